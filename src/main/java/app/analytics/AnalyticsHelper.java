@@ -1,0 +1,66 @@
+package app.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import e.b0.u;
+
+public class AnalyticsHelper {
+
+	/**
+	 * Firebase Analytics Event
+	 *
+	 * @param eventName event name
+	 * @param properties values for source, screen, product, label, value and currency, in that order
+     */
+	public static void logEvent(Context context, String eventName, String[] properties) {
+
+		FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
+
+		String prop = "source,screen,product,label,value,currency";
+
+		String[] propsName = prop.split(",");
+
+		int index = 0;
+
+		Bundle bundle = new Bundle();
+
+		for (String property : propsName) {
+			String value = "";
+			if (properties.length > index) {
+				value = properties[index];
+			}
+			if (value != null && !value.equals("")) {
+				if (value.length() > 100) {
+					value = value.substring(0, 99);
+				}
+			}
+			if (value != null && !value.equals("")) {
+				if (property.equals("value")) {
+					bundle.putDouble(property, Double.parseDouble(value));
+				} else bundle.putString(property, value);
+			}
+			index++;
+		}
+
+		firebaseAnalytics.a.zzg(eventName, bundle);
+	}
+
+	public static void logEventBundle(Context context, String eventName, Bundle bundle) {
+		FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
+		firebaseAnalytics.a.zzg(eventName, bundle);
+	}
+
+	public static String getInstallReferrer(Context context) {
+
+        String referrerURL = "none";
+
+		if (!u.F0(context, "installReferrerUrl").equals("")) {
+            referrerURL = u.F0(context, "installReferrerUrl");
+        }
+
+        return referrerURL;
+    }
+}

@@ -1,0 +1,60 @@
+package app.banners.pager;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.horoscope.ui.prediction.BlogFragment;
+import app.horoscope.ui.prediction.CelebrityFragment;
+
+import com.alvorio.horoscope.malayalam.R;
+
+/**
+ * Two fixed pages: the astrology blog and celebrity content.
+ */
+public class HoroscopePagerAdapter extends e.n.d.t {
+    public Context context;
+
+    public HoroscopePagerAdapter(e.n.d.p_2 fragmentManager, int behavior, Context context) {
+        super(fragmentManager, behavior);
+        this.context = context;
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        String label = null;
+        // Positions other than 0 and 1 get a null title. The count of 2 keeps every requested
+        // position inside the range.
+        switch (position) {
+            case 0:
+                label = context.getResources().getString(R.string.label_astrology);
+                break;
+            case 1:
+                label = context.getResources().getString(R.string.label_celebrity);
+                break;
+        }
+        return label;
+    }
+
+    @Override
+    public Fragment p(int position) {
+        Fragment fragment = null;
+        // Each call creates a new fragment instance for the position. Any other position returns
+        // null.
+        switch (position) {
+            case 0:
+                fragment = new BlogFragment();
+                break;
+            case 1:
+                fragment = new CelebrityFragment();
+                break;
+        }
+        return fragment;
+    }
+
+
+    @Override
+    public int c() {
+        return 2;
+    }
+}

@@ -1,0 +1,30 @@
+package app.compatibility;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model for the female sign inside a compatibility response. The fields map to lowercase JSON
+ * keys.
+ */
+public class FemaleSign {
+
+    @SerializedName("name")
+    public String name;
+
+    @SerializedName("element")
+    public String element;
+
+
+    @SerializedName("ruler")
+    public String ruler;
+
+
+    @SerializedName("quality")
+    public String quality;
+
+
+    @SerializedName("symbol")
+    public String symbol;
+
+
+}

@@ -1,0 +1,31 @@
+package app.dranelia;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alvorio.horoscope.malayalam.R;
+
+/**
+ * Copies the selected entry of gulikanVisibleArray into sunriseCode. The array must match the
+ * spinner entries by position.
+ */
+public class GulikanSpinnerListener implements
+        AdapterView.OnItemSelectedListener {
+    public final DraneliaSettingsActivity activity;
+
+    public GulikanSpinnerListener(DraneliaSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+        activity.sunriseCode =
+                activity.getResources().getStringArray(R.array.gulikanVisibleArray)[pos];
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+        // With nothing selected, sunriseCode falls back to "Yes".
+        activity.sunriseCode = "Yes";
+    }
+}

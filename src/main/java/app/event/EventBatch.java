@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Holds no state; each EventManager creates its own instance.
+ */
+public class EventBatch {
+}

@@ -1,0 +1,299 @@
+package app.horoscope.ui.prediction;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.blog.BlogListAdapter;
+import app.blog.PostItem;
+import app.blog.PostLoader;
+import app.analytics.AnalyticsTracker;
+import app.analytics.Stopwatch;
+import app.util.AppUtils;
+
+import b.h.f.a0.a;
+
+import com.alvorio.horoscope.malayalam.R;
+
+import e.b.k.j_2;
+import e.b0.u;
+import e.w.d.g_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Same paging and daily caching as BlogFragment, but with its own preference keys, views and
+ * callback class.
+ */
+public class CelebrityFragment extends Fragment implements View.OnClickListener {
+
+    public static CelebrityFragment instance;
+    public RecyclerView recyclerView;
+    public BlogListAdapter adapter;
+    public SwipeRefreshLayout swipeRefresh;
+    public Context context;
+    public j_2 activity;
+    public TextView emptyView;
+    public int page=1;
+    public boolean isLoading = false;
+    public ProgressDialog progressDialog;
+    public Stopwatch scrollListenerHelper = new Stopwatch(new Handler());
+    public ArrayList<PostItem> blogList = new ArrayList<>();
+    public boolean isRefreshing = false;
+
+    /**
+     * Both arguments are ignored. Returns the last attached instance, or null.
+     */
+    public static synchronized CelebrityFragment getInstance(String day, String language) {
+        return instance;
+    }
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        if(context instanceof j_2){
+            activity = (j_2) context;
+        }
+        instance = this;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        swipeRefresh = view.findViewById(R.id.swipeContainerblog);
+        recyclerView = view.findViewById(R.id.blogrecyclerceleb);
+        emptyView = view.findViewById(R.id.tv_no_data_blog);
+        emptyView.setOnClickListener(this);
+
+        // The thread policy permits everything from here on.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        loadCelebrities();
+
+        swipeRefresh.setOnRefreshListener(new CelebrityRefreshListener(this));
+
+    }
+
+    /**
+     * Hands results to CelebrityLoadTask on the UI thread. Results that arrive after detachment
+     * are dropped.
+     */
+    class Loader implements PostLoader.Callback {
+        final CelebrityFragment fragment = CelebrityFragment.this;
+        @Override
+        public void onPostLoaded(final PostItem post) {
+        }
+        @Override
+        public void onPostsLoaded(final ArrayList<PostItem> posts) {
+
+            if(isAdded())
+            {
+                activity.runOnUiThread(new CelebrityLoadTask(this,posts));
+            }
+        }
+
+        @Override
+        public void onFailure(String exception) {
+            // On failure only the dialog closes; the paging flags are left unchanged.
+            fragment.dismissProgress();
+        }
+    }
+
+    public final void showCelebrities(final ArrayList<PostItem> posts)
+    {
+
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+
+
+        // With more than one post held, new posts are appended. Otherwise the list and adapter are
+        // replaced.
+        if(blogList!=null&&blogList.size()>1)
+        {
+            blogList.addAll(posts);
+        }else{
+            blogList = posts;
+            adapter = new BlogListAdapter(posts,context);
+
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setItemAnimator(new g_2());
+
+            recyclerView.setAdapter(adapter);
+        }
+
+        adapter.notifyDataSetChanged();
+
+        recyclerView.getRecycledViewPool().a();
+
+        // Clearing isLoading allows the next end-of-list scroll to fetch again.
+        isLoading = false;
+
+        // loads the next page once the list is scrolled to its end
+        recyclerView.addOnScrollListener(new RecyclerView.t() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Every call adds another listener. The shared isLoading flag limits them to one
+                // load per end-of-list.
+                if (dy > 0) {
+                    int visibleItemCount = layoutManager.y();
+                    int totalItemCount = layoutManager.I();
+                    int pastVisibleItems = layoutManager.j1();
+
+                    if (!CelebrityFragment.this.isLoading) {
+                        // For example, 4 visible plus 16 past against 20 total triggers the next
+                        // page.
+                        if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
+                            CelebrityFragment.this.isLoading = true;
+                            // isRefreshing bypasses the cache and stops the cache being
+                            // overwritten.
+                            CelebrityFragment.this.isRefreshing = true;
+                            CelebrityFragment.this.page++;
+
+                            CelebrityFragment.this.loadCelebrities();
+                        }
+                    }
+                }
+            }
+        });
+
+
+    }
+
+    /**
+     * Fetches when online; offline it shows the tappable empty view.
+     */
+    public final void fetchCelebrities()
+    {
+        if(AppUtils.isNetworkConnected(activity)) {
+            if(AstrologyFragment.menuVisible)
+            {
+                progressDialog = new ProgressDialog(context);
+                // The dialog from the line above is replaced by the shown one.
+                progressDialog= ProgressDialog.show(context, null, context.getResources().getString(R.string.please_wait), false,true);
+                progressDialog.setCancelable(true);
+                progressDialog.setCanceledOnTouchOutside(false);
+
+            }
+            emptyView.setVisibility(View.GONE);
+
+            swipeRefresh.setVisibility(View.VISIBLE);
+
+            PostLoader postLoader=new PostLoader(new Loader());
+            postLoader.query = "";
+            postLoader.page = page;
+
+            // fetches the current page in the background
+            postLoader.new FetchTask(0).execute(new String[0]);
+
+
+        }else{
+            emptyView.setVisibility(View.VISIBLE);
+
+            swipeRefresh.setVisibility(View.GONE);
+        }
+
+    }
+
+
+    public void dismissProgress() {
+        try {
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Shows today's cached posts if there are any, else fetches.
+     */
+    public final void loadCelebrities(){
+        String celebrityJsonData = u.F0(context, "celebrityJsonData");
+
+        String celebrityLoadDate = u.F0(context, "celebrityLoadedDate");
+
+        // today's cached posts are reused unless further pages are being loaded
+        if(!celebrityJsonData.equals("") && getTodayDate().equals(celebrityLoadDate) && !isRefreshing) {
+            ArrayList<PostItem> listPost = (ArrayList<PostItem>) new b.h.f.j_2().c(celebrityJsonData, new a<ArrayList<PostItem>>() {
+            }.b_4);
+
+            // A title-less first post forces a fetch. An empty cached list throws here.
+            if (listPost.get(0).title != null) {
+
+                emptyView.setVisibility(View.GONE);
+
+                swipeRefresh.setVisibility(View.VISIBLE);
+
+                showCelebrities(listPost);
+            } else {
+
+                fetchCelebrities();
+            }
+        }else {
+            fetchCelebrities();
+        }
+    }
+
+    /**
+     * The day-month-year key makes the cache expire at local midnight.
+     */
+    public String getTodayDate() {
+
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+        return sdf.format(Calendar.getInstance().getTime());
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        int id = v.getId();
+        if (id == R.id.tv_no_data_blog) {
+
+            loadCelebrities();
+
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate( R.layout.blog_fragment_celebrity, container, false);
+    }
+
+
+    @Override
+    public  void setMenuVisibility(final boolean visible) {
+        super.setMenuVisibility(visible);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Loads again on every resume, besides the load in onViewCreated. showCelebrities appends
+        // whenever more than one post is held.
+        loadCelebrities();
+        scrollListenerHelper.start();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AnalyticsTracker.trackScreenView(context, "Blog", scrollListenerHelper.stopAndFormat(), "Home Screen");
+    }
+
+}

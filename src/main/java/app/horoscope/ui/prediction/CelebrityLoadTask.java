@@ -1,0 +1,32 @@
+package app.horoscope.ui.prediction;
+
+import b.h.f.j_2;
+
+import e.b0.u;
+
+import java.util.ArrayList;
+
+public class CelebrityLoadTask implements Runnable {
+    public final CelebrityFragment.Loader loader;
+    public final ArrayList posts;
+
+    public CelebrityLoadTask(CelebrityFragment.Loader loader, ArrayList posts) {
+        this.loader = loader;
+        this.posts = posts;
+    }
+
+    /**
+     * Runs on the UI thread and closes the dialog before showing posts.
+     */
+    @Override
+    public void run() {
+        loader.fragment.dismissProgress();
+        loader.fragment.showCelebrities(posts);
+        String json = new j_2().g(posts);
+        // Only results fetched while isRefreshing is false are written to the cache.
+        if (!loader.fragment.isRefreshing) {
+            u.U1(loader.fragment.context, "celebrityJsonData", json);
+            u.U1(loader.fragment.context, "celebrityLoadedDate", loader.fragment.getTodayDate());
+        }
+    }
+}

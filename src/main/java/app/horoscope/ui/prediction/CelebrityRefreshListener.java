@@ -1,0 +1,20 @@
+package app.horoscope.ui.prediction;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public class CelebrityRefreshListener implements SwipeRefreshLayout.h_2 {
+    public final CelebrityFragment fragment;
+
+    public CelebrityRefreshListener(CelebrityFragment celebrityFragment) {
+        fragment = celebrityFragment;
+    }
+
+    @Override
+    public void x() {
+        // Clearing makes showCelebrities replace the list rather than append. The spinner stops at
+        // once since fetching is asynchronous.
+        fragment.blogList.clear();
+        fragment.loadCelebrities();
+        fragment.swipeRefresh.setRefreshing(false);
+    }
+}

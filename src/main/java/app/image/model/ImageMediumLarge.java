@@ -1,0 +1,19 @@
+package app.image.model;
+
+/**
+ * Same shape as ImageFull; boxed width and height may be null before unboxing.
+ */
+public class ImageMediumLarge {
+
+    @b.h.f.y.b_2("file")
+    public String file;
+    @b.h.f.y.b_2("width")
+    public Integer width;
+    @b.h.f.y.b_2("height")
+    public Integer height;
+    @b.h.f.y.b_2("mime_type")
+    public String mimeType;
+    @b.h.f.y.b_2("source_url")
+    public String sourceUrl;
+
+}

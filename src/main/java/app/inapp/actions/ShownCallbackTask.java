@@ -1,0 +1,28 @@
+package app.inapp.actions;
+
+import app.sdk.inapp.listeners.InAppListener;
+import app.sdk.inapp.model.CampaignEvent;
+
+import com.moengage.inapp.InAppController;
+
+/**
+ * Task that is responsible for calling the shown callback associated with
+ * an in-app.
+ */
+public class ShownCallbackTask
+        implements Runnable {
+
+    public final CampaignEvent campaign;
+
+    public ShownCallbackTask(InAppController controller, CampaignEvent campaign) {
+        this.campaign = campaign;
+    }
+
+    @Override
+    public void run() {
+        // The listener is read when the task runs, not when it is built, so the current listener
+        // is called.
+        InAppListener listener = InAppStateHolder.getInstance().store;
+        listener.onShown(campaign);
+    }
+}

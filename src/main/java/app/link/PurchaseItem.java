@@ -1,0 +1,7 @@
+package app.link;
+
+/**
+ * Empty marker interface; it declares no methods for implementers to provide.
+ */
+public interface PurchaseItem {
+}

@@ -1,0 +1,13 @@
+package app.model2;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so any field added must be serializable too.
+ */
+public class ProfileInfo implements Serializable {
+    public String first;
+    public String second;
+    public String third;
+    public String fourth;
+}

@@ -1,0 +1,33 @@
+package app.payment.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import app.imageloader.BitmapCallback;
+
+public class PrimaryImageCallback implements BitmapCallback {
+    public final CvvFragment fragment;
+
+    public PrimaryImageCallback(CvvFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onBitmapReady(Bitmap bitmap) {
+        // The load can finish after the fragment is detached or its activity is finishing. The
+        // bitmap is then dropped so a dead screen is not touched.
+        if (this.fragment.getLifecycleActivity() != null && this.fragment.isAdded() && !this.fragment.getLifecycleActivity().isFinishing()) {
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(this.fragment.getLifecycleActivity().getResources(), bitmap);
+            this.fragment.primaryImageView.setImageDrawable(bitmapDrawable);
+        }
+    }
+
+    @Override
+    public void onBitmapError(Bitmap bitmap) {
+        // The bitmap given on error is shown like a loaded one.
+        if (this.fragment.getLifecycleActivity() != null && this.fragment.isAdded() && !this.fragment.getLifecycleActivity().isFinishing()) {
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(this.fragment.getLifecycleActivity().getResources(), bitmap);
+            this.fragment.primaryImageView.setImageDrawable(bitmapDrawable);
+        }
+    }
+}

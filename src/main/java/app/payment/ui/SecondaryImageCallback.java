@@ -1,0 +1,33 @@
+package app.payment.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import app.imageloader.BitmapCallback;
+
+public class SecondaryImageCallback implements BitmapCallback {
+    public final CvvFragment fragment;
+
+    public SecondaryImageCallback(CvvFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onBitmapReady(Bitmap bitmap) {
+        // The same lifecycle guard as the primary image, because a late load must not reach a
+        // detached fragment.
+        if (this.fragment.getLifecycleActivity() != null && this.fragment.isAdded() && !this.fragment.getLifecycleActivity().isFinishing()) {
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(this.fragment.getLifecycleActivity().getResources(), bitmap);
+            this.fragment.secondaryImageView.setImageDrawable(bitmapDrawable);
+        }
+    }
+
+    @Override
+    public void onBitmapError(Bitmap bitmap) {
+        // On error, the supplied bitmap still replaces the secondary image.
+        if (this.fragment.getLifecycleActivity() != null && this.fragment.isAdded() && !this.fragment.getLifecycleActivity().isFinishing()) {
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(this.fragment.getLifecycleActivity().getResources(), bitmap);
+            this.fragment.secondaryImageView.setImageDrawable(bitmapDrawable);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.picker;
+
+/**
+ * Declares no methods.
+ */
+public interface PickerCallback {
+}

@@ -1,0 +1,117 @@
+package app.push.notification;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+import app.dispatch.AttributeParser;
+import app.dispatch.Logger;
+import push.inbox.notification.NotificationPayload;
+
+import com.moengage.pushbase.MoEPushReceiver;
+import com.moengage.pushbase.push.MoEPushWorker;
+
+import e.b0.u;
+import e.i.e.h_2;
+import e.i.e.j_2;
+
+/**
+ * Component responsible for building notifications
+ */
+
+public class NotificationBuilder {
+
+    public Context context;
+
+    public NotificationPayload payload;
+
+    public int notificationId;
+
+    public Intent intent;
+
+    public NotificationBuilder(Context context, NotificationPayload payload, int notificationId, Intent clickIntent) {
+        this.context = context;
+        this.payload = payload;
+        this.notificationId = notificationId;
+        this.intent = clickIntent;
+    }
+
+    /**
+     * Schedules a broadcast that dismisses this notification. autoDismissTime is in epoch seconds,
+     * and ~0 (-1) means no auto dismiss.
+     */
+    public void addAutoDismiss() {
+        // Dismiss pre conditions
+        if (payload.autoDismissTime == ~0) {
+            return;
+        }
+        Logger.debug("PushBase_4.2.01_NotificationBuilder addAutoDismissIfAny() : Dismiss time: " + payload.autoDismissTime);
+        Intent dismissIntent = new Intent(context, MoEPushReceiver.class);
+        dismissIntent.putExtra("MOE_ACTION_NOTIFICATION_AUTO_DISMISS", notificationId);
+        dismissIntent.setAction("MOE_ACTION_NOTIFICATION_AUTO_DISMISS");
+        // Request code notificationId with FLAG_UPDATE_CURRENT reuses one pending intent per
+        // notification, so a later call replaces its extras.
+        PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(context,
+                notificationId, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarm = (AlarmManager) context
+                .getSystemService(Context.ALARM_SERVICE);
+        // 1000L makes the product long, e.g. 1700000000 seconds becomes 1700000000000
+        // milliseconds.
+        alarm.set(AlarmManager.RTC_WAKEUP, payload.autoDismissTime * 1000L, dismissPendingIntent);
+    }
+
+    public void setPendingIntents(j_2 mBuilder) {
+        Intent intent = new Intent(context, MoEPushWorker.class);
+        intent.putExtras(payload.extras);
+        intent.setAction("ACTION_NOTIFICATION_CLEARED");
+        // ORing 0x1f5 into the request code (id 2 gives 503) sets it apart from notificationId
+        // unless those bits are already set.
+        PendingIntent deleteIntent = PendingIntent.getService(context,
+                notificationId | 0x1f5, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        mBuilder.w.deleteIntent = deleteIntent;
+        mBuilder.f = PendingIntent.getActivity(context, notificationId, this.intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    public j_2 addRichContent(j_2 mBuilder) {
+        u.X(context, "moe_rich_content", "Rich Notification", false, true);
+
+        // Get the image bitmap
+        Bitmap bitmap = u.l0(payload.imageUrl);
+        // Scale landscape images to the screen width
+        if (bitmap != null && bitmap.getWidth() > bitmap.getHeight()) {
+            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+            // Keeps the aspect ratio: 1200x600 on a 1080-pixel-wide screen gives 600*1080/1200 =
+            // 540. If scaling throws, the unscaled bitmap is kept.
+            int scaledHeight = bitmap.getHeight() * displayMetrics.widthPixels / bitmap.getWidth();
+            try {
+                bitmap = Bitmap.createScaledBitmap(bitmap, displayMetrics.widthPixels, scaledHeight, true);
+            } catch (Exception exception) {
+                Logger.errorWithThrowable("PushBase_4.2.01_MoEngageNotificationUtils scaleBitmapToDeviceSpecs", exception);
+            }
+        }
+        // A missing image leaves the builder unchanged.
+        if (bitmap == null) { // No rich content to show
+            return mBuilder;
+        }
+        h_2 notificationStyle = new h_2();
+        notificationStyle.e_4 = bitmap;
+        notificationStyle.b = j_2.b(d.a.b.a.a.x(payload.text.title, 63));
+        // From N on, the expanded text is always the message. Earlier versions use a non-empty
+        // summary first.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            notificationStyle.b(d.a.b.a.a.x(payload.text.message, 63));
+        } else if (!AttributeParser.isNullOrEmpty(payload.text.summary)) {
+            notificationStyle.b(d.a.b.a.a.x(payload.text.summary, 63));
+        } else {
+            notificationStyle.b(d.a.b.a.a.x(payload.text.message, 63));
+        }
+        mBuilder.i(notificationStyle);
+        mBuilder.s = "moe_rich_content";
+        return mBuilder;
+    }
+}

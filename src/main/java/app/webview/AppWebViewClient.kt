@@ -1,0 +1,69 @@
+package app.webview
+
+import android.app.Activity
+import android.content.Context
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.fragment.app.FragmentActivity
+import app.dispatch.x
+import com.alvorio.horoscope.malayalam.R
+import com.moe.pushlibrary.MoEHelper
+import e.b0.u
+
+/**
+ * context is cast to FragmentActivity on logout, so it must be one. activity is used only for
+ * error reporting.
+ */
+class AppWebViewClient(private val activity: Activity, private val context: Context):WebViewClient() {
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        super.onPageFinished(view, url)
+        // Stores the URL of every finished page. A null view throws here.
+        WebViewState.url = view!!.url.toString()
+        // Only an exact match takes this branch: a query string or a trailing slash on the logout
+        // URL skips it.
+        if(WebViewState.url == "https://www.portal.example/app/logout") {
+            u.R1(context, "isRegistered", true)
+            u.R1(context, "loadwebview", true)
+            u.U1(context, "token", "null")
+            // The last write wins, so "loadwebview" ends up false after logout.
+            u.R1(context, "loadwebview", false)
+
+            val transaction = (context as FragmentActivity).supportFragmentManager.beginTransaction()
+            transaction.replace(
+                R.id.frameLayoutfindastro,
+                OtpLoginFragment()
+            )
+            transaction.commit()
+        }
+        val screenname = WebViewState.url
+        val properties = x()
+        properties.a("Screen Name", "WebView")
+        properties.a("Url Name",screenname)
+        properties.a("Application Name", context.resources.getString(R.string.app_name))
+        MoEHelper.a(context).j("Web Screen View Actions", properties)
+    }
+    override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+        val str = " $error"
+        val properties = x()
+        properties.a("error code", str)
+        MoEHelper.a(activity).j("WebView Error", properties)
+
+    }
+    /**
+     * Both overloads load every link in this same WebView. Returning true stops the system from
+     * handling the link itself.
+     */
+    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+        val url: String = request?.url.toString()
+        view?.loadUrl(url)
+        return true
+    }
+
+    override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+        view.loadUrl(url)
+        return true
+    }
+}

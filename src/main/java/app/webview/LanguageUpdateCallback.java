@@ -1,0 +1,73 @@
+package app.webview;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+import app.analytics.AnalyticsTracker;
+import app.model.StatusResponse;
+import app.util.AppUtils;
+
+import app.dispatch.x;
+
+import com.moe.pushlibrary.MoEHelper;
+
+import e.b0.u;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class LanguageUpdateCallback implements Callback<StatusResponse> {
+    public final OtpFragment fragment;
+    public final String name;
+    public final String phoneNumber;
+    public final String userCode;
+    public final String email;
+
+    public LanguageUpdateCallback(OtpFragment fragment, String name, String phoneNumber, String userCode, String email) {
+        this.fragment = fragment;
+        this.name = name;
+        this.phoneNumber = phoneNumber;
+        this.userCode = userCode;
+        this.email = email;
+    }
+
+    @Override
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
+        OtpSession.getProgressOtpScreen().setVisibility(View.GONE);
+        Toast.makeText(fragment.requireContext(), "Please check your internet connection and try again", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+        if (response.code() == 200) {
+            StatusResponse body = response.body();
+            if (body.success) {
+                OtpSession.getProgressOtpScreen().setVisibility(View.GONE);
+                Context requireContext = fragment.requireContext();
+                String languages = String.valueOf(OtpSession.languageList.size());
+                SharedPreferences sharedPreferences = requireContext.getSharedPreferences("FindAstroSharedPref", 0);
+                boolean firstLaunch = sharedPreferences.getBoolean("isfirstlaunch", true);
+                x properties = new x();
+                properties.a("Event Time", AppUtils.getCurrentTime12Hour());
+                properties.a("SDK Version", String.valueOf(Build.VERSION.SDK_INT));
+                properties.a("App Version", "");
+                properties.a("URL", "https://api.service.example/api/v1/profile/user/language");
+                properties.a("moe_logged_in_status", String.valueOf(firstLaunch));
+                properties.a("moe_first_visit", String.valueOf(firstLaunch));
+                properties.a("languages", languages);
+                MoEHelper.a(requireContext).j("LANGUAGE_PAGE_SUBMIT", properties);
+                u.R1(fragment.requireContext(), "languageSelected", true);
+                Context requireContext2 = fragment.requireContext();
+                AnalyticsTracker.trackButtonAction(requireContext2, "Select Language", "Language Activity", "User Add", "NA");
+                OtpFragment.updateProfile(fragment, this.name, this.phoneNumber, this.userCode, this.email);
+                return;
+            }
+        }
+        OtpSession.getProgressOtpScreen().setVisibility(View.GONE);
+        Toast.makeText(fragment.requireContext(), "Unable to update languages, please try again", Toast.LENGTH_SHORT).show();
+    }
+}

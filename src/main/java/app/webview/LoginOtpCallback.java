@@ -1,0 +1,85 @@
+package app.webview;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.analytics.AnalyticsTracker;
+import app.model.login.LoginResponse;
+import app.model.login.LoginUserProfile;
+
+import com.alvorio.horoscope.malayalam.R;
+
+import e.n.d.x;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class LoginOtpCallback implements Callback<LoginResponse> {
+    public final OtpFragment fragment;
+    public final ProgressBar progressBar;
+
+    public LoginOtpCallback(OtpFragment fragment, ProgressBar progressBar) {
+        this.fragment = fragment;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void onFailure(Call<LoginResponse> call, Throwable t) {
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(fragment.requireContext(), "OTP is invalid. Please try again", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+        if (response.code() == 200) {
+            LoginResponse body = response.body();
+            if (!body.isLoginElapse) {
+                LoginResponse body2 = response.body();
+                if (body2.success) {
+                    progressBar.setVisibility(View.GONE);
+                    Context requireContext = fragment.requireContext();
+                    AnalyticsTracker.trackButtonAction(requireContext, "Verify OTP", "OTP Screen", "Language Screen", "NA");
+                    OtpFragment otpFragment = fragment;
+                    StringBuilder builder = new StringBuilder("Bearer ");
+                    LoginResponse body3 = response.body();
+                    builder.append(body3.bearer);
+                    String sb = builder.toString();
+                    LoginResponse body4 = response.body();
+                    OtpFragment.updateLanguage(otpFragment, sb, body4.token, OtpSession.getPhoneNumber(), OtpSession.getUserCode());
+                    return;
+                }
+            }
+        }
+        progressBar.setVisibility(View.GONE);
+        LoginResponse body5 = response.body();
+        if (body5 != null && body5.success) {
+            Fragment findAstroFragment = new FindAstroFragment();
+            Bundle bundle = new Bundle();
+            LoginResponse body6 = response.body();
+            LoginUserProfile loginUserProfile = body6.userProfile;
+            bundle.putString("email", loginUserProfile.phone.toString());
+            LoginResponse body7 = response.body();
+            bundle.putString("token", body7.token);
+            findAstroFragment.setArguments(bundle);
+            e.n.d.c_2 lifecycleActivity = fragment.getLifecycleActivity();
+            x fragmentTransaction = null;
+            e.n.d.p_2 supportFragmentManager = lifecycleActivity != null ? lifecycleActivity.getSupportFragmentManager() : null;
+            if (supportFragmentManager != null) {
+                fragmentTransaction = new e.n.d.a(supportFragmentManager);
+            }
+            if (fragmentTransaction != null) {
+                fragmentTransaction.i(R.id.frameLayoutfindastro, findAstroFragment);
+                fragmentTransaction.d();
+                return;
+            }
+            return;
+        }
+        Toast.makeText(fragment.requireContext(), "Invalid OTP. Please enter a valid OTP", Toast.LENGTH_SHORT).show();
+    }
+}

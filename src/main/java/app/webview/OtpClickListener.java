@@ -1,0 +1,139 @@
+package app.webview;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.alvorio.horoscope.malayalam.R;
+
+import e.n.d.x;
+
+/**
+ * One listener type serves two buttons, chosen by action. The verify path reads the OTP and
+ * checkbox state from OtpSession, and then starts either login or registration.
+ */
+public final class OtpClickListener implements View.OnClickListener {
+    // 0: verify button, 1: back button
+    public final int action;
+    /**
+     * Cast to OtpFragment on every click. Anything else fails at click time with
+     * ClassCastException.
+     */
+    public final Object fragment;
+
+    public OtpClickListener(int action, Object fragment) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.action;
+        if (i != 0) {
+            if (i != 1) {
+                // Any action other than 0 or 1 throws NullPointerException.
+                throw null;
+            } else if (OtpSession.getFromName().equals("register")) {
+                e.n.d.c_2 activity = ((OtpFragment) this.fragment).getLifecycleActivity();
+                x transaction = null;
+                // With no activity, no transaction is made and the click does nothing.
+                e.n.d.p_2 supportFragmentManager = activity != null ? activity.getSupportFragmentManager() : null;
+                if (supportFragmentManager != null) {
+                    transaction = new e.n.d.a(supportFragmentManager);
+                }
+                if (transaction != null) {
+                    transaction.i(R.id.frameLayoutfindastro, new RegisterFragment());
+                    transaction.d();
+                }
+            } else {
+                e.n.d.c_2 activity2 = ((OtpFragment) this.fragment).getLifecycleActivity();
+                x transaction2 = null;
+                e.n.d.p_2 supportFragmentManager2 = activity2 != null ? activity2.getSupportFragmentManager() : null;
+                if (supportFragmentManager2 != null) {
+                    transaction2 = new e.n.d.a(supportFragmentManager2);
+                }
+                if (transaction2 != null) {
+                    transaction2.i(R.id.frameLayoutfindastro, new OtpLoginFragment());
+                    transaction2.d();
+                }
+            }
+        } else {
+            EditText editText = OtpSession.otpEditText;
+            if (editText != null) {
+                Editable text = editText.getText();
+                // Only empty input is rejected. Length and digits are not checked, so "12" passes.
+                if (text.toString().equals("")) {
+                    Toast.makeText(((OtpFragment) this.fragment).requireContext(), "Please enter valid OTP", 0).show();
+                    return;
+                }
+                EditText editText2 = OtpSession.otpEditText;
+                if (editText2 != null) {
+                    // Stored before branching, because loginWithOtp and registerWithOtp read it
+                    // from OtpSession.
+                    OtpSession.otpstring = editText2.getText().toString();
+                    if (OtpSession.getFromName().equals("register")) {
+                        CheckBox checkBox = OtpSession.dndcheckbox;
+                        if (checkBox != null) {
+                            // Registration requires the terms checkbox. Login skips both
+                            // checkboxes.
+                            if (!checkBox.isChecked()) {
+                                Toast.makeText(((OtpFragment) this.fragment).requireContext(), "Please accept our terms and conditions", 0).show();
+                                return;
+                            }
+                            CheckBox checkBox2 = OtpSession.whatsappcheckbox;
+                            if (checkBox2 != null) {
+                                // whatsappval becomes the is_whatsapp value: "0" when unchecked,
+                                // "1" when checked.
+                                if (!checkBox2.isChecked()) {
+                                    OtpSession.whatsappval = "0";
+                                    OtpFragment otpFragment = (OtpFragment) this.fragment;
+                                    ProgressBar progressOtpScreen = OtpSession.getProgressOtpScreen();
+                                    if (otpFragment != null) {
+                                        OtpFragment.registerWithOtp(otpFragment, progressOtpScreen);
+                                        return;
+                                    } else {
+                                        throw null;
+                                    }
+                                } else {
+                                    OtpSession.whatsappval = "1";
+                                    OtpFragment otpFragment2 = (OtpFragment) this.fragment;
+                                    ProgressBar progressOtpScreen2 = OtpSession.getProgressOtpScreen();
+                                    if (otpFragment2 != null) {
+                                        OtpFragment.registerWithOtp(otpFragment2, progressOtpScreen2);
+                                        return;
+                                    } else {
+                                        throw null;
+                                    }
+                                }
+                            } else {
+                                k.i.b.d_2.j("whatsappcheckbox");
+                                throw null;
+                            }
+                        } else {
+                            k.i.b.d_2.j("dndcheckbox");
+                            throw null;
+                        }
+                    } else {
+                        OtpFragment otpFragment3 = (OtpFragment) this.fragment;
+                        ProgressBar progressOtpScreen3 = OtpSession.getProgressOtpScreen();
+                        if (otpFragment3 != null) {
+                            OtpFragment.loginWithOtp(otpFragment3, progressOtpScreen3);
+                            return;
+                        } else {
+                            throw null;
+                        }
+                    }
+                } else {
+                    k.i.b.d_2.j("otpEditText");
+                    throw null;
+                }
+            } else {
+                k.i.b.d_2.j("otpEditText");
+                throw null;
+            }
+        }
+    }
+}

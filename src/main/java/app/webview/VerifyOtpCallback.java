@@ -1,0 +1,89 @@
+package app.webview;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.analytics.AnalyticsTracker;
+import app.model.profile.TokenResponse;
+import app.model.profile.WalletProfile;
+
+import com.alvorio.horoscope.malayalam.R;
+
+import e.b0.u;
+import e.n.d.x;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class VerifyOtpCallback implements Callback<TokenResponse> {
+    public final OtpFragment fragment;
+    public final ProgressBar progressBar;
+
+    public VerifyOtpCallback(OtpFragment fragment, ProgressBar progressBar) {
+        this.fragment = fragment;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void onFailure(Call<TokenResponse> call, Throwable t) {
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(fragment.requireContext(), "Please check your internet connection and try again", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
+        if (response.code() == 200) {
+            TokenResponse body = response.body();
+            if (body.success) {
+                progressBar.setVisibility(View.GONE);
+                String phoneNumber = OtpSession.getPhoneNumber();
+                Context context = OtpSession.appContext;
+                AnalyticsTracker.setMobileNumber(phoneNumber, context, true);
+                TokenResponse body3 = response.body();
+                WalletProfile walletProfile = body3.userProfile;
+                // A profile without an e-mail still has to go through language selection
+                if (walletProfile.email == null) {
+                    u.R1(fragment.requireContext(), "isRegistered", true);
+                    Context requireContext = fragment.requireContext();
+                    AnalyticsTracker.trackButtonAction(requireContext, "Verify OTP", "OTP Screen", "Language Screen", "NA");
+                    OtpFragment otpFragment = fragment;
+                    StringBuilder builder = new StringBuilder("Bearer ");
+                    TokenResponse body4 = response.body();
+                    builder.append(body4.bearer);
+                    String sb = builder.toString();
+                    TokenResponse body5 = response.body();
+                    OtpFragment.updateLanguage(otpFragment, sb, body5.token, OtpSession.getPhoneNumber(), OtpSession.getUserCode());
+                    return;
+                }
+                Fragment findAstroFragment = new FindAstroFragment();
+                Bundle bundle = new Bundle();
+                TokenResponse body6 = response.body();
+                WalletProfile walletProfile2 = body6.userProfile;
+                bundle.putString("email", walletProfile2.phone.toString());
+                TokenResponse body7 = response.body();
+                bundle.putString("token", body7.token);
+                findAstroFragment.setArguments(bundle);
+                e.n.d.c_2 lifecycleActivity = fragment.getLifecycleActivity();
+                x fragmentTransaction = null;
+                e.n.d.p_2 supportFragmentManager = lifecycleActivity != null ? lifecycleActivity.getSupportFragmentManager() : null;
+                if (supportFragmentManager != null) {
+                    fragmentTransaction = new e.n.d.a(supportFragmentManager);
+                }
+                if (fragmentTransaction != null) {
+                    fragmentTransaction.i(R.id.frameLayoutfindastro, findAstroFragment);
+                    fragmentTransaction.d();
+                    return;
+                }
+                return;
+            }
+        }
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(fragment.requireContext(), "User is not registered / Invalid OTP. Please try again", Toast.LENGTH_SHORT).show();
+    }
+}

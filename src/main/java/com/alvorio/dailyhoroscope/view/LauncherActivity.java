@@ -1,0 +1,1416 @@
+package com.alvorio.dailyhoroscope.view;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import app.account.auth.SignInHelper;
+import app.content.PurchaseDatabase;
+import app.network.monitor.NetworkMonitor;
+import app.model2.NotificationRecord;
+import app.prefs.ButtonsAnimateClickListener;
+import app.prefs.FilterOpenClickListener;
+import app.prefs.LauncherPageChangeListener;
+import app.prefs.LauncherSyncTaskListener;
+import app.prefs.LauncherUpdateTaskListener;
+import app.prefs.TaskResultLogListener;
+import app.analytics.AnalyticsHelper;
+import app.analytics.AnalyticsTracker;
+import app.analytics.PredictionDateHelper;
+import app.consultancy.astrologer.FilterDialog;
+import app.banners.pager.HomePagerAdapter;
+import app.ui.activity.BaseActivity;
+import app.ui.activity.UpdateCancelListener;
+import app.ui.activity.UpdateConfirmListener;
+import app.horoscope.ui.prediction.AstrologyFragment;
+import app.horoscope.ui.prediction.ConsultancyFragment;
+import app.horoscope.ui.prediction.CouplesMatchingFragment;
+import app.horoscope.ui.prediction.HoroscopeFragment;
+import app.horoscope.ui.prediction.DraneliaFragment;
+import app.horoscope.ui.prediction.PredictionFragment;
+import app.product.reports.ComboReportsFragment;
+import app.product.reports.PremiumReportsFragment;
+import app.product.reports.TransitReportsFragment;
+import app.horoscope.career.CareerFragment;
+import app.horoscope.career.IndepthFragment;
+import app.horoscope.career.WealthFragment;
+import app.util.AdvertisingIdTask;
+import app.util.AppConstants;
+import app.util.AppState;
+import app.util.AppUtils;
+import app.util.CouponDialog;
+import app.util.DailyPredictionSubscribeListener;
+import app.util.GeneralSubscribeListener;
+import app.util.PurchaseHistoryTask;
+import app.webview.LoginScreenState;
+import app.webview.OtpLoginFragment;
+import app.webview.RegisterFragment;
+
+import b.c.b.a.c_2;
+import b.h.b.f.a.a.s;
+import b.h.b.f.a.i.p_2;
+import app.dispatch.w;
+import app.dispatch.x;
+
+import com.alvorio.dailyhoroscope.MyApplication;
+import com.alvorio.dailyhoroscope.view.consultancy.activity.AstrologerDetails;
+import com.alvorio.dailyhoroscope.view.consultancy.activity.StartConsultation;
+import com.alvorio.dailyhoroscope.view.helper.CustomViewPager;
+import com.alvorio.dailyhoroscope.view.prediction.activity.CartActivity;
+import com.alvorio.dailyhoroscope.view.prediction.activity.ConfirmProfileActivity;
+import com.alvorio.dailyhoroscope.view.prediction.activity.DownloadSampleActivity;
+import com.alvorio.dailyhoroscope.view.prediction.activity.FeaturesActivity;
+import com.alvorio.dailyhoroscope.view.prediction.activity.GameActivity;
+import com.alvorio.dailyhoroscope.view.prediction.activity.LanguageActivity;
+import com.alvorio.dailyhoroscope.view.prediction.activity.PurchaseHistory;
+import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNew;
+import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserListAll;
+import com.alvorio.horoscope.malayalam.R;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.internal.NavigationMenuView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.internal.zzt;
+import com.google.firebase.auth.internal.zzx;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.moe.pushlibrary.MoEHelper;
+import com.moengage.widgets.NudgeView;
+import com.squareup.picasso.Picasso;
+
+import e.b0.u;
+import e.d.b.i_2;
+import e.d.b.j_2;
+import e.d.b.l_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+import org.json.JSONObject;
+
+@SuppressWarnings({"ALL"})
+public class LauncherActivity extends BaseActivity implements
+        NavigationView.a,
+        b.b.a.b_2.e_2,
+        c_2 {
+    private static final String EXTRA_FCM_PARAM = "flag";
+    private static final String EXTRA_FCM_NOTI_MESSAGE = "uName";
+    public static NotificationRecord currentUser;
+    // These views are static, and each onCreate overwrites them with the views of the newest
+    // instance.
+    public static TextView internetErrorView;
+    public static FloatingActionButton buttonFilter;
+    public static TextView nickName;
+    public static TextView emailId;
+    public static ImageView imageView;
+    public static int openCount = 0;
+    public static boolean cart = false;
+    public Uri launchUri;
+    public FilterDialog filterDialog;
+    public DrawerLayout drawer;
+    public NavigationView navigationView;
+    public int animDelay = 800;
+    public int animStart = 0;
+    public int animEnd = 0;
+    public Tracker analyticsTracker;
+    public CustomViewPager viewPager;
+    public FrameLayout fragementLayout;
+    public int buttonWidth;
+    public AppBarLayout appBarLayout;
+    public b.h.e.d0.f_2 remoteConfig;
+    public FirebaseAnalytics mFirebaseAnalytics;
+    public NudgeView objNudgeView;
+
+    public int circleRadius;
+    public int circleOffset;
+    public int numPoints = 5;
+    public int circleSpacing = 11;
+    public Point[] points;
+    public Button[] buttons;
+    public int[] offsets = {80, 40, 0, 120, 160};
+    public b.c.b.a.a installReferrerProvider;
+    public b.h.b.f.a.a.b_2 appUpdateManager;
+    public ReviewInfo reviewInfo;
+    public b.h.b.f.a.g.a manager;
+
+    public static void incrementOpenCount(LauncherActivity objActivity) {
+        // This reads, increments and writes back in one step. A stored 4 becomes 5, both in the
+        // static openCount field and in AppSettings.
+        SharedPreferences sharedPreferences = objActivity.getApplicationContext()
+                .getSharedPreferences("AppSettings", 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        openCount = sharedPreferences.getInt("OPEN_COUNT", 0);
+        openCount += 1;
+        editor.putInt("OPEN_COUNT", openCount);
+        // apply() writes to memory at once and to disk later, so this can run on the background
+        // thread of StartupTask.
+        editor.apply(); // Use apply() for asynchronous editing
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_launcher);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        fragementLayout = findViewById(R.id.framecontainer);
+
+        appBarLayout = findViewById(R.id.appBarLayout);
+        getResources().getDimension(R.dimen.button_height);
+        buttonWidth = (int) getResources().getDimension(R.dimen.button_width);
+        circleRadius = (int) getResources().getDimension(R.dimen.radius);
+
+        // Place the menu buttons evenly on a circle around the screen centre
+        points = new Point[numPoints];
+        Display display = getWindowManager().getDefaultDisplay();
+        int horizontalCenter = display.getWidth() / 2;
+        int verticalCenter = display.getHeight() / 2;
+
+        for (int i = 0; i < numPoints; i++) {
+            // Consecutive buttons are 2π/5 rad (72°) apart, and circleSpacing rotates the whole
+            // ring by that many radians. For example, i = 1 gives 1.2566 + 11 = 12.2566 rad.
+            double angle = i * 2 * Math.PI / numPoints + circleSpacing;
+            int newX = (int) (Math.cos(angle) * circleRadius) + horizontalCenter;
+            // The ring centre is lifted 100 px above the screen centre. With radius r, point 0
+            // sits at (cx + r·cos 11, cy + r·sin 11 − 100).
+            int newY = (int) (Math.sin(angle) * circleRadius) + verticalCenter - 100;
+            points[i] = new Point(newX, newY);
+        }
+
+        buttons = new Button[points.length];
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i] = new Button(this);
+            // Each button starts 5×5 at (0, 0) and invisible. Its tag is its index, which is also
+            // its position in points.
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(5, 5);
+            buttons[i].setLayoutParams(lp);
+            buttons[i].setX(0);
+            buttons[i].setY(0);
+            buttons[i].setTag(i);
+            buttons[i].setOnClickListener(this);
+            buttons[i].setVisibility(View.INVISIBLE);
+            buttons[i].setTextColor(Color.WHITE);
+            buttons[i].setTextSize(11);
+            // The order of the labels must match the tag index that the shared click listener
+            // receives.
+            if (i == 0) {
+                b.c.c.a.a.U(this, R.string.txt_indepth,
+                        buttons[0]);
+                buttons[0].setBackgroundResource(R.drawable.circle1);
+            } else if (i == 1) {
+                b.c.c.a.a.U(this, R.string.txt_career,
+                        buttons[1]);
+                buttons[1].setBackgroundResource(R.drawable.circle2);
+            } else if (i == 2) {
+                b.c.c.a.a.U(this, R.string.txt_wealth,
+                        buttons[2]);
+                buttons[2].setBackgroundResource(R.drawable.circle3);
+            } else if (i == 3) {
+                b.c.c.a.a.U(this, R.string.txt_couples_horoscope, buttons[3]);
+                buttons[3].setBackgroundResource(R.drawable.circle4);
+            } else if (i == 4) {
+                b.c.c.a.a.U(this, R.string.txt_marriage_compatibility, buttons[4]);
+                buttons[4].setBackgroundResource(R.drawable.circle5);
+            }
+            // Add the button to the layout
+            ((CoordinatorLayout) findViewById(R.id.co_layout)).addView(buttons[i]);
+        }
+
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        internetErrorView = findViewById(R.id.interneterror);
+        // All three header views are looked up under the first header child, so the header layout
+        // must contain header_title, header_sub and imageView.
+        nickName = navigationView.n.k
+                .getChildAt(0).findViewById(R.id.header_title);
+        emailId = navigationView.n.k
+                .getChildAt(0).findViewById(R.id.header_sub);
+        offerLayout = findViewById(R.id.offer_icon_layout);
+        imageView = navigationView.n.k
+                .getChildAt(0).findViewById(R.id.imageView);
+        AppCompatImageView editbiobutton = findViewById(R.id.fab);
+        buttonFilter = findViewById(R.id.fab_filter);
+
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout.setupWithViewPager(viewPager);
+        analyticsTracker = ((MyApplication) getApplication()).getDefaultTracker();
+        FirebaseAuth.getInstance();
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().q(false);
+        }
+
+        fragementLayout.setOnClickListener(new ButtonsAnimateClickListener(this));
+
+        editbiobutton.setOnClickListener(view -> {
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.bounce);
+            editbiobutton.setAnimation(animation);
+            Intent intent = new Intent(this, UserAddNew.class);
+            startActivity(intent);
+            overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
+        });
+
+        // This is a second counter, "openCount" in AppState._PREFS, raised on every onCreate. It
+        // is separate from OPEN_COUNT in AppSettings, and the local variable leaves the static
+        // field unchanged.
+        int openCount = getSharedPreferences(AppState._PREFS, 0).getInt("openCount", 0) + 1;
+        SharedPreferences.Editor editor = getSharedPreferences(AppState._PREFS, 0).edit();
+        editor.putInt("openCount", openCount);
+        editor.apply();
+
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        e.b.k.c_2 toggle = new e.b.k.c_2(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        // Register the toggle as a drawer listener and sync its indicator with the drawer state
+        if (drawer.C == null) {
+            drawer.C = new ArrayList<>();
+        }
+        drawer.C.add(toggle);
+        if (toggle.b.n(GravityCompat.START)) {
+            toggle.e(1.0F);
+        } else {
+            toggle.e(0.0F);
+        }
+        if (toggle.e) {
+            e.b.m.a.d_2 arrowDrawable = toggle.c;
+            int contentDescription = toggle.b.n(GravityCompat.START) ? toggle.g : toggle.f;
+            if (!toggle.i && !toggle.a.a()) {
+                Log.w("ActionBarDrawerToggle",
+                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+                toggle.i = true;
+            }
+            toggle.a.c(arrowDrawable, contentDescription);
+        }
+        if (navigationView != null) {
+            NavigationMenuView navigationMenuView = (NavigationMenuView) navigationView.getChildAt(0);
+            if (navigationMenuView != null) {
+                navigationMenuView.setVerticalScrollBarEnabled(false);
+            }
+        }
+        e.e0.a.a adapter = new HomePagerAdapter(getSupportFragmentManager(), this);
+        viewPager.setAdapter(adapter);
+        adapter.i();
+        // From page 0 this keeps pages 1 to 7 alive. Page 8 is the only one built on demand from
+        // there.
+        viewPager.setOffscreenPageLimit(7);
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+        // check user is logged in
+        if (FirebaseAuth.getInstance().f != null) {
+            // StartupTask runs off the main thread. Its work is topic changes and the open count,
+            // which no later code in onCreate waits for.
+            new StartupTask().execute();
+        }
+        try {
+            // The prompt needs all four conditions: no "FROM" extra, rating set to "true", more
+            // than 3 launches, and playrating still "false". Any exception only skips the prompt.
+            if (!getIntent().hasExtra("FROM")) {
+                if (getSharedPreferences(AppState._PREFS, 0).getString("rating", "false").equals("true")) {
+                    if (AppUtils.getLaunchCount(this) > 3) {
+                        if (getSharedPreferences(AppState._PREF_PLAYRATINGS, 0).getString("playrating", "false").equals("false")) {
+                            AppUtils.showRatingPrompt(this, "Rating Now", "4");
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        viewPager.b(new LauncherPageChangeListener(this));
+        filterDialog = new FilterDialog();
+        filterDialog.filterButton = buttonFilter;
+        buttonFilter.setOnClickListener(new FilterOpenClickListener(this));
+
+        new AdvertisingIdTask(this).execute();
+
+        // Custom Chrome tabs
+        {
+            customTabsBuilder = new j_2.a();
+            {
+                new e.d.b.k_2() {
+                    @Override
+                    public void onCustomTabsServiceConnected(ComponentName name, i_2 client) {
+                        customTabsSession = client;
+                        client.c(0);
+                        NavigationCallback callback = new NavigationCallback();
+                        customTabsSubscription = customTabsSession.b(callback);
+                        customTabsBuilder.b(customTabsSubscription);
+                    }
+
+                    @Override
+                    public void onServiceDisconnected(ComponentName name) {
+                    }
+                };
+            }
+        }
+
+        // Recreate the purchase history table when it lacks the profile_data column
+        SQLiteOpenHelper myDB = new PurchaseDatabase(this);
+        SQLiteDatabase database = myDB.getReadableDatabase();
+        Cursor cursor = database.rawQuery("SELECT * FROM purchase_history", null);
+        boolean colExists;
+        // The table is probed with SELECT *. If profile_data is missing, the table is dropped and
+        // created again, which loses every local row, and the history is then fetched again.
+        if (cursor.getColumnIndex("profile_data") != -1) {
+            colExists = true;
+        } else {
+            SQLiteDatabase db = myDB.getWritableDatabase();
+            db.execSQL("DROP TABLE IF EXISTS purchase_history");
+            db.execSQL("CREATE TABLE IF NOT EXISTS purchase_history(id INTEGER PRIMARY KEY AUTOINCREMENT,user_id TEXT,user_name TEXT,user_dob TEXT,report_path TEXT,order_id TEXT,product_type TEXT,purchase_amount TEXT,purchase_status TEXT,purchase_date TEXT,product_name TEXT,date_desc TEXT,reportLanguageTEXT,profile_data TEXT)");
+            colExists = false;
+        }
+        // The cursor and database are closed before PurchaseHistoryTask starts, so the task does
+        // not share this connection.
+        cursor.close();
+        database.close();
+        if (!colExists) {
+            // db was reset; reload the purchase history
+            AppUtils.getUserId(this);
+            new PurchaseHistoryTask(this).execute();
+        }
+
+        try {
+            // The referrer is queried only while isFirstAppLaunch is set. O() clears the flag only
+            // on response 0, so any other response leads to another attempt on the next launch.
+            Boolean isFirstLaunch = u.W0(this, "isFirstAppLaunch");
+            if (isFirstLaunch) {
+                installReferrerProvider = new b.c.b.a.b_2(this);
+                installReferrerProvider.b(this);
+            }
+        } catch (Exception ex) {
+
+        }
+        // Enable product notifications that have not been set yet
+        CharSequence[] productsType = {"sookshma_predictions"};
+        for (int s = 0; s < productsType.length; s++) {
+            String key = b.c.c.a.a.v((String) productsType[s], "_notif");
+            // Only keys still at the "notset" default are switched to "true", so a choice the user
+            // has already stored is kept.
+            boolean notSet = getSharedPreferences(AppState._PREFS, 0).getString(key, "notset").equals("notset");
+            if (notSet) {
+                AppUtils.savePreference(this, key, "true");
+            }
+        }
+
+        if (AppUtils.getNotificationSetting(this, "default").equals("false")) {
+            FirebaseMessaging.d().h.onSuccessTask(subscriber -> FirebaseMessaging.h("dailyPredictionNotification7", subscriber))
+                    .addOnCompleteListener(new DailyPredictionSubscribeListener(this));
+        }
+        if (AppUtils.getNotificationSetting(this, "general").equals("false")) {
+            FirebaseMessaging.d().h.onSuccessTask(subscriber -> FirebaseMessaging.h("generalNotifications", subscriber))
+                    .addOnCompleteListener(new GeneralSubscribeListener(this));
+        }
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.containsKey("category_id")) {
+            String categoryId = extras.getString("category_id");
+            if (extras.containsKey("INTENTFROM")) {
+                String str = extras.getString("INTENTFROM");
+                // cart is static, so it outlives this instance. While it is true, onBackPressed
+                // opens CartActivity instead of leaving. It becomes true only when INTENTFROM is
+                // exactly "CART".
+                if (str.equals("CART")) {
+                    cart = true;
+                } else {
+                    cart = false;
+                }
+            } else {
+                cart = false;
+            }
+
+            String act = "";
+            if (extras.containsKey("deepLinkAction")) {
+                if (extras.getString("deepLinkAction") != null)
+                    act = extras.getString("deepLinkAction");
+            }
+            String data = "";
+            if (extras.containsKey("deepLinkData")) {
+                if (extras.getString("deepLinkData") != null) {
+                    data = extras.getString("deepLinkData");
+                    if (data != null) {
+                        try {
+                            // Malformed deepLinkData is ignored, and only a "coupon" key is kept.
+                            // The raw string is still passed on to the fragments as data.
+                            JSONObject js = new JSONObject(data);
+                            if (js.has("coupon")) {
+                                u.U1(this, "deepLinkCoupon", js.getString("coupon"));
+                            }
+                        } catch (Exception ignored) {
+
+                        }
+                    }
+                }
+
+            }
+
+            if (categoryId != null && !categoryId.equals("")) {
+                // The pager pages used here are: 0 prediction, 1 in-depth, 2 career, 3 wealth, 4
+                // couples, 5 horoscope, 6 consultancy, 7 astrology and 8 dranelia. A new category
+                // that opens a pager page needs a case here; any other value falls to the default
+                // branch.
+                switch (categoryId) {
+                    case "1":
+                    case "4":
+                        if (act != null) {
+                            if (!act.equals("")) {
+                                PredictionFragment.getInstance(act, data);
+                            }
+                        }
+                        viewPager.setCurrentItem(0);
+                        if (categoryId.equals("4")) {
+                            AnalyticsHelper.logEvent(this, "mca_notification", new String[]{"app", "click", "", "daily_notification"});
+                            AnalyticsHelper.logEvent(this, "mca_notification", new String[]{"app", "consumed", "", "daily_notification"});
+                        }
+                        break;
+                    case "0":
+                        //promotion notification analytics..
+                        AnalyticsHelper.logEvent(this, "mca_notification", new String[]{"fcm", "click", "", "promotion"});
+                        AnalyticsHelper.logEvent(this, "mca_notification", new String[]{"fcm", "consumed", "", "promotion"});
+                        int childpos = 0;
+                        if (extras.containsKey("list_position")) {
+                            // A list_position key whose value is null or not a number throws here,
+                            // and nothing in onCreate catches it. The same applies to the two
+                            // copies below.
+                            childpos = Integer.parseInt(Objects.requireNonNull(extras.getString("list_position")));
+                        }
+                        HoroscopeFragment.configure(act, data, 0, childpos);
+                        viewPager.setCurrentItem(5);
+                        break;
+                    case "21":
+                        int childPos = 0;
+                        if (extras.containsKey("list_position")) {
+                            childPos = Integer.parseInt(Objects.requireNonNull(extras.getString("list_position")));
+                        }
+                        HoroscopeFragment.configure(act, data, 1, childPos);
+                        viewPager.setCurrentItem(5);
+                        break;
+                    case "22":
+                        int listchildPos = 0;
+                        if (extras.containsKey("list_position")) {
+                            listchildPos = Integer.parseInt(Objects.requireNonNull(extras.getString("list_position")));
+                        }
+                        HoroscopeFragment.configure(act, data, 2, listchildPos);
+                        viewPager.setCurrentItem(5);
+                        break;
+                    case "5":
+                        if (act != null && !act.equals("")) {
+                            AstrologyFragment.setTab(act, data, 0);
+                        }
+                        viewPager.setCurrentItem(7);
+                        break;
+                    case "26":
+                        if (act != null && !act.equals("")) {
+                            AstrologyFragment.setTab(act, data, 1);
+                        }
+                        viewPager.setCurrentItem(7);
+                        break;
+                    case "17":
+                        IndepthFragment.getInstance(act, data);
+                        viewPager.setCurrentItem(1);
+                        break;
+                    case "19":
+                        CareerFragment.getInstance(act, data);
+                        viewPager.setCurrentItem(2);
+                        break;
+                    case "20":
+                        WealthFragment.getInstance(act, data);
+                        viewPager.setCurrentItem(3);
+                        break;
+                    case "7":
+                        if (act != null && !act.equals(""))
+                            ConsultancyFragment.getInstance(act, data, 0);
+                        viewPager.setCurrentItem(6);
+                        break;
+                    case "27":
+                        ConsultancyFragment.getInstance(act, data, 1);
+                        viewPager.setCurrentItem(6);
+                        break;
+                    case "18":
+                        if (act != null) {
+                            if (!act.equals("")) {
+                                CouplesMatchingFragment.setPendingCart(act, data);
+                            }
+                        }
+                        viewPager.setCurrentItem(4);
+                        break;
+                    case "23":
+                        if (act != null && !act.equals("")) {
+                            DraneliaFragment.getInstance(act, data);
+                        }
+                        viewPager.setCurrentItem(8);
+                        break;
+                    default:
+                        // Other categories open their own screen
+                        Intent intent;
+                        switch (categoryId) {
+                            case "24":
+                            case "25":
+                            case "16": {
+                                intent = new Intent(this, CartActivity.class);
+                                break;
+                            }
+                            case "28":
+                                intent = new Intent(this, GameActivity.class);
+                                break;
+                            case "8":
+                                intent = new Intent(this, LanguageActivity.class);
+                                break;
+                            case "9":
+                                intent = new Intent(this, UserListAll.class);
+                                break;
+                            case "10":
+                                intent = new Intent(this, AstrologerDetails.class);
+                                break;
+                            case "11":
+                                intent = new Intent(this, StartConsultation.class);
+                                break;
+                            case "12":
+                                intent = new Intent(this, ConfirmProfileActivity.class);
+                                break;
+                            case "14":
+                                intent = new Intent(this, FeaturesActivity.class);
+                                break;
+                            case "15":
+                                intent = new Intent(this, DownloadSampleActivity.class);
+                                break;
+                            case "2": {
+                                intent = new Intent(this, PurchaseHistory.class);
+                                break;
+                            }
+
+
+                            default:
+                                // Unknown categories relaunch this activity with only
+                                // deepLinkAction and deepLinkData. The new intent has no
+                                // category_id, so the new instance skips this switch and cannot
+                                // loop back into it.
+                                intent = new Intent(this, LauncherActivity.class);
+                        }
+                        intent.putExtra("deepLinkAction", act);
+                        intent.putExtra("deepLinkData", data);
+                        startActivity(intent);
+                        // finish() closes this instance, so only the screen just started stays on
+                        // the stack for these categories.
+                        finish();
+                        overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
+                        break;
+                }
+            }
+        } else {
+            // With no category_id, a set profile-switch flag picks the page. Career wins over
+            // wealth, and horoscope alone goes to page 1. onResume repeats this check.
+            if (u.A0(this, "profileSwitchHoroscope") ||
+                    u.A0(this, "profileSwitchCareer") ||
+                    u.A0(this, "profileSwitchWealth")) {
+                if (u.A0(this, "profileSwitchCareer")) {
+                    CareerFragment.getInstance("", "");
+                    viewPager.setCurrentItem(2);
+                } else if (u.A0(this, "profileSwitchWealth")) {
+                    WealthFragment.getInstance("", "");
+                    viewPager.setCurrentItem(3);
+                } else {
+                    IndepthFragment.getInstance("", "");
+                    viewPager.setCurrentItem(1);
+                }
+            }
+        }
+        // Request in-app review info from the Play Store
+        Context context = getBaseContext();
+        PlayCoreDialogWrapperActivity.a(context);
+        {
+            Context applicationContext = context.getApplicationContext();
+            // The application context is preferred, and the base context is used only when it is
+            // null.
+            if (applicationContext != null) {
+                context = applicationContext;
+            }
+        }
+        manager = new b.h.b.f.a.g.a(new b.h.b.f.a.g.e_2(context));
+        b.h.b.f.a.g.e_2 reviewService = manager.a;
+        b.h.b.f.a.g.e_2.c.b(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
+        b.h.b.f.a.i.m_2 taskSource = new b.h.b.f.a.i.m_2<>();
+        reviewService.a.a(new b.h.b.f.a.g.c_2(reviewService, taskSource, taskSource));
+        p_2 reviewTask = taskSource.a;
+        // reviewInfo is set only when the task succeeds. Otherwise it stays null, so users of it
+        // must check for that.
+        b.h.b.f.a.i.a reviewListener = task -> {
+            if (task.f()) {
+                reviewInfo = (ReviewInfo) task.e();
+            }
+        };
+        Executor executor = b.h.b.f.a.i.d_2.a;
+        reviewTask.b.a(new b.h.b.f.a.i.f_2<>(executor, reviewListener));
+        reviewTask.d();
+        objNudgeView = (NudgeView) findViewById(R.id.nudge);
+    }
+
+    // Loads the current profile into the navigation header
+    public final void loadUserProfile() throws Exception {
+        currentUser = AppUtils.getCurrentUser(this);
+        String userEmailId = AppUtils.getEmailId(this);
+        String userName = AppUtils.getUserName(this);
+
+        // The guest branch runs when there is no user id, no profile, or a profile with timestamp
+        // 0. Because onResume calls this method every time, UserAddNew is started on each resume
+        // until a profile exists.
+        if (!AppUtils.getUserId(this).equals("") && currentUser != null && currentUser.timestamp != 0) {
+            FirebaseAuth mFirebaseAuth = FirebaseAuth.getInstance();
+            if (mFirebaseAuth.f != null && ((zzx) mFirebaseAuth.f).k.l != null
+                    && !((zzx) mFirebaseAuth.f).k.l.equals("")) {
+                // Prefer the signed-in account's name when the stored name is the profile name
+                if (userName != null && userName.equals(currentUser.userName)) {
+                    userName = ((zzx) mFirebaseAuth.f).k.l;
+                }
+                zzt userInfo = ((zzx) mFirebaseAuth.f).k;
+                // The photo URI is parsed from its string once and cached back on the same object,
+                // so later calls reuse it.
+                if (!TextUtils.isEmpty(userInfo.m) && userInfo.n == null) {
+                    userInfo.n = Uri.parse(userInfo.m);
+                }
+
+                launchUri = userInfo.n;
+            }
+
+            nickName.setText(userName);
+            emailId.setText(userEmailId);
+        } else {
+            nickName.setText(getResources().getString(R.string.hello_guest));
+            //redirect and create new profile
+            Intent intent = new Intent(this, UserAddNew.class);
+            intent.putExtra("from", "start");
+            startActivity(intent);
+        }
+
+        if (currentUser != null && currentUser.timestamp != 0) {
+            AppState.userProfile = currentUser;
+            // Push the current user's attributes to MoEngage
+            NotificationRecord user = currentUser;
+            Context context = getApplicationContext();
+            MoEHelper.a(context).h("USER_ATTRIBUTE_USER_NAME", user.userName);
+            String str1 = user.userName;
+            if (!k.i.b.d_2.a(user.dateOfBirth, "")) {
+                MoEHelper.a(context).h("USER_ATTRIBUTE_USER_FIRST_NAME", str1);
+                MoEHelper.a(context).h("USER_ATTRIBUTE_USER_EMAIL", userEmailId);
+                // Dates of birth are read as dd-MM-yyyy in an English locale, for example
+                // "05-11-1992". If parsing fails, the birthday attribute is skipped silently.
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+                try {
+                    Date parse = simpleDateFormat.parse(user.dateOfBirth);
+                    b.k.b.u0.a attributeManager = MoEHelper.a(context).f;
+                    x birthdayBuilder = new x();
+                    birthdayBuilder.a("USER_ATTRIBUTE_USER_BDAY", parse);
+                    attributeManager.a(birthdayBuilder.a.a());
+                } catch (Exception ignored) {
+                }
+                MoEHelper genderHelper = MoEHelper.a(context);
+                String gender = user.defaultValue;
+                if (w.v(gender)) {
+                    b.c.c.a.a.f0("Core_MoEHelper", " setGender() : Cannot set null gender value.");
+                } else {
+                    // Gender is sent in lower case, so "Male" becomes "male".
+                    genderHelper.h("USER_ATTRIBUTE_USER_GENDER", gender.toLowerCase());
+                }
+                MoEHelper.a(context).h("Location", (String) null);
+                MoEHelper.a(context).h("Date of Birth", user.dateOfBirth);
+                MoEHelper timeHelper = MoEHelper.a(context);
+                Calendar dobCalendar = user.getDateTime();
+                Date date = dobCalendar.getTime();
+                if (w.v("Time of Birth")) {
+                    b.c.c.a.a.f0("Core_MoEHelper", " User attribute value cannot be null");
+                } else {
+                    b.k.b.u0.a timeAttributeManager = timeHelper.f;
+                    x timeBuilder = new x();
+                    timeBuilder.a("Time of Birth", date);
+                    timeAttributeManager.a(timeBuilder.a.a());
+                }
+                MoEHelper.a(context).h("Place of Birth", user.placeOfBirth);
+                MoEHelper chartHelper = MoEHelper.a(context);
+                // A value that is not numeric, or an index past the end of chartstyles, throws out
+                // of this method. onResume catches it, and the header image and navigation
+                // listener below are then not set.
+                String timeOrZero = user.getTimeOrZero();
+                int parseInt = Integer.parseInt(timeOrZero);
+                String[] stringArray = context.getResources().getStringArray(R.array.chartstyles);
+                chartHelper.h("Chart Style", stringArray[parseInt]);
+                MoEHelper ageHelper = MoEHelper.a(context);
+                String dob = user.dateOfBirth;
+                int age = 0;
+                // If the date is unparseable or in the future, age stays 0 and "Age" is still sent
+                // as 0.
+                try {
+                    Date birthDay = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).parse(dob);
+                    Calendar today = Calendar.getInstance();
+                    Calendar birthDate = Calendar.getInstance();
+                    birthDate.setTime(birthDay);
+                    if (birthDate.after(today)) {
+                        throw new IllegalArgumentException("Can't be born in the future".toString());
+                    }
+                    // Calendar fields 1, 2, 5 and 6 are YEAR, MONTH, DAY_OF_MONTH and DAY_OF_YEAR.
+                    // For a birth date of 15-08-1990 and today 10-03-2024, the year difference is
+                    // 34, and the later birth month lowers it to 33.
+                    age = today.get(1) - birthDate.get(1);
+                    if (birthDate.get(6) - today.get(6) > 3 || birthDate.get(2) > today.get(2)
+                            || birthDate.get(2) == today.get(2) && birthDate.get(5) > today.get(5)) {
+                        age--;
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                ageHelper.g("Age", age);
+                MoEHelper.a(context).h("Application Name",
+                        context.getResources().getString(R.string.app_name_english));
+            }
+            // The moengageuserid flag makes setUniqueId2 run only once until the flag is cleared.
+            if (!u.A0(getApplicationContext(), "moengageuserid")) {
+                AnalyticsTracker.setUniqueId2(this, AppUtils.getUserId(getApplicationContext()));
+                u.R1(getApplicationContext(), "moengageuserid", true);
+            }
+
+            if (launchUri == null) {
+                // This needs defaultValue to be exactly "Male" for the boy image. Every other
+                // value shows the girl image.
+                if (currentUser.defaultValue.equals("Male")) {
+                    imageView.setImageResource(R.drawable.boy_ac);
+                } else {
+                    imageView.setImageResource(R.drawable.girl_ac);
+                }
+
+            } else {
+                // boy_ac is shown while Picasso loads the remote photo.
+                Picasso.get().load(launchUri.toString())
+                        .placeholder(R.drawable.boy_ac)
+                        .into(imageView);
+            }
+        } else {
+            imageView.setImageResource(R.drawable.boy_ac);
+        }
+
+        navigationView.setNavigationItemSelectedListener(this);
+    }
+
+    // Listener on the AppUpdateManager that shows the restart prompt once an update is downloaded
+    public b.h.b.f.a.d.b_2 installStateListener = this::onInstallStateChanged;
+
+    // Start an immediate update when one is available, or ask to restart if it is already downloaded
+    public void onUpdateStateChanged(b.h.b.f.a.a.a res) {
+        // Request code 11 ties this flow to the requestCode 11 branch of onActivityResult.
+        if (((s) res).c == 2 && res.c(0)) {
+            try {
+                appUpdateManager.d(res, 0, this, 11);
+            } catch (IntentSender.SendIntentException ex) {
+                ex.printStackTrace();
+            }
+        } else if (((s) res).d == 11) {
+            showUpdateSnackbar();
+        }
+    }
+
+    // Ask to restart once the install state reports a finished download
+    public void onInstallStateChanged(b.h.b.f.a.d.a state) {
+        if (((b.h.b.f.a.d.c_2) state).a == 11) showUpdateSnackbar();
+    }
+
+    // show a Snackbar to ask the user to restart the app
+    public final void showUpdateSnackbar() {
+        // The Snackbar is indefinite, so it stays until the user acts on it or it is replaced.
+        Snackbar snackbar = Snackbar.h(findViewById(R.id.drawer_layout), "An update has just been downloaded", Snackbar.LENGTH_INDEFINITE);
+        snackbar.i("RESTART", view -> {
+            // appUpdateManager can be null if the activity has not passed onStart yet.
+            if (appUpdateManager != null) appUpdateManager.a();
+        });
+        snackbar.j(getResources().getColor(R.color.white));
+        snackbar.l();
+    }
+
+    // register appUpdateManager listeners
+    public final void registerUpdateListeners() {
+        // Check the current update info
+        appUpdateManager.b().b(b.h.b.f.a.i.d_2.a,
+                (b.h.b.f.a.i.c_2<b.h.b.f.a.a.a>) this::onUpdateStateChanged);
+        // Add installStateUpdateListener to register state changes
+        appUpdateManager.c(installStateListener);
+    }
+
+    // Install referrer connection result: store the referrer and close the connection
+    public void O(int responseCode) {
+        // Only response code 0 stores the referrer. Any other code leaves isFirstAppLaunch
+        // unchanged.
+        if (responseCode == 0) {
+            try {
+                u.U1(this, "installReferrerUrl", installReferrerProvider.a().a.getString("install_referrer"));
+                // Clearing the flag here stops onCreate from connecting again on later launches.
+                u.R1(this, "isFirstAppLaunch", false);
+                b.c.b.a.b_2 referrerClient = (b.c.b.a.b_2) installReferrerProvider;
+                referrerClient.a_5 = 3;
+                if (referrerClient.d != null) {
+                    u.k1("InstallReferrerClient", "Unbinding from service.");
+                    referrerClient.b_4.unbindService(referrerClient.d);
+                    referrerClient.d = null;
+                }
+                referrerClient.c = null;
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void lockPaging(Boolean isPagingEnabled) {
+        viewPager.setPagingEnabled(isPagingEnabled);
+    }
+
+    public static void onPagingLockChanged(boolean locked) {
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.activity_cart_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_cart) {
+            Intent intent = new Intent(this, CartActivity.class);
+            startActivity(intent);
+            overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
+            return true;
+        } else if (id == R.id.action_games) {
+            j_2 customTabsIntent = customTabsBuilder.a();
+            String url = "https://www.gamezop.com/?id=YOUR_GAMEZOP_ID&lang=ml";
+            Uri uri = Uri.parse(url);
+            customTabsIntent.a_5.setData(uri);
+            e.i.f.a.k(this, customTabsIntent.a_5, customTabsIntent.b);
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        SharedPreferences tabPositon = getSharedPreferences("PagerPosition", 0);
+        // The saved tab position is dropped on every back press, so onResume will not jump to page
+        // 1 afterwards.
+        tabPositon.edit().remove("tabPosition").apply();
+        // An open drawer takes the back press first, before any page or web view handling.
+        if (drawer.n(GravityCompat.START)) {
+            drawer.b(GravityCompat.START);
+        } else {
+            if (cart) {
+                Intent intent = new Intent(this, CartActivity.class);
+                startActivity(intent);
+                overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
+            } else {
+                HashMap<Long, String> memCache = AppState.timestampCache;
+
+                HomePagerAdapter pagerAdapter = (HomePagerAdapter) viewPager.getAdapter();
+                Fragment fragment = pagerAdapter.p(viewPager.getCurrentItem());
+                // Each web page goes back in its own history first, but not while that fragment's
+                // flag is set. Only then does back leave the page.
+                if (fragment instanceof IndepthFragment && IndepthFragment.getInstance("", "").webView.canGoBack() && !IndepthFragment.reloading) {
+                    IndepthFragment.getInstance("", "").webView.goBack();
+                } else if (fragment instanceof CareerFragment && CareerFragment.getInstance("", "").webView.canGoBack() && !CareerFragment.forceRefresh) {
+                    CareerFragment.getInstance("", "").webView.goBack();
+                } else if (fragment instanceof WealthFragment && WealthFragment.getInstance("", "").webView.canGoBack() && !WealthFragment.masked) {
+                    WealthFragment.getInstance("", "").webView.goBack();
+                } else {
+                    // From any other page, back returns to page 0 and drops deepLinkCoupon. Only
+                    // back on page 0 finishes the activity.
+                    if (viewPager.getCurrentItem() != 0) {
+                        viewPager.setCurrentItem(0);
+                        u.O1(this, "deepLinkCoupon");
+                    } else {
+                        e.i.e.a.l(this);
+                        FirebaseMessaging.d().h
+                                .onSuccessTask(subscriber -> FirebaseMessaging.i("debugNotification", subscriber))
+                                .addOnCompleteListener(new TaskResultLogListener(this));
+                        finish();
+                        super.onBackPressed();
+                    }
+                }
+            }
+        }
+    }
+
+    public RelativeLayout offerLayout;
+
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // A filter dialog that is showing is dismissed and shown again, so it is rebuilt under the
+        // new configuration.
+        if (filterDialog.isAdded()) {
+            filterDialog.dismiss();
+            filterDialog.show(getSupportFragmentManager(), filterDialog.getTag());
+        }
+    }
+
+    public i_2 customTabsSession;
+    public l_2 customTabsSubscription;
+    public j_2.a customTabsBuilder;
+
+    @Override
+    public void v(Object obj) {
+        // do nothing here as it is for callback
+    }
+
+    // Callback methods for the Custom Tabs connection
+    public class NavigationCallback extends e.d.b.b_2 {
+        @Override
+        public void a(int navigationEvent, Bundle extras) {
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Google sign-in result, forwarded to the screen that started it
+        if (requestCode == 9001) {
+            if (AppConstants.cachedHoroscope.equals("TodayContent")) {
+                PredictionFragment fragment = PredictionFragment.getInstance("", "");
+                fragment.onActivityResult(requestCode, resultCode, data);
+            } else if (AppConstants.cachedHoroscope.equals("Indepth")) {
+                IndepthFragment indepthFragment = IndepthFragment.getInstance("", "");
+                indepthFragment.onActivityResult(requestCode, resultCode, data);
+            } else if (AppConstants.cachedHoroscope.equals("careerHoroscope")) {
+                CareerFragment careerFragment = CareerFragment.getInstance("", "");
+                careerFragment.onActivityResult(requestCode, resultCode, data);
+            } else if (AppConstants.cachedHoroscope.equals("wealthHoroscope")) {
+                WealthFragment wealthFragment = WealthFragment.getInstance("", "");
+                wealthFragment.onActivityResult(requestCode, resultCode, data);
+            } else if (AppConstants.cachedHoroscope.equals("couplesHoroscope")) {
+                CouplesMatchingFragment couplesFragment = CouplesMatchingFragment.setPendingCart("", "");
+                couplesFragment.onActivityResult(requestCode, resultCode, data);
+            } else if (AppConstants.cachedHoroscope.equals("Muhurthas")) {
+                //muhurtas
+                DraneliaFragment draneliaFragment = DraneliaFragment.getInstance("", "");
+                draneliaFragment.onActivityResult(requestCode, resultCode, data);
+            } else if (AppConstants.cachedHoroscope.equals("premiumReport")) {
+                PremiumReportsFragment premiumReportsFragment = PremiumReportsFragment.setPosition(0, "", "");
+                premiumReportsFragment.onActivityResult(requestCode, resultCode, data);
+            } else if (AppConstants.cachedHoroscope.equals("comboReport")) {
+                ComboReportsFragment comboReportsFragment = ComboReportsFragment.setPosition(0, "", "");
+                comboReportsFragment.onActivityResult(requestCode, resultCode, data);
+            } else if (AppConstants.cachedHoroscope.equals("transitReport")) {
+
+                TransitReportsFragment transitReportsFragment = TransitReportsFragment.selectPosition(0, "", "");
+                transitReportsFragment.onActivityResult(requestCode, resultCode, data);
+            } else if (AppConstants.cachedHoroscope.equals("Findastroreg")) {
+                RegisterFragment registerFragment = RegisterFragment.newInstance("", "");
+                registerFragment.onActivityResult(requestCode, resultCode, data);
+            } else if (AppConstants.cachedHoroscope.equals("Findastrologin")) {
+                synchronized (OtpLoginFragment.instanceLock) {
+                    LoginScreenState.update("");
+                }
+                throw null;
+            } else if (AppConstants.cachedHoroscope.equals("homePage")) {
+                GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+                if (result.isSuccess()) {
+                    // Signed in successfully, link the anonymous account.
+                    GoogleSignInAccount account = result.getSignInAccount();
+                    Bundle params = b.c.c.a.a.n0("item_name", "Anonymous converted to Google Account");
+                    mFirebaseAnalytics.a.zzg("anonymous_to_google_converted", params);
+
+
+                    // The shared AppUtils.progressDialog is created on first use, because
+                    // SignInHelper below receives it.
+                    if (AppUtils.progressDialog == null) {
+                        Context ctx = this;
+                        AppUtils.initProgressDialog(ctx);
+                    }
+
+                    if (!AppUtils.progressDialog.isShowing()) {
+                        ProgressDialog progressDialog = ProgressDialog.show(this,
+                                null, getResources().getString(R.string.please_wait), false, true);
+                        progressDialog.setCancelable(true);
+                        progressDialog.setCanceledOnTouchOutside(false);
+                        progressDialog.show();
+                    }
+                    // The coupon dialog appears only after SignInHelper reports a result.
+                    SignInHelper ss = new SignInHelper(new SignInHelper.AuthCallback() {
+                        @Override
+                        public void onResult(String s) {
+                            CouponDialog objCouponDlg;
+                            objCouponDlg = new CouponDialog(LauncherActivity.this, LauncherActivity.this);
+                            objCouponDlg.show();
+                        }
+                    }, this);
+                    ss.signInWithGoogle(account, AppUtils.progressDialog);
+
+                } else {
+                    // On failure the shared progress dialog is dismissed if it is showing, and the
+                    // failure is logged as an analytics event.
+                    if (AppUtils.progressDialog != null)
+                        if (AppUtils.progressDialog.isShowing())
+                            AppUtils.progressDialog.dismiss();
+                    Bundle params = b.c.c.a.a.n0("item_name", "link with google failed");
+                    mFirebaseAnalytics.a.zzg("anonymous_login_linking_failed", params);
+                }
+            }
+        } else if (requestCode == 11) {
+            // Result codes from the request 11 flow started in onUpdateStateChanged land here.
+            switch (resultCode) {
+                case Activity.RESULT_CANCELED:
+                    if (appUpdateManager.b().equals(1)) registerUpdateListeners();
+                    break;
+                case Activity.RESULT_FIRST_USER:
+                    registerUpdateListeners();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MyApplication.isActivityVisible = true;
+        try {
+            loadUserProfile();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        PredictionDateHelper.refresh(this);
+        if (u.A0(this, "profileSwitchHoroscope") ||
+                u.A0(this, "profileSwitchCareer") ||
+                u.A0(this, "profileSwitchWealth")) {
+            if (u.A0(this, "profileSwitchCareer")) {
+                CareerFragment.getInstance("", "");
+                viewPager.setCurrentItem(2);
+            } else if (u.A0(this, "profileSwitchWealth")) {
+                WealthFragment.getInstance("", "");
+                viewPager.setCurrentItem(3);
+            } else {
+                IndepthFragment.getInstance("", "");
+                viewPager.setCurrentItem(1);
+            }
+        }
+        //Force update check at resume
+        if (getSharedPreferences("InAppSettings", 0).getBoolean("isForceUpdate", false)) {
+            int ver = 28;
+            if (ver < getSharedPreferences("InAppSettings", 0).getInt("latestVersion", 0)) {
+                String json = getSharedPreferences("InAppSettings", 0).getString("forceUpdateData", "");
+                if (json != null) {
+                    if (!json.equals("")) {
+                        if (!this.isDestroyed()) {
+                            if (!getSharedPreferences("InAppSettings", 0).getBoolean("isAppUpdateShown", false)) {
+                                try {
+                                    // If any of message, title, positive_text or negative_text is
+                                    // missing, a JSONException is thrown and caught, and no dialog
+                                    // appears.
+                                    JSONObject jsonObject = new JSONObject(json);
+                                    String message = jsonObject.getString("message");
+                                    String title = jsonObject.getString("title");
+                                    String positiveButtonText = jsonObject.getString("positive_text");
+                                    String negativeButtonText = jsonObject.getString("negative_text");
+                                    e.b.k.i_2.a builder = new e.b.k.i_2.a(this);
+                                    builder.a.f = title;
+                                    builder.a.c = R.mipmap.ic_launcher_round;
+                                    builder.a.h = message;
+                                    builder.d(positiveButtonText, new UpdateConfirmListener(LauncherActivity.this));
+                                    builder.b(negativeButtonText, new UpdateCancelListener(LauncherActivity.this));
+                                    updateDialog = builder.a();
+                                    // The dialog cannot be dismissed by back or an outside touch.
+                                    // Only its two buttons close it.
+                                    updateDialog.setCanceledOnTouchOutside(false);
+                                    updateDialog.setCancelable(false);
+
+                                    if (!this.isDestroyed() && !this.isFinishing()) {
+                                        if (!updateDialog.isShowing()) {
+                                            updateDialog.show();
+                                        }
+                                    }
+
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+
+        try {
+            NetworkMonitor conn = new NetworkMonitor();
+            conn.register(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            extras.getString(EXTRA_FCM_PARAM);
+            extras.getString(EXTRA_FCM_NOTI_MESSAGE);
+        }
+        try {
+            SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
+            openCount = sharedPref.getInt("OPEN_COUNT", 0);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        remoteConfig = b.h.e.d0.f_2.c();
+        b.h.e.d0.g_2 configSettings = new b.h.e.d0.g_2.b_2().a();
+        Tasks.call(remoteConfig.c, new b.h.e.d0.d_2(remoteConfig, configSettings));
+        remoteConfig.e(R.xml.remote_config_defaults);
+        remoteConfig.b(900L).addOnCompleteListener(this, new LauncherUpdateTaskListener(this));
+        try {
+            remoteConfig.b(900L).addOnCompleteListener(this, new LauncherSyncTaskListener(this));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        // Clear pending profile data
+        if (!AppState.pendingDate.equals("")) {
+            AppState.pendingDate = "";
+            AppState.pendingPlace = "";
+            AppState.pendingName = "";
+            AppState.pendingTime = "";
+        }
+        SharedPreferences tabPositon = getSharedPreferences("PagerPosition", 0);
+        // A saved position of 1 restores page 1 once. The key is removed right after, so later
+        // resumes keep the current page.
+        if (tabPositon.getInt("tabPosition", 0) == 1) {
+            viewPager.setCurrentItem(1);
+        }
+        tabPositon.edit().remove("tabPosition").apply();
+
+        // Clear where the payment process was started from
+        u.O1(this, "paymentStartedFrom");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        b.h.b.f.a.a.u updateComponent;
+        // Create the shared in-app update component once
+        synchronized (u.class) {
+            if (u.f == null) {
+                Context applicationContext = getApplicationContext();
+                b.h.b.f.a.a.g_2 updateModule = new b.h.b.f.a.a.g_2(applicationContext == null ? this
+                        : applicationContext);
+                u.P0(updateModule, b.h.b.f.a.a.g_2.class);
+                u.f = new b.h.b.f.a.a.u(updateModule);
+            }
+            updateComponent = u.f;
+        }
+        appUpdateManager = updateComponent.f.a();
+        // This registration is paired with the removal in onStop, so the listener is active only
+        // while the activity is started.
+        registerUpdateListeners();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (appUpdateManager != null) {
+            // The same installStateListener instance must be removed as was added, so the field
+            // must not be replaced between onStart and onStop.
+            appUpdateManager.e(installStateListener);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // isActivityVisible is true only between onResume and onPause, and onDestroy clears it
+        // again.
+        MyApplication.isActivityVisible = false;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Clearing the bundle after super drops the saved fragment and view state, so a recreated
+        // activity starts with a fresh pager and does not restore its old fragments.
+        outState.clear();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MyApplication.isActivityVisible = false;
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Setting the new intent means onResume and later getIntent() calls see it. The deep-link
+        // switch in onCreate does not run again for it.
+        setIntent(intent);
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class StartupTask extends AsyncTask<Void, Void, Boolean> {
+        @SuppressLint("WrongThread")
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            try {
+                // This reads the activity's current intent from the background thread. A missing
+                // tracker or data leads to a caught NullPointerException, and the campaign hit is
+                // skipped.
+                Intent appLinkIntent = getIntent();
+                Uri appLinkData = appLinkIntent.getData();
+                if (null != appLinkData) {
+                    String uriString = appLinkData.toString();
+                    Tracker mTracker;
+                    mTracker = analyticsTracker;
+                    mTracker.send(new HitBuilders.ScreenViewBuilder()
+                            .setCampaignParamsFromUrl(uriString)
+                            .build());
+                }
+            } catch (NullPointerException ex) {
+                ex.printStackTrace();
+            }
+
+            FirebaseMessaging.d().h.onSuccessTask(
+                    subscriber -> FirebaseMessaging.h("DailyHoroscopeUpdates", subscriber));
+
+            FirebaseMessaging.d().l("DailyHoroscopeMALUpdates");
+
+            FirebaseMessaging.d().h.onSuccessTask(
+                    subscriber -> FirebaseMessaging.h("ProductUpdates", subscriber));
+
+            SharedPreferences sharedPreferences = getSharedPreferences("AppSettings",
+                    Context.MODE_PRIVATE);
+            //Horoscope report
+            boolean horoscopePurcahsed = sharedPreferences.
+                    getBoolean("daily_horoscope_report", false);
+            //super predictions
+            boolean superPredictionReport = sharedPreferences.
+                    getBoolean("in_depth_horoscope_report." + "749", false);
+            //matching
+            boolean horoscopeMatchingReport = sharedPreferences.
+                    getBoolean("horoscope_matching_report", false);
+            // The three purchase flags always match exactly one of the eight branches. Each branch
+            // passes on the topic for its combination, and the combined ones also handle the
+            // single-product topics.
+            if (horoscopePurcahsed && !superPredictionReport && !horoscopeMatchingReport) {
+                // PB
+                FirebaseMessaging.d().h.onSuccessTask(
+                        subscriber -> FirebaseMessaging.h("PurchasedDailyHoroscope", subscriber));
+            } else if (!horoscopePurcahsed && superPredictionReport && !horoscopeMatchingReport){
+                // PS
+                FirebaseMessaging.d().h.onSuccessTask(
+                        subscriber -> FirebaseMessaging.h("PurchasedIndepthHoroscopeReport", subscriber));
+            } else if (!horoscopePurcahsed && !superPredictionReport && horoscopeMatchingReport){
+                // PM
+                FirebaseMessaging.d().h.onSuccessTask(
+                        subscriber -> FirebaseMessaging.h("PurchasedHoroscopeMatchingReport", subscriber));
+            } else if (horoscopePurcahsed && superPredictionReport && !horoscopeMatchingReport){
+
+                //PB PS
+                FirebaseMessaging.d().h.onSuccessTask(
+                        subscriber -> FirebaseMessaging.h("PurchasedDailyHoroscopeAndPurchasedIndepthHoroscopeReport", subscriber));
+                b.c.c.a.a.f("PurchasedDailyHoroscope", FirebaseMessaging.d().h).h.onSuccessTask(
+                        subscriber -> FirebaseMessaging.i("PurchasedIndepthHoroscopeReport", subscriber));
+
+            } else if (horoscopePurcahsed && !superPredictionReport && horoscopeMatchingReport) {
+                //PB PM
+                FirebaseMessaging.d().h.onSuccessTask(
+                        subscriber -> FirebaseMessaging.h("PurchasedDailyHoroscopeAndPurchasedHoroscopeMatchingReport", subscriber));
+                b.c.c.a.a.f("PurchasedDailyHoroscope", FirebaseMessaging.d().h).h.onSuccessTask(
+                        subscriber -> FirebaseMessaging.i("PurchasedHoroscopeMatchingReport", subscriber));
+
+            } else if(!horoscopePurcahsed && superPredictionReport && horoscopeMatchingReport){
+                //PS PM
+                FirebaseMessaging.d().h.onSuccessTask(
+                        subscriber -> FirebaseMessaging.h("PurchasedIndepthHoroscopeReportAndPurchasedHoroscopeMatchingReport", subscriber));
+                b.c.c.a.a.f("PurchasedIndepthHoroscopeReport", FirebaseMessaging.d().h).h.onSuccessTask(
+                        subscriber -> FirebaseMessaging.i("PurchasedHoroscopeMatchingReport", subscriber));
+            } else if(horoscopePurcahsed && superPredictionReport && horoscopeMatchingReport){
+                //PB PS PM
+                FirebaseMessaging.d().h.onSuccessTask(
+                        subscriber -> FirebaseMessaging.h("PurchasedDailyHoroscopeAndPurchasedIndepthHoroscopeReportAndPurchasedHoroscopeMatchingReport", subscriber));
+                b.c.c.a.a.f("PurchasedDailyHoroscopeAndPurchasedHoroscopeMatchingReport",
+                        b.c.c.a.a.f("PurchasedDailyHoroscopeAndPurchasedIndepthHoroscopeReport",
+                        b.c.c.a.a.f("PurchasedHoroscopeMatchingReport",
+                        b.c.c.a.a.f("PurchasedIndepthHoroscopeReport",
+                        b.c.c.a.a.f("PurchasedDailyHoroscope", FirebaseMessaging.d().h).h).h).h).h).h
+                        .onSuccessTask(subscriber -> FirebaseMessaging.i(
+                                "PurchasedIndepthHoroscopeReportAndPurchasedHoroscopeMatchingReport", subscriber));
+            } else if (!horoscopePurcahsed && !superPredictionReport && !horoscopeMatchingReport) {
+                //nothing purchased any cases
+                FirebaseMessaging.d().h.onSuccessTask(
+                        subscriber -> FirebaseMessaging.h("NotPurchasedAnything", subscriber));
+            }
+            // The open count is raised here only for signed-in users, because the task runs only
+            // then.
+            incrementOpenCount(LauncherActivity.this);
+            return true;
+        }
+
+        // can use UI thread here
+        @Override
+        protected void onPostExecute(final Boolean success) {
+
+            // This runs on the main thread after doInBackground returns, which always returns
+            // true.
+            mFirebaseAnalytics.setCurrentScreen(LauncherActivity.this,
+                    LauncherActivity.this.getPackageName(), null);
+        }
+    }
+}

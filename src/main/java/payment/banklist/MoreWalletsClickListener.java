@@ -1,0 +1,69 @@
+package payment.banklist;
+
+import android.os.Bundle;
+import android.view.View;
+
+import sdk.common.helper.util.CommonHelper;
+import payment.flow.PaymentRequestManager;
+import app.payment.ui.BankListFragment;
+import app.payment.ui.WalletListDialog;
+
+import e.b0.u;
+
+import com.payumoney.core.entity.PaymentEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows the full net banking list in a dialog
+ */
+public class MoreWalletsClickListener implements View.OnClickListener {
+    public final BankListAdapter2 adapter;
+
+    public MoreWalletsClickListener(BankListAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * The event is logged before the checks below, so it is recorded even when no dialog can be
+     * shown.
+     */
+    @Override
+    public void onClick(View view) {
+        BankListFragment f = (BankListFragment) adapter.listener;
+        // A missing listener fails here with a NullPointerException.
+        if (f == null) {
+            throw null;
+        }
+        HashMap<String, String> hashMap = new HashMap();
+        hashMap.put("EventSource", "SDK");
+        u.i1(f.getContext(), "More3PWallets", null, "clevertap");
+        // The dialog is shown only while the fragment is attached and its activity is not
+        // finishing, because showing it otherwise would fail.
+        if (f.getLifecycleActivity() != null && f.isAdded() && !f.getLifecycleActivity().isFinishing()) {
+            String amount = PaymentRequestManager.instance.paymentParam.params.get("amount");
+
+            ArrayList<PaymentEntity> netBankingList = f.buildNetBankingList(f.paymentOptions.netBankingOptions, f.staticBanks);
+
+            WalletListDialog dialog = new WalletListDialog();
+
+            Bundle bundle = CommonHelper.createBundle(
+                    "transaction_type",
+                    "trans_quick_pay",
+                    "add_money_amount", amount);
+            bundle.putBoolean("is_split_pay", false);
+            bundle.putParcelableArrayList("net_banking_list", netBankingList);
+            dialog.setArguments(bundle);
+
+            // The dialog is stored on the fragment and pointed back at it, so the fragment gets
+            // the result of the choice.
+            f.bankListDialog = dialog;
+            dialog.listener = f;
+            dialog.setTargetFragment(f, 4889);
+            f.bankListDialog.show(f.getFragmentManager(), "DialogBankListFragment $ ");
+
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package payment.banklist;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Has no members of its own.
+ */
+public class PageChangeListener implements ViewPager.j_2 {
+}

@@ -1,0 +1,68 @@
+package push.sync.task;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import pelrotro.sync.PelroTroController;
+import sdk.push.amp.PushAmpManager;
+import push.sync.model.SyncRequest;
+import app.dispatch.Logger;
+import app.dispatch.PrivacyStore;
+import sdk.push.core.model.JobHandle;
+import app.task.BaseTask;
+
+import com.moengage.core.executor.TaskResult;
+
+import e.b0.u;
+
+/**
+ * Unique task that syncs campaigns with the server when the controller allows it.
+ */
+public class SyncTask extends BaseTask {
+    public boolean fromAppOpen;
+    public JobHandle jobHolder;
+
+    public SyncTask(Context context, boolean fromAppOpen, JobHandle jobHolder) {
+        super(context);
+        this.fromAppOpen = fromAppOpen;
+        this.jobHolder = jobHolder;
+    }
+
+    @Override
+    public TaskResult execute() {
+        try {
+            Logger.debug("PelroTro_PelroTroServerSyncTask execute() : Executing task");
+            PelroTroController controller = PushAmpManager.getInstance().getController(this.context);
+            // An early return here also skips jobComplete, so the job handle is not notified.
+            if (!controller.shouldSync()) {
+                return this.result;
+            }
+            Context context = controller.syncContext.contextHolder.context;
+            SharedPreferences preferences;
+            // Uses the stored "last_message_sync" time. Falls back to 0 when preferences are
+            // unavailable or the key is missing.
+            SyncRequest syncRequest = new SyncRequest(u.x0(context), (preferences = PrivacyStore.forContext(context).getPreferences()) != null ? preferences.getLong("last_message_sync", 0L) : 0L, this.fromAppOpen);
+            controller.syncCampaigns(this.context, syncRequest);
+            JobHandle jobHandle = this.jobHolder;
+            // The job is notified only after syncCampaigns returns. An exception jumps past this
+            // call.
+            if (jobHandle != null) {
+                jobHandle.jobHandler.jobComplete(jobHandle);
+            }
+            Logger.debug("PelroTro_PelroTroServerSyncTask execute() : Task Complete");
+        } catch (Exception e) {
+            Logger.error("PelroTro_PelroTroServerSyncTask execute() : Exception: ", e);
+        }
+        return this.result;
+    }
+
+    @Override
+    public String getTag() {
+        return "PUSH_AMP_SERVER_SYNC_TASK";
+    }
+
+    @Override
+    public boolean isUnique() {
+        return true;
+    }
+}
