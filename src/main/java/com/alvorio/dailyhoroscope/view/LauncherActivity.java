@@ -412,7 +412,7 @@ public class LauncherActivity extends BaseActivity implements
         } else {
             SQLiteDatabase db = myDB.getWritableDatabase();
             db.execSQL("DROP TABLE IF EXISTS purchase_history");
-            db.execSQL("CREATE TABLE IF NOT EXISTS purchase_history(id INTEGER PRIMARY KEY AUTOINCREMENT,user_id TEXT,user_name TEXT,user_dob TEXT,report_path TEXT,order_id TEXT,product_type TEXT,purchase_amount TEXT,purchase_status TEXT,purchase_date TEXT,product_name TEXT,date_desc TEXT,reportLanguageTEXT,profile_data TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS purchase_history(id INTEGER PRIMARY KEY AUTOINCREMENT,user_id TEXT,user_name TEXT,user_dob TEXT,report_path TEXT,order_id TEXT,product_type TEXT,purchase_amount TEXT,purchase_status TEXT,purchase_date TEXT,product_name TEXT,date_desc TEXT,reportLanguage TEXT,profile_data TEXT)");
             colExists = false;
         }
         // The cursor and database are closed before PurchaseHistoryTask starts, so the task does
