@@ -2,7 +2,7 @@ package mipush;
 
 import android.content.Context;
 
-import k.i.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextHolder {
 
@@ -13,7 +13,7 @@ public final class ContextHolder {
 
 	public ContextHolder(Context context) {
 
-		d_2.f(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		this.context = context;
 	}
 }

@@ -10,7 +10,7 @@ import app.dispatch.Logger
 import app.dispatch.SdkConfig
 import app.lifecycle.LifecycleListener
 import app.task.TaskManager
-import b.r.c.a.l_2
+import com.xiaomi.mipush.sdk.MiPushMessage
 import com.moengage.core.MoEngage
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -42,7 +42,7 @@ internal object MiPushController : LifecycleListener {
         }
     }
 
-    fun notifyMessage(context: Context, message: l_2, notifyType: MiPushAction) {
+    fun notifyMessage(context: Context, message: MiPushMessage, notifyType: MiPushAction) {
         // Posting to the main looper makes MessageNotifier run on the main thread, whichever
         // thread called this.
         Handler(Looper.getMainLooper()).post(MessageNotifier(notifyType, context, message))
@@ -59,7 +59,7 @@ internal object MiPushController : LifecycleListener {
     class MessageNotifier(
         private val notifyType: MiPushAction,
         private val context: Context,
-        private val message: l_2
+        private val message: MiPushMessage
     ) : Runnable {
 
         override fun run() {

@@ -10,14 +10,14 @@ import app.task.TaskManager;
 import push.inbox.PushHandler;
 import push.inbox.WriteToInboxTask;
 
-import b.r.c.a.l_2;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import com.moengage.pushbase.activities.PushTracker;
 
 import org.json.JSONObject;
 
-import k.i.b.c_2;
-import k.i.b.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings("WeakerAccess")
 public final class MiPushHelper {
@@ -30,19 +30,19 @@ public final class MiPushHelper {
 	}
 
 	// Kotlin default-constructor marker overload
-	public MiPushHelper(c_2 marker) {
+	public MiPushHelper(DefaultConstructorMarker marker) {
 	}
 
 	/**
 	 * Returns false for empty content, unparsable JSON or a null bundle; exceptions are logged,
 	 * never thrown.
 	 */
-	public final boolean isFromMoEngagePlatform(l_2 message) {
+	public final boolean isFromMoEngagePlatform(MiPushMessage message) {
 
-		d_2.f(message, "message");
+		Intrinsics.checkNotNullParameter(message, "message");
 		try {
 
-			String content = message.k;
+			String content = message.getContent();
 			if (AttributeParser.isNullOrEmpty(content)) {
 				return false;
 			}
@@ -62,15 +62,15 @@ public final class MiPushHelper {
 	/**
 	 * Handles a click only for payloads recognised as MoEngage; anything else returns silently.
 	 */
-	public final void onNotificationClicked(Context context, l_2 message) {
+	public final void onNotificationClicked(Context context, MiPushMessage message) {
 
-		d_2.f(context, "context");
-		d_2.f(message, "message");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(message, "message");
 		try {
 
 			Logger.debug(tag + " onNotificationClicked() : Notification clicked "
 					+ "Payload: " + message);
-			String messageContent = message.k;
+			String messageContent = message.getContent();
 			if (AttributeParser.isNullOrEmpty(messageContent)) {
 
 				Logger.error(tag + " onNotificationClicked() : Cannot show message, " +
@@ -115,13 +115,13 @@ public final class MiPushHelper {
 	 * Tags the payload as pelroTroPlus before handing it to the push handler; empty or unparsable
 	 * content is dropped.
 	 */
-	public final void passPushPayload(Context context, l_2 message) {
-		d_2.f(context, "context");
-		d_2.f(message, "message");
+	public final void passPushPayload(Context context, MiPushMessage message) {
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(message, "message");
 		try {
 
 			Logger.debug(tag + " passPushPayload() : Will try to show push notification.");
-			String content = message.k;
+			String content = message.getContent();
 			if (AttributeParser.isNullOrEmpty(content)) {
 				Logger.error(tag + " passPushPayload() : Cannot show message, content is empty.");
 				return;

@@ -7,7 +7,7 @@ import app.dispatch.PrivacyStore
 import app.dispatch.RemoteConfig
 import app.dispatch.SdkConfig
 import app.task.TaskAction
-import b.r.c.a.i_2
+import com.xiaomi.mipush.sdk.MiPushClient
 
 /**
  * Registers with the vendor push service only when every precondition holds. Failures are logged,
@@ -42,7 +42,7 @@ internal class MiPushInitTask(private val context: Context) : TaskAction {
                     Logger.debug("MiPush_2.1.00_MiPushController initialiseMiPush() : Will register for Mi Push")
                     // Credentials come from the same config that the empty checks above just
                     // validated.
-                    i_2.x(
+                    MiPushClient.registerPush(
                         context.applicationContext, SdkConfig.getInstance().pushConfig.miConfig.appId,
                         SdkConfig.getInstance().pushConfig.miConfig.appKey
                     )

@@ -9,7 +9,7 @@ import app.dispatch.Dispatcher;
 import app.dispatch.Logger;
 import app.dispatch.PrivacyStore;
 
-import k.i.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings("RedundantIf")
 public final class TokenHandler {
@@ -23,9 +23,9 @@ public final class TokenHandler {
 
 	public static final void processPushToken(Context context, String token, String registeredBy) {
 
-		d_2.f(context, "context");
-		d_2.f(token, "token");
-		d_2.f(registeredBy, "registeredBy");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(token, "token");
+		Intrinsics.checkNotNullParameter(registeredBy, "registeredBy");
 		synchronized (lock) {
 			String tag = "MiPush_2.1.00_TokenHandler processPushToken() : ";
 			Logger.debug(tag + "Token: " + token + ", Registered By: " + registeredBy);
@@ -43,7 +43,7 @@ public final class TokenHandler {
 			String savedToken = PrivacyStore.getInstance(holder.context).preferences.getString("mi_push_token", "");
 			boolean isTokenSaved = true;
 			// send when nothing is saved yet or the saved token differs
-			if (AttributeParser.isNullOrEmpty(savedToken) || !d_2.a(savedToken, token)) {
+			if (AttributeParser.isNullOrEmpty(savedToken) || !Intrinsics.areEqual(savedToken, token)) {
 				isTokenSaved = false;
 			}
 			if (!isTokenSaved) {
@@ -51,10 +51,10 @@ public final class TokenHandler {
 				// The token and service name are saved right after this call, whatever its
 				// outcome, so the same token is not sent again.
 				Dispatcher.getInstance(context).getDeviceAddManager().registerDevice(context);
-				d_2.f(token, "pushToken");
+				Intrinsics.checkNotNullParameter(token, "pushToken");
 				PrivacyStore.getInstance(holder.context).
 						preferences.edit().putString("mi_push_token", token).apply();
-				d_2.f("MI_PUSH", "serviceName");
+				Intrinsics.checkNotNullParameter("MI_PUSH", "serviceName");
 				PrivacyStore.getInstance(holder.context).preferences.edit().putString("push_service", "MI_PUSH").apply();
 				return;
 			}

@@ -45,12 +45,12 @@ public class AnalyticsHelper {
 			index++;
 		}
 
-		firebaseAnalytics.a.zzg(eventName, bundle);
+		firebaseAnalytics.logEvent(eventName, bundle);
 	}
 
 	public static void logEventBundle(Context context, String eventName, Bundle bundle) {
 		FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-		firebaseAnalytics.a.zzg(eventName, bundle);
+		firebaseAnalytics.logEvent(eventName, bundle);
 	}
 
 	public static String getInstallReferrer(Context context) {

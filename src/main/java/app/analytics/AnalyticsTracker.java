@@ -35,7 +35,7 @@ public final class AnalyticsTracker {
         properties.a("Time Spend", timeSpent);
         properties.a("User Name", AppUtils.getUserName(context));
         properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
-        MoEHelper.a(context).j("Blog Action", properties);
+        MoEHelper.getInstance(context).trackEvent("Blog Action", properties);
     }
 
     public static final void trackButtonAction(Context context, String buttonName, String screenName, String targetScreenName, String productName) {
@@ -46,7 +46,7 @@ public final class AnalyticsTracker {
         properties.a("Product Name", productName);
         properties.a("User Name", AppUtils.getUserName(context));
         properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
-        MoEHelper.a(context).j("Button Action", properties);
+        MoEHelper.getInstance(context).trackEvent("Button Action", properties);
     }
 
     /**
@@ -67,7 +67,7 @@ public final class AnalyticsTracker {
             properties.a("Price", Double.parseDouble(price));
             properties.a("User Name", AppUtils.getUserName(context));
             properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
-            MoEHelper.a(context).j("Buy Now Action", properties);
+            MoEHelper.getInstance(context).trackEvent("Buy Now Action", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public final class AnalyticsTracker {
         properties.a("Price", Double.parseDouble(price));
         properties.a("User Name", AppUtils.getUserName(context));
         properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
-        MoEHelper.a(context).j("Download Sample Action", properties);
+        MoEHelper.getInstance(context).trackEvent("Download Sample Action", properties);
     }
 
     public static final void trackLanguageChange(Context context, String language) {
@@ -93,7 +93,7 @@ public final class AnalyticsTracker {
         properties.a("Language Selected", language);
         properties.a("User Name", AppUtils.getUserName(context));
         properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
-        MoEHelper.a(context).j("Language Change Action", properties);
+        MoEHelper.getInstance(context).trackEvent("Language Change Action", properties);
     }
 
     public static final void trackLogin(Context context, String screenName, String productName, String loginType) {
@@ -103,7 +103,7 @@ public final class AnalyticsTracker {
         properties.a("Login Type", loginType);
         properties.a("User Name", AppUtils.getUserName(context));
         properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
-        MoEHelper.a(context).j("Login Action", properties);
+        MoEHelper.getInstance(context).trackEvent("Login Action", properties);
     }
 
     public static final void trackLoveMatch(Context context, String maleZodiacSign, String femaleZodiacSign, String gender) {
@@ -113,7 +113,7 @@ public final class AnalyticsTracker {
         properties.a("Gender", gender);
         properties.a("User Name", AppUtils.getUserName(context));
         properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
-        MoEHelper.a(context).j("Love Match Action", properties);
+        MoEHelper.getInstance(context).trackEvent("Love Match Action", properties);
     }
 
     /**
@@ -134,7 +134,7 @@ public final class AnalyticsTracker {
             properties.a("Language", language);
             properties.a("User Name", AppUtils.getUserName(context));
             properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
-            MoEHelper.a(context).j("Product Details Action", properties);
+            MoEHelper.getInstance(context).trackEvent("Product Details Action", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,15 +157,15 @@ public final class AnalyticsTracker {
             properties.a("Language", language);
             properties.a("User Name", AppUtils.getUserName(context));
             properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
-            MoEHelper.a(context).j("Payment Failure", properties);
+            MoEHelper.getInstance(context).trackEvent("Payment Failure", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Price and discount are strings on the model and pass through k.m.f_2.o before being added. A
-     * null product or any exception skips the event after printing the stack trace.
+     * Price and discount are strings on the model and pass through toDoubleOrNull before being
+     * added. A null product or any exception skips the event after printing the stack trace.
      */
     public static final void trackProductView(Context context, AnalyticsEvent product, String status) {
         try {
@@ -174,14 +174,14 @@ public final class AnalyticsTracker {
             properties.a("Product Subtitle", product.productSubtitle);
             properties.a("SKU", product.sku);
             String price = product.price;
-            properties.a("Price", k.m.f_2.o(price));
+            properties.a("Price", kotlin.text.StringsKt.toDoubleOrNull(price));
             String discount = product.discount;
-            properties.a("Discount", k.m.f_2.o(discount));
+            properties.a("Discount", kotlin.text.StringsKt.toDoubleOrNull(discount));
             properties.a("Language", product.language);
             properties.a("Status", status);
             properties.a("User Name", AppUtils.getUserName(context));
             properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
-            MoEHelper.a(context).j("Product View Action", properties);
+            MoEHelper.getInstance(context).trackEvent("Product View Action", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,7 +206,7 @@ public final class AnalyticsTracker {
             horoscopeStyle = profile.getHoroscopeStyle();
         }
         properties.a("Horoscope Style", horoscopeStyle);
-        MoEHelper.a(context).j("Profile Screen Action", properties);
+        MoEHelper.getInstance(context).trackEvent("Profile Screen Action", properties);
     }
 
     /**
@@ -240,7 +240,7 @@ public final class AnalyticsTracker {
             properties.a("Status", status);
             properties.a("User Name", AppUtils.getUserName(context));
             properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
-            MoEHelper.a(context).j("Purchase Action", properties);
+            MoEHelper.getInstance(context).trackEvent("Purchase Action", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -251,7 +251,7 @@ public final class AnalyticsTracker {
         properties.a("Rating", rating);
         properties.a("User Name", AppUtils.getUserName(context));
         properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
-        MoEHelper.a(context).j("Rating Action", properties);
+        MoEHelper.getInstance(context).trackEvent("Rating Action", properties);
     }
 
     /**
@@ -265,7 +265,7 @@ public final class AnalyticsTracker {
             properties.a("Source Screen Name", sourceScreenName);
             properties.a("User Name", AppUtils.getUserName(context));
             properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
-            MoEHelper.a(context).j("Screen View Action", properties);
+            MoEHelper.getInstance(context).trackEvent("Screen View Action", properties);
         } catch (Exception ignored) {
         }
     }
@@ -280,7 +280,7 @@ public final class AnalyticsTracker {
         properties.a("Blog", blog);
         properties.a("User Name", AppUtils.getUserName(context));
         properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
-        MoEHelper.a(context).j("Profile Screen Action", properties);
+        MoEHelper.getInstance(context).trackEvent("Profile Screen Action", properties);
     }
 
     public static final void trackApiCall(Context context, String screenName, String apiName, String apiStatus, String timeTaken) {
@@ -290,34 +290,34 @@ public final class AnalyticsTracker {
         properties.a("Api Status", apiStatus);
         properties.a("Time taken", timeTaken);
         properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
-        MoEHelper.a(context).j("API call values", properties);
+        MoEHelper.getInstance(context).trackEvent("API call values", properties);
     }
 
     /**
      * The mobile number is set only when non-empty, but the FindAstro flag is set on every call.
      */
     public static final void setMobileNumber(String mobileNumber, Context context, boolean findAstro) {
-        MoEHelper helper = MoEHelper.a(context);
+        MoEHelper helper = MoEHelper.getInstance(context);
         if (!TextUtils.isEmpty(mobileNumber)) {
-            helper.h("USER_ATTRIBUTE_USER_MOBILE", mobileNumber);
+            helper.setUserAttribute("USER_ATTRIBUTE_USER_MOBILE", mobileNumber);
         }
-        MoEHelper.a(context).i("FindAstro", findAstro);
+        MoEHelper.getInstance(context).setUserAttribute("FindAstro", findAstro);
     }
 
     /**
      * When w.v rejects the id, only a log line is written and no attribute is set.
      */
     public static final void setUniqueId2(Context context, String uniqueId) {
-        MoEHelper helper = MoEHelper.a(context);
+        MoEHelper helper = MoEHelper.getInstance(context);
         if (w.v(uniqueId)) {
             b.c.c.a.a.f0("Core_MoEHelper", " setUniqueId() : Cannot set null unique id.");
         } else {
-            helper.h("USER_ATTRIBUTE_UNIQUE_ID", uniqueId);
+            helper.setUserAttribute("USER_ATTRIBUTE_UNIQUE_ID", uniqueId);
         }
     }
 
     public static final void setLanguage(Context context, String language) {
-        MoEHelper.a(context).h("Language", language);
+        MoEHelper.getInstance(context).setUserAttribute("Language", language);
     }
 
     /**
@@ -328,7 +328,7 @@ public final class AnalyticsTracker {
         if (price.equals("") || price.equals("null") || price.equals(null)) {
             price = "0";
         }
-        MoEHelper helper = MoEHelper.a(context);
+        MoEHelper helper = MoEHelper.getInstance(context);
         double parseDouble = Double.parseDouble(price);
         if (w.v("Last Purchased Amount")) {
             b.c.c.a.a.f0("Core_MoEHelper", " User attribute value cannot be null");
@@ -336,12 +336,12 @@ public final class AnalyticsTracker {
             JSONObject attribute = new JSONObject();
             try {
                 attribute.put("Last Purchased Amount", parseDouble);
-                helper.f.b(attribute);
+                helper.setUserAttribute("Last Purchased Amount", parseDouble);
             } catch (Exception e) {
                 b.k.b.n_2.c("Core_MoEHelper setUserAttribute", e);
             }
         }
-        MoEHelper helper2 = MoEHelper.a(context);
+        MoEHelper helper2 = MoEHelper.getInstance(context);
         try {
             // Reformats from "EEE d MMMM yyyy h:mm a" to "dd MMM yyyy, hh:mm a", so 3:07 PM
             // becomes 03:07 PM. If parsing fails, the date string is stored unchanged.
@@ -351,11 +351,11 @@ public final class AnalyticsTracker {
             date = format;
         } catch (Exception ignored) {
         }
-        helper2.h("Last Purchased Date", date);
+        helper2.setUserAttribute("Last Purchased Date", date);
     }
 
     public static final void setLastViewedProduct(Context context, String sku) {
-        MoEHelper.a(context).h("Last Viewed Product", sku);
+        MoEHelper.getInstance(context).setUserAttribute("Last Viewed Product", sku);
     }
 
     /**
@@ -364,15 +364,15 @@ public final class AnalyticsTracker {
      * NumberFormatException, and nothing catches either.
      */
     public static final void setMoonSign(Context context, String moonSign) {
-        MoEHelper helper = MoEHelper.a(context);
-        helper.h("Moon Sign", new String[]{"Meesha", "Vrishabha", "Mithuna", "Karkata", "Simha", "Kanya", "Tula", "Vrishchika", "Dhanu", "Makara", "Kumbha", "Meena"}[Integer.valueOf(moonSign).intValue() - 1]);
+        MoEHelper helper = MoEHelper.getInstance(context);
+        helper.setUserAttribute("Moon Sign", new String[]{"Meesha", "Vrishabha", "Mithuna", "Karkata", "Simha", "Kanya", "Tula", "Vrishchika", "Dhanu", "Makara", "Kumbha", "Meena"}[Integer.valueOf(moonSign).intValue() - 1]);
     }
 
     public static final void setZodiacSign(Context context, String zodiacSign) {
-        MoEHelper helper = MoEHelper.a(context);
+        MoEHelper helper = MoEHelper.getInstance(context);
         // Same 1-based mapping: "1" gives "Aries" and "12" gives "Pisces", with the same
         // exceptions outside that range.
-        helper.h("Zodiac Sign", new String[]{"Aries", "Taurus", "Gemini", "Cancer", "Leo", "Virgo", "Libra", "Scorpio", "Saggitarius", "Capricorn", "Aquarius", "Pisces"}[Integer.valueOf(zodiacSign).intValue() - 1]);
+        helper.setUserAttribute("Zodiac Sign", new String[]{"Aries", "Taurus", "Gemini", "Cancer", "Leo", "Virgo", "Libra", "Scorpio", "Saggitarius", "Capricorn", "Aquarius", "Pisces"}[Integer.valueOf(zodiacSign).intValue() - 1]);
     }
 
     /**
@@ -380,7 +380,7 @@ public final class AnalyticsTracker {
      * and the c0 task is queued only while y.b().e_4 is true.
      */
     public static final void setAlias2(Context context, String alias) {
-        MoEHelper helper = MoEHelper.a(context);
+        MoEHelper helper = MoEHelper.getInstance(context);
         try {
             if (TextUtils.isEmpty(alias)) {
                 b.k.b.n_2.b("Core_MoEHelperUpdated id cannot be null");
@@ -410,6 +410,6 @@ public final class AnalyticsTracker {
         properties.a("URL", url);
         properties.a("moe_logged_in_status", String.valueOf(firstLaunch));
         properties.a("moe_first_visit", String.valueOf(firstLaunch));
-        MoEHelper.a(context).j(eventname, properties);
+        MoEHelper.getInstance(context).trackEvent(eventname, properties);
     }
 }

@@ -30,7 +30,7 @@ public class BoldClickableSpan extends ClickableSpan {
 
 		ds.setTypeface(boldTypeFace);
 
-		ds.setColor(e.i.f.a.c(context, R.color.morebtncolor));
+		ds.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.morebtncolor));
 	}
 
 	@Override

@@ -203,7 +203,7 @@ public class CartStore {
 					attributes.a("Language", AppUtils.getLanguage(context));
 					attributes.a("User Name", AppUtils.getUserName(context));
 					attributes.a("Application Name", context.getResources().getString(R.string.app_name_english));
-					MoEHelper.a(context).j("Add to Cart", attributes);
+					MoEHelper.getInstance(context).trackEvent("Add to Cart", attributes);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

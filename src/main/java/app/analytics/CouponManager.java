@@ -7,6 +7,11 @@ import app.horoscope.callback.HoroscopeLoader;
 import app.horoscope.ui.prediction.ParentCallbackBinding;
 import app.util.AppUtils;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+
 import e.b0.u;
 
 import java.text.SimpleDateFormat;
@@ -17,7 +22,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public class CouponManager implements b.c.a.a.k_2 {
+public class CouponManager implements PurchasesUpdatedListener {
 
     public interface CouponStateListener {
 
@@ -25,7 +30,7 @@ public class CouponManager implements b.c.a.a.k_2 {
 
     public Context context;
 
-    public b.c.a.a.c_2 billingClient;
+    public BillingClient billingClient;
 
     public CouponStateListener listener;
 
@@ -67,7 +72,7 @@ public class CouponManager implements b.c.a.a.k_2 {
     }
 
     @Override
-    public void w(b.c.a.a.g_2 billingResult, List<b.c.a.a.j_2> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
     }
 
     public static void handlePurchase(CouponManager couponManager, JSONObject object) {
@@ -92,8 +97,8 @@ public class CouponManager implements b.c.a.a.k_2 {
             if (context == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
-            billingClient = new b.c.a.a.d_2(null, context, CouponManager.this);
-            billingClient.c(new SubscriptionPurchaseListener(CouponManager.this, context));
+            billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(CouponManager.this).build();
+            billingClient.startConnection(new SubscriptionPurchaseListener(CouponManager.this, context));
             return "success";
         }
     }

@@ -2,14 +2,16 @@ package app.analytics;
 
 import app.compatibility.CompatibilityResult;
 
-import p.i0.q;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface PredictionApi {
-    @p.i0.e_2("api/lovematch_prediction.php")
-    p.d_2<CompatibilityResult> fetchPrediction(
-            @q("apiKey") String apiKey,
-            @q("male_sign") String maleSign,
-            @q("female_sign") String femaleSign,
-            @q("lang") String lang
+    @GET("api/lovematch_prediction.php")
+    Call<CompatibilityResult> fetchPrediction(
+            @Query("apiKey") String apiKey,
+            @Query("male_sign") String maleSign,
+            @Query("female_sign") String femaleSign,
+            @Query("lang") String lang
     );
 }

@@ -21,9 +21,9 @@ public class ProductDetailsHelper {
     public PredictionFragment view;
     public Context context;
 
-    public e.b.k.j_2 activity;
+    public androidx.appcompat.app.AppCompatActivity activity;
 
-    public ProductDetailsHelper(PredictionFragment view, e.b.k.j_2 activity, Context context) {
+    public ProductDetailsHelper(PredictionFragment view, androidx.appcompat.app.AppCompatActivity activity, Context context) {
         this.view = view;
         this.activity = activity;
         this.context = context;

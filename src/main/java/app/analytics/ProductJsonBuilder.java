@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.product.reports.ComboReportsFragment;
 
-import e.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONObject;
 
@@ -13,16 +13,16 @@ import org.json.JSONObject;
  */
 public class ProductJsonBuilder {
 
-    public j_2 activity;
+    public AppCompatActivity activity;
 
     public Context context;
 
-    public ProductJsonBuilder(ComboReportsFragment fragment, j_2 activity, Context context) {
+    public ProductJsonBuilder(ComboReportsFragment fragment, AppCompatActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }
 
-    public ProductJsonBuilder(j_2 activity, Context context) {
+    public ProductJsonBuilder(AppCompatActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }

@@ -4,11 +4,15 @@ import android.content.Context;
 
 import app.util.AppUtils;
 
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
 import e.b0.u;
 
 import org.json.JSONObject;
 
-public class SubscriptionPurchaseListener implements b.c.a.a.e_2 {
+public class SubscriptionPurchaseListener implements BillingClientStateListener {
     public final CouponManager couponManager;
     public final Context context;
 
@@ -18,14 +22,14 @@ public class SubscriptionPurchaseListener implements b.c.a.a.e_2 {
     }
 
     @Override
-    public void a(b.c.a.a.g_2 billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         try {
-            b.c.a.a.j_2.a result = couponManager.billingClient.b("subs");
-            if (result.b.a == 0) {
-                result.a.addAll(result.a);
-                if (result.a.size() > 0) {
-                    for (int i = 0; i < result.a.size(); ++i) {
-                        String originalJson = result.a.get(i).a;
+            Purchase.PurchasesResult result = couponManager.billingClient.queryPurchases("subs");
+            if (result.getBillingResult().getResponseCode() == 0) {
+                result.getPurchasesList().addAll(result.getPurchasesList());
+                if (result.getPurchasesList().size() > 0) {
+                    for (int i = 0; i < result.getPurchasesList().size(); ++i) {
+                        String originalJson = result.getPurchasesList().get(i).getOriginalJson();
                         try {
                             JSONObject json = new JSONObject(originalJson);
                             if (AppUtils.getSubscriptionProducts(context).contains(json.getString("productId"))) {
@@ -55,6 +59,6 @@ public class SubscriptionPurchaseListener implements b.c.a.a.e_2 {
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
     }
 }

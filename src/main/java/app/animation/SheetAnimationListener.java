@@ -23,7 +23,7 @@ public class SheetAnimationListener implements Animation.AnimationListener {
     @Override public void onAnimationStart(Animation animation) {
         // The animation can start after the activity is gone or finishing, and the background is
         // left untouched in that case.
-        if (host.getLifecycleActivity() != null && !host.getLifecycleActivity().isFinishing()) {
+        if (host.getActivity() != null && !host.getActivity().isFinishing()) {
             host.backgroundView.setVisibility(View.GONE);
         }
     }
@@ -43,8 +43,8 @@ public class SheetAnimationListener implements Animation.AnimationListener {
 
                 // Converts dp to pixels, e.g. 300 dp at density 2.0 gives 600 px.
                 sheetHeight = (int) (host.targetDp * host.displayMetrics.density);
-                host.sheetLayout.D(sheetHeight);
-                ViewPagerBottomSheetBehavior.C(host.sheetContainer).E(4);
+                host.sheetLayout.setPeekHeight(sheetHeight);
+                ViewPagerBottomSheetBehavior.from(host.sheetContainer).setState(4);
                 if (host.needsLayout) {
                     host.sheetContainer.requestLayout();
                 }

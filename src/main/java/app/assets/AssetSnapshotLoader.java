@@ -5,11 +5,11 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
-import o.b.a.v.c_2;
-import o.b.a.v.g_2;
-import o.b.a.v.h_2;
+import org.threeten.bp.zone.TzdbZoneRulesProvider;
+import org.threeten.bp.zone.ZoneRulesInitializer;
+import org.threeten.bp.zone.ZoneRulesProvider;
 
-public final class AssetSnapshotLoader extends g_2 {
+public final class AssetSnapshotLoader extends ZoneRulesInitializer {
 
     public final String assetFileName;
     public final Context context;
@@ -22,12 +22,12 @@ public final class AssetSnapshotLoader extends g_2 {
         this.assetFileName = assetFileName;
     }
 
-    @Override public void a() {
+    @Override public void initializeProviders() {
         InputStream inputStream = null;
-        c_2 reader = null;
+        TzdbZoneRulesProvider reader = null;
         try {
             inputStream = context.getAssets().open(assetFileName);
-            reader = new c_2(inputStream);
+            reader = new TzdbZoneRulesProvider(inputStream);
         } catch (IOException e) {
             // A missing or unreadable asset is fatal here, not skipped.
             throw new IllegalStateException(assetFileName + " missing from assets", e);
@@ -39,6 +39,6 @@ public final class AssetSnapshotLoader extends g_2 {
                 }
             }
         }
-        h_2.b(reader);
+        ZoneRulesProvider.registerProvider(reader);
     }
 }

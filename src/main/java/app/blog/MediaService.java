@@ -2,12 +2,14 @@ package app.blog;
 
 import app.image.model.Post;
 
-import p.i0.u;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 /**
  * getImage receives the href tail cut in PostLoader.
  */
 public interface MediaService {
-    @p.i0.e_2
-    p.d_2<Post> getImage(@u String mediaId);
+    @GET
+    Call<Post> getImage(@Url String mediaId);
 }

@@ -7,13 +7,13 @@ import app.horoscope.ui.prediction.BlogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import p.c0;
-import p.d_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Loads blog posts on an AsyncTask and reports through callback, which must be a
@@ -53,7 +53,7 @@ public class PostLoader {
      * Copies one post into the shared fields, then fetches its featured media. Only failure is
      * reported, through finishLoad.
      */
-    private void applySinglePost(Post post, c0 builder) {
+    private void applySinglePost(Post post, Retrofit builder) {
         try {
             if (post.id != null) post.id.toString();
             if (post.title != null) title = post.title.rendered;
@@ -63,11 +63,11 @@ public class PostLoader {
             // Reads entry 0 and keeps the href from character 27 on; an empty list or shorter href
             // throws and ends in finishLoad.
             if (post.links != null) mediaUrl = post.links.featuredMedia.get(0).href.substring(27);
-            MediaService service= builder.b(MediaService.class);
-            d_2<app.image.model.Post> mediaCall= service.getImage(mediaUrl);
+            MediaService service= builder.create(MediaService.class);
+            Call<app.image.model.Post> mediaCall= service.getImage(mediaUrl);
 
             // The featured media is fetched, but its URL is not used further here
-            String featuredUrl = mediaCall.execute().b.guid.rendered;
+            String featuredUrl = mediaCall.execute().body().guid.rendered;
         } catch (Exception e){
             ((BlogFragment.PostsCallback)callback).finishLoad();
 
@@ -79,7 +79,7 @@ public class PostLoader {
      * Builds a fresh posts list, one PostItem per entry, then passes it to complete. An exception
      * on any entry drops the whole page and calls finishLoad instead.
      */
-    private void applyPostList(List<Post> postList, c0 builder){
+    private void applyPostList(List<Post> postList, Retrofit builder){
         posts = new ArrayList<>();
         String id = "";
         try {
@@ -97,9 +97,9 @@ public class PostLoader {
 
                 // One blocking media request per post, in sequence; a page of 10 costs 10 extra
                 // round trips.
-                MediaService service= builder.b(MediaService.class);
-                d_2<app.image.model.Post> mediaCall= service.getImage(mediaUrl);
-                String featuredUrl = mediaCall.execute().b.guid.rendered;
+                MediaService service= builder.create(MediaService.class);
+                Call<app.image.model.Post> mediaCall= service.getImage(mediaUrl);
+                String featuredUrl = mediaCall.execute().body().guid.rendered;
 
 
 
@@ -139,23 +139,24 @@ public class PostLoader {
                     new OkHttpClient.Builder()
                             .readTimeout(30, TimeUnit.SECONDS)
                             .connectTimeout(30, TimeUnit.SECONDS);
-            // A new client and builder are made on every run and configured before b() is called.
-            c0.b_2 retrofitBuilder = new c0.b_2();
-            retrofitBuilder.c(okhttpClientBuilder.build());
-            p.h0.a.a factory = p.h0.a.a.c();
-            retrofitBuilder.d.add(Objects.requireNonNull(factory, "factory == null"));
+            // A new client and builder are made on every run and configured before build() is
+            // called.
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.client(okhttpClientBuilder.build());
+            GsonConverterFactory factory = GsonConverterFactory.create();
+            retrofitBuilder.addConverterFactory(factory);
 
-            retrofitBuilder.a("https://www.blog-api.example/");
-            c0 builder = retrofitBuilder.b();
+            retrofitBuilder.baseUrl("https://www.blog-api.example/");
+            Retrofit builder = retrofitBuilder.build();
 
 
-            BlogApi blogApi =builder.b(BlogApi.class);
+            BlogApi blogApi =builder.create(BlogApi.class);
 
             // Both branches call finishLoad on a null body or an exception.
             if(mode ==1) {
                 try {
-                    d_2<Post> blogCall = blogApi.getCelebrityPost(postId);
-                    Post post = blogCall.execute().b;
+                    Call<Post> blogCall = blogApi.getCelebrityPost(postId);
+                    Post post = blogCall.execute().body();
                     if (post != null)
                         applySinglePost(post, builder);
                     else
@@ -166,8 +167,8 @@ public class PostLoader {
                 }
             } else  {
                 try {
-                    d_2<List<Post>>  blogListCall = blogApi.getCelebrityPosts(perPage, page);
-                    List<Post> postList = blogListCall.execute().b;
+                    Call<List<Post>>  blogListCall = blogApi.getCelebrityPosts(perPage, page);
+                    List<Post> postList = blogListCall.execute().body();
                     if (postList != null)
                         applyPostList(postList, builder);
                     else

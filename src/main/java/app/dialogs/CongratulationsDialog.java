@@ -13,12 +13,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alvorio.horoscope.malayalam.R;
 
-import e.b.k.s;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * One-button message dialog. The viewPager argument is not stored.
  */
-public class CongratulationsDialog extends s implements View.OnClickListener {
+public class CongratulationsDialog extends AppCompatDialog implements View.OnClickListener {
     public String messageText;
     public String titleText;
     public AppCompatButton readButton;

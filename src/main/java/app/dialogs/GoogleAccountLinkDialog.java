@@ -13,13 +13,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alvorio.horoscope.malayalam.R;
 
-import e.b.k.s;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Message dialog with a title setter, built on google_account_link_dialog. The viewPager argument
  * is not stored.
  */
-public class GoogleAccountLinkDialog extends s implements View.OnClickListener {
+public class GoogleAccountLinkDialog extends AppCompatDialog implements View.OnClickListener {
     public String messageText;
     public String titleText;
     public AppCompatButton readButton;

@@ -18,12 +18,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alvorio.horoscope.malayalam.R;
 
-import e.b.k.s;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Shows a fixed phone number and a link; tapping the number places a call.
  */
-public class PhoneDialog extends s implements View.OnClickListener {
+public class PhoneDialog extends AppCompatDialog implements View.OnClickListener {
     public String messageText;
     public Activity activity;
     public String linkText = "";
@@ -64,11 +64,11 @@ public class PhoneDialog extends s implements View.OnClickListener {
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unless the result equals PERMISSION_GRANTED, this calls e.i.e.a.q with
+                // Unless the result equals PERMISSION_GRANTED, this calls ActivityCompat.requestPermissions with
                 // CALL_PHONE and request code 1 and places no call. The dialog stays open, so the
                 // user must tap again.
-                if (e.i.f.a.a(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    e.i.e.a.q(activity, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 } else {
                     // ACTION_CALL dials at once without the dialer's confirmation and needs the
                     // CALL_PHONE permission.

@@ -189,7 +189,7 @@ public class Dispatcher implements TaskListener {
                 // set but the payload is null, the flag stays set.
                 if (logoutDataPending) {
                     if (pendingLogoutPayload != null) {
-                        MoEHelper.a(context).f.b(pendingLogoutPayload);
+                        MoEHelper.getInstance(context).f.b(pendingLogoutPayload);
                         pendingLogoutPayload = null;
                         logoutDataPending = false;
                     }
@@ -318,7 +318,7 @@ public class Dispatcher implements TaskListener {
             Logger.errorWithThrowable("Core_MoEDispatcher shutDownPeriodicFlush() ", e);
         }
 
-        MoEHelper.a(context).j("MOE_APP_EXIT", new EventProperties());
+        MoEHelper.getInstance(context).trackEvent("MOE_APP_EXIT", new EventProperties());
 
         //update session attributes
         AnalyticsHelper analyticsHelper = AnalyticsHelper.getInstance(context);
@@ -330,13 +330,13 @@ public class Dispatcher implements TaskListener {
         if (integrationHandler != null) {
             integrationHandler.onAppBackground(context);
         }
-        MoEDTManager.DTHandler dtHandler = MoEDTManager.a().b(context);
+        MoEDTManager.DTHandler dtHandler = MoEDTManager.getInstance().b(context);
         if (dtHandler != null) {
             dtHandler.scheduleBackgroundSync(context);
         }
         // Saves the activity ids sent in this session so they persist after the process ends.
         PrivacyStore.getInstance(context).getDefaultPreferences().edit().putStringSet("sent_activity_list", SessionCache.getInstance().sentActivityIds).apply();
-        PushAmpHandler pelroTroHandler = PushAmpManager.a().a;
+        PushAmpHandler pelroTroHandler = PushAmpManager.getInstance().a;
         if (pelroTroHandler != null) {
             pelroTroHandler.scheduleServerSync(context);
         }
@@ -370,18 +370,18 @@ public class Dispatcher implements TaskListener {
             if (integrationManager.isSupported(context)) {
                 integrationManager.handler.onAppOpen(context);
             }
-            PushAmpHandler pelroTroHandler = PushAmpManager.a().a;
+            PushAmpHandler pelroTroHandler = PushAmpManager.getInstance().a;
             if (pelroTroHandler != null) {
                 pelroTroHandler.foregroundServerSync(context, true);
             }
-            PushHandler pushHandler = PushManager.a().b_4;
+            PushHandler pushHandler = PushManager.getInstance().b_4;
             if (pushHandler != null) {
                 pushHandler.registerForPushToken(context);
             }
             //schedule periodic flush
             schedulePeriodicFlush();
             //force sync device triggers
-            MoEDTManager.DTHandler dtHandler = MoEDTManager.a().b(context);
+            MoEDTManager.DTHandler dtHandler = MoEDTManager.getInstance().b(context);
             if (dtHandler != null) {
                 dtHandler.forceSyncDeviceTriggers(context);
             }
@@ -409,7 +409,7 @@ public class Dispatcher implements TaskListener {
                 SdkConfig.getInstance().logEnabledForSignedBuild = true;
                 SdkConfig.getInstance().logLevel = 5;
             }
-            PushManager pushManager = PushManager.a();
+            PushManager pushManager = PushManager.getInstance();
             if (null != context) {
                 PushBaseHandler pushBaseHandler = pushManager.a_5;
                 if (null != pushBaseHandler) {

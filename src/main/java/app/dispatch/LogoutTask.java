@@ -53,7 +53,7 @@ public class LogoutTask extends BaseTask {
             AnalyticsHelper.getInstance(this.context).createSession(this.context, null, MoEHelper.b());
 
             //initiate token generation
-            PushManager pushManager = PushManager.a();
+            PushManager pushManager = PushManager.getInstance();
             PushHandler pushHandler = pushManager.b_4;
             if (pushHandler != null) {
                 pushHandler.registerForPushToken(this.context);

@@ -15,7 +15,7 @@ public class SdkConfig {
     /**
      * The default region is kept until overwritten and is printed by toString as dataRegion.
      */
-    public MoEngage.c_2 dataRegion = MoEngage.c_2.REGION_DEFAULT;
+    public MoEngage.DATA_REGION dataRegion = MoEngage.DATA_REGION.REGION_DEFAULT;
     public long flushInterval = -1;
     public boolean periodicFlushEnabled = true;
     public boolean isNavBarOptedOut = false;

@@ -86,7 +86,7 @@ public class TrackInstallUpdateTask
         moeAttributes.addAttribute("INSTALLED_TIME", System.currentTimeMillis());
         moeAttributes.addAttribute("os", "ANDROID");
 
-        MoEHelper.a(context).j("INSTALL", moeAttributes);
+        MoEHelper.getInstance(context).trackEvent("INSTALL", moeAttributes);
 
         PrivacyStore.getInstance(context).getPreferences().edit().putBoolean("pref_installed", true).apply();
 
@@ -112,7 +112,7 @@ public class TrackInstallUpdateTask
         moeAttributes.addAttribute("VERSION_TO", appVersionCode);
         moeAttributes.addAttribute("UPDATED_ON", new Date());
 
-        MoEHelper.a(context).j("UPDATE", moeAttributes);
+        MoEHelper.getInstance(context).trackEvent("UPDATE", moeAttributes);
 
         result.j = true;
     }

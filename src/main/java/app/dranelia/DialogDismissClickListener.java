@@ -2,15 +2,15 @@ package app.dranelia;
 
 import android.view.View;
 
-import e.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the dranelia detail dialog when its OK button is tapped.
  */
 public class DialogDismissClickListener implements View.OnClickListener {
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissClickListener(DraneliaReportAdapter adapter, i_2 dialog) {
+    public DialogDismissClickListener(DraneliaReportAdapter adapter, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,11 +6,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.alvorio.horoscope.malayalam.R;
-
-import e.b.k.i_2;
 
 /**
  * Opens a dialog with the details of the tapped report row.
@@ -60,14 +58,11 @@ public class DraneliaItemClickListener implements View.OnClickListener {
         subPhrase.setText(karma);
         inflection.setText(result);
 
-        i_2.a builder =
-                new i_2.a(adapter.context);
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(adapter.context);
         // Dialog content is the inflated custom view, without a layout resource or custom spacing
-        builder.a.u = inflate;
-        AlertController.b_2 params = builder.a;
-        params.t = 0;
-        params.v = false;
-        i_2 alertDialog = builder.a();
+        builder.setView(inflate);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
         // The OK listener needs the built dialog instance, so it is set only after the dialog
         // exists.

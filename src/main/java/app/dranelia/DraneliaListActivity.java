@@ -42,7 +42,7 @@ public class DraneliaListActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(getString(R.string.dranelia_list));
+            getSupportActionBar().setTitle(getString(R.string.dranelia_list));
         }
 
         toolbar.setNavigationIcon(R.drawable.backarrow);
@@ -56,7 +56,7 @@ public class DraneliaListActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager linearLayoutManager =
-                new LinearLayoutManager(RecyclerView.VERTICAL, false);
+                new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
 

@@ -38,7 +38,7 @@ public class DraneliaPurchaseHistoryActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(getString(R.string.dranelia_details));
+            getSupportActionBar().setTitle(getString(R.string.dranelia_details));
         }
 
         toolbar.setNavigationIcon(R.drawable.backarrow);
@@ -62,7 +62,7 @@ public class DraneliaPurchaseHistoryActivity extends BaseActivity {
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager =
-                new LinearLayoutManager(1, false);
+                new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         purchaseItems = new ArrayList();
 

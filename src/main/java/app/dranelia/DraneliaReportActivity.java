@@ -48,7 +48,7 @@ public class DraneliaReportActivity extends BaseActivity implements
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v("Dranelia details");
+            getSupportActionBar().setTitle("Dranelia details");
         }
         toolbar.setNavigationIcon(R.drawable.backarrow);
         toolbar.setNavigationOnClickListener(new DraneliaReportBackListener(this));
@@ -159,8 +159,8 @@ public class DraneliaReportActivity extends BaseActivity implements
             }
             DraneliaReportAdapter adapter = new DraneliaReportAdapter(itemList, this);
             LinearLayoutManager layoutManager =
-                    new LinearLayoutManager(RecyclerView.VERTICAL, false);
-            layoutManager.z1(RecyclerView.VERTICAL);
+                    new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             // Showing the count hides the list that was just attached. With the six entries above,

@@ -15,7 +15,7 @@ import com.google.android.material.snackbar.Snackbar;
 import app.ui.activity.BaseActivity;
 import app.util.AppUtils;
 import app.dranelia.model.DraneliaSettings;
-import b.h.f.j_2;
+import com.google.gson.Gson;
 import e.b0.u;
 
 /**
@@ -69,15 +69,15 @@ public class DraneliaSettingsActivity extends BaseActivity implements View.OnCli
                 // defaultMaxYear is passed before defaultMaxCount, the reverse of their field
                 // order. Keep the order matched to the constructor's parameters.
                 DraneliaSettings draneliaSettings = new DraneliaSettings(ayanamsaCode, languageCode, sunriseCode, bhavaCode, astroDayCode, dasaCode, defaultYearLength, defaultMaxYear, defaultMaxCount);
-                u.U1(this, "draneliaSettingsItem", new j_2().g(draneliaSettings));
+                u.U1(this, "draneliaSettingsItem", new Gson().toJson(draneliaSettings));
 
                 DraneliaSettings draneliaSettingsPositions = new DraneliaSettings(ayanamsaSpinner.getSelectedItemPosition(), gulikanSpinner.getSelectedItemPosition(), sunriseSpinner.getSelectedItemPosition(), bhavaTypeSpinner.getSelectedItemPosition(), astroDaySpinner.getSelectedItemPosition(), dasaSystemSpinner.getSelectedItemPosition());
                 // This key is spelled without the "h" in Muhurta and must match the read in
                 // onCreate exactly.
-                u.U1(this, "muhurtaSettingsItemPositions", new j_2().g(draneliaSettingsPositions));
+                u.U1(this, "muhurtaSettingsItemPositions", new Gson().toJson(draneliaSettingsPositions));
 
                 // Duration 0 is Snackbar.LENGTH_LONG.
-                Snackbar.make(v, getResources().getString(R.string.save_settings), 0).l();
+                Snackbar.make(v, getResources().getString(R.string.save_settings), 0).show();
                 // Closes the screen with the same transition as the back key.
                 onBackPressed();
 
@@ -93,7 +93,7 @@ public class DraneliaSettingsActivity extends BaseActivity implements View.OnCli
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!=null) {
-            getSupportActionBar().v(getString(R.string.action_settings));
+            getSupportActionBar().setTitle(getString(R.string.action_settings));
         }
 
         toolbar.setNavigationIcon(R.drawable.backarrow);
@@ -156,7 +156,7 @@ public class DraneliaSettingsActivity extends BaseActivity implements View.OnCli
         // filled list. The listeners are already set, so the restored choices are reported to them
         // as well.
         String pos = u.F0(this, "muhurtaSettingsItemPositions");
-        DraneliaSettings draneliaSettingsPositions = new j_2().b(pos, DraneliaSettings.class);
+        DraneliaSettings draneliaSettingsPositions = new Gson().fromJson(pos, DraneliaSettings.class);
 
         ayanamsaSpinner.setSelection(draneliaSettingsPositions.ayanamsa);
         astroDaySpinner.setSelection(draneliaSettingsPositions.astroDay);

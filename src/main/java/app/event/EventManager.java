@@ -64,7 +64,7 @@ public class EventManager {
             // A null flush-event set means no event triggers a flush.
             if ((triggerEvents != null && triggerEvents.contains(eventName))) {
                 Logger.debug("Core_MoEEventManager flushIfRequired() flush event : " + event.eventName);
-                MoEHelper.a(context).a_5.i();
+                MoEHelper.getInstance(context).a_5.i();
             }
         }
     }

@@ -19,9 +19,7 @@ import com.alvorio.dailyhoroscope.view.prediction.activity.NotificationActionAct
 import com.alvorio.dailyhoroscope.view.prediction.activity.PurchaseHistory;
 import com.alvorio.horoscope.malayalam.R;
 
-import e.i.e.h_2;
-import e.i.e.i_2;
-import e.i.e.j_2;
+import androidx.core.app.NotificationCompat;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -57,7 +55,7 @@ public class NotificationHelper {
      * list_position, and 3 opens NotificationActionActivity. category_id is read without a
      * presence check.
      */
-    public j_2 buildNotification(Context context, String channelId, Map<String, String> textData) {
+    public NotificationCompat.Builder buildNotification(Context context, String channelId, Map<String, String> textData) {
         Intent intent = null;
 
         if(textData.get("category_id").equals("0") || textData.get("category_id").equals("4") || textData.get("category_id").equals("5") || textData.get("category_id").equals("6")){
@@ -83,34 +81,34 @@ public class NotificationHelper {
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationManager notificationManager = getNotificationManager(context);
 
-        j_2 builder;
+        NotificationCompat.Builder builder;
 
 
         // On API 26 and later a high-importance channel with red lights is created; re-creating an
         // existing channel id does not change its importance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder = new j_2(context, channelId);
-            builder.w.icon = R.drawable.alvorio_app_tray_icon;
-            builder.d(context.getResources().getString(com.razorpay.R.string.app_name));
-            builder.c(textData.get("message"));
-            builder.f(16, true);
-            builder.o = e.i.f.a.c(context, R.color.colorAccent);
-            builder.h(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            builder.f = pIntent;
-            builder.s=channelId;
+            builder = new NotificationCompat.Builder(context, channelId);
+            builder.setSmallIcon(R.drawable.alvorio_app_tray_icon);
+            builder.setContentTitle(context.getResources().getString(com.razorpay.R.string.app_name));
+            builder.setContentText(textData.get("message"));
+            builder.setAutoCancel(true);
+            builder.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            builder.setContentIntent(pIntent);
+            builder.setChannelId(channelId);
             // The user-visible channel name is the literal "NOTIFICATION_CHANNEL_NAME".
             NotificationChannel channel = new NotificationChannel(channelId, "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
             channel.enableLights(true);
             channel.setLightColor(Color.RED);
-            builder.s = channelId;
+            builder.setChannelId(channelId);
             notificationManager.createNotificationChannel(channel);
         } else {
-            builder = new j_2(context, channelId);
-            builder.w.icon = R.drawable.alvorio_app_tray_icon;
-            builder.d(context.getResources().getString(com.razorpay.R.string.app_name));
-            builder.c(textData.get("message"));
-            builder.f(16, true);
-            builder.f = pIntent;
+            builder = new NotificationCompat.Builder(context, channelId);
+            builder.setSmallIcon(R.drawable.alvorio_app_tray_icon);
+            builder.setContentTitle(context.getResources().getString(com.razorpay.R.string.app_name));
+            builder.setContentText(textData.get("message"));
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pIntent);
         }
 
         return builder;
@@ -135,7 +133,7 @@ public class NotificationHelper {
         if (!textData.containsKey("image_url") || Objects.equals(textData.get("image_url"), "")) {
             String channelId = context.getString(R.string.default_channel_id);
             NotificationManager notificationManager = getNotificationManager(context);
-            j_2 builder;
+            NotificationCompat.Builder builder;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder = buildNotification(context, channelId, textData);
             } else {
@@ -143,11 +141,11 @@ public class NotificationHelper {
             }
             // The id is the current time in milliseconds cast to int, so each post normally gets a
             // new id instead of replacing the previous notification.
-            notificationManager.notify((int) System.currentTimeMillis(), builder.a());
+            notificationManager.notify((int) System.currentTimeMillis(), builder.build());
         } else {
             String channelId = context.getString(R.string.default_channel_id);
             NotificationManager notificationManager = getNotificationManager(context);
-            j_2 builder;
+            NotificationCompat.Builder builder;
             String url = textData.get("image_url");
 
             Bitmap image = null;
@@ -165,20 +163,20 @@ public class NotificationHelper {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder = buildNotification(context, channelId, textData);
-                builder.g(image);
-                h_2 s = new h_2();
-                s.e_4 = image;
-                s.b(textData.get("message"));
-                builder.i(s);
+                builder.setLargeIcon(image);
+                NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
+                s.bigPicture(image);
+                s.setSummaryText(textData.get("message"));
+                builder.setStyle(s);
             } else {
                 builder = buildNotification(context, channelId, textData);
-                builder.g(image);
-                h_2 s = new h_2();
-                s.e_4 = image;
-                s.b(textData.get("message"));
-                builder.i(s);
+                builder.setLargeIcon(image);
+                NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
+                s.bigPicture(image);
+                s.setSummaryText(textData.get("message"));
+                builder.setStyle(s);
             }
-            notificationManager.notify((int) System.currentTimeMillis(), builder.a());
+            notificationManager.notify((int) System.currentTimeMillis(), builder.build());
         }
 
     }
@@ -196,13 +194,13 @@ public class NotificationHelper {
                 SharedPreferences appSettings = context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = appSettings.edit();
                 // notification_count goes up by one per call, starting at 1, and the new value is
-                // passed to l.a.a.b_2.a before the editor is applied.
+                // passed to ShortcutBadger.applyCount before the editor is applied.
                 if (appSettings.contains("notification_count")) {
-                    l.a.a.b_2.a(context, appSettings.getInt("notification_count", 0) + 1);
+                    me.leolin.shortcutbadger.ShortcutBadger.applyCount(context, appSettings.getInt("notification_count", 0) + 1);
                     editor.putInt("notification_count", appSettings.getInt("notification_count", 0) + 1);
                 } else {
                     editor.putInt("notification_count", 1);
-                    l.a.a.b_2.a(context, 1);
+                    me.leolin.shortcutbadger.ShortcutBadger.applyCount(context, 1);
                 }
                 if (appSettings.contains("purchase_push_count")) {
                     editor.putInt("purchase_push_count", appSettings.getInt("purchase_push_count", 0) + 1);
@@ -238,11 +236,11 @@ public class NotificationHelper {
                 SharedPreferences appSettings = context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = appSettings.edit();
                 if (appSettings.contains("notification_count")) {
-                    l.a.a.b_2.a(context, appSettings.getInt("notification_count", 0) + 1);
+                    me.leolin.shortcutbadger.ShortcutBadger.applyCount(context, appSettings.getInt("notification_count", 0) + 1);
                     editor.putInt("notification_count", appSettings.getInt("notification_count", 0) + 1);
                 } else {
                     editor.putInt("notification_count", 1);
-                    l.a.a.b_2.a(context, 1);
+                    me.leolin.shortcutbadger.ShortcutBadger.applyCount(context, 1);
                 }
                 editor.apply();
 
@@ -265,36 +263,36 @@ public class NotificationHelper {
         // Same request code 0 as buildNotification.
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_ONE_SHOT);
 
-        j_2 builder;
+        NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder = new j_2(context, CHANNEL_ID);
-            builder.w.icon = R.drawable.alvorio_app_tray_icon;
-            builder.d(title);
-            builder.c(text);
-            i_2 bigPictureStyle = new i_2();
-            bigPictureStyle.b(text);
-            builder.i(bigPictureStyle);
-            builder.f(16, true);
-            builder.o = e.i.f.a.c(context, R.color.colorAccent);
-            builder.h(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            builder.f = pIntent;
-            builder.s = CHANNEL_ID;
+            builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+            builder.setSmallIcon(R.drawable.alvorio_app_tray_icon);
+            builder.setContentTitle(title);
+            builder.setContentText(text);
+            NotificationCompat.BigTextStyle bigPictureStyle = new NotificationCompat.BigTextStyle();
+            bigPictureStyle.bigText(text);
+            builder.setStyle(bigPictureStyle);
+            builder.setAutoCancel(true);
+            builder.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            builder.setContentIntent(pIntent);
+            builder.setChannelId(CHANNEL_ID);
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
             channel.enableLights(true);
             channel.setLightColor(Color.RED);
-            builder.s = CHANNEL_ID;
+            builder.setChannelId(CHANNEL_ID);
             notificationManager.createNotificationChannel(channel);
         } else {
-            builder = new j_2(context, CHANNEL_ID);
-            builder.w.icon = R.drawable.alvorio_app_tray_icon;
-            builder.d(title);
-            builder.c(text);
-            i_2 bigPictureStyle = new i_2();
-            bigPictureStyle.b(text);
-            builder.i(bigPictureStyle);
-            builder.f(16, true);
-            builder.f = pIntent;
+            builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+            builder.setSmallIcon(R.drawable.alvorio_app_tray_icon);
+            builder.setContentTitle(title);
+            builder.setContentText(text);
+            NotificationCompat.BigTextStyle bigPictureStyle = new NotificationCompat.BigTextStyle();
+            bigPictureStyle.bigText(text);
+            builder.setStyle(bigPictureStyle);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pIntent);
         }
-        notificationManager.notify((int) System.currentTimeMillis(), builder.a());
+        notificationManager.notify((int) System.currentTimeMillis(), builder.build());
     }
 }

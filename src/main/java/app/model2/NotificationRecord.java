@@ -9,14 +9,30 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+/**
+ * A user profile as the local database (User_table) stores it. timestamp is the row id and time
+ * the chart style.
+ */
 public class NotificationRecord implements Serializable {
 
     public long timestamp;
     public String value = "";
     public String title;
     public String body;
-    public String date;
-    public String clockTime;
+    public String userName;
+    /** dd-MM-yyyy */
+    public String userDob;
+    /** HH:mm:ss */
+    public String userTob;
+    /** The gender, "Male" or "Female". */
+    public String defaultValue;
+    public String userLang;
+    public String userPlace;
+    /** The profile JSON sent to the servers: name, dob, tob, gender, chartStyle, place and its coordinates. */
+    public String userPlaceJson;
+    public String userDailyHoro;
+    public String userHoroscope;
+    public boolean profileComplete;
     public String time;
     /**
      * RowId and rowId are separate fields.
@@ -46,8 +62,12 @@ public class NotificationRecord implements Serializable {
             return time;
     }
 
+    public String getLanguageCode() {
+        return userLang;
+    }
+
     /**
-     * Parses date as dd-MM-yyyy and clockTime as HH:mm:ss. If either is null or malformed, parsing
+     * Parses userDob as dd-MM-yyyy and userTob as HH:mm:ss. If either is null or malformed, parsing
      * fails and the current time is returned.
      */
     public Calendar getDateTime() {
@@ -55,7 +75,7 @@ public class NotificationRecord implements Serializable {
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
         try {
-            cal.setTime(sdf.parse(date + " " + clockTime));
+            cal.setTime(sdf.parse(userDob + " " + userTob));
         } catch (ParseException e) {
             e.printStackTrace();
         }

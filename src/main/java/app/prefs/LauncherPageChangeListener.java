@@ -28,30 +28,30 @@ public class LauncherPageChangeListener implements ViewPager.OnPageChangeListene
         // writes to disk in the background.
         activity.getSharedPreferences("PagerPosition",Context.MODE_PRIVATE).edit().putInt("tabPosition",activity.viewPager.getCurrentItem()).apply();
         if (position == 4) {
-            activity.appBarLayout.d(true,true,true);
+            activity.appBarLayout.setExpanded(true,true);
         }
-        // filterFab gets p() only on page 6 and h() on every other page.
+        // filterFab is shown only on page 6 and hidden on every other page.
         if (position==6){
-            LauncherActivity.filterFab.p();
+            LauncherActivity.filterFab.show();
         }
         else{
-            LauncherActivity.filterFab.h();
+            LauncherActivity.filterFab.hide();
         }
         LauncherActivity thisContext = activity;
 
         if (position == 1) {
-            MoEHelper.a(thisContext).h("Last Viewed Category","In-Depth Horoscope");
+            MoEHelper.getInstance(thisContext).setUserAttribute("Last Viewed Category","In-Depth Horoscope");
         }  else if (position == 2) {
-            MoEHelper.a(thisContext).h("Last Viewed Category","Products");
+            MoEHelper.getInstance(thisContext).setUserAttribute("Last Viewed Category","Products");
         }
         else if (position == 3) {
-            MoEHelper.a(thisContext).h("Last Viewed Category","Consultancy");
+            MoEHelper.getInstance(thisContext).setUserAttribute("Last Viewed Category","Consultancy");
         }
         else if (position == 4) {
-            MoEHelper.a(thisContext).h("Last Viewed Category","Blog");
+            MoEHelper.getInstance(thisContext).setUserAttribute("Last Viewed Category","Blog");
         }
         else {
-            MoEHelper.a(thisContext).h("Last Viewed Category","Your Today");
+            MoEHelper.getInstance(thisContext).setUserAttribute("Last Viewed Category","Your Today");
         }
 
 

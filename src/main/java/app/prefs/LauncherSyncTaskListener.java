@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Completion listener for a void task. It calls remoteConfig.a() on the launcher activity only
+ * Completion listener for a void task. It calls remoteConfig.activate() on the launcher activity only
  * when the task succeeded.
  */
 public class LauncherSyncTaskListener implements OnCompleteListener<Void> {
@@ -20,7 +20,7 @@ public class LauncherSyncTaskListener implements OnCompleteListener<Void> {
             // A failed task does nothing here.
             if (task.isSuccessful()) {
                 LauncherActivity launcherActivity = this.activity;
-                launcherActivity.remoteConfig.a();
+                launcherActivity.remoteConfig.activate();
             }
         }
     }

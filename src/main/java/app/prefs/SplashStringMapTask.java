@@ -1,13 +1,13 @@
 package app.prefs;
 
-import b.h.c.e.h_2;
+import com.google.gson.reflect.TypeToken;
 
 import com.alvorio.dailyhoroscope.view.SplashActivity;
 
 import java.util.HashMap;
 
 // Carries the HashMap<String, String> type argument to the superclass.
-public class SplashStringMapTask extends h_2<HashMap<String, String>> {
+public class SplashStringMapTask extends TypeToken<HashMap<String, String>> {
         public final SplashActivity activity;
 
         /**

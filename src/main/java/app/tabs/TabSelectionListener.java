@@ -4,10 +4,10 @@ import com.alvorio.dailyhoroscope.calculations.view.CalculationDetails;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * When b fires, copies the tab's d field into details.selectedPosition. The a and c callbacks do
- * nothing.
+ * When a tab is selected, copies its position into details.selectedPosition. The unselect and
+ * reselect callbacks do nothing.
  */
-public class TabSelectionListener implements TabLayout.c_2 {
+public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     public final CalculationDetails details;
 
     public TabSelectionListener(CalculationDetails instance) {
@@ -15,17 +15,17 @@ public class TabSelectionListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
-        details.selectedPosition = tab.d;
+    public void onTabSelected(TabLayout.Tab tab) {
+        details.selectedPosition = tab.getPosition();
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -23,5 +23,8 @@ public final class AppConstants {
     public static ArrayList<String> items;
     public static int selectedTab = 0;
     public static String pendingText = "";
+    /** Preference files the debug dump lists: the key-value store and the app's own file. */
+    public static String USER_PREFERENCES = "sharedPreferenceHoroscope";
+    public static String EXTRA_PREFERENCES = "alvoRioApp";
 
 }

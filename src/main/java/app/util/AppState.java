@@ -65,4 +65,8 @@ public class AppState {
     public static String pendingTime = "";
     public static String pendingSign;
     public static String localeCache;
+    public static String chartState = "";
+    public static String requestState = "";
+    /** Country of the SIM or network, as AppSettings "userCountryCode" stores it. */
+    public static String userCountryCode = "";
 }

@@ -24,7 +24,7 @@ import java.util.List;
  * Dialog listing each part of a combo as a NamePair of a localized name and its code, with a
  * cancel button.
  */
-public class ComboDialog extends e.b.k.s implements View.OnClickListener {
+public class ComboDialog extends androidx.appcompat.app.AppCompatDialog implements View.OnClickListener {
 
     public RecyclerView recyclerView;
     public ReportListAdapter comboAdapter;

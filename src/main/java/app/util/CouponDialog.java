@@ -16,13 +16,13 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.Objects;
 
-import e.b.k.s;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Coupon entry dialog. Apply only validates the input and connectivity, then swaps the button for
  * the spinner. Nothing here submits the code.
  */
-public class CouponDialog extends s implements View.OnClickListener {
+public class CouponDialog extends AppCompatDialog implements View.OnClickListener {
 
     public Activity activity;
 

@@ -9,9 +9,9 @@ import android.view.View;
  */
 public final class FeedbackDismissListener implements View.OnClickListener {
     public final Activity activity;
-    public final b.h.b.e.p.a dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public FeedbackDismissListener(Activity activity, b.h.b.e.p.a dialog) {
+    public FeedbackDismissListener(Activity activity, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -23,7 +23,7 @@ public class GooglePayHelper {
     public View anchorView;
     public String amount;
     public String transactionId;
-    public b.h.b.b.a.a.a.b.a.b_2 paymentsClient = b.h.b.b.a.a.a.b.a.d_2.a;
+    public com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient paymentsClient = com.google.android.apps.nbu.paisa.inapp.client.api.Wallet.getPaymentsClient();
     public String referenceUrl;
     public String note;
 
@@ -103,7 +103,7 @@ public class GooglePayHelper {
                 // A JSONException from building the request shows a toast instead of starting
                 // payment.
                 paymentDataJson = buildPaymentDataJson();
-                paymentsClient.e(activity,
+                paymentsClient.loadPaymentData(activity,
                         paymentDataJson, 493);
 
             } catch (JSONException e) {

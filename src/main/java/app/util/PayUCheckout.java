@@ -9,8 +9,8 @@ import com.alvorio.horoscope.malayalam.R;
 
 import app.account.auth.ApiRequester;
 import app.common.CommonHelper;
-import payment.flow.a;
-import b.o.a.d_2.b_2;
+import com.payumoney.core.PayUmoneyConfig;
+import com.payumoney.core.PayUmoneySdkInitializer.PaymentParam;
 
 import java.util.HashMap;
 
@@ -27,9 +27,9 @@ public class PayUCheckout {
     public Activity activity;
     public String profileName;
     public JSONArray cartEntries = new JSONArray();
-    public b_2.a paymentParamsBuilder = new b_2.a();
-    public a payuConfig = a.a();
-    public b_2 paymentInfo;
+    public PaymentParam.Builder paymentParamsBuilder = new PaymentParam.Builder();
+    public PayUmoneyConfig payuConfig = PayUmoneyConfig.getInstance();
+    public PaymentParam paymentInfo;
 
     @SuppressWarnings("all")
     public void startCheckout(final Activity activityObj, String amount, String firstName, String productInfo, String email, String phone, String eventTitle,
@@ -47,8 +47,8 @@ public class PayUCheckout {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        payuConfig.d = ("Done");
-        payuConfig.c = ("PayU Money");
+        payuConfig.setDoneButtonText("Done");
+        payuConfig.setPayUmoneyActivityTitle("PayU Money");
         final String prefsName = "TRANSACTION-KEY";
         // Resource prefix plus current millis: prefix P at 1234 ms gives "P1234". Two calls in the
         // same millisecond get the same id.
@@ -65,28 +65,28 @@ public class PayUCheckout {
 
         }
         String mUserId1 = AppUtils.getCurrentUser(activity).profileJson;
-        b_2.a builder = paymentParamsBuilder;
-        builder.a = amount;
-        builder.d = transactionId;
-        builder.j = phone1;
-        builder.g = productInfo;
-        builder.h = firstName;
-        builder.i = email;
-        builder.e = CommonHelper.concat("https://api.company.example/app/appcontroller.php", "?rt=8d230e7a3e4b859748401b7fef757f22");
-        builder.f = CommonHelper.concat("https://api.company.example/app/appcontroller.php", "?rt=6d79a2bdd139e4dc9420648b162b2f77");
-        builder.k = eventTitle;
-        builder.l = eventDate;
-        builder.m = ticketType;
-        builder.n = mUserId1;
-        builder.o = "com.example.horoscope.malayalam";
-        builder.p = "";
-        builder.q = "";
-        builder.r = "";
-        builder.s = "";
-        builder.t = "";
-        builder.u = false;
-        builder.b = "PAYU_MERCHANT_KEY";
-        builder.c = "PAYU_MERCHANT_ID";
+        PaymentParam.Builder builder = paymentParamsBuilder;
+        builder.setAmount(amount);
+        builder.setTxnId(transactionId);
+        builder.setPhone(phone1);
+        builder.setProductName(productInfo);
+        builder.setFirstName(firstName);
+        builder.setEmail(email);
+        builder.setsUrl(CommonHelper.concat("https://api.company.example/app/appcontroller.php", "?rt=8d230e7a3e4b859748401b7fef757f22"));
+        builder.setfUrl(CommonHelper.concat("https://api.company.example/app/appcontroller.php", "?rt=6d79a2bdd139e4dc9420648b162b2f77"));
+        builder.setUdf1(eventTitle);
+        builder.setUdf2(eventDate);
+        builder.setUdf3(ticketType);
+        builder.setUdf4(mUserId1);
+        builder.setUdf5("com.example.horoscope.malayalam");
+        builder.setUdf6("");
+        builder.setUdf7("");
+        builder.setUdf8("");
+        builder.setUdf9("");
+        builder.setUdf10("");
+        builder.setIsDebug(false);
+        builder.setKey("PAYU_MERCHANT_KEY");
+        builder.setMerchantId("PAYU_MERCHANT_ID");
         paymentParamsBuilder = builder;
         // This map is serialized and saved as transactionData in AppSettings before the request is
         // sent.
@@ -99,19 +99,19 @@ public class PayUCheckout {
         hashMap.put("udf1", productInfo);
         hashMap.put("udf2", eventDate);
         hashMap.put("udf3", ticketType);
-        String transactionData = new b.h.f.j_2().g(hashMap);
+        String transactionData = new com.google.gson.Gson().toJson(hashMap);
         SharedPreferences sp = activity.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor1 = sp.edit();
         editor1.putString("transactionData", transactionData).apply();
         try {
-            final b_2.a build = paymentParamsBuilder;
-            paymentInfo = new b_2(build, null);
+            final PaymentParam.Builder build = paymentParamsBuilder;
+            paymentInfo = build.build();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // If construction above threw, paymentInfo holds whatever it held before, which is null on
         // the first call.
-        final HashMap hashMap1 = paymentInfo.a;
+        final HashMap hashMap1 = paymentInfo.getParams();
         final HashMap hashMap2 = new HashMap<>();
         final String userId = String.valueOf(AppUtils.getCurrentUser(activity).profileId);
         String cartEntriesJson = "";

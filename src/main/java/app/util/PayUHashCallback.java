@@ -7,7 +7,7 @@ import com.alvorio.horoscope.malayalam.R;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
 
 import app.account.auth.ResponseListener;
-import b.o.a.d_2.b_2;
+import com.payumoney.core.PayUmoneySdkInitializer.PaymentParam;
 
 import java.util.Iterator;
 
@@ -50,18 +50,18 @@ public class PayUHashCallback implements ResponseListener {
             if (!paymentHash.isEmpty()) {
                 PayUCheckout payUCheckout = checkout;
                 PayUCheckout checkoutInstance = checkout;
-                b_2.a builder = checkoutInstance.paymentParamsBuilder;
-                // paymentInfo is rebuilt from the builder after n is cleared, then the hash is
+                PaymentParam.Builder builder = checkoutInstance.paymentParamsBuilder;
+                // paymentInfo is rebuilt from the builder after udf4 is cleared, then the hash is
                 // added to its map.
-                builder.n = "";
+                builder.setUdf4("");
                 try {
                     // If construction throws, paymentInfo keeps its earlier value and the hash
                     // goes into that one.
-                    checkoutInstance.paymentInfo = new b_2(builder, null);
+                    checkoutInstance.paymentInfo = builder.build();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                checkoutInstance.paymentInfo.a.put("hash", paymentHash);
+                checkoutInstance.paymentInfo.getParams().put("hash", paymentHash);
                 payUCheckout.paymentInfo = checkoutInstance.paymentInfo;
                 try {
                     PayUmoneyFlowManager.startPayUMoneyFlow(checkout.paymentInfo, checkout.activity, R.style.AppTheme_PayU, true);

@@ -209,7 +209,7 @@ public class PurchaseHandler {
 
             // Only subscription codes are passed on here.
             if (subsProducts.contains(couponCode)) {
-                MoEHelper.a(context).h("Subscription Type", couponCode);
+                MoEHelper.getInstance(context).setUserAttribute("Subscription Type", couponCode);
             }
 
 

@@ -18,10 +18,10 @@ public final class RatingClickListener implements View.OnClickListener {
 
     public final RatingBar ratingBar;
     public final Activity activity;
-    public final b.h.b.e.p.a dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
 
-    public RatingClickListener(RatingBar ratingBar, Activity activity, b.h.b.e.p.a dialog) {
+    public RatingClickListener(RatingBar ratingBar, Activity activity, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.ratingBar = ratingBar;
         this.activity = activity;
         this.dialog = dialog;

@@ -43,13 +43,13 @@ class AppWebViewClient(private val activity: Activity, private val context: Cont
         properties.a("Screen Name", "WebView")
         properties.a("Url Name",screenname)
         properties.a("Application Name", context.resources.getString(R.string.app_name))
-        MoEHelper.a(context).j("Web Screen View Actions", properties)
+        MoEHelper.getInstance(context).trackEvent("Web Screen View Actions", properties)
     }
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         val str = " $error"
         val properties = x()
         properties.a("error code", str)
-        MoEHelper.a(activity).j("WebView Error", properties)
+        MoEHelper.getInstance(activity).trackEvent("WebView Error", properties)
 
     }
     /**

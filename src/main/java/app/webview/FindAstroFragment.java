@@ -140,7 +140,7 @@ public final class FindAstroFragment extends Fragment {
         }
 
         if (WebViewState.getUrlData().equals("https://www.partner-site.example/")) {
-            ComponentActivity activity = findAstroFragment.getLifecycleActivity();
+            ComponentActivity activity = findAstroFragment.getActivity();
             if (activity != null) {
                 activity.onBackPressed();
             }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alvorio.horoscope.malayalam.R;
-
-import e.n.d.x;
 
 public class FindastroFragment extends Fragment {
     /**
@@ -34,11 +34,11 @@ public class FindastroFragment extends Fragment {
         // Puts RegisterFragment in frameLayoutfindastro every time this view is created. Any
         // exception here is swallowed, leaving the container as it was.
         try {
-            e.n.d.p_2 supportFragmentManager = getLifecycleActivity().getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
             if (supportFragmentManager != null) {
-                x transaction = new e.n.d.a(supportFragmentManager);
-                transaction.i(R.id.frameLayoutfindastro, new RegisterFragment());
-                transaction.e();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.frameLayoutfindastro, new RegisterFragment());
+                transaction.commitAllowingStateLoss();
                 return;
             }
             // Caught by the catch below like any other exception.

@@ -59,7 +59,7 @@ public final class LanguageUpdateCallback implements Callback<StatusResponse> {
                 properties.a("moe_logged_in_status", String.valueOf(firstLaunch));
                 properties.a("moe_first_visit", String.valueOf(firstLaunch));
                 properties.a("languages", languages);
-                MoEHelper.a(requireContext).j("LANGUAGE_PAGE_SUBMIT", properties);
+                MoEHelper.getInstance(requireContext).trackEvent("LANGUAGE_PAGE_SUBMIT", properties);
                 u.R1(fragment.requireContext(), "languageSelected", true);
                 Context requireContext2 = fragment.requireContext();
                 AnalyticsTracker.trackButtonAction(requireContext2, "Select Language", "Language Activity", "User Add", "NA");

@@ -7,6 +7,9 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.analytics.AnalyticsTracker;
 import app.model.login.LoginResponse;
@@ -14,7 +17,6 @@ import app.model.login.LoginUserProfile;
 
 import com.alvorio.horoscope.malayalam.R;
 
-import e.n.d.x;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -67,15 +69,15 @@ public final class LoginOtpCallback implements Callback<LoginResponse> {
             LoginResponse body7 = response.body();
             bundle.putString("token", body7.token);
             findAstroFragment.setArguments(bundle);
-            e.n.d.c_2 lifecycleActivity = fragment.getLifecycleActivity();
-            x fragmentTransaction = null;
-            e.n.d.p_2 supportFragmentManager = lifecycleActivity != null ? lifecycleActivity.getSupportFragmentManager() : null;
+            FragmentActivity lifecycleActivity = fragment.getActivity();
+            FragmentTransaction fragmentTransaction = null;
+            FragmentManager supportFragmentManager = lifecycleActivity != null ? lifecycleActivity.getSupportFragmentManager() : null;
             if (supportFragmentManager != null) {
-                fragmentTransaction = new e.n.d.a(supportFragmentManager);
+                fragmentTransaction = supportFragmentManager.beginTransaction();
             }
             if (fragmentTransaction != null) {
-                fragmentTransaction.i(R.id.frameLayoutfindastro, findAstroFragment);
-                fragmentTransaction.d();
+                fragmentTransaction.replace(R.id.frameLayoutfindastro, findAstroFragment);
+                fragmentTransaction.commit();
                 return;
             }
             return;

@@ -6,6 +6,10 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Process-wide state for the login screen. All fields are static.
  */
@@ -19,13 +23,13 @@ public final class LoginScreenState {
     static {
         // new Handler() with no arguments binds to the current thread's Looper. Loading this class
         // on a thread without one throws RuntimeException.
-        k.i.b.d_2.e(new Handler(), "timeHandler");
+        Intrinsics.checkNotNullParameter(new Handler(), "timeHandler");
     }
 
     /**
      * Always returns null.
      */
-    public static final e.b.k.j_2 getDialog() {
+    public static final AppCompatActivity getDialog() {
         return null;
     }
 
@@ -34,7 +38,7 @@ public final class LoginScreenState {
         if (editText != null) {
             return editText;
         }
-        k.i.b.d_2.j("phone");
+        Intrinsics.throwUninitializedPropertyAccessException("phone");
         throw null;
     }
 
@@ -43,7 +47,7 @@ public final class LoginScreenState {
         if (progressBar != null) {
             return progressBar;
         }
-        k.i.b.d_2.j("progressloginfindastro");
+        Intrinsics.throwUninitializedPropertyAccessException("progressloginfindastro");
         throw null;
     }
 

@@ -8,29 +8,36 @@ import app.model.login.LoginResponse;
 import app.model.otp.OtpWrapper;
 import app.model.profile.TokenResponse;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
 /**
  * Endpoint paths are relative to the base URL given where the service is built. registerUser and
  * loginUser take the same six values in the same order, and callers pass the user code as id.
  */
 public interface OtpApi {
-    @p.i0.l_2("user/otp")
-    p.d_2<OtpWrapper> sendOtp(@p.i0.q("phone") String phone);
+    @POST("user/otp")
+    Call<OtpWrapper> sendOtp(@Query("phone") String phone);
 
     /**
      * Only editProfile and updateLanguage take authorization and token values.
      */
-    @p.i0.l_2("profile/user/edit")
-    p.d_2<ApiResponse> editProfile(@p.i0.h_2("Authorization") String authorization, @p.i0.h_2("token") String token, @p.i0.a UserProfileData userProfileData);
+    @POST("profile/user/edit")
+    Call<ApiResponse> editProfile(@Header("Authorization") String authorization, @Header("token") String token, @Body UserProfileData userProfileData);
 
-    @p.i0.l_2("user/otp/register/{id}")
-    p.d_2<LoginResponse> registerUser(@p.i0.p_2("id") String id, @p.i0.q("phone") String phone, @p.i0.q("otp") String otp, @p.i0.q("is_trai") String isTrai, @p.i0.q("is_whatsapp") String isWhatsapp, @p.i0.q("data_dom") String dataDom);
+    @POST("user/otp/register/{id}")
+    Call<LoginResponse> registerUser(@Path("id") String id, @Query("phone") String phone, @Query("otp") String otp, @Query("is_trai") String isTrai, @Query("is_whatsapp") String isWhatsapp, @Query("data_dom") String dataDom);
 
-    @p.i0.l_2("user/otp/{id}")
-    p.d_2<OtpWrapper> resendOtp(@p.i0.p_2("id") String id, @p.i0.q("phone") String phone);
+    @POST("user/otp/{id}")
+    Call<OtpWrapper> resendOtp(@Path("id") String id, @Query("phone") String phone);
 
-    @p.i0.l_2("user/otp/login/{id}")
-    p.d_2<TokenResponse> loginUser(@p.i0.p_2("id") String id, @p.i0.q("phone") String phone, @p.i0.q("otp") String otp, @p.i0.q("is_trai") String isTrai, @p.i0.q("is_whatsapp") String isWhatsapp, @p.i0.q("data_dom") String dataDom);
+    @POST("user/otp/login/{id}")
+    Call<TokenResponse> loginUser(@Path("id") String id, @Query("phone") String phone, @Query("otp") String otp, @Query("is_trai") String isTrai, @Query("is_whatsapp") String isWhatsapp, @Query("data_dom") String dataDom);
 
-    @p.i0.l_2("profile/user/language")
-    p.d_2<StatusResponse> updateLanguage(@p.i0.h_2("Authorization") String authorization, @p.i0.h_2("token") String token, @p.i0.a LanguageRequest languageRequest);
+    @POST("profile/user/language")
+    Call<StatusResponse> updateLanguage(@Header("Authorization") String authorization, @Header("token") String token, @Body LanguageRequest languageRequest);
 }

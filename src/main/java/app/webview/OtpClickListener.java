@@ -9,7 +9,11 @@ import android.widget.Toast;
 
 import com.alvorio.horoscope.malayalam.R;
 
-import e.n.d.x;
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * One listener type serves two buttons, chosen by action. The verify path reads the OTP and
@@ -37,27 +41,27 @@ public final class OtpClickListener implements View.OnClickListener {
                 // Any action other than 0 or 1 throws NullPointerException.
                 throw null;
             } else if (OtpSession.getFromName().equals("register")) {
-                e.n.d.c_2 activity = ((OtpFragment) this.fragment).getLifecycleActivity();
-                x transaction = null;
+                FragmentActivity activity = ((OtpFragment) this.fragment).getActivity();
+                FragmentTransaction transaction = null;
                 // With no activity, no transaction is made and the click does nothing.
-                e.n.d.p_2 supportFragmentManager = activity != null ? activity.getSupportFragmentManager() : null;
+                FragmentManager supportFragmentManager = activity != null ? activity.getSupportFragmentManager() : null;
                 if (supportFragmentManager != null) {
-                    transaction = new e.n.d.a(supportFragmentManager);
+                    transaction = supportFragmentManager.beginTransaction();
                 }
                 if (transaction != null) {
-                    transaction.i(R.id.frameLayoutfindastro, new RegisterFragment());
-                    transaction.d();
+                    transaction.replace(R.id.frameLayoutfindastro, new RegisterFragment());
+                    transaction.commit();
                 }
             } else {
-                e.n.d.c_2 activity2 = ((OtpFragment) this.fragment).getLifecycleActivity();
-                x transaction2 = null;
-                e.n.d.p_2 supportFragmentManager2 = activity2 != null ? activity2.getSupportFragmentManager() : null;
+                FragmentActivity activity2 = ((OtpFragment) this.fragment).getActivity();
+                FragmentTransaction transaction2 = null;
+                FragmentManager supportFragmentManager2 = activity2 != null ? activity2.getSupportFragmentManager() : null;
                 if (supportFragmentManager2 != null) {
-                    transaction2 = new e.n.d.a(supportFragmentManager2);
+                    transaction2 = supportFragmentManager2.beginTransaction();
                 }
                 if (transaction2 != null) {
-                    transaction2.i(R.id.frameLayoutfindastro, new OtpLoginFragment());
-                    transaction2.d();
+                    transaction2.replace(R.id.frameLayoutfindastro, new OtpLoginFragment());
+                    transaction2.commit();
                 }
             }
         } else {
@@ -109,11 +113,11 @@ public final class OtpClickListener implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                k.i.b.d_2.j("whatsappcheckbox");
+                                Intrinsics.throwUninitializedPropertyAccessException("whatsappcheckbox");
                                 throw null;
                             }
                         } else {
-                            k.i.b.d_2.j("dndcheckbox");
+                            Intrinsics.throwUninitializedPropertyAccessException("dndcheckbox");
                             throw null;
                         }
                     } else {
@@ -127,11 +131,11 @@ public final class OtpClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    k.i.b.d_2.j("otpEditText");
+                    Intrinsics.throwUninitializedPropertyAccessException("otpEditText");
                     throw null;
                 }
             } else {
-                k.i.b.d_2.j("otpEditText");
+                Intrinsics.throwUninitializedPropertyAccessException("otpEditText");
                 throw null;
             }
         }

@@ -22,7 +22,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -31,8 +30,17 @@ import app.util.AppUtils;
 import app.model.LanguageRequest;
 import app.model.UserProfileData;
 import app.model.otp.OtpWrapper;
-import p.b0;
-import p.c0;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Screen where the user enters the OTP. All of its view references and entered values live in
@@ -51,7 +59,7 @@ public final class OtpFragment extends Fragment {
         // 0 is View.VISIBLE. The progress bar is shown before the request is built.
         OtpSession.getProgressOtpScreen().setVisibility(0);
         NotificationRecord currentUser = AppUtils.getCurrentUser(otpFragment.requireContext());
-        k.i.b.d_2.d(currentUser, "StaticMethods.getDefaultUser(requireContext())");
+        Intrinsics.checkNotNullExpressionValue(currentUser, "StaticMethods.getDefaultUser(requireContext())");
         // Maps the user's language code to the server's language id
         String languageCode = currentUser.languageCode;
         // A null languageCode throws here. An unlisted code adds nothing, and the request still
@@ -75,39 +83,39 @@ public final class OtpFragment extends Fragment {
         }
         LanguageRequest languageRequest = new LanguageRequest();
         languageRequest.languageIds = OtpSession.languageList;
-        c0.b_2 builder = new c0.b_2();
+        Retrofit.Builder builder = new Retrofit.Builder();
         // The endpoint paths in OtpApi are relative and resolve against this base, which keeps its
         // trailing slash.
-        builder.a("https://api.service.example/api/v1/");
+        builder.baseUrl("https://api.service.example/api/v1/");
         // This is the only request here that adds a second factory, and it adds it ahead of the
         // one every other request uses.
-        p.h0.b.k_2 converterFactory = new p.h0.b.k_2();
-        builder.d.add(Objects.requireNonNull(converterFactory, "factory == null"));
-        builder.d.add(Objects.requireNonNull(p.h0.a.a.c(), "factory == null"));
-        Object service = builder.b().b(OtpApi.class);
-        k.i.b.d_2.c(token);
-        ((OtpApi) service).updateLanguage(authorization, token, languageRequest).z(new LanguageUpdateCallback(otpFragment, detail, authorization, token, extra));
+        ScalarsConverterFactory converterFactory = ScalarsConverterFactory.create();
+        builder.addConverterFactory(converterFactory);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        Object service = builder.build().create(OtpApi.class);
+        Intrinsics.checkNotNull(token);
+        ((OtpApi) service).updateLanguage(authorization, token, languageRequest).enqueue(new LanguageUpdateCallback(otpFragment, detail, authorization, token, extra));
     }
 
     public static final void loginWithOtp(OtpFragment otpFragment, ProgressBar progressBar) {
         NotificationRecord currentUser = AppUtils.getCurrentUser(otpFragment.requireContext());
-        k.i.b.d_2.d(currentUser, "StaticMethods.getDefaultUser(requireContext())");
+        Intrinsics.checkNotNullExpressionValue(currentUser, "StaticMethods.getDefaultUser(requireContext())");
         // getAge expects "dd-MM-yyyy". A date it cannot parse gives 0, so the user is refused as
         // under 13.
         if (otpFragment.getAge(currentUser.dateOfBirth.toString()) >= 13) {
             progressBar.setVisibility(0);
-            c0.b_2 builder = new c0.b_2();
-            builder.a("https://api.service.example/api/v1/");
-            builder.d.add(Objects.requireNonNull(p.h0.a.a.c(), "factory == null"));
-            Object service = builder.b().b(OtpApi.class);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl("https://api.service.example/api/v1/");
+            builder.addConverterFactory(GsonConverterFactory.create());
+            Object service = builder.build().create(OtpApi.class);
             String userCode = OtpSession.getUserCode();
             String phoneNumber = OtpSession.getPhoneNumber();
             // otpstring is filled by OtpClickListener from the OTP field just before this runs.
             String otp = OtpSession.otpstring;
             if (otp != null) {
-                ((OtpApi) service).loginUser(userCode, phoneNumber, otp, "1", "1", "").z(new VerifyOtpCallback(otpFragment, progressBar));
+                ((OtpApi) service).loginUser(userCode, phoneNumber, otp, "1", "1", "").enqueue(new VerifyOtpCallback(otpFragment, progressBar));
             } else {
-                k.i.b.d_2.j("otpstring");
+                Intrinsics.throwUninitializedPropertyAccessException("otpstring");
                 throw null;
             }
         } else {
@@ -117,13 +125,13 @@ public final class OtpFragment extends Fragment {
 
     public static final void registerWithOtp(OtpFragment otpFragment, ProgressBar progressBar) {
         NotificationRecord currentUser = AppUtils.getCurrentUser(otpFragment.requireContext());
-        k.i.b.d_2.d(currentUser, "StaticMethods.getDefaultUser(requireContext())");
+        Intrinsics.checkNotNullExpressionValue(currentUser, "StaticMethods.getDefaultUser(requireContext())");
         if (otpFragment.getAge(currentUser.dateOfBirth.toString()) >= 13) {
             progressBar.setVisibility(0);
-            c0.b_2 builder = new c0.b_2();
-            builder.a("https://api.service.example/api/v1/");
-            builder.d.add(Objects.requireNonNull(p.h0.a.a.c(), "factory == null"));
-            Object service = builder.b().b(OtpApi.class);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl("https://api.service.example/api/v1/");
+            builder.addConverterFactory(GsonConverterFactory.create());
+            Object service = builder.build().create(OtpApi.class);
             String userCode = OtpSession.getUserCode();
             String phoneNumber = OtpSession.getPhoneNumber();
             String otp = OtpSession.otpstring;
@@ -134,13 +142,13 @@ public final class OtpFragment extends Fragment {
                 if (whatsapp != null) {
                     whatsappText.append(whatsapp);
                     String isWhatsapp = whatsappText.toString();
-                    ((OtpApi) service).registerUser(userCode, phoneNumber, otp, "1", isWhatsapp, "").z(new AddUserCallback(otpFragment, progressBar));
+                    ((OtpApi) service).registerUser(userCode, phoneNumber, otp, "1", isWhatsapp, "").enqueue(new AddUserCallback(otpFragment, progressBar));
                     return;
                 }
-                k.i.b.d_2.j("whatsappval");
+                Intrinsics.throwUninitializedPropertyAccessException("whatsappval");
                 throw null;
             }
-            k.i.b.d_2.j("otpstring");
+            Intrinsics.throwUninitializedPropertyAccessException("otpstring");
             throw null;
         }
         Toast.makeText(otpFragment.requireContext(), "User should be 13 years or older", 0).show();
@@ -159,60 +167,60 @@ public final class OtpFragment extends Fragment {
             OtpSession.getProgressOtpScreen().setVisibility(0);
             // The same holder goes to ProfileUpdateCallback, so the callback sees the profile that
             // was sent.
-            k.i.b.g_2 profileRef = new k.i.b.g_2<>();
-            profileRef.j = new UserProfileData();
+            Ref.ObjectRef profileRef = new Ref.ObjectRef<>();
+            profileRef.element = new UserProfileData();
             NotificationRecord currentUser = AppUtils.getCurrentUser(otpFragment.requireContext());
-            k.i.b.d_2.d(currentUser, "StaticMethods.getDefaultUser(requireContext())");
-            ((UserProfileData) profileRef.j).name = currentUser.name;
+            Intrinsics.checkNotNullExpressionValue(currentUser, "StaticMethods.getDefaultUser(requireContext())");
+            ((UserProfileData) profileRef.element).name = currentUser.name;
             NotificationRecord currentUser2 = AppUtils.getCurrentUser(otpFragment.requireContext());
-            k.i.b.d_2.d(currentUser2, "StaticMethods.getDefaultUser(requireContext())");
-            ((UserProfileData) profileRef.j).dateOfBirth = currentUser2.dateOfBirth;
-            ((UserProfileData) profileRef.j).email = AppUtils.getLoginEmail(otpFragment.requireContext());
+            Intrinsics.checkNotNullExpressionValue(currentUser2, "StaticMethods.getDefaultUser(requireContext())");
+            ((UserProfileData) profileRef.element).dateOfBirth = currentUser2.dateOfBirth;
+            ((UserProfileData) profileRef.element).email = AppUtils.getLoginEmail(otpFragment.requireContext());
             NotificationRecord currentUser3 = AppUtils.getCurrentUser(otpFragment.requireContext());
-            k.i.b.d_2.d(currentUser3, "StaticMethods.getDefaultUser(requireContext())");
-            ((UserProfileData) profileRef.j).defaultValue = currentUser3.defaultValue;
+            Intrinsics.checkNotNullExpressionValue(currentUser3, "StaticMethods.getDefaultUser(requireContext())");
+            ((UserProfileData) profileRef.element).defaultValue = currentUser3.defaultValue;
             NotificationRecord currentUser4 = AppUtils.getCurrentUser(otpFragment.requireContext());
-            k.i.b.d_2.d(currentUser4, "StaticMethods.getDefaultUser(requireContext())");
-            ((UserProfileData) profileRef.j).timeValue = currentUser4.getTimeOrZero();
-            ((UserProfileData) profileRef.j).detail = detail;
+            Intrinsics.checkNotNullExpressionValue(currentUser4, "StaticMethods.getDefaultUser(requireContext())");
+            ((UserProfileData) profileRef.element).timeValue = currentUser4.getTimeOrZero();
+            ((UserProfileData) profileRef.element).detail = detail;
             NotificationRecord currentUser5 = AppUtils.getCurrentUser(otpFragment.requireContext());
-            k.i.b.d_2.d(currentUser5, "StaticMethods.getDefaultUser(requireContext())");
-            ((UserProfileData) profileRef.j).placeOfBirth = currentUser5.placeOfBirth;
+            Intrinsics.checkNotNullExpressionValue(currentUser5, "StaticMethods.getDefaultUser(requireContext())");
+            ((UserProfileData) profileRef.element).placeOfBirth = currentUser5.placeOfBirth;
             NotificationRecord currentUser6 = AppUtils.getCurrentUser(otpFragment.requireContext());
-            k.i.b.d_2.d(currentUser6, "StaticMethods.getDefaultUser(requireContext())");
-            ((UserProfileData) profileRef.j).timeOfBirth = currentUser6.timeOfBirth;
-            ((UserProfileData) profileRef.j).extraInfo = "";
+            Intrinsics.checkNotNullExpressionValue(currentUser6, "StaticMethods.getDefaultUser(requireContext())");
+            ((UserProfileData) profileRef.element).timeOfBirth = currentUser6.timeOfBirth;
+            ((UserProfileData) profileRef.element).extraInfo = "";
             // mContext is set in onAttach. If the fragment was never attached, this ends in the
             // throw below.
             Context context = OtpSession.mContext;
             if (context != null) {
                 NotificationRecord currentUser7 = AppUtils.getCurrentUser(context);
-                k.i.b.d_2.d(currentUser7, "StaticMethods.getDefaultUser(mContext)");
+                Intrinsics.checkNotNullExpressionValue(currentUser7, "StaticMethods.getDefaultUser(mContext)");
                 // locationJson must be a JSON object with latitude_deg, longitude_deg and
                 // place_name. A missing key throws JSONException, which is rethrown unchecked
                 // below.
                 JSONObject jSONObject = new JSONObject(currentUser7.locationJson);
                 String string = jSONObject.getString("latitude_deg");
-                k.i.b.d_2.d(string, "jsonobj.getString(\"latitude_deg\")");
+                Intrinsics.checkNotNullExpressionValue(string, "jsonobj.getString(\"latitude_deg\")");
                 OtpSession.latitude = string;
                 String string2 = jSONObject.getString("longitude_deg");
-                k.i.b.d_2.d(string2, "jsonobj.getString(\"longitude_deg\")");
+                Intrinsics.checkNotNullExpressionValue(string2, "jsonobj.getString(\"longitude_deg\")");
                 OtpSession.longitude = string2;
                 String place = jSONObject.getString("place_name");
-                k.i.b.d_2.d(place, "place");
+                Intrinsics.checkNotNullExpressionValue(place, "place");
                 // Third comma-separated part of the place name
-                String placeName = (String) k.m.f_2.l(place, new String[]{","}, false, 0, 6).get(2);
+                String placeName = StringsKt.split(place, new String[]{","}, false, 0).get(2);
                 OtpSession.placeName = placeName;
-                ((UserProfileData) profileRef.j).placeName = placeName;
-                ((UserProfileData) profileRef.j).latitude = OtpSession.latitude;
-                ((UserProfileData) profileRef.j).longitude = OtpSession.longitude;
-                c0.b_2 builder = new c0.b_2();
-                builder.a("https://api.service.example/api/v1/");
-                builder.d.add(Objects.requireNonNull(p.h0.a.a.c(), "factory == null"));
-                ((OtpApi) builder.b().b(OtpApi.class)).editProfile(authorization, token, (UserProfileData) profileRef.j).z(new ProfileUpdateCallback(otpFragment, profileRef, token));
+                ((UserProfileData) profileRef.element).placeName = placeName;
+                ((UserProfileData) profileRef.element).latitude = OtpSession.latitude;
+                ((UserProfileData) profileRef.element).longitude = OtpSession.longitude;
+                Retrofit.Builder builder = new Retrofit.Builder();
+                builder.baseUrl("https://api.service.example/api/v1/");
+                builder.addConverterFactory(GsonConverterFactory.create());
+                ((OtpApi) builder.build().create(OtpApi.class)).editProfile(authorization, token, (UserProfileData) profileRef.element).enqueue(new ProfileUpdateCallback(otpFragment, profileRef, token));
                 return;
             }
-            k.i.b.d_2.j("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         } catch (Throwable throwable) {
             // Lets checked exceptions such as JSONException leave without a throws clause.
@@ -227,10 +235,10 @@ public final class OtpFragment extends Fragment {
             // SimpleDateFormat is lenient by default, so "32-01-2000" parses as 01-02-2000 rather
             // than failing.
             Date parse = new SimpleDateFormat("dd-MM-yyyy").parse(date);
-            k.i.b.d_2.d(parse, "df.parse(date)");
+            Intrinsics.checkNotNullExpressionValue(parse, "df.parse(date)");
             Calendar instance = Calendar.getInstance();
             Calendar instance2 = Calendar.getInstance();
-            k.i.b.d_2.d(instance2, "dob");
+            Intrinsics.checkNotNullExpressionValue(instance2, "dob");
             instance2.setTime(parse);
             // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. A future date throws
             // IllegalArgumentException, which the ParseException catch does not stop.
@@ -265,7 +273,7 @@ public final class OtpFragment extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        k.i.b.d_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Kept statically for updateProfile, which reads it instead of requireContext.
         OtpSession.mContext = context;
@@ -273,7 +281,7 @@ public final class OtpFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        k.i.b.d_2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.otp_screen_findstro_layout, viewGroup, false);
     }
 
@@ -284,48 +292,48 @@ public final class OtpFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        k.i.b.d_2.e(bundle, "outState");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        k.i.b.d_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Each lookup is stored in a static OtpSession field, replacing any earlier screen's
         // views.
         View findViewById = view.findViewById(R.id.textviewotpphonennumber);
-        k.i.b.d_2.d(findViewById, "view.findViewById(R.id.textviewotpphonennumber)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.textviewotpphonennumber)");
         OtpSession.phoneNumberText = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.btn_verify);
-        k.i.b.d_2.d(findViewById2, "view.findViewById(R.id.btn_verify)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.btn_verify)");
         OtpSession.continuebtn = (Button) findViewById2;
         View findViewById3 = view.findViewById(R.id.btnresendotp);
-        k.i.b.d_2.d(findViewById3, "view.findViewById(R.id.btnresendotp)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.btnresendotp)");
         OtpSession.resend = (Button) findViewById3;
         // submitButton refers to the same view as resend.
         View findViewById4 = view.findViewById(R.id.btnresendotp);
-        k.i.b.d_2.d(findViewById4, "view.findViewById(R.id.btnresendotp)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.btnresendotp)");
         OtpSession.submitButton = (Button) findViewById4;
         View findViewById5 = view.findViewById(R.id.phonenumotp);
-        k.i.b.d_2.d(findViewById5, "view.findViewById(R.id.phonenumotp)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.phonenumotp)");
         OtpSession.phoneNumberTxt = (TextView) findViewById5;
         View findViewById6 = view.findViewById(R.id.back_btn_otp);
-        k.i.b.d_2.d(findViewById6, "view.findViewById(R.id.back_btn_otp)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.back_btn_otp)");
         OtpSession.backbtnotp = (ImageView) findViewById6;
         View findViewById7 = view.findViewById(R.id.dndtermscheckbox);
-        k.i.b.d_2.d(findViewById7, "view.findViewById(R.id.dndtermscheckbox)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.dndtermscheckbox)");
         OtpSession.dndcheckbox = (CheckBox) findViewById7;
         View findViewById8 = view.findViewById(R.id.whatsappcheckbox);
-        k.i.b.d_2.d(findViewById8, "view.findViewById(R.id.whatsappcheckbox)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "view.findViewById(R.id.whatsappcheckbox)");
         OtpSession.whatsappcheckbox = (CheckBox) findViewById8;
         View findViewById9 = view.findViewById(R.id.termslinlayout);
-        k.i.b.d_2.d(findViewById9, "view.findViewById(R.id.termslinlayout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "view.findViewById(R.id.termslinlayout)");
         OtpSession.termslinlayout = (LinearLayout) findViewById9;
         View findViewById10 = view.findViewById(R.id.otpedittextfindastro);
-        k.i.b.d_2.d(findViewById10, "view.findViewById(R.id.otpedittextfindastro)");
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "view.findViewById(R.id.otpedittextfindastro)");
         OtpSession.otpEditText = (EditText) findViewById10;
         View findViewById11 = view.findViewById(R.id.progressotpscreen);
-        k.i.b.d_2.d(findViewById11, "view.findViewById(R.id.progressotpscreen)");
+        Intrinsics.checkNotNullExpressionValue(findViewById11, "view.findViewById(R.id.progressotpscreen)");
         OtpSession.progressOtpScreen = (ProgressBar) findViewById11;
         // 30000 ms with 1000 ms ticks gives 30 ticks.
         new ResendOtpTimer((long) 30000, 1000).start();
@@ -348,7 +356,7 @@ public final class OtpFragment extends Fragment {
             if (linearLayout != null) {
                 linearLayout.setVisibility(0);
             } else {
-                k.i.b.d_2.j("termslinlayout");
+                Intrinsics.throwUninitializedPropertyAccessException("termslinlayout");
                 throw null;
             }
         } else {
@@ -356,7 +364,7 @@ public final class OtpFragment extends Fragment {
             if (linearLayout2 != null) {
                 linearLayout2.setVisibility(8);
             } else {
-                k.i.b.d_2.j("termslinlayout");
+                Intrinsics.throwUninitializedPropertyAccessException("termslinlayout");
                 throw null;
             }
         }
@@ -370,27 +378,27 @@ public final class OtpFragment extends Fragment {
                     throw null;
                 }
                 new ResendOtpTimer(30000L, 1000L).start();
-                c0.b_2 builder = new c0.b_2();
-                builder.a("https://api.service.example/api/v1/");
-                builder.d.add(Objects.requireNonNull(p.h0.a.a.c(), "factory == null"));
-                ((OtpApi) builder.b().b(OtpApi.class)).resendOtp(OtpSession.getUserCode(), OtpSession.getPhoneNumber()).z(new p.f_2<OtpWrapper>() {
+                Retrofit.Builder builder = new Retrofit.Builder();
+                builder.baseUrl("https://api.service.example/api/v1/");
+                builder.addConverterFactory(GsonConverterFactory.create());
+                ((OtpApi) builder.build().create(OtpApi.class)).resendOtp(OtpSession.getUserCode(), OtpSession.getPhoneNumber()).enqueue(new Callback<OtpWrapper>() {
                     @Override
-                    public void a(p.d_2<OtpWrapper> call, Throwable t) {
-                        k.i.b.d_2.e(call, "call");
-                        k.i.b.d_2.e(t, "t");
+                    public void onFailure(Call<OtpWrapper> call, Throwable t) {
+                        Intrinsics.checkNotNullParameter(call, "call");
+                        Intrinsics.checkNotNullParameter(t, "t");
                         Toast.makeText(OtpFragment.this.requireContext(), "Unable to Generate OTP. Please try again", 0).show();
                     }
 
                     @Override
-                    public void b(p.d_2<OtpWrapper> call, b0<OtpWrapper> response) {
-                        k.i.b.d_2.e(call, "call");
-                        k.i.b.d_2.e(response, "response");
+                    public void onResponse(Call<OtpWrapper> call, Response<OtpWrapper> response) {
+                        Intrinsics.checkNotNullParameter(call, "call");
+                        Intrinsics.checkNotNullParameter(response, "response");
                         // Only status 200 counts as sent. Any other status shows a toast built
                         // from the response instead.
-                        if (response.a() == 200) {
+                        if (response.code() == 200) {
                             Toast.makeText(OtpFragment.this.requireContext(), "OTP sent to " + OtpSession.getPhoneNumber(), 0).show();
                         } else {
-                            Toast.makeText(OtpFragment.this.requireContext(), "" + response.c(), 0).show();
+                            Toast.makeText(OtpFragment.this.requireContext(), "" + response.message(), 0).show();
                         }
                     }
                 });
@@ -404,11 +412,11 @@ public final class OtpFragment extends Fragment {
             if (imageView != null) {
                 imageView.setOnClickListener(new OtpClickListener(1, this));
             } else {
-                k.i.b.d_2.j("backbtnotp");
+                Intrinsics.throwUninitializedPropertyAccessException("backbtnotp");
                 throw null;
             }
         } else {
-            k.i.b.d_2.j("continuebtn");
+            Intrinsics.throwUninitializedPropertyAccessException("continuebtn");
             throw null;
         }
     }

@@ -7,12 +7,16 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Process-wide state for the OTP screen. Every field is static and shared by all users of the
  * class.
  */
 public final class OtpScreenState {
-    public static e.b.k.j_2 loadingDialog = new e.b.k.j_2();
+    public static AppCompatActivity loadingDialog = new AppCompatActivity();
     public static EditText phone;
     public static String activityName = "";
     public static TextView otpLabel;
@@ -33,7 +37,7 @@ public final class OtpScreenState {
         if (context != null) {
             return context;
         }
-        k.i.b.d_2.j("mContext");
+        Intrinsics.throwUninitializedPropertyAccessException("mContext");
         throw null;
     }
 
@@ -42,7 +46,7 @@ public final class OtpScreenState {
         if (editText != null) {
             return editText;
         }
-        k.i.b.d_2.j("phone");
+        Intrinsics.throwUninitializedPropertyAccessException("phone");
         throw null;
     }
 
@@ -51,7 +55,7 @@ public final class OtpScreenState {
         if (progressBar != null) {
             return progressBar;
         }
-        k.i.b.d_2.j("regprogress");
+        Intrinsics.throwUninitializedPropertyAccessException("regprogress");
         throw null;
     }
 }

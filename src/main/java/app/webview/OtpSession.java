@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public final class OtpSession {
@@ -36,7 +37,7 @@ public final class OtpSession {
     public static String pendingEmail = "";
     public static String pendingToken = "";
     public static String pendingPhone = "";
-    public static List<String> languageList = new ArrayList<>(new k.f.a(new String[]{"1"}, true));
+    public static List<String> languageList = new ArrayList<>(Arrays.asList(new String[]{"1"}));
 
     public static final String getFromName() {
         return fromName;

@@ -22,7 +22,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.common.support.helper.CommonHelper;
 import app.account.auth.SignInHelper;
@@ -42,13 +46,16 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.moe.pushlibrary.MoEHelper;
 
 import e.b0.u;
-import e.n.d.x;
 
 import java.io.Serializable;
-import java.util.Objects;
 
-import p.b0;
-import p.c0;
+import kotlin.Pair;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Registration screen that asks for a phone number and terms acceptance, then requests an OTP. All
@@ -114,13 +121,13 @@ public final class RegisterFragment extends Fragment {
                     }
                     if (checkBox.isChecked()) {
                         OtpScreenState.getProgressBar().setVisibility(View.VISIBLE);
-                        c0.b_2 builder = new c0.b_2();
-                        builder.a("https://api.sample-host.example/api/v1/");
-                        p.h0.a.a factory = p.h0.a.a.c();
-                        builder.d.add(Objects.requireNonNull(factory, "factory == null"));
-                        builder.b().b(OtpApi.class).sendOtp(OtpScreenState.getPhoneEditText().getText().toString()).z(new p.f_2<OtpWrapper>(){
+                        Retrofit.Builder builder = new Retrofit.Builder();
+                        builder.baseUrl("https://api.sample-host.example/api/v1/");
+                        GsonConverterFactory factory = GsonConverterFactory.create();
+                        builder.addConverterFactory(factory);
+                        builder.build().create(OtpApi.class).sendOtp(OtpScreenState.getPhoneEditText().getText().toString()).enqueue(new Callback<OtpWrapper>(){
                             @Override
-                            public void a(p.d_2<OtpWrapper> call, Throwable t) {
+                            public void onFailure(Call<OtpWrapper> call, Throwable t) {
                                 OtpScreenState.getProgressBar().setVisibility(View.GONE);
                                 // The number is tracked with false on a transport failure, and
                                 // with true only when OTP data came back.
@@ -129,15 +136,15 @@ public final class RegisterFragment extends Fragment {
                             }
 
                             @Override
-                            public void b(p.d_2<OtpWrapper> call, b0<OtpWrapper> response) {
+                            public void onResponse(Call<OtpWrapper> call, Response<OtpWrapper> response) {
                                 OtpScreenState.getProgressBar().setVisibility(View.GONE);
                                 // Both 200 and 201 count as success; any other status shows the
                                 // connection message.
-                                if (response.a() == 200 || response
-                                        .a() == 201) {
+                                if (response.code() == 200 || response
+                                        .code() == 201) {
                                     // A success status with no data is treated like a failed
                                     // request: tracked as false and shown the same message.
-                                    if (((OtpWrapper)response.b).data != null) {
+                                    if (((OtpWrapper)response.body()).data != null) {
                                         AnalyticsTracker.setMobileNumber(OtpScreenState.getPhoneEditText().getText().toString(), OtpScreenState.getContext(), true);
                                         // MoEngage button event
                                         Context context = requireContext();
@@ -146,8 +153,8 @@ public final class RegisterFragment extends Fragment {
                                         properties.a("Screen Name", "Registration Screen");
                                         properties.a("Target Screen Name", "OTP Screen");
                                         properties.a("Application Name", context.getResources().getString(com.razorpay.R.string.app_name));
-                                        MoEHelper.a(context).j("Button Action", properties);
-                                        OtpResponse otpResponse = ((OtpWrapper)response.b).data;
+                                        MoEHelper.getInstance(context).trackEvent("Button Action", properties);
+                                        OtpResponse otpResponse = ((OtpWrapper)response.body()).data;
                                         // The server id becomes the user code passed to the OTP
                                         // screen under "id", along with "phone" and "activity" =
                                         // "register".
@@ -163,18 +170,18 @@ public final class RegisterFragment extends Fragment {
                                         // The transaction is only created while the fragment is
                                         // attached to an activity. If it is detached, the OTP
                                         // screen is silently not shown.
-                                        e.n.d.c_2 activity = getLifecycleActivity();
-                                        x transaction = null;
+                                        FragmentActivity activity = getActivity();
+                                        FragmentTransaction transaction = null;
                                         if (activity != null) {
-                                            e.n.d.p_2 fragmentManager = activity.getSupportFragmentManager();
+                                            FragmentManager fragmentManager = activity.getSupportFragmentManager();
                                             if (fragmentManager != null) {
-                                                transaction = new e.n.d.a(fragmentManager);
+                                                transaction = fragmentManager.beginTransaction();
                                             }
                                         }
 
                                         if (transaction != null) {
-                                            transaction.i(R.id.frameLayoutfindastro, otpFragment);
-                                            transaction.d();
+                                            transaction.replace(R.id.frameLayoutfindastro, otpFragment);
+                                            transaction.commit();
                                         }
                                     } else {
                                         AnalyticsTracker.setMobileNumber(OtpScreenState.getPhoneEditText().getText().toString(), OtpScreenState.getContext(), false);
@@ -237,7 +244,7 @@ public final class RegisterFragment extends Fragment {
                 GoogleSignInAccount account = result.getSignInAccount();
                 Bundle bundle = CommonHelper.stringBundle( "item_name", "Anonymous converted to Google Account");
                 // Logged as soon as sign-in succeeds, before the account is checked for null.
-                mFirebaseAnalytics.a.zzg("anonymous_to_google_converted", bundle);
+                mFirebaseAnalytics.logEvent("anonymous_to_google_converted", bundle);
                 if (account != null) {
                     if (StaticMethods.progressDialogGoogleLink == null) {
                         StaticMethods.showSyncProgress(OtpScreenState.mActivity);
@@ -270,7 +277,7 @@ public final class RegisterFragment extends Fragment {
                     }
                 }
                 Bundle bundle = CommonHelper.stringBundle("item_name", "link with google failed");
-                mFirebaseAnalytics.a.zzg("anonymous_login_linking_failed", bundle);
+                mFirebaseAnalytics.logEvent("anonymous_login_linking_failed", bundle);
 
             }
 
@@ -284,15 +291,15 @@ public final class RegisterFragment extends Fragment {
     public static final RegisterFragment newInstance(String loginId, String registerId){
         Fragment fragment = new RegisterFragment();
 
-        k.c_2[] pairs = new k.c_2[]{new k.c_2<>(OtpScreenState.registerId, registerId),new k.c_2<>(OtpScreenState.loginId, loginId)};
+        Pair[] pairs = new Pair[]{new Pair<>(OtpScreenState.registerId, registerId),new Pair<>(OtpScreenState.loginId, loginId)};
         Bundle bundle = new Bundle(2);
         int count = pairs.length;
 
-        k.c_2 pair;
+        Pair pair;
         for(int index = 0; index < count; ++index) {
             pair = pairs[index];
-            String key = (String)pair.j;
-            Object value = pair.k_3;
+            String key = (String)pair.getFirst();
+            Object value = pair.getSecond();
             // A null value is stored as a null String so the key is still present.
             if (value == null) {
                 bundle.putString(key, (String)null);
@@ -381,8 +388,8 @@ public final class RegisterFragment extends Fragment {
         // mActivity is only replaced when the context is that activity type; otherwise it keeps
         // its previous value. instance always points at the most recently attached fragment.
         OtpScreenState.appContext=context;
-        if (context instanceof e.b.k.j_2) {
-            OtpScreenState.mActivity =(e.b.k.j_2) context;
+        if (context instanceof AppCompatActivity) {
+            OtpScreenState.mActivity =(AppCompatActivity) context;
         }
         instance = this;
     }
@@ -424,18 +431,18 @@ public final class RegisterFragment extends Fragment {
                 webArgs.putString("email", email);
                 webArgs.putString("token", token);
                 webFragment.setArguments(webArgs);
-                e.n.d.c_2 activity = this.getLifecycleActivity();
-                x fragmentTransaction = null;
+                FragmentActivity activity = this.getActivity();
+                FragmentTransaction fragmentTransaction = null;
                 if (activity != null) {
-                    e.n.d.p_2 fragmentManager = activity.getSupportFragmentManager();
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     if (fragmentManager != null) {
-                        fragmentTransaction = new e.n.d.a(fragmentManager);
+                        fragmentTransaction = fragmentManager.beginTransaction();
                     }
                 }
 
                 if (fragmentTransaction != null) {
-                    fragmentTransaction.i(R.id.frameLayoutfindastro, webFragment);
-                    fragmentTransaction.d();
+                    fragmentTransaction.replace(R.id.frameLayoutfindastro, webFragment);
+                    fragmentTransaction.commit();
                 }
             }
 
@@ -460,18 +467,18 @@ public final class RegisterFragment extends Fragment {
                             Bundle args = new Bundle();
                             args.putString("termsprivacy","terms");
                             termsPrivacyFragment.setArguments(args);
-                            e.n.d.c_2 activity = RegisterFragment.this.getLifecycleActivity();
-                            x fragmentTransaction = null;
+                            FragmentActivity activity = RegisterFragment.this.getActivity();
+                            FragmentTransaction fragmentTransaction = null;
                             if (activity != null) {
-                                e.n.d.p_2 fragmentManager = activity.getSupportFragmentManager();
+                                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                                 if (fragmentManager != null) {
-                                    fragmentTransaction = new e.n.d.a(fragmentManager);
+                                    fragmentTransaction = fragmentManager.beginTransaction();
                                 }
                             }
 
                             if (fragmentTransaction != null) {
-                                fragmentTransaction.i(R.id.frameLayoutfindastro, termsPrivacyFragment);
-                                fragmentTransaction.d();
+                                fragmentTransaction.replace(R.id.frameLayoutfindastro, termsPrivacyFragment);
+                                fragmentTransaction.commit();
                             }
                         }
 
@@ -490,18 +497,18 @@ public final class RegisterFragment extends Fragment {
                             Bundle args = new Bundle();
                             args.putString("termsprivacy","privacy");
                             termsPrivacyFragment.setArguments(args);
-                            e.n.d.c_2 activity = RegisterFragment.this.getLifecycleActivity();
-                            x fragmentTransaction = null;
+                            FragmentActivity activity = RegisterFragment.this.getActivity();
+                            FragmentTransaction fragmentTransaction = null;
                             if (activity != null) {
-                                e.n.d.p_2 fragmentManager = activity.getSupportFragmentManager();
+                                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                                 if (fragmentManager != null) {
-                                    fragmentTransaction = new e.n.d.a(fragmentManager);
+                                    fragmentTransaction = fragmentManager.beginTransaction();
                                 }
                             }
 
                             if (fragmentTransaction != null) {
-                                fragmentTransaction.i(R.id.frameLayoutfindastro, termsPrivacyFragment);
-                                fragmentTransaction.d();
+                                fragmentTransaction.replace(R.id.frameLayoutfindastro, termsPrivacyFragment);
+                                fragmentTransaction.commit();
                             }
                         }
 
@@ -557,18 +564,18 @@ public final class RegisterFragment extends Fragment {
     public static final void showLoginFragment(RegisterFragment registerFragment) {
         Context context = registerFragment.requireContext();
         AnalyticsTracker.trackButtonAction(context, "Login Now Text", "SignUp Screen", "Login Screen", "NA");
-        e.n.d.c_2 activity = registerFragment.getLifecycleActivity();
-        x fragmentTransaction = null;
+        FragmentActivity activity = registerFragment.getActivity();
+        FragmentTransaction fragmentTransaction = null;
         if (activity != null) {
-            e.n.d.p_2 fragmentManager = activity.getSupportFragmentManager();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
-                fragmentTransaction = new e.n.d.a(fragmentManager);
+                fragmentTransaction = fragmentManager.beginTransaction();
             }
         }
 
         if (fragmentTransaction != null) {
-            fragmentTransaction.i(R.id.frameLayoutfindastro, new OtpLoginFragment());
-            fragmentTransaction.d();
+            fragmentTransaction.replace(R.id.frameLayoutfindastro, new OtpLoginFragment());
+            fragmentTransaction.commit();
         }
     }
 

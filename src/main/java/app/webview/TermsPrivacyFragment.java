@@ -9,10 +9,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alvorio.horoscope.malayalam.R;
 
-import e.n.d.x;
+import kotlin.text.StringsKt;
+
 
 public final class TermsPrivacyFragment extends Fragment {
 
@@ -33,7 +37,7 @@ public final class TermsPrivacyFragment extends Fragment {
         View findViewById4 = view.findViewById(R.id.conditiontext);
         TermsPrivacyViews.textConditions = (TextView) findViewById4;
         Bundle arguments = getArguments();
-        if (k.m.f_2.b(arguments != null ? arguments.getString("termsprivacy") : null, "terms", false, 2)) {
+        if (StringsKt.equals(arguments != null ? arguments.getString("termsprivacy") : null, "terms", false)) {
             TextView textView = TermsPrivacyViews.textTerms;
             textView.setText(R.string.termstext);
 
@@ -56,15 +60,15 @@ public final class TermsPrivacyFragment extends Fragment {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                e.n.d.c_2 lifecycleActivity = TermsPrivacyFragment.this.getLifecycleActivity();
-                x fragmentTransaction = null;
-                e.n.d.p_2 supportFragmentManager = lifecycleActivity != null ? lifecycleActivity.getSupportFragmentManager() : null;
+                FragmentActivity lifecycleActivity = TermsPrivacyFragment.this.getActivity();
+                FragmentTransaction fragmentTransaction = null;
+                FragmentManager supportFragmentManager = lifecycleActivity != null ? lifecycleActivity.getSupportFragmentManager() : null;
                 if (supportFragmentManager != null) {
-                    fragmentTransaction = new e.n.d.a(supportFragmentManager);
+                    fragmentTransaction = supportFragmentManager.beginTransaction();
                 }
                 if (fragmentTransaction != null) {
-                    fragmentTransaction.i(R.id.frameLayoutfindastro, new RegisterFragment());
-                    fragmentTransaction.d();
+                    fragmentTransaction.replace(R.id.frameLayoutfindastro, new RegisterFragment());
+                    fragmentTransaction.commit();
                 }
             }
         });

@@ -7,6 +7,9 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.analytics.AnalyticsTracker;
 import app.model.profile.TokenResponse;
@@ -15,7 +18,6 @@ import app.model.profile.WalletProfile;
 import com.alvorio.horoscope.malayalam.R;
 
 import e.b0.u;
-import e.n.d.x;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -69,15 +71,15 @@ public final class VerifyOtpCallback implements Callback<TokenResponse> {
                 TokenResponse body7 = response.body();
                 bundle.putString("token", body7.token);
                 findAstroFragment.setArguments(bundle);
-                e.n.d.c_2 lifecycleActivity = fragment.getLifecycleActivity();
-                x fragmentTransaction = null;
-                e.n.d.p_2 supportFragmentManager = lifecycleActivity != null ? lifecycleActivity.getSupportFragmentManager() : null;
+                FragmentActivity lifecycleActivity = fragment.getActivity();
+                FragmentTransaction fragmentTransaction = null;
+                FragmentManager supportFragmentManager = lifecycleActivity != null ? lifecycleActivity.getSupportFragmentManager() : null;
                 if (supportFragmentManager != null) {
-                    fragmentTransaction = new e.n.d.a(supportFragmentManager);
+                    fragmentTransaction = supportFragmentManager.beginTransaction();
                 }
                 if (fragmentTransaction != null) {
-                    fragmentTransaction.i(R.id.frameLayoutfindastro, findAstroFragment);
-                    fragmentTransaction.d();
+                    fragmentTransaction.replace(R.id.frameLayoutfindastro, findAstroFragment);
+                    fragmentTransaction.commit();
                     return;
                 }
                 return;

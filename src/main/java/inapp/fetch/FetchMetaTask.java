@@ -26,7 +26,7 @@ public class FetchMetaTask extends BaseTask {
         try {
             Logger.debug("InApp_4.2.01_FetchMetaTask execute() : Fetching InApp Meta");
             InAppRepository repository = InAppRepositoryHolder.getInstance().getRepository(context);
-            InAppController inAppController = InAppController.g();
+            InAppController inAppController = InAppController.getInstance();
             long lastSyncTime = repository.localRepository.storageProvider.getPreference().getLong("inapp_last_sync_time", 0L);
             long currentTime = AttributeParser.currentTime();
             long syncDelay = repository.localRepository.storageProvider.getPreference().getLong("inapp_api_sync_delay", 900L);

@@ -63,7 +63,7 @@ public class BankListAdapter extends RecyclerView.Adapter {
             item.moreText.setVisibility(View.GONE);
             item.nameText.setVisibility(View.VISIBLE);
             item.iconView.setVisibility(View.VISIBLE);
-            item.itemLayout.setBackgroundDrawable(KeyboardUtils.createSelectorDrawable(context, e.i.f.a.c(context, R.color.light_gray)));
+            item.itemLayout.setBackgroundDrawable(KeyboardUtils.createSelectorDrawable(context, androidx.core.content.ContextCompat.getColor(context, R.color.light_gray)));
             // Only the row at selectedPosition is highlighted; -1 highlights none.
             item.itemLayout.setSelected(position == selectedPosition);
             final PaymentEntity bank = payments.get(item.getAdapterPosition());

@@ -79,7 +79,7 @@ public class BankListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.bankNameText.setVisibility(View.VISIBLE);
                 holder.logoView.setVisibility(View.VISIBLE);
 
-                holder.itemLayout.setBackgroundDrawable(KeyboardUtils.createSelectorDrawable(context, e.i.f.a.c(context, R.color.light_gray)));
+                holder.itemLayout.setBackgroundDrawable(KeyboardUtils.createSelectorDrawable(context, androidx.core.content.ContextCompat.getColor(context, R.color.light_gray)));
                 holder.itemLayout.setSelected(position == selectedPosition);
 
                 // m is used as the label when it is usable; null, the literal "null" or an empty

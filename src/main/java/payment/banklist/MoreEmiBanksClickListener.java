@@ -38,7 +38,7 @@ public class MoreEmiBanksClickListener implements View.OnClickListener {
         u.i1(fragment.getContext(), "MoreEMIBanksClicked", eventProperties, "clevertap");
         // No dialog opens while the fragment is detached or its activity is finishing, because
         // showing it needs a live fragment manager.
-        if (fragment.getLifecycleActivity() != null && fragment.isAdded() && !fragment.getLifecycleActivity().isFinishing()) {
+        if (fragment.getActivity() != null && fragment.isAdded() && !fragment.getActivity().isFinishing()) {
             ArrayList<PaymentEntity> allBanks = fragment.emiBankList;
             List<PaymentEntity> shownBanks = fragment.staticEmiBankList;
             // Offer only the banks that are not already shown in the list

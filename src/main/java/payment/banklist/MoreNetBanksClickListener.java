@@ -32,7 +32,7 @@ public class MoreNetBanksClickListener implements View.OnClickListener {
         u.i1(fragment.getContext(), "MoreNBBanksClicked", null, "clevertap");
         // Uses the same guard as the EMI list: no dialog for a detached fragment or a finishing
         // activity.
-        if (fragment.getLifecycleActivity() != null && fragment.isAdded() && !fragment.getLifecycleActivity().isFinishing()) {
+        if (fragment.getActivity() != null && fragment.isAdded() && !fragment.getActivity().isFinishing()) {
             // Copy the display details onto the matching banks of the full list
             ArrayList<PaymentEntity> matchedBanks = new ArrayList<>();
             // Changes the shared entries of netBankList in place. A bank matched by several

@@ -41,7 +41,7 @@ public class MoreWalletsClickListener implements View.OnClickListener {
         u.i1(f.getContext(), "More3PWallets", null, "clevertap");
         // The dialog is shown only while the fragment is attached and its activity is not
         // finishing, because showing it otherwise would fail.
-        if (f.getLifecycleActivity() != null && f.isAdded() && !f.getLifecycleActivity().isFinishing()) {
+        if (f.getActivity() != null && f.isAdded() && !f.getActivity().isFinishing()) {
             String amount = PaymentRequestManager.instance.paymentParam.params.get("amount");
 
             ArrayList<PaymentEntity> netBankingList = f.buildNetBankingList(f.paymentOptions.netBankingOptions, f.staticBanks);

@@ -64,7 +64,7 @@ public class NetBankListAdapter extends RecyclerView.Adapter {
             item.moreText.setVisibility(View.GONE);
             item.nameText.setVisibility(View.VISIBLE);
             item.iconView.setVisibility(View.VISIBLE);
-            item.itemLayout.setBackgroundDrawable(KeyboardUtils.createSelectorDrawable(context, e.i.f.a.c(context, R.color.light_gray)));
+            item.itemLayout.setBackgroundDrawable(KeyboardUtils.createSelectorDrawable(context, androidx.core.content.ContextCompat.getColor(context, R.color.light_gray)));
             item.itemLayout.setSelected(position == selectedPosition);
             // m is shown only when it is non-null, non-empty and not the text "null" in any case;
             // otherwise l is shown.

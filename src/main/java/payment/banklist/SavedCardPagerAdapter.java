@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Page 0 is always the add-new-card page, and page p (p >= 1) shows cards.get(p - 1).
  */
-public class SavedCardPagerAdapter extends e.e0.a.a {
+public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public interface CardSelectionListener {
     }
@@ -61,26 +61,26 @@ public class SavedCardPagerAdapter extends e.e0.a.a {
         this.cards = cards;
         this.binDetails = binDetails;
         // For example, 2 saved cards give 3 pages. The count is taken once here, so adding to
-        // cards later does not change c().
+        // cards later does not change getCount().
         itemCount = cards.size() + 1; // Add new Card view layout in the cards layout
 
     }
 
     /**
-     * object is the view that g added and returned for this page.
+     * object is the view that instantiateItem added and returned for this page.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return itemCount;
     }
 
     @Override
-    public Object g(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         View view = inflater.inflate(R.layout.saved_card_item, container, false);
         RelativeLayout layRoot = view
                 .findViewById(R.id.saved_card_highlighter_layout);
@@ -317,22 +317,22 @@ public class SavedCardPagerAdapter extends e.e0.a.a {
             layoutInner.setVisibility(View.VISIBLE);
         }
 
-        // The same view is added to the container and returned as the page key; h relies on this.
+        // The same view is added to the container and returned as the page key; isViewFromObject relies on this.
         container.addView(view);
 
         return view;
     }
 
     @Override
-    public boolean h(View view, Object o) {
-        // A page matches only its own view, by identity, because g uses the view itself as the
+    public boolean isViewFromObject(View view, Object o) {
+        // A page matches only its own view, by identity, because instantiateItem uses the view itself as the
         // key.
         return view == o;
     }
 
     @Override
-    public int d(Object object) {
-        // Every page gets -2, so none is reported as unchanged. The highlight is set only in g, so
+    public int getItemPosition(Object object) {
+        // Every page gets -2, so none is reported as unchanged. The highlight is set only in instantiateItem, so
         // a changed selectedPosition shows once pages are built again.
         return -2; // POSITION_NONE
     }

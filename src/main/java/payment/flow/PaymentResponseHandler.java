@@ -117,7 +117,7 @@ public class PaymentResponseHandler implements NetworkRequester.ResponseCallback
                     String errorMsg = response.toString();
                     BankListFragment fragment = (BankListFragment) callbackHandler;
                     // Only touch the UI while the activity is still alive
-                    if (fragment.getLifecycleActivity() != null && !fragment.getLifecycleActivity().isFinishing()) {
+                    if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                         // The API name, matched by substring, picks which screen gets the error.
                         // Other names only get the dialog message below.
                         if (apiName.
@@ -125,7 +125,7 @@ public class PaymentResponseHandler implements NetworkRequester.ResponseCallback
                             // A failed payment request is reported as an expired transaction. The
                             // raw response is the message and the txnid comes from the current
                             // session's payment params.
-                            TransactionResponse failedTransactionResponse = new TransactionResponse(TransactionResponse.b_2.TRANSACTION_EXPIRY, errorMsg, PaymentSession.current.paymentParams.values.get("txnid"));
+                            TransactionResponse failedTransactionResponse = new TransactionResponse(TransactionResponse.TransactionStatus.TRANSACTION_EXPIRY, errorMsg, PaymentSession.current.paymentParams.values.get("txnid"));
                             failedTransactionResponse.setTransactionDetails("");
                             failedTransactionResponse.setPayuResponse("");
                             ResultModel resultModel = new ResultModel(new PayumoneyError("Transaction Failure"), failedTransactionResponse);

@@ -137,9 +137,9 @@ public class PelroTroController {
 			if (messages != null) {
 				Logger.debug("PelroTro_PelroTroController showPush() : Push Amp synced. Will try " +
 						"to show messages.");
-				// Messages are shown only when PushManager.a().b_4 is non-null; otherwise they are
+				// Messages are shown only when PushManager.getInstance().b_4 is non-null; otherwise they are
 				// dropped while the sync time is still saved.
-				if (PushManager.a().b_4 == null) {
+				if (PushManager.getInstance().b_4 == null) {
 					Logger.error("PelroTro_PelroTroController showPush() : Cannot show push, push " +
 							"module not found");
 				} else {

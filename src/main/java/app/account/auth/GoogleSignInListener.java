@@ -34,24 +34,20 @@ public class GoogleSignInListener implements OnCompleteListener<AuthResult> {
     public void onComplete(Task<AuthResult> task) {
         if (!task.isSuccessful()) {
             // Linking failed - sign in with the credential and merge on the server.
-            FirebaseAuth.getInstance().a(credential)
+            FirebaseAuth.getInstance().signInWithCredential(credential)
                     .addOnCompleteListener(owner.activity, new MergeSignInListener(owner, dialog));
             return;
         }
 
-        FirebaseUser user = task.getResult().N();
+        FirebaseUser user = task.getResult().getUser();
         // Set the Firebase profile from the Google account.
         String displayName = account.getDisplayName();
-        // The clear flags make a missing Google name or photo clear the Firebase value instead of
-        // keeping it.
-        boolean clearName = displayName == null;
+        // A missing Google name or photo (null) clears the Firebase value instead of keeping it.
         Uri photoUri = account.getPhotoUrl();
-        String photoUrl = photoUri != null ? photoUri.toString() : null;
-        boolean clearPhoto = photoUri == null;
 
-        UserProfileChangeRequest changeRequest =
-                new UserProfileChangeRequest(displayName, photoUrl, clearName, clearPhoto);
+        UserProfileChangeRequest changeRequest = new UserProfileChangeRequest.Builder()
+                .setDisplayName(displayName).setPhotoUri(photoUri).build();
         // The server update is sent only after the profile change completes.
-        user.m0(changeRequest).addOnCompleteListener(new ProfileUpdateListener(this));
+        user.updateProfile(changeRequest).addOnCompleteListener(new ProfileUpdateListener(this));
     }
 }

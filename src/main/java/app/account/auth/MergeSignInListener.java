@@ -6,7 +6,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzx;
 
 /**
  * Listener for signing in with the credential after linking failed. After signing in, requests
@@ -24,10 +23,8 @@ public class MergeSignInListener implements OnCompleteListener<AuthResult> {
     @Override
     public void onComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
-            FirebaseUser user = task.getResult().N();
-            // The cast to zzx throws ClassCastException for any other user type, and nothing here
-            // catches it.
-            SignInHelper.requestUserMerge(owner, ((zzx) user).k.o, owner.activity, dialog);
+            FirebaseUser user = task.getResult().getUser();
+            SignInHelper.requestUserMerge(owner, user.getEmail(), owner.activity, dialog);
         } else {
             SignInHelper.dismissDialog(owner, dialog);
         }

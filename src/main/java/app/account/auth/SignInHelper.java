@@ -10,13 +10,14 @@ import app.model2.NotificationRecord;
 import app.util.AppState;
 import app.util.AppUtils;
 
-import e.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.GoogleAuthCredential;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.HashMap;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
  */
 public class SignInHelper {
 
-    public j_2 activity;
+    public AppCompatActivity activity;
     public AuthCallback callback;
 
     /**
@@ -41,7 +42,7 @@ public class SignInHelper {
         void onResult(String result);
     }
 
-    public SignInHelper(AuthCallback callback, j_2 activity) {
+    public SignInHelper(AuthCallback callback, AppCompatActivity activity) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -50,11 +51,11 @@ public class SignInHelper {
     public void signInWithGoogle(final GoogleSignInAccount account, final ProgressDialog dialog) {
         // The id token is present only if the sign-in options requested one.
         String idToken = account.getIdToken();
-        GoogleAuthCredential credential = new GoogleAuthCredential(idToken, null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
         // requireNonNull fails here with NullPointerException before any request is sent.
-        FirebaseUser user = Objects.requireNonNull(FirebaseAuth.getInstance().f);
+        FirebaseUser user = Objects.requireNonNull(FirebaseAuth.getInstance().getCurrentUser());
         Preconditions.checkNotNull(credential);
-        FirebaseAuth.getInstance(user.o0()).h(user, credential)
+        user.linkWithCredential(credential)
                 .addOnCompleteListener(activity, new GoogleSignInListener(this, account, dialog, credential));
     }
 
@@ -67,7 +68,7 @@ public class SignInHelper {
         AppUtils.saveEmail(helper.activity, email);
         HashMap<String, String> params = new HashMap<>();
         params.put("email", email);
-        params.put("registration_token", FirebaseInstanceId.d().g());
+        params.put("registration_token", FirebaseInstanceId.getInstance().getToken());
         // rt carries AppUtils.md5Hash of the action name rather than the name itself.
         params.put("rt", AppUtils.md5Hash("USER-UPDATE"));
         new HoroscopeFetcher(new UserUpdateResponseHandler(helper, dialog, email), helper.activity)
@@ -84,7 +85,7 @@ public class SignInHelper {
         AppUtils.saveEmail(context, email);
         HashMap<String, String> params = new HashMap<>();
         params.put("email", email);
-        params.put("registration_token", FirebaseInstanceId.d().g());
+        params.put("registration_token", FirebaseInstanceId.getInstance().getToken());
         params.put("rt", AppUtils.md5Hash("USER-MERGE"));
         new HoroscopeFetcher(new MergeResponseHandler(helper, context, dialog, email), helper.activity)
                 .fetchHoroscope(helper.activity, params);

@@ -12,16 +12,16 @@ import com.alvorio.horoscope.malayalam.R;
 /**
  * Two fixed pages: the astrology blog and celebrity content.
  */
-public class HoroscopePagerAdapter extends e.n.d.t {
+public class HoroscopePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public Context context;
 
-    public HoroscopePagerAdapter(e.n.d.p_2 fragmentManager, int behavior, Context context) {
+    public HoroscopePagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, int behavior, Context context) {
         super(fragmentManager, behavior);
         this.context = context;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         String label = null;
         // Positions other than 0 and 1 get a null title. The count of 2 keeps every requested
         // position inside the range.
@@ -37,7 +37,7 @@ public class HoroscopePagerAdapter extends e.n.d.t {
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         // Each call creates a new fragment instance for the position. Any other position returns
         // null.
@@ -54,7 +54,7 @@ public class HoroscopePagerAdapter extends e.n.d.t {
 
 
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 }

@@ -23,13 +23,13 @@ import java.util.List;
 public class ProfileSelectAdapter extends RecyclerView.Adapter<ProfileSelectAdapter.ProfileSelectViewHolder> {
     public List<NotificationRecord> profiles;
     public CouplesMatchingFragment fragment;
-    public b.h.b.e.p.a bottomSheet;
+    public com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
     /**
      * 0 selects the self profile. Any other value selects the partner.
      */
     public int mode;
 
-    public ProfileSelectAdapter(Context context, List<NotificationRecord> profiles, CouplesMatchingFragment fragment, b.h.b.e.p.a bottomSheet, int mode) {
+    public ProfileSelectAdapter(Context context, List<NotificationRecord> profiles, CouplesMatchingFragment fragment, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet, int mode) {
         this.profiles = profiles;
         this.fragment = fragment;
         this.bottomSheet = bottomSheet;

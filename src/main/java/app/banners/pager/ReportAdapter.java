@@ -25,6 +25,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.DailyItem;
@@ -52,7 +55,7 @@ import java.util.Objects;
  * Row adapter for purchased reports. Each row can have one or more PDF URLs, downloaded into the
  * app's external files folder under "<package>/Reports/".
  */
-public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements e.i.e.a.c_2 {
+public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ActivityCompat.OnRequestPermissionsResultCallback {
     public ArrayList<String[]> fileNamesPerRow;
     public Context context;
     public boolean downloadRequested;
@@ -85,16 +88,16 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public static void onDownloadClicked(ReportAdapter adapter, int position, String[] fileNames) {
-        if (e.i.f.a.a(adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (e.i.e.a.t((Activity) adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     adapter.showPermissionRationale();
                 } else {
                     adapter.showSettingsDialog();
                 }
             } else {
-                Snackbar.make(adapter.recyclerView, adapter.context.getResources().getString(R.string.download_storage_permission), Snackbar.LENGTH_LONG).l();
+                Snackbar.make(adapter.recyclerView, adapter.context.getResources().getString(R.string.download_storage_permission), Snackbar.LENGTH_LONG).show();
             }
 
         } else {
@@ -127,7 +130,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             intent.putExtra("PDFFILENAME", adapter.fileName);
                             adapter.context.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            Snackbar.make(adapter.recyclerView, adapter.context.getResources().getString(R.string.couldnt_find_any_app_to_open_the_report), Snackbar.LENGTH_LONG).l();
+                            Snackbar.make(adapter.recyclerView, adapter.context.getResources().getString(R.string.couldnt_find_any_app_to_open_the_report), Snackbar.LENGTH_LONG).show();
                         }
                     } else {
                         if (AppUtils.isNetworkAvailable(adapter.context)) {
@@ -136,7 +139,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // exactly one.
                             adapter.new DownloadTask(adapter.context).execute(adapter.fileNamesPerRow.get(position)[0]);
                         } else {
-                            Snackbar.make(adapter.recyclerView, adapter.context.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_LONG).l();
+                            Snackbar.make(adapter.recyclerView, adapter.context.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_LONG).show();
                         }
                     }
                 } else {
@@ -163,11 +166,10 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     // function to open settings of the app
     public final void showSettingsDialog() {
-        e.b.k.i_2.a builder = new e.b.k.i_2.a(context);
-        builder.a.f = "Enable permission";
-        builder.a.h = "You must enable storage permission to download astrology reports.  You can manually do it from App Info-> Permission-> Storage";
-        builder.a.i = "Grant";
-        builder.a.j = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Enable permission");
+        builder.setMessage("You must enable storage permission to download astrology reports.  You can manually do it from App Info-> Permission-> Storage");
+        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -177,15 +179,14 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 intent.setData(uri);
                 context.startActivity(intent);
             }
-        };
-        builder.a.k = "Cancel";
-        builder.a.l = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
-        };
-        builder.f();
+        });
+        builder.show();
     }
 
     /**
@@ -193,25 +194,23 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * onRequestPermissionsResult, matched by permissionRequestCode.
      */
     public final void showPermissionRationale() {
-        e.b.k.i_2.a builder = new e.b.k.i_2.a(context);
-        builder.a.f = "Allow storage permission";
-        builder.a.h = "This app needs storage permission to download your astrology reports.";
-        builder.a.i = "Grant";
-        builder.a.j = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Allow storage permission");
+        builder.setMessage("This app needs storage permission to download your astrology reports.");
+        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                e.i.e.a.q((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
+                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
-        };
-        builder.a.k = "Cancel";
-        builder.a.l = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
-        };
-        builder.f();
+        });
+        builder.show();
     }
 
     @Override
@@ -432,7 +431,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     progressDialog.dismiss();
                                 }
                                 new DownloadTask(context).cancel(true);
-                                Snackbar.make(recyclerView, context.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_LONG).l();
+                                Snackbar.make(recyclerView, context.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -508,14 +507,14 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // After a failure the partial file is deleted, so the row shows the download icon
                 // again instead of share.
                 if (result != null) {
-                    Snackbar.make(recyclerView, context.getResources().getString(R.string.error_while_downloading_report), Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(recyclerView, context.getResources().getString(R.string.error_while_downloading_report), Snackbar.LENGTH_LONG).show();
                     String path =context.getExternalFilesDir("/Android/data").getAbsolutePath()+"/"+ context.getPackageName() + "/Reports/"+ fileName;
                     File file = new File(path);
                     if (file.exists()) {
                         file.delete();
                     }
                 } else {
-                    Snackbar.make(recyclerView, context.getResources().getString(R.string.your_report_has_been_downloaded), Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(recyclerView, context.getResources().getString(R.string.your_report_has_been_downloaded), Snackbar.LENGTH_LONG).show();
                 }
 
                 try {
@@ -544,7 +543,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     }
                 } catch (ActivityNotFoundException e) {
-                    Snackbar.make(recyclerView, context.getResources().getString(R.string.couldnt_find_any_app_to_open_the_report), Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(recyclerView, context.getResources().getString(R.string.couldnt_find_any_app_to_open_the_report), Snackbar.LENGTH_LONG).show();
                 }
             } else {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -552,7 +551,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 // Reached when the response was under 50 bytes, meaning the server has not
                 // finished the report yet.
-                Snackbar.make(recyclerView, context.getResources().getString(R.string.your_report_prepared_please_wait), Snackbar.LENGTH_LONG).l();
+                Snackbar.make(recyclerView, context.getResources().getString(R.string.your_report_prepared_please_wait), Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -564,7 +563,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Only the first result is checked. A denial shows the rationale or the settings
             // dialog again, and a grant does nothing until the user taps download again.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                if (e.i.e.a.t((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showPermissionRationale();
                 } else {
                     showSettingsDialog();

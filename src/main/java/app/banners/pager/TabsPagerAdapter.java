@@ -13,17 +13,17 @@ import com.alvorio.horoscope.malayalam.R;
 /**
  * Three fixed tabs: premium, offers and transit.
  */
-public class TabsPagerAdapter extends e.n.d.t {
+public class TabsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public Context context;
-    public TabsPagerAdapter(e.n.d.p_2 fm,Context context) {
+    public TabsPagerAdapter(androidx.fragment.app.FragmentManager fm,Context context) {
         super(fm);
         this.context=context;
     }
 
     // page title
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles, fragments and the count of 3 must stay in step. Positions outside 0..2 return
         // null.
         switch (position) {
@@ -39,7 +39,7 @@ public class TabsPagerAdapter extends e.n.d.t {
 
     // fragment for a tab
     @Override
-    public Fragment p(int index) {
+    public Fragment getItem(int index) {
 
         // A new fragment instance is created on every call.
         switch (index) {
@@ -56,7 +56,7 @@ public class TabsPagerAdapter extends e.n.d.t {
 
 
     @Override
-    public int c() {
+    public int getCount() {
         // get item count - equal to number of tabs
         return 3;
     }

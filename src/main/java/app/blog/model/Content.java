@@ -2,12 +2,12 @@ package app.blog.model;
 
 public class Content {
 
-    @b.h.f.y.b_2("rendered")
+    @com.google.gson.annotations.SerializedName("rendered")
     public String rendered;
     /**
      * Named protectedFlag because protected is a Java keyword.
      */
-    @b.h.f.y.b_2("protected")
+    @com.google.gson.annotations.SerializedName("protected")
     public Boolean protectedFlag;
 
 }

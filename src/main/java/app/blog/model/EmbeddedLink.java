@@ -4,8 +4,8 @@ package app.blog.model;
  * One featured-media link; PostLoader uses only href of entry 0.
  */
 public class EmbeddedLink {
-    @b.h.f.y.b_2("embeddable")
+    @com.google.gson.annotations.SerializedName("embeddable")
     public Boolean embeddable;
-    @b.h.f.y.b_2("href")
+    @com.google.gson.annotations.SerializedName("href")
     public String href;
 }

@@ -5,7 +5,7 @@ package app.blog.model;
  */
 public class Guid {
 
-    @b.h.f.y.b_2("rendered")
+    @com.google.gson.annotations.SerializedName("rendered")
     public String rendered;
 
 }

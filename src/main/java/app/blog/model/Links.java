@@ -7,30 +7,30 @@ import java.util.List;
  */
 public class Links {
 
-    @b.h.f.y.b_2("self")
+    @com.google.gson.annotations.SerializedName("self")
     public List<Object> self = null;
-    @b.h.f.y.b_2("collection")
+    @com.google.gson.annotations.SerializedName("collection")
     public List<Object> collection = null;
-    @b.h.f.y.b_2("about")
+    @com.google.gson.annotations.SerializedName("about")
     public List<Object> about = null;
-    @b.h.f.y.b_2("author")
+    @com.google.gson.annotations.SerializedName("author")
     public List<Object> author = null;
-    @b.h.f.y.b_2("replies")
+    @com.google.gson.annotations.SerializedName("replies")
     public List<Object> replies = null;
-    @b.h.f.y.b_2("version-history")
+    @com.google.gson.annotations.SerializedName("version-history")
     public List<Object> versionHistory = null;
-    @b.h.f.y.b_2("predecessor-version")
+    @com.google.gson.annotations.SerializedName("predecessor-version")
     public List<Object> predecessorVersion = null;
     /**
      * PostLoader reads entry 0, so an empty list ends the load in finishLoad.
      */
-    @b.h.f.y.b_2("wp:featuredmedia")
+    @com.google.gson.annotations.SerializedName("wp:featuredmedia")
     public List<EmbeddedLink> featuredMedia = null;
-    @b.h.f.y.b_2("wp:attachment")
+    @com.google.gson.annotations.SerializedName("wp:attachment")
     public List<Object> attachment = null;
-    @b.h.f.y.b_2("wp:term")
+    @com.google.gson.annotations.SerializedName("wp:term")
     public List<Object> term = null;
-    @b.h.f.y.b_2("curies")
+    @com.google.gson.annotations.SerializedName("curies")
     public List<Object> curies = null;
 
 }

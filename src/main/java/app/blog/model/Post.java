@@ -8,56 +8,56 @@ import java.util.List;
  */
 public class Post {
 
-    @b.h.f.y.b_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     public Integer id;
-    @b.h.f.y.b_2("date")
+    @com.google.gson.annotations.SerializedName("date")
     public String date;
-    @b.h.f.y.b_2("date_gmt")
+    @com.google.gson.annotations.SerializedName("date_gmt")
     public String dateGmt;
-    @b.h.f.y.b_2("guid")
+    @com.google.gson.annotations.SerializedName("guid")
     public Guid guid;
-    @b.h.f.y.b_2("modified")
+    @com.google.gson.annotations.SerializedName("modified")
     public String modified;
-    @b.h.f.y.b_2("modified_gmt")
+    @com.google.gson.annotations.SerializedName("modified_gmt")
     public String modifiedGmt;
-    @b.h.f.y.b_2("slug")
+    @com.google.gson.annotations.SerializedName("slug")
     public String slug;
-    @b.h.f.y.b_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     public String status;
-    @b.h.f.y.b_2("type")
+    @com.google.gson.annotations.SerializedName("type")
     public String type;
-    @b.h.f.y.b_2("link")
+    @com.google.gson.annotations.SerializedName("link")
     public String link;
-    @b.h.f.y.b_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     public Title title;
-    @b.h.f.y.b_2("content")
+    @com.google.gson.annotations.SerializedName("content")
     public Content content;
-    @b.h.f.y.b_2("excerpt")
+    @com.google.gson.annotations.SerializedName("excerpt")
     public Excerpt excerpt;
-    @b.h.f.y.b_2("author")
+    @com.google.gson.annotations.SerializedName("author")
     public Integer author;
-    @b.h.f.y.b_2("featured_media")
+    @com.google.gson.annotations.SerializedName("featured_media")
     public Integer featuredMedia;
-    @b.h.f.y.b_2("comment_status")
+    @com.google.gson.annotations.SerializedName("comment_status")
     public String commentStatus;
-    @b.h.f.y.b_2("ping_status")
+    @com.google.gson.annotations.SerializedName("ping_status")
     public String pingStatus;
-    @b.h.f.y.b_2("sticky")
+    @com.google.gson.annotations.SerializedName("sticky")
     public Boolean sticky;
-    @b.h.f.y.b_2("template")
+    @com.google.gson.annotations.SerializedName("template")
     public String template;
-    @b.h.f.y.b_2("format")
+    @com.google.gson.annotations.SerializedName("format")
     public String format;
-    @b.h.f.y.b_2("meta")
+    @com.google.gson.annotations.SerializedName("meta")
     public List<Object> meta = null;
-    @b.h.f.y.b_2("categories")
+    @com.google.gson.annotations.SerializedName("categories")
     public List<Integer> categories = null;
-    @b.h.f.y.b_2("tags")
+    @com.google.gson.annotations.SerializedName("tags")
     public List<Integer> tags = null;
     /**
      * PostLoader takes featured media from these links, not from featuredMedia.
      */
-    @b.h.f.y.b_2("_links")
+    @com.google.gson.annotations.SerializedName("_links")
     public Links links;
 
 

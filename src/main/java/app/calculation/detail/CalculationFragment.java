@@ -17,7 +17,7 @@ import com.alvorio.horoscope.malayalam.R;
 
 import app.content.DailyHoroscopeDatabase;
 import app.util.AppUtils;
-import e.i.m.n_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows stored calculation HTML in a WebView. It needs the context saved in onAttach, so the view
@@ -74,7 +74,7 @@ public class CalculationFragment extends Fragment {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        n_2.Z(webView, false);
+        ViewCompat.setNestedScrollingEnabled(webView, false);
         // The database is closed only after calData has been read out.
         db.close();
     }

@@ -61,7 +61,7 @@ public class DashaDetailsFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        e.i.m.n_2.Z(this.webView, false);
+        androidx.core.view.ViewCompat.setNestedScrollingEnabled(this.webView, false);
         dbHandler.close();
     }
 

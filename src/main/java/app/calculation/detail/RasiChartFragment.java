@@ -108,13 +108,13 @@ public class RasiChartFragment extends Fragment {
             // The views keep their placeholder text until a picker sets them, so a placeholder
             // match means unset. If both are unset, one combined alert is shown.
             if (dateView.getText().equals(getResources().getString(R.string.select_date)) && timeView.getText().equals(getResources().getString(R.string.select_time))) {
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.alert_raasi), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.alert_raasi), Toast.LENGTH_LONG).show();
             } else if (dateView.getText().equals(getResources().getString(R.string.select_date))) {
 
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.alert_raasi_date), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.alert_raasi_date), Toast.LENGTH_LONG).show();
             } else if (timeView.getText().equals(getResources().getString(R.string.select_time))) {
 
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.alert_raasi_time), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.alert_raasi_time), Toast.LENGTH_LONG).show();
             } else {
                 selectedDate = dateView.getText().toString().trim();
                 selectedTime = timeView.getText().toString().trim();
@@ -190,7 +190,7 @@ public class RasiChartFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        e.i.m.n_2.Z(this.calculationWebView, false);
+        androidx.core.view.ViewCompat.setNestedScrollingEnabled(this.calculationWebView, false);
     }
 
     /**
@@ -250,13 +250,13 @@ public class RasiChartFragment extends Fragment {
         View view = calculationWebView;
         String tempdata = chartData;
         if (!AppUtils.isNetworkConnected(mContext)) {
-            snackbar = Snackbar.h(view, mContext.getResources().getString(R.string.network_error), -2);
-            snackbar.i(mContext.getResources().getString(R.string.ok), new SubscriptionClickListener(temp, tempdata));
+            snackbar = Snackbar.make(view, mContext.getResources().getString(R.string.network_error), -2);
+            snackbar.setAction(mContext.getResources().getString(R.string.ok), new SubscriptionClickListener(temp, tempdata));
             // Stored in the static SubscriptionChecker.snackbar first. The final call goes through
             // that field and so acts on this same instance.
             SubscriptionChecker.snackbar = snackbar;
-            snackbar.k(new SnackbarCallback(temp));
-            SubscriptionChecker.snackbar.l();
+            snackbar.addCallback(new SnackbarCallback(temp));
+            SubscriptionChecker.snackbar.show();
         }
     }
 }

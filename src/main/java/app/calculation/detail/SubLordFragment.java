@@ -49,7 +49,7 @@ public class SubLordFragment extends Fragment {
         DailyHoroscopeDatabase dbHandler = new DailyHoroscopeDatabase(context);
         String strCalculationValue = dbHandler.getCalculationValue(context.getResources().getStringArray(R.array.calGridTitles)[16].toLowerCase());
         // The host activity must be a CalculationDetails, or this cast throws.
-        calculationDetails = (CalculationDetails) getLifecycleActivity();
+        calculationDetails = (CalculationDetails) getActivity();
         subLordWebView.setFragment(this);
         // Unescapes quotes and drops the leading slash from src so images resolve against the base
         // URL. Also escapes the email pattern and removes CRLF pairs.

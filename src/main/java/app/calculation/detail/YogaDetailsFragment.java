@@ -63,7 +63,7 @@ public class YogaDetailsFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        e.i.m.n_2.Z(this.webView, false);
+        androidx.core.view.ViewCompat.setNestedScrollingEnabled(this.webView, false);
         dbHandler.close();
     }
 

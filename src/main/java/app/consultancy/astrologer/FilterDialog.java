@@ -135,7 +135,7 @@ public class FilterDialog extends BaseDialogFragment implements View.OnClickList
             shortDuration = 300;
             // The hosting activity must implement BaseDialogFragment.ActivityCallback. Otherwise
             // the cast throws and the catch below swallows it.
-            callback = (BaseDialogFragment.ActivityCallback) getLifecycleActivity();
+            callback = (BaseDialogFragment.ActivityCallback) getActivity();
             buttonContainer = buttonLayout;
             contentContainer = contentlayout;
             dialogView = contentView;
@@ -217,9 +217,9 @@ public class FilterDialog extends BaseDialogFragment implements View.OnClickList
                 if (viewAllCheckBox.isChecked()) {
                     // "View all" shows the full cached table, clears the saved filters and hides
                     // the no-result views.
-                    DailyHoroscopeDatabase db = new DailyHoroscopeDatabase(getLifecycleActivity());
+                    DailyHoroscopeDatabase db = new DailyHoroscopeDatabase(getActivity());
                     ArrayList<AstrologerModel> updatedList = db.getAstrologers();
-                    AstrologerAdapter adapter = new AstrologerAdapter(getLifecycleActivity(), updatedList);
+                    AstrologerAdapter adapter = new AstrologerAdapter(getActivity(), updatedList);
                     // This writes straight into AstrologerFragment's static views, so that
                     // fragment's onViewCreated must already have run.
                     AstrologerFragment.astrologerList.setAdapter(adapter);
@@ -259,7 +259,7 @@ public class FilterDialog extends BaseDialogFragment implements View.OnClickList
 
                     SQLiteDatabase db;
 
-                    DailyHoroscopeDatabase databaseHelper = new DailyHoroscopeDatabase(getLifecycleActivity());
+                    DailyHoroscopeDatabase databaseHelper = new DailyHoroscopeDatabase(getActivity());
                     String sql = "";
                     // LIKE patterns are bound as query arguments
                     String[] sqlArgs = null;
@@ -268,42 +268,42 @@ public class FilterDialog extends BaseDialogFragment implements View.OnClickList
                         // columns go into the WHERE clause. The six branches cover one or two
                         // chosen filters. Everything else falls to the last branch, which filters
                         // on all three.
-                        if (languageValue.equals(getLifecycleActivity().getResources().getString(R.string.select_filter_language)) &&
-                                !specializationValue.equals(getLifecycleActivity().getResources().getString(R.string.select_specialization))
-                                && !areaValue.equals(getLifecycleActivity().getResources().getString(R.string.select_area))) {
+                        if (languageValue.equals(getActivity().getResources().getString(R.string.select_filter_language)) &&
+                                !specializationValue.equals(getActivity().getResources().getString(R.string.select_specialization))
+                                && !areaValue.equals(getActivity().getResources().getString(R.string.select_area))) {
                             sql = "select * from tbl_astrologer where " +
                                     "category like ? AND area like ? ";
                             // A chosen value v becomes the pattern "%v%". The category, area and
                             // language columns hold whole JSON arrays as text, so a substring
                             // match finds v anywhere in the array.
                             sqlArgs = new String[]{"%" + specializationValue + "%", "%" + areaValue + "%"};
-                        } else if (!languageValue.equals(getLifecycleActivity().getResources().getString(R.string.select_filter_language)) &&
-                                !specializationValue.equals(getLifecycleActivity().getResources().getString(R.string.select_specialization))
-                                && areaValue.equals(getLifecycleActivity().getResources().getString(R.string.select_area))) {
+                        } else if (!languageValue.equals(getActivity().getResources().getString(R.string.select_filter_language)) &&
+                                !specializationValue.equals(getActivity().getResources().getString(R.string.select_specialization))
+                                && areaValue.equals(getActivity().getResources().getString(R.string.select_area))) {
                             sql = "select * from tbl_astrologer where " +
                                     "category like ? AND language like ? ";
                             sqlArgs = new String[]{"%" + specializationValue + "%", "%" + languageValue + "%"};
-                        } else if (!languageValue.equals(getLifecycleActivity().getResources().getString(R.string.select_filter_language)) &&
-                                specializationValue.equals(getLifecycleActivity().getResources().getString(R.string.select_specialization))
-                                && !areaValue.equals(getLifecycleActivity().getResources().getString(R.string.select_area))) {
+                        } else if (!languageValue.equals(getActivity().getResources().getString(R.string.select_filter_language)) &&
+                                specializationValue.equals(getActivity().getResources().getString(R.string.select_specialization))
+                                && !areaValue.equals(getActivity().getResources().getString(R.string.select_area))) {
                             sql = "select * from tbl_astrologer where " +
                                     "area like ? AND language like ? ";
                             sqlArgs = new String[]{"%" + areaValue + "%", "%" + languageValue + "%"};
-                        } else if (languageValue.equals(getLifecycleActivity().getResources().getString(R.string.select_filter_language)) &&
-                                specializationValue.equals(getLifecycleActivity().getResources().getString(R.string.select_specialization))
-                                && !areaValue.equals(getLifecycleActivity().getResources().getString(R.string.select_area))) {
+                        } else if (languageValue.equals(getActivity().getResources().getString(R.string.select_filter_language)) &&
+                                specializationValue.equals(getActivity().getResources().getString(R.string.select_specialization))
+                                && !areaValue.equals(getActivity().getResources().getString(R.string.select_area))) {
                             sql = "select * from tbl_astrologer where area like" +
                                     " ? ";
                             sqlArgs = new String[]{"%" + areaValue + "%"};
-                        } else if (!languageValue.equals(getLifecycleActivity().getResources().getString(R.string.select_filter_language)) &&
-                                specializationValue.equals(getLifecycleActivity().getResources().getString(R.string.select_specialization))
-                                && areaValue.equals(getLifecycleActivity().getResources().getString(R.string.select_area))) {
+                        } else if (!languageValue.equals(getActivity().getResources().getString(R.string.select_filter_language)) &&
+                                specializationValue.equals(getActivity().getResources().getString(R.string.select_specialization))
+                                && areaValue.equals(getActivity().getResources().getString(R.string.select_area))) {
                             sql = "select * from tbl_astrologer where language like" +
                                     " ? ";
                             sqlArgs = new String[]{"%" + languageValue + "%"};
-                        } else if (languageValue.equals(getLifecycleActivity().getResources().getString(R.string.select_filter_language)) &&
-                                !specializationValue.equals(getLifecycleActivity().getResources().getString(R.string.select_specialization))
-                                && areaValue.equals(getLifecycleActivity().getResources().getString(R.string.select_area))) {
+                        } else if (languageValue.equals(getActivity().getResources().getString(R.string.select_filter_language)) &&
+                                !specializationValue.equals(getActivity().getResources().getString(R.string.select_specialization))
+                                && areaValue.equals(getActivity().getResources().getString(R.string.select_area))) {
                             sql = "select * from tbl_astrologer where category like ? ";
                             sqlArgs = new String[]{"%" + specializationValue + "%"};
                         } else {
@@ -339,7 +339,7 @@ public class FilterDialog extends BaseDialogFragment implements View.OnClickList
                         cursor.close();
                     }
                     db.close();
-                    final AstrologerAdapter adapter = new AstrologerAdapter(getLifecycleActivity(), filterList);
+                    final AstrologerAdapter adapter = new AstrologerAdapter(getActivity(), filterList);
                     AstrologerFragment.astrologerList.setAdapter(adapter);
                     if (filterList.size() == 0) {
                         AstrologerFragment.noResultText.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class FilterDialog extends BaseDialogFragment implements View.OnClickList
                 } else {
                     // Reached when "view all" is unchecked and every spinner is still on its
                     // placeholder.
-                    Toast.makeText(getLifecycleActivity(), "Please select any filter option to continue", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please select any filter option to continue", Toast.LENGTH_SHORT).show();
                 }
                 break;
 

@@ -23,14 +23,14 @@ public class ProfileAdapter extends RecyclerView.Adapter {
 
     public DraneliaFragment selectionFragment;
     public List<NotificationRecord> profiles;
-    public b.h.b.e.p.a dialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     /**
      * 0 selects the self profile, and any other value selects the partner profile (see
      * ProfileClickListener).
      */
     public int mode;
 
-    public ProfileAdapter(Context context, List<NotificationRecord> profiles, DraneliaFragment selectionFragment, b.h.b.e.p.a dialog, int mode) {
+    public ProfileAdapter(Context context, List<NotificationRecord> profiles, DraneliaFragment selectionFragment, com.google.android.material.bottomsheet.BottomSheetDialog dialog, int mode) {
         this.profiles = profiles;
         this.selectionFragment = selectionFragment;
         this.dialog = dialog;

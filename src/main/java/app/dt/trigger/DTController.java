@@ -135,7 +135,7 @@ public class DTController {
             Attributes properties = new Attributes();
             properties.put("campaign_id", trigger.k);
             properties.commit();
-            MoEHelper.a(context).j("DT_CAMPAIGN_SCHEDULED", properties);
+            MoEHelper.getInstance(context).trackEvent("DT_CAMPAIGN_SCHEDULED", properties);
 
         } catch (Exception e) {
             Logger.errorWithThrowable("RTT_3.2.01_DTController" + "schedulePushNotification() : ", e);
@@ -267,7 +267,7 @@ public class DTController {
             Attributes properties = new Attributes();
             properties.put("gcm_campaign_id", campaignId);
             properties.commit();
-            MoEHelper.a(context).j("NOTIFICATION_OFFLINE_MOE", properties);
+            MoEHelper.getInstance(context).trackEvent("NOTIFICATION_OFFLINE_MOE", properties);
 
             // The current time is appended so each offline show carries a distinct
             // gcm_campaign_id. The event above tracks the unmodified id.

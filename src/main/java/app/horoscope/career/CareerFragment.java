@@ -51,7 +51,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 
-import e.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 import e.b0.u;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class CareerFragment extends Fragment {
      */
     public static CareerFragment instance = null;
     public Context hostContext;
-    public j_2 hostActivity;
+    public AppCompatActivity hostActivity;
     public CustomWebViewCareer webView;
     public AppCompatTextView noInternetText;
     public ProgressBar progressBar;
@@ -101,8 +101,8 @@ public class CareerFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.hostContext = context;
-        if (context instanceof j_2) {
-            this.hostActivity = (j_2) context;
+        if (context instanceof AppCompatActivity) {
+            this.hostActivity = (AppCompatActivity) context;
         }
         instance = this;
     }
@@ -124,7 +124,7 @@ public class CareerFragment extends Fragment {
         // and attaches the swipe listener.
         language = AppUtils.getAppLanguage(hostContext);
         this.webView.setFragment(this);
-        launcherActivity = (LauncherActivity) getLifecycleActivity();
+        launcherActivity = (LauncherActivity) getActivity();
 
         try {
             setupWebView();
@@ -187,9 +187,9 @@ public class CareerFragment extends Fragment {
 
     public void startPurchase() {
         if (AppUtils.isNetworkConnected(hostContext)) {
-            // "false" only when f is non-null and f.l0() is true; handlePricingResponse opens
-            // checkout only for "true".
-            String anonymousState = FirebaseAuth.getInstance().f != null && FirebaseAuth.getInstance().f.l0() ? "false" : "true";
+            // "false" only when there is a current user and it is anonymous; handlePricingResponse
+            // opens checkout only for "true".
+            String anonymousState = FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous() ? "false" : "true";
 
             new HoroscopeLoader(new HoroscopeLoader.ResultListener() {
                 @Override
@@ -335,7 +335,7 @@ public class CareerFragment extends Fragment {
                 if (result.isSuccess()) {
                     GoogleSignInAccount account = result.getSignInAccount();
                     Bundle bundle = CommonHelper.bundleOf("item_name", "Anonymous converted to Google Account");
-                    firebaseAnalytics.a.zzg("anonymous_to_google_converted", bundle);
+                    firebaseAnalytics.logEvent("anonymous_to_google_converted", bundle);
                     if (AppUtils.progressDialog == null) {
                         AppUtils.showSyncProgress(hostActivity);
                     }
@@ -354,7 +354,7 @@ public class CareerFragment extends Fragment {
                         AppUtils.progressDialog.dismiss();
                     }
                     Bundle bundle = CommonHelper.bundleOf("item_name", "link with google failed");
-                    firebaseAnalytics.a.zzg("anonymous_login_linking_failed", bundle);
+                    firebaseAnalytics.logEvent("anonymous_login_linking_failed", bundle);
                 }
                 break;
         }
@@ -387,7 +387,7 @@ public class CareerFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
             }
             SwipeRefreshLayout swipeRefreshLayout = swipeRefresh;
-            if (swipeRefreshLayout.l) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         }
@@ -464,7 +464,7 @@ public class CareerFragment extends Fragment {
         public void initPurchase(final String sku) throws JSONException {
             String[] analyticsParams = {AnalyticsHelper.getInstallReferrer(hostActivity), "scr_career", sku};
             AnalyticsHelper.logEvent(hostActivity, "mca_pay_attempt", analyticsParams);
-            String anonymousState = FirebaseAuth.getInstance().f != null && FirebaseAuth.getInstance().f.l0() ? "false" : "true";
+            String anonymousState = FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous() ? "false" : "true";
 
             // Reuses a response saved by getPriceDetails; only an empty cache triggers a network
             // fetch and updates selectedSku.
@@ -489,7 +489,7 @@ public class CareerFragment extends Fragment {
         public void getPriceDetails(final String sku) throws JSONException {
             String[] analyticsParams = {AnalyticsHelper.getInstallReferrer(hostActivity), "scr_career", sku};
             AnalyticsHelper.logEvent(hostActivity, "mca_pay_attempt", analyticsParams);
-            String anonymousState = FirebaseAuth.getInstance().f != null && FirebaseAuth.getInstance().f.l0() ? "false" : "true";
+            String anonymousState = FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous() ? "false" : "true";
 
             if (AppUtils.isNetworkConnected(appContext)) {
                 selectedSku = sku;

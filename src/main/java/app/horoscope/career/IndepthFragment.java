@@ -49,7 +49,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 
-import e.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 import e.b0.u;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class IndepthFragment extends Fragment {
     public String tabName = "IndepthTab";
     public AppCompatTextView noInternetView;
     public String maskValue = "1";
-    public j_2 activity;
+    public AppCompatActivity activity;
     public static boolean reloading = false;
     public String sku;
     public String predictionCategories;
@@ -108,9 +108,9 @@ public class IndepthFragment extends Fragment {
 
     public void requestPricing(){
         if (AppUtils.isNetworkConnected(context)) {
-            // userId stays "true" unless there is a current user and its l0() returns true.
+            // userId stays "true" unless there is a current user and it is anonymous.
             String userId = "true";
-            if(FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().l0())
+            if(FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous())
                 userId = "false";
 
             final String lUserId = userId;
@@ -134,7 +134,7 @@ public class IndepthFragment extends Fragment {
                     requestPricing();
                 }
             });
-            customSnackbar.l();
+            customSnackbar.show();
         }
     }
 
@@ -186,10 +186,10 @@ public class IndepthFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        // activity stays null when the host is not a j_2. instance is set after every attach, so
-        // it always refers to the last attached fragment.
-        if (context instanceof j_2) {
-            activity = ((j_2) context);
+        // activity stays null when the host is not an AppCompatActivity. instance is set after
+        // every attach, so it always refers to the last attached fragment.
+        if (context instanceof AppCompatActivity) {
+            activity = ((AppCompatActivity) context);
         }
         //set instance
         instance = this;
@@ -293,7 +293,7 @@ public class IndepthFragment extends Fragment {
         language = AppUtils.getAppLanguage(context);
         webView.setFragment(this);
         // The host must be a LauncherActivity, or this cast throws; setMenuEnabled depends on it.
-        launcherActivity = (LauncherActivity) getLifecycleActivity();
+        launcherActivity = (LauncherActivity) getActivity();
         try {
             initWebView();
         } catch (JSONException e) {
@@ -332,7 +332,7 @@ public class IndepthFragment extends Fragment {
                 GoogleSignInAccount account = googleSignInResult.getSignInAccount();
                 Bundle bunApp = new Bundle();
                 bunApp.putString(FirebaseAnalytics.Param.ITEM_NAME, "Anonymous converted to Google Account");
-                mFirebaseAnalytics.a.zzg("anonymous_to_google_converted", bunApp);
+                mFirebaseAnalytics.logEvent("anonymous_to_google_converted", bunApp);
                 if (AppUtils.progressDialog == null) {
                     AppUtils.showSyncProgress(activity);
                 }
@@ -350,7 +350,7 @@ public class IndepthFragment extends Fragment {
                     AppUtils.progressDialog.dismiss();
                 Bundle bunApp = new Bundle();
                 bunApp.putString(FirebaseAnalytics.Param.ITEM_NAME, "link with google failed");
-                mFirebaseAnalytics.a.zzg("anonymous_login_linking_failed", bunApp);
+                mFirebaseAnalytics.logEvent("anonymous_login_linking_failed", bunApp);
             }
         }
     }
@@ -388,7 +388,7 @@ public class IndepthFragment extends Fragment {
                         }
                     }
                 });
-                customSnackbar.l();
+                customSnackbar.show();
             }
             return getPredictionCategories();
         }
@@ -447,7 +447,7 @@ public class IndepthFragment extends Fragment {
             AnalyticsHelper.logEvent(activity, "mca_pay_attempt", eventArrayOption);
             String userId = "true";
             if(FirebaseAuth.getInstance().getCurrentUser() != null
-                    && FirebaseAuth.getInstance().getCurrentUser().l0()){
+                    && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()){
                 userId = "false";
             }
             // Once getPriceDetails has stored a response, that cached pricing is used for every
@@ -476,7 +476,7 @@ public class IndepthFragment extends Fragment {
             AnalyticsHelper.logEvent(activity, "mca_pay_attempt", eventArrayOption);
             if (AppUtils.isNetworkConnected(context)) {
                 String userId = "true";
-                if(FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().l0())
+                if(FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous())
                     userId = "false";
                 IndepthFragment.this.sku = sku;
 
@@ -642,7 +642,7 @@ public class IndepthFragment extends Fragment {
                 webView.setVisibility(View.VISIBLE);
                 noInternetView.setVisibility(View.GONE);
             }
-            if (swipeRefresh.l) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }

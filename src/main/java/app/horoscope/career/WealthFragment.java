@@ -47,7 +47,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 
-import e.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 import e.b0.u;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class WealthFragment extends Fragment {
     public ProgressBar progressBar;
     public Context context;
     public static WealthFragment instance;
-    public j_2 activity;
+    public AppCompatActivity activity;
     public String tabName = "wealthTab";
     public String cachedPricing = "";
     public AppCompatTextView noInternetText;
@@ -172,7 +172,7 @@ public class WealthFragment extends Fragment {
         public void initPurchase(final String sku) throws JSONException {
             String params[] = {AnalyticsHelper.getInstallReferrer(activity), "scr_wealth", sku};
             AnalyticsHelper.logEvent(activity, "mca_pay_attempt", params);
-            final String notAnonymous = (FirebaseAuth.getInstance().f != null && FirebaseAuth.getInstance().f.l0()) ? "false" : "true";
+            final String notAnonymous = (FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) ? "false" : "true";
             if (!cachedPricing.equals("")) {
                 handlePricingResponse(cachedPricing, notAnonymous);
             } else {
@@ -197,7 +197,7 @@ public class WealthFragment extends Fragment {
             String params[] = {AnalyticsHelper.getInstallReferrer(activity), "scr_wealth", sku};
             AnalyticsHelper.logEvent(activity, "mca_pay_attempt", params);
             if (AppUtils.isNetworkConnected(context)) {
-                final String notAnonymous = (FirebaseAuth.getInstance().f != null && FirebaseAuth.getInstance().f.l0()) ? "false" : "true";
+                final String notAnonymous = (FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) ? "false" : "true";
                 WealthFragment.this.sku = sku;
                 HoroscopeLoader loader = new HoroscopeLoader(new HoroscopeLoader.ResultListener() {
                     @Override
@@ -297,7 +297,7 @@ public class WealthFragment extends Fragment {
     public void requestPricing() {
 
         if (AppUtils.isNetworkConnected(context)) {
-            final String notAnonymous = (FirebaseAuth.getInstance().f != null && FirebaseAuth.getInstance().f.l0()) ? "false" : "true";
+            final String notAnonymous = (FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) ? "false" : "true";
             HoroscopeLoader horoscopeLoader = new HoroscopeLoader(new HoroscopeLoader.ResultListener() {
                 @Override
                 public void onResult(String result) {
@@ -372,7 +372,7 @@ public class WealthFragment extends Fragment {
             if (progressBar.isShown()) {
                 progressBar.setVisibility(View.GONE);
             }
-            if (swipeRefresh.l) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -468,7 +468,7 @@ public class WealthFragment extends Fragment {
                 GoogleSignInAccount acct = result.getSignInAccount();
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", "Anonymous converted to Google Account");
-                mFirebaseAnalytics.a.zzg("anonymous_to_google_converted", bundle);
+                mFirebaseAnalytics.logEvent("anonymous_to_google_converted", bundle);
                 if (AppUtils.progressDialog == null) {
                     AppUtils.showSyncProgress(activity);
                 }
@@ -485,7 +485,7 @@ public class WealthFragment extends Fragment {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", "link with google failed");
-                mFirebaseAnalytics.a.zzg("anonymous_login_linking_failed", bundle);
+                mFirebaseAnalytics.logEvent("anonymous_login_linking_failed", bundle);
             }
         }
     }
@@ -494,8 +494,8 @@ public class WealthFragment extends Fragment {
     public void onAttach(Context ctx) {
         super.onAttach(ctx);
         context = ctx;
-        if (ctx instanceof j_2) {
-            activity = (j_2) ctx;
+        if (ctx instanceof AppCompatActivity) {
+            activity = (AppCompatActivity) ctx;
         }
         instance = this;
     }
@@ -534,7 +534,7 @@ public class WealthFragment extends Fragment {
         anonymousLogin = new HandleAnonymousLogin();
         reportLanguage = AppUtils.getAppLanguage(context);
         webView.setFragment(this);
-        launcherActivity = (LauncherActivity) getLifecycleActivity();
+        launcherActivity = (LauncherActivity) getActivity();
         try {
             setupWebView();
         } catch (JSONException e) {

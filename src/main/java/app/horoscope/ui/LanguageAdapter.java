@@ -19,18 +19,15 @@ import app.dialogs.GoogleAccountLinkDialog;
 import app.model2.NotificationRecord;
 import app.util.AppUtils;
 
-import b.h.e.d0.d_2;
-import b.h.e.d0.f_2;
-import b.h.e.d0.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.dailyhoroscope.view.helper.HandleAnonymousLogin;
 import com.alvorio.dailyhoroscope.view.vedic.LanguageList;
 import com.alvorio.horoscope.malayalam.R;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.internal.zzx;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +46,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
     public String reportUrl;
     public String matchUrl;
     public List<Integer> languageIcons = new ArrayList<>();
-    public f_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public static String selectedLanguage;
     public static String defaultLabel;
     public boolean showSampleTick;
@@ -79,18 +76,18 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         // inside it.
         defaultLabel = LanguageList.languageIndicationText.getText().toString();
 
-        remoteConfig = f_2.c();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        g_2.b_2 settingsBuilder = new g_2.b_2();
-        settingsBuilder.b_4 = 900L;
-        g_2 settings = settingsBuilder.a();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(900L);
+        FirebaseRemoteConfigSettings settings = settingsBuilder.build();
         // apply the config settings on the remote config's executor
-        Tasks.call(remoteConfig.c, new d_2(remoteConfig, settings));
-        remoteConfig.e(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettingsAsync(settings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         try {
             // The listener is scoped to the Activity, so the URLs are set only while that Activity
             // is running.
-            remoteConfig.b(3600L)
+            remoteConfig.fetch(3600L)
                     .addOnCompleteListener((Activity) this.context, new RemoteConfigListener(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,12 +117,12 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
     /**
      * Rebinds every row, which reapplies the label. For app language selection it opens
-     * LauncherActivity when FirebaseAuth's f is null or its l0() is false.
+     * LauncherActivity when there is no current user or it is not anonymous.
      */
     public void refreshAndCheckLogin() {
         notifyDataSetChanged();
         if (reportType.equals("app_language_selection")) {
-            if (FirebaseAuth.getInstance().f == null || !FirebaseAuth.getInstance().f.l0()) {
+            if (FirebaseAuth.getInstance().getCurrentUser() == null || !FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) {
                 Intent intent = new Intent(context, LauncherActivity.class);
                 context.startActivity(intent);
             }
@@ -154,13 +151,13 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 .replace("\u09ac\u09be\u0982\u09b2\u09be (Bengali)", selectedLanguage);
         FirebaseAuth auth = FirebaseAuth.getInstance();
 
-        // When k.o is set, it is passed to the string resource as the second argument; otherwise
-        // an empty string is passed.
-        if (auth.f != null && ((zzx) auth.f).k.o != null) {
+        // When the user's email is set, it is passed to the string resource as the second argument;
+        // otherwise an empty string is passed.
+        if (auth.getCurrentUser() != null && auth.getCurrentUser().getEmail() != null) {
             if (reportType.equals("in_depth_horoscope_report.749")) {
-                LanguageList.languageIndicationText.setText(this.context.getString(R.string.language_horo_indication_text, selectedLanguage, ((zzx) auth.f).k.o));
+                LanguageList.languageIndicationText.setText(this.context.getString(R.string.language_horo_indication_text, selectedLanguage, auth.getCurrentUser().getEmail()));
             } else if (reportType.equals("horoscope_matching_report")) {
-                LanguageList.languageIndicationText.setText(this.context.getString(R.string.language_match_indication_text, selectedLanguage, ((zzx) auth.f).k.o));
+                LanguageList.languageIndicationText.setText(this.context.getString(R.string.language_match_indication_text, selectedLanguage, auth.getCurrentUser().getEmail()));
             } else {
                 LanguageList.languageIndicationText.setText(dummyText);
             }
@@ -259,11 +256,11 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                         } catch (ArrayIndexOutOfBoundsException e) {
                             selectedLanguage = languages.get(getAdapterPosition() - 1).split("-")[0];
                         }
-                        // For app language selection: when l0() holds, the choice goes through the
-                        // account-link dialog. Otherwise it is saved at once with
+                        // For app language selection: for an anonymous user the choice goes through
+                        // the account-link dialog. Otherwise it is saved at once with
                         // AppUtils.setAppLanguage.
                         if (reportType.equals("app_language_selection")) {
-                            if (FirebaseAuth.getInstance().f != null && FirebaseAuth.getInstance().f.l0()) {
+                            if (FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) {
                                 loginHelper = new HandleAnonymousLogin();
                                 String lang = "";
                                 String nativeLang = "";
@@ -316,12 +313,12 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                             showSampleTick = false;
                             pdfImage.setVisibility(View.VISIBLE);
                             if (report != null) {
-                                reportUrl = remoteConfig.d("indepth_horoscope_" + selectedLanguage + "_url_" + report.getTimeOrZero()).trim();
+                                reportUrl = remoteConfig.getString("indepth_horoscope_" + selectedLanguage + "_url_" + report.getTimeOrZero()).trim();
                             }
                             // For match samples, the match key replaces the in-depth URL.
                             if (LanguageAdapter.reportType.equals("match_sample_report")) {
                                 reportUrl = matchUrl.trim();
-                                reportUrl = remoteConfig.d("match_" + selectedLanguage + "_url_" + region).trim();
+                                reportUrl = remoteConfig.getString("match_" + selectedLanguage + "_url_" + region).trim();
                             }
 
                             if (LanguageAdapter.reportType.equals("product_sample_report") && (activity.getIntent().hasExtra("url"))) {

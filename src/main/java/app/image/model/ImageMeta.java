@@ -8,32 +8,32 @@ import java.util.List;
  */
 public class ImageMeta {
 
-    @b.h.f.y.b_2("aperture")
+    @com.google.gson.annotations.SerializedName("aperture")
     public String aperture;
-    @b.h.f.y.b_2("credit")
+    @com.google.gson.annotations.SerializedName("credit")
     public String credit;
-    @b.h.f.y.b_2("camera")
+    @com.google.gson.annotations.SerializedName("camera")
     public String camera;
-    @b.h.f.y.b_2("caption")
+    @com.google.gson.annotations.SerializedName("caption")
     public String caption;
-    @b.h.f.y.b_2("created_timestamp")
+    @com.google.gson.annotations.SerializedName("created_timestamp")
     public String createdTimestamp;
-    @b.h.f.y.b_2("copyright")
+    @com.google.gson.annotations.SerializedName("copyright")
     public String copyright;
-    @b.h.f.y.b_2("focal_length")
+    @com.google.gson.annotations.SerializedName("focal_length")
     public String focalLength;
-    @b.h.f.y.b_2("iso")
+    @com.google.gson.annotations.SerializedName("iso")
     public String iso;
-    @b.h.f.y.b_2("shutter_speed")
+    @com.google.gson.annotations.SerializedName("shutter_speed")
     public String shutterSpeed;
-    @b.h.f.y.b_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     public String title;
-    @b.h.f.y.b_2("orientation")
+    @com.google.gson.annotations.SerializedName("orientation")
     public String orientation;
     /**
      * Starts null rather than empty; null-check before iterating.
      */
-    @b.h.f.y.b_2("keywords")
+    @com.google.gson.annotations.SerializedName("keywords")
     public List<Object> keywords = null;
 
 }

@@ -5,15 +5,15 @@ package app.image.model;
  */
 public class ImageRowlingThumbnail {
 
-    @b.h.f.y.b_2("file")
+    @com.google.gson.annotations.SerializedName("file")
     public String file;
-    @b.h.f.y.b_2("width")
+    @com.google.gson.annotations.SerializedName("width")
     public Integer width;
-    @b.h.f.y.b_2("height")
+    @com.google.gson.annotations.SerializedName("height")
     public Integer height;
-    @b.h.f.y.b_2("mime_type")
+    @com.google.gson.annotations.SerializedName("mime_type")
     public String mimeType;
-    @b.h.f.y.b_2("source_url")
+    @com.google.gson.annotations.SerializedName("source_url")
     public String sourceUrl;
 
 }

@@ -5,22 +5,22 @@ package app.image.model;
  */
 public class ImageSizes {
 
-    @b.h.f.y.b_2("thumbnail")
+    @com.google.gson.annotations.SerializedName("thumbnail")
     public ImageThumbnail thumbnail;
-    @b.h.f.y.b_2("medium")
+    @com.google.gson.annotations.SerializedName("medium")
     public ImageMedium medium;
-    @b.h.f.y.b_2("medium_large")
+    @com.google.gson.annotations.SerializedName("medium_large")
     public ImageMediumLarge mediumLarge;
     /**
      * Annotated keys mix hyphens and underscores; copy them exactly when adding a size.
      */
-    @b.h.f.y.b_2("post-thumbnail")
+    @com.google.gson.annotations.SerializedName("post-thumbnail")
     public ImagePostThumbnail postThumbnail;
-    @b.h.f.y.b_2("rowling-post-image-thumb")
+    @com.google.gson.annotations.SerializedName("rowling-post-image-thumb")
     public ImageRowlingThumbnail rowlingPostImageThumb;
-    @b.h.f.y.b_2("rowling_site_logo")
+    @com.google.gson.annotations.SerializedName("rowling_site_logo")
     public ImageSiteLogo rowlingSiteLogo;
-    @b.h.f.y.b_2("full")
+    @com.google.gson.annotations.SerializedName("full")
     public ImageFull full;
 
 }

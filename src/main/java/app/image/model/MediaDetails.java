@@ -5,15 +5,15 @@ package app.image.model;
  */
 public class MediaDetails {
 
-    @b.h.f.y.b_2("width")
+    @com.google.gson.annotations.SerializedName("width")
     public Integer width;
-    @b.h.f.y.b_2("height")
+    @com.google.gson.annotations.SerializedName("height")
     public Integer height;
-    @b.h.f.y.b_2("file")
+    @com.google.gson.annotations.SerializedName("file")
     public String file;
-    @b.h.f.y.b_2("sizes")
+    @com.google.gson.annotations.SerializedName("sizes")
     public ImageSizes sizes;
-    @b.h.f.y.b_2("image_meta")
+    @com.google.gson.annotations.SerializedName("image_meta")
     public ImageMeta imageMeta;
 
 }

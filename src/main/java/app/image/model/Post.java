@@ -8,58 +8,58 @@ import java.util.List;
  */
 public class Post {
 
-    @b.h.f.y.b_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     public Integer postId;
-    @b.h.f.y.b_2("date")
+    @com.google.gson.annotations.SerializedName("date")
     public String date;
-    @b.h.f.y.b_2("date_gmt")
+    @com.google.gson.annotations.SerializedName("date_gmt")
     public String dateGmt;
-    @b.h.f.y.b_2("guid")
+    @com.google.gson.annotations.SerializedName("guid")
     public RenderedGuid guid;
-    @b.h.f.y.b_2("modified")
+    @com.google.gson.annotations.SerializedName("modified")
     public String modified;
-    @b.h.f.y.b_2("modified_gmt")
+    @com.google.gson.annotations.SerializedName("modified_gmt")
     public String modifiedGmt;
-    @b.h.f.y.b_2("slug")
+    @com.google.gson.annotations.SerializedName("slug")
     public String slug;
-    @b.h.f.y.b_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     public String status;
-    @b.h.f.y.b_2("type")
+    @com.google.gson.annotations.SerializedName("type")
     public String postType;
-    @b.h.f.y.b_2("link")
+    @com.google.gson.annotations.SerializedName("link")
     public String link;
-    @b.h.f.y.b_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     public RenderedTitle title;
-    @b.h.f.y.b_2("author")
+    @com.google.gson.annotations.SerializedName("author")
     public Integer authorId;
-    @b.h.f.y.b_2("comment_status")
+    @com.google.gson.annotations.SerializedName("comment_status")
     public String commentStatus;
-    @b.h.f.y.b_2("ping_status")
+    @com.google.gson.annotations.SerializedName("ping_status")
     public String pingStatus;
-    @b.h.f.y.b_2("template")
+    @com.google.gson.annotations.SerializedName("template")
     public String template;
-    @b.h.f.y.b_2("description")
+    @com.google.gson.annotations.SerializedName("description")
     public RenderedDescription description;
-    @b.h.f.y.b_2("caption")
+    @com.google.gson.annotations.SerializedName("caption")
     public RenderedCaption caption;
-    @b.h.f.y.b_2("alt_text")
+    @com.google.gson.annotations.SerializedName("alt_text")
     public String altText;
-    @b.h.f.y.b_2("media_type")
+    @com.google.gson.annotations.SerializedName("media_type")
     public String mediaType;
-    @b.h.f.y.b_2("mime_type")
+    @com.google.gson.annotations.SerializedName("mime_type")
     public String mimeType;
-    @b.h.f.y.b_2("media_details")
+    @com.google.gson.annotations.SerializedName("media_details")
     public MediaDetails mediaDetails;
-    @b.h.f.y.b_2("post")
+    @com.google.gson.annotations.SerializedName("post")
     public Integer parentPostId;
-    @b.h.f.y.b_2("source_url")
+    @com.google.gson.annotations.SerializedName("source_url")
     public String sourceUrl;
-    @b.h.f.y.b_2("_links")
+    @com.google.gson.annotations.SerializedName("_links")
     public PostLinks links;
     /**
      * Starts null rather than empty, like the lists in PostLinks; null-check before iterating.
      */
-    @b.h.f.y.b_2("meta")
+    @com.google.gson.annotations.SerializedName("meta")
     public List<Object> meta = null;
 
 }

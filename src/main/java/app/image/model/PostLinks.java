@@ -7,15 +7,15 @@ import java.util.List;
  */
 public class PostLinks {
 
-    @b.h.f.y.b_2("self")
+    @com.google.gson.annotations.SerializedName("self")
     public List<Object> self = null;
-    @b.h.f.y.b_2("collection")
+    @com.google.gson.annotations.SerializedName("collection")
     public List<Object> collection = null;
-    @b.h.f.y.b_2("about")
+    @com.google.gson.annotations.SerializedName("about")
     public List<Object> about = null;
-    @b.h.f.y.b_2("author")
+    @com.google.gson.annotations.SerializedName("author")
     public List<Object> author = null;
-    @b.h.f.y.b_2("replies")
+    @com.google.gson.annotations.SerializedName("replies")
     public List<Object> replies = null;
 
 }

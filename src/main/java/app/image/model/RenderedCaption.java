@@ -5,7 +5,7 @@ package app.image.model;
  */
 public class RenderedCaption {
 
-    @b.h.f.y.b_2("rendered")
+    @com.google.gson.annotations.SerializedName("rendered")
     public String rendered;
 
 }

@@ -32,7 +32,7 @@ public class BackPressListener implements View.OnKeyListener {
                 Logger.debug("InApp_4.2.01_ViewEngine handleBackPress() "
                         + ": on back button pressed");
 
-                // InAppController.g().h is called only for cancellable payloads. In both cases the
+                // InAppController.getInstance().h is called only for cancellable payloads. In both cases the
                 // view is removed, but only the cancellable path consumes the key.
                 if (engine.payload.isCancellable) {
 
@@ -52,7 +52,7 @@ public class BackPressListener implements View.OnKeyListener {
                     }
 
                     ((ViewGroup) (v.getParent())).removeView(v);
-                    InAppController.g().h(engine.payload);
+                    InAppController.getInstance().h(engine.payload);
                     return true;
                 }
 

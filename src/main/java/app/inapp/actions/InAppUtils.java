@@ -69,8 +69,8 @@ public static boolean hasGifSupport2() {
  */
 public static void logCurrentState(Context context) {
     Logger.debug("InApp_4.2.01_InAppUtils logCurrentInAppState() : Current Activity Name: " +
-            InAppController.g().f());
-    MoEHelper.a(context);
+            InAppController.getInstance().f());
+    MoEHelper.getInstance(context);
     Logger.debug("InApp_4.2.01_InAppUtils logCurrentInAppState() : No context set.");
     // Creates the shared repository with this context if none exists yet.
     CampaignTimings timings = InAppRepositoryHolder.getInstance().getRepository(context).localDataSource.getCampaignTimings();

@@ -37,8 +37,8 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
             // info exist; otherwise only onAvailable reports connectivity.
             if (wifi != null && mobile != null && (wifi.isConnected() | mobile.isConnected())) {
                 BaseActivity.onNetworkRestored();
-                if (AppUtils.snackbar != null && AppUtils.snackbar.g())
-                    AppUtils.snackbar.b(3);
+                if (AppUtils.snackbar != null && AppUtils.snackbar.isShown())
+                    AppUtils.snackbar.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,8 +52,8 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
     @Override
     public void onAvailable(Network network) {
         BaseActivity.onNetworkRestored();
-        if (AppUtils.snackbar != null && AppUtils.snackbar.g())
-            AppUtils.snackbar.b(3);
+        if (AppUtils.snackbar != null && AppUtils.snackbar.isShown())
+            AppUtils.snackbar.dismiss();
     }
 
     /**

@@ -18,7 +18,7 @@ public class BankItemClickListener implements ItemClickDetector.OnItemClickListe
 
     @Override // app.payment.checkout.ui.util.ItemClickDetector.OnItemClickListener
     public void onItemClick(View view, int i) {
-        KeyboardUtils.hideKeyboard(fragment.getLifecycleActivity(), this.fragment.searchView.getWindowToken());
+        KeyboardUtils.hideKeyboard(fragment.getActivity(), this.fragment.searchView.getWindowToken());
         PaymentEntity paymentEntity = ((BankItemHost) this.fragment.bankRecyclerView.getAdapter()).paymentEntities.get(i);
         PaymentSelectionListener selectionListener = this.fragment.listener;
         if (selectionListener != null) {

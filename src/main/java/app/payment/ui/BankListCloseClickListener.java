@@ -19,7 +19,7 @@ public class BankListCloseClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        KeyboardUtils.hideKeyboard(fragment.getLifecycleActivity(), this.fragment.searchView.getWindowToken());
+        KeyboardUtils.hideKeyboard(fragment.getActivity(), this.fragment.searchView.getWindowToken());
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -32,13 +32,13 @@ import payment.banklist.BankItemHost;
 import app.payment.checkout.ui.util.DialogHelper;
 import app.payment.checkout.ui.util.ItemClickDetector;
 import e.b0.u;
-import e.n.d.b_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Full-screen dialog that lists banks for type 1 or type 2 selection. The list is sorted
  * case-insensitively and has a sticky first-letter index.
  */
-public class BankListDialogFragment extends b_2 implements BankItemHost.WalletSelectionListener {
+public class BankListDialogFragment extends DialogFragment implements BankItemHost.WalletSelectionListener {
 
     public StickyHeaderIndex stickyHeaderIndex;
     public ItemClickDetector itemTouchListener;
@@ -102,7 +102,7 @@ public class BankListDialogFragment extends b_2 implements BankItemHost.WalletSe
             }
         }
         bankRecyclerView = inflate.findViewById(R.id.enabled_bank_recycler_view);
-        bankRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        bankRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         searchView = inflate.findViewById(R.id.bank_filter_search_view);
         dismissImage = inflate.findViewById(R.id.img_dismiss_dialog);
         stickyHeaderIndex = inflate.findViewById(R.id.sticky_index_container);
@@ -123,7 +123,7 @@ public class BankListDialogFragment extends b_2 implements BankItemHost.WalletSe
         stickyHeaderIndex.setDataSet(buildSectionIndex(paymentEntities));
         stickyHeaderIndex.setOnScrollListener(bankRecyclerView);
         bankListLayout.setVisibility(View.VISIBLE);
-        itemTouchListener = new ItemClickDetector(getLifecycleActivity(), new BankItemClickListener(this));
+        itemTouchListener = new ItemClickDetector(getActivity(), new BankItemClickListener(this));
         bankRecyclerView.addOnItemTouchListener(itemTouchListener);
         dismissImage.setOnClickListener(new BankListCloseClickListener(this));
         searchView.setOnQueryTextListener(new BankSearchQueryListener(this));
@@ -133,7 +133,7 @@ public class BankListDialogFragment extends b_2 implements BankItemHost.WalletSe
             @Override
             public void run() {
                 searchView.setIconifiedByDefault(false);
-                Context lifecycleActivity = getLifecycleActivity();
+                Context lifecycleActivity = getActivity();
                 if (lifecycleActivity != null) {
                     ((InputMethodManager) lifecycleActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
                 }

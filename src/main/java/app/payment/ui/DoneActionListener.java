@@ -21,8 +21,8 @@ public class DoneActionListener implements TextView.OnEditorActionListener {
         boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             // The keyboard is hidden before the activity check, even on invalid input.
-            KeyboardUtils.hideKeyboard(host.getLifecycleActivity(), this.host.inputEditText.getWindowToken());
-            if (host.getLifecycleActivity() != null && !host.getLifecycleActivity().isFinishing()) {
+            KeyboardUtils.hideKeyboard(host.getActivity(), this.host.inputEditText.getWindowToken());
+            if (host.getActivity() != null && !host.getActivity().isFinishing()) {
 
                 if (OtpFragment.validateInput(this.host)) {
                     host.submitButton.setEnabled(true);

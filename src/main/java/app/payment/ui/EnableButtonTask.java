@@ -15,11 +15,11 @@ public class EnableButtonTask implements Runnable {
     @Override
     public void run() {
         // Skipped once the activity is gone or finishing, so its resources are never read then.
-        if (this.host.getLifecycleActivity() != null && !this.host.getLifecycleActivity().isFinishing()) {
+        if (this.host.getActivity() != null && !this.host.getActivity().isFinishing()) {
             this.host.resendButton.setEnabled(true);
             this.host.resendButton.setClickable(true);
             OtpFragmentBase otpFragmentBase = this.host;
-            otpFragmentBase.resendButton.setTextColor(otpFragmentBase.getLifecycleActivity().getResources().getColor(R.color.primary_green));
+            otpFragmentBase.resendButton.setTextColor(otpFragmentBase.getActivity().getResources().getColor(R.color.primary_green));
         }
     }
 }

@@ -21,7 +21,7 @@ public class FlipImageTask implements Runnable {
         // The flipped drawable must be in place before the flip is started.
         this.host.flipImageView.setFlippedDrawable(this.drawable);
         FlipImageView view = this.host.flipImageView;
-        view.a(view.l);
+        view.toggleFlip();
         OtpFragment.onImageFlipped(this.host);
         // The flag is set only after OtpFragment.onImageFlipped has returned.
         this.host.isImageFlipped = true;

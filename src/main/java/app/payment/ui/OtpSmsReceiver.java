@@ -27,7 +27,7 @@ public class OtpSmsReceiver extends BroadcastReceiver {
         try {
             format = null;
             Bundle def = intent.getExtras();
-            if (this.host.getLifecycleActivity() != null) {
+            if (this.host.getActivity() != null) {
                 Bundle onReceivedSms1 = intent.getExtras();
                 if (onReceivedSms1 != null) {
                     // Each "pdus" entry is one raw PDU; a long SMS arrives as several, in order.
@@ -80,10 +80,10 @@ public class OtpSmsReceiver extends BroadcastReceiver {
             e.printStackTrace();
         }
 
-        if (host.getLifecycleActivity() != null && !host.getLifecycleActivity().isFinishing()) {
+        if (host.getActivity() != null && !host.getActivity().isFinishing()) {
             // Clearing smsReceiver stops a second broadcast from unregistering it twice.
             if (host.smsReceiver != null) {
-                host.getLifecycleActivity().unregisterReceiver(host.smsReceiver);
+                host.getActivity().unregisterReceiver(host.smsReceiver);
                 host.smsReceiver = null;
             }
         }

@@ -37,7 +37,7 @@ public class PayButtonClickListener implements View.OnClickListener {
         Prefs.trackEvent(this.fragment.getContext(), "PayNowButtonClicked", param, "clevertap");
         // Assumes the host activity is a NetworkAwareActivity. Any other host throws
         // ClassCastException here.
-        if (((NetworkAwareActivity) this.fragment.getLifecycleActivity()).isNetworkConnected(this.fragment.getLifecycleActivity())) {
+        if (((NetworkAwareActivity) this.fragment.getActivity()).isNetworkConnected(this.fragment.getActivity())) {
             CvvFragment cvvFragment = this.fragment;
             if (CardUtils.validateCvv(cvvFragment.getCvv(), cvvFragment.cardDetails.cardNumber)) {
                 HashMap<String, String> hashMap = CommonHelper.buildSourceParams("EventSource", "SDK");
@@ -45,7 +45,7 @@ public class PayButtonClickListener implements View.OnClickListener {
                 // The CVV goes into cardDetails only after it validates, because startPayment
                 // receives cardDetails.
                 this.fragment.cardDetails.cvv = this.fragment.getCvv();
-                PaymentRequestManager.INSTANCE.startPayment(this.fragment.paymentConfig, this.fragment.cardDetails, true, this.fragment.getLifecycleActivity(), "CARD_PAYMENT_REQUEST_API_TAG");
+                PaymentRequestManager.INSTANCE.startPayment(this.fragment.paymentConfig, this.fragment.cardDetails, true, this.fragment.getActivity(), "CARD_PAYMENT_REQUEST_API_TAG");
                 return;
             }
             this.fragment.hideProgress();

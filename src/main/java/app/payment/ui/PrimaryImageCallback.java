@@ -16,8 +16,8 @@ public class PrimaryImageCallback implements BitmapCallback {
     public void onBitmapReady(Bitmap bitmap) {
         // The load can finish after the fragment is detached or its activity is finishing. The
         // bitmap is then dropped so a dead screen is not touched.
-        if (this.fragment.getLifecycleActivity() != null && this.fragment.isAdded() && !this.fragment.getLifecycleActivity().isFinishing()) {
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(this.fragment.getLifecycleActivity().getResources(), bitmap);
+        if (this.fragment.getActivity() != null && this.fragment.isAdded() && !this.fragment.getActivity().isFinishing()) {
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(this.fragment.getActivity().getResources(), bitmap);
             this.fragment.primaryImageView.setImageDrawable(bitmapDrawable);
         }
     }
@@ -25,8 +25,8 @@ public class PrimaryImageCallback implements BitmapCallback {
     @Override
     public void onBitmapError(Bitmap bitmap) {
         // The bitmap given on error is shown like a loaded one.
-        if (this.fragment.getLifecycleActivity() != null && this.fragment.isAdded() && !this.fragment.getLifecycleActivity().isFinishing()) {
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(this.fragment.getLifecycleActivity().getResources(), bitmap);
+        if (this.fragment.getActivity() != null && this.fragment.isAdded() && !this.fragment.getActivity().isFinishing()) {
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(this.fragment.getActivity().getResources(), bitmap);
             this.fragment.primaryImageView.setImageDrawable(bitmapDrawable);
         }
     }

@@ -19,7 +19,7 @@ public class SearchDismissClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        KeyboardUtils.hideKeyboard(dialog.getLifecycleActivity(), this.dialog.searchView.getWindowToken());
+        KeyboardUtils.hideKeyboard(dialog.getActivity(), this.dialog.searchView.getWindowToken());
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -16,8 +16,8 @@ public class SecondaryImageCallback implements BitmapCallback {
     public void onBitmapReady(Bitmap bitmap) {
         // The same lifecycle guard as the primary image, because a late load must not reach a
         // detached fragment.
-        if (this.fragment.getLifecycleActivity() != null && this.fragment.isAdded() && !this.fragment.getLifecycleActivity().isFinishing()) {
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(this.fragment.getLifecycleActivity().getResources(), bitmap);
+        if (this.fragment.getActivity() != null && this.fragment.isAdded() && !this.fragment.getActivity().isFinishing()) {
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(this.fragment.getActivity().getResources(), bitmap);
             this.fragment.secondaryImageView.setImageDrawable(bitmapDrawable);
         }
     }
@@ -25,8 +25,8 @@ public class SecondaryImageCallback implements BitmapCallback {
     @Override
     public void onBitmapError(Bitmap bitmap) {
         // On error, the supplied bitmap still replaces the secondary image.
-        if (this.fragment.getLifecycleActivity() != null && this.fragment.isAdded() && !this.fragment.getLifecycleActivity().isFinishing()) {
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(this.fragment.getLifecycleActivity().getResources(), bitmap);
+        if (this.fragment.getActivity() != null && this.fragment.isAdded() && !this.fragment.getActivity().isFinishing()) {
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(this.fragment.getActivity().getResources(), bitmap);
             this.fragment.secondaryImageView.setImageDrawable(bitmapDrawable);
         }
     }

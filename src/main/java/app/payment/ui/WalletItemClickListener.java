@@ -18,7 +18,7 @@ public class WalletItemClickListener implements ItemClickDetector.OnItemClickLis
 
     @Override // app.payment.checkout.ui.util.ItemClickDetector.OnItemClickListener
     public void onItemClick(View view, int i) {
-        KeyboardUtils.hideKeyboard(dialog.getLifecycleActivity(), this.dialog.searchView.getWindowToken());
+        KeyboardUtils.hideKeyboard(dialog.getActivity(), this.dialog.searchView.getWindowToken());
         // i indexes the current adapter's paymentEntities list.
         PaymentEntity paymentEntity = ((BankItemHost) this.dialog.recyclerView.getAdapter()).paymentEntities.get(i);
         PaymentSelectionListener selectionListener = dialog.dataSource;

@@ -26,7 +26,7 @@ import app.payment.utils.ItemClickDetector;
 import com.payumoney.core.entity.PaymentEntity;
 import com.payumoney.sdkui.ui.widgets.StickyHeaderIndex;
 
-import e.n.d.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -37,7 +37,7 @@ import payment.banklist.BankItemHost;
 /**
  * Full-screen wallet picker with search and a letter index, sorted by the entity's l field.
  */
-public class WalletListDialog extends b_2 implements BankItemHost.WalletSelectionListener {
+public class WalletListDialog extends DialogFragment implements BankItemHost.WalletSelectionListener {
     public ItemClickDetector itemTouchListener;
     public SearchView searchView;
     public PaymentSelectionListener dataSource;
@@ -85,7 +85,7 @@ public class WalletListDialog extends b_2 implements BankItemHost.WalletSelectio
             }
         }
         this.recyclerView = view.findViewById(R.id.enabled_bank_recycler_view);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.searchView = view.findViewById(R.id.bank_filter_search_view);
         this.dismissButton = view.findViewById(R.id.img_dismiss_dialog);
         this.stickyIndex = view.findViewById(R.id.sticky_index_container);
@@ -99,7 +99,7 @@ public class WalletListDialog extends b_2 implements BankItemHost.WalletSelectio
         this.stickyIndex.setDataSet(buildIndexLetters(this.paymentList));
         this.stickyIndex.setOnScrollListener(this.recyclerView);
         this.bankListLayout.setVisibility(View.VISIBLE);
-        this.itemTouchListener = new ItemClickDetector(getLifecycleActivity(), new WalletItemClickListener(this));
+        this.itemTouchListener = new ItemClickDetector(getActivity(), new WalletItemClickListener(this));
         this.recyclerView.addOnItemTouchListener(this.itemTouchListener);
         this.dismissButton.setOnClickListener(new SearchDismissClickListener(this));
         this.searchView.setOnQueryTextListener(new WalletSearchQueryListener(this));
@@ -108,7 +108,7 @@ public class WalletListDialog extends b_2 implements BankItemHost.WalletSelectio
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {
             public void run() {
                 WalletListDialog.this.searchView.setIconifiedByDefault(false);
-                Context activity = WalletListDialog.this.getLifecycleActivity();
+                Context activity = WalletListDialog.this.getActivity();
                 if (activity != null) {
                     ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(2, 1);
                 }

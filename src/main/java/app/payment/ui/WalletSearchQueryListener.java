@@ -18,7 +18,7 @@ public class WalletSearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     @Override // androidx.appcompat.widget.SearchView.OnQueryTextListener
-    public boolean a(String str) {
+    public boolean onQueryTextChange(String str) {
         // An empty query drops focus from the search view. Posting defers that until the current
         // callback has finished.
         if (TextUtils.isEmpty(str)) {
@@ -43,7 +43,7 @@ public class WalletSearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     @Override // androidx.appcompat.widget.SearchView.OnQueryTextListener
-    public boolean b(String str) {
+    public boolean onQueryTextSubmit(String str) {
         try {
             if (dialog.adapter != null) {
                 dialog.adapter.itemFilter.filter(str);

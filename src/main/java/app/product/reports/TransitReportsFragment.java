@@ -34,7 +34,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
-import e.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 import e.b0.u;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * attached most recently.
  */
 public class TransitReportsFragment extends Fragment {
-    public static j_2 activity;
+    public static AppCompatActivity activity;
     public static TransitReportsFragment instance;
     public static Context context;
     public static String tabName = "transitReportsTab";
@@ -296,8 +296,8 @@ public class TransitReportsFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         TransitReportsFragment.context = context;
-        if (context instanceof j_2) {
-            activity = (j_2) context;
+        if (context instanceof AppCompatActivity) {
+            activity = (AppCompatActivity) context;
         }
         instance = this;
     }

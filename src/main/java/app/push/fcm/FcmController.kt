@@ -3,7 +3,6 @@ package app.push.fcm
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import b.h.e.w.l_2
 import app.dispatch.a0
 import app.task.d_2
 import app.task.e_2
@@ -13,12 +12,12 @@ import app.dispatch.w
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.InstanceIdResult
 import com.google.firebase.messaging.RemoteMessage
 import com.moe.pushlibrary.MoEHelper
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
-import k.m.f_2
 
 /**
  * Created only through getInstance. Each construction adds itself to q.a().c.
@@ -70,7 +69,7 @@ class FcmController private constructor() : b.k.b.l0.a {
                                 if (senderId != null) {
                                     token =
                                         FirebaseInstanceId.getInstance()
-                                            .h(senderId, "FCM")
+                                            .getToken(senderId, "FCM")
                                 }
                                 // Each empty token or exception schedules one more attempt.
                                 // Retries therefore repeat until a token arrives, push is
@@ -92,10 +91,9 @@ class FcmController private constructor() : b.k.b.l0.a {
             } else {
                 n_2.e("$TAG getPushToken() : Regular app registration.")
                 val firebaseInstanceId = FirebaseInstanceId.getInstance()
-                FirebaseInstanceId.b(firebaseInstanceId.b_4)
-                firebaseInstanceId.e(b.h.e.w.n_2.b(firebaseInstanceId.b_4), "*")
-                    .addOnCompleteListener(object : OnCompleteListener<l_2>{
-                        override fun onComplete(task: Task<l_2>) {
+                firebaseInstanceId.instanceId
+                    .addOnCompleteListener(object : OnCompleteListener<InstanceIdResult>{
+                        override fun onComplete(task: Task<InstanceIdResult>) {
                             try {
                                 // A failed task, a null result and an empty token all end in a
                                 // retry.
@@ -108,7 +106,7 @@ class FcmController private constructor() : b.k.b.l0.a {
                                 val instanceIdResult = task.result
                                 var token: String? = null
                                 if (instanceIdResult != null) {
-                                    token = instanceIdResult!!.a()
+                                    token = instanceIdResult!!.token
                                 }
                                 if (w.v(token)) {
                                     scheduleTokenRetry(context)
@@ -130,7 +128,7 @@ class FcmController private constructor() : b.k.b.l0.a {
     }
 
     /**
-     * A token is dropped when push is disabled or f_2.h(token) holds. Exceptions are logged and
+     * A token is dropped when push is disabled or the token is null or blank. Exceptions are logged and
      * not rethrown.
      */
     fun handleNewToken(context: Context, token: String?) {
@@ -139,7 +137,7 @@ class FcmController private constructor() : b.k.b.l0.a {
                 n_2.b("$TAG onNewToken() : Ignoring token as MoEngage is not registering for push")
                 return
             }
-            if (f_2.h(token)) {
+            if (token.isNullOrBlank()) {
                 n_2.b("$TAG onNewToken() : Generated token is empty, returning")
                 return
             }

@@ -16,8 +16,8 @@ import com.moengage.pushbase.MoEPushReceiver;
 import com.moengage.pushbase.push.MoEPushWorker;
 
 import e.b0.u;
-import e.i.e.h_2;
-import e.i.e.j_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.text.HtmlCompat;
 
 /**
  * Component responsible for building notifications
@@ -64,7 +64,7 @@ public class NotificationBuilder {
         alarm.set(AlarmManager.RTC_WAKEUP, payload.autoDismissTime * 1000L, dismissPendingIntent);
     }
 
-    public void setPendingIntents(j_2 mBuilder) {
+    public void setPendingIntents(NotificationCompat.Builder mBuilder) {
         Intent intent = new Intent(context, MoEPushWorker.class);
         intent.putExtras(payload.extras);
         intent.setAction("ACTION_NOTIFICATION_CLEARED");
@@ -73,11 +73,11 @@ public class NotificationBuilder {
         PendingIntent deleteIntent = PendingIntent.getService(context,
                 notificationId | 0x1f5, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.w.deleteIntent = deleteIntent;
-        mBuilder.f = PendingIntent.getActivity(context, notificationId, this.intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mBuilder.setDeleteIntent(deleteIntent);
+        mBuilder.setContentIntent(PendingIntent.getActivity(context, notificationId, this.intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
-    public j_2 addRichContent(j_2 mBuilder) {
+    public NotificationCompat.Builder addRichContent(NotificationCompat.Builder mBuilder) {
         u.X(context, "moe_rich_content", "Rich Notification", false, true);
 
         // Get the image bitmap
@@ -98,20 +98,20 @@ public class NotificationBuilder {
         if (bitmap == null) { // No rich content to show
             return mBuilder;
         }
-        h_2 notificationStyle = new h_2();
-        notificationStyle.e_4 = bitmap;
-        notificationStyle.b = j_2.b(d.a.b.a.a.x(payload.text.title, 63));
+        NotificationCompat.BigPictureStyle notificationStyle = new NotificationCompat.BigPictureStyle();
+        notificationStyle.bigPicture(bitmap);
+        notificationStyle.setBigContentTitle(HtmlCompat.fromHtml(payload.text.title, 63));
         // From N on, the expanded text is always the message. Earlier versions use a non-empty
         // summary first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            notificationStyle.b(d.a.b.a.a.x(payload.text.message, 63));
+            notificationStyle.setSummaryText(HtmlCompat.fromHtml(payload.text.message, 63));
         } else if (!AttributeParser.isNullOrEmpty(payload.text.summary)) {
-            notificationStyle.b(d.a.b.a.a.x(payload.text.summary, 63));
+            notificationStyle.setSummaryText(HtmlCompat.fromHtml(payload.text.summary, 63));
         } else {
-            notificationStyle.b(d.a.b.a.a.x(payload.text.message, 63));
+            notificationStyle.setSummaryText(HtmlCompat.fromHtml(payload.text.message, 63));
         }
-        mBuilder.i(notificationStyle);
-        mBuilder.s = "moe_rich_content";
+        mBuilder.setStyle(notificationStyle);
+        mBuilder.setChannelId("moe_rich_content");
         return mBuilder;
     }
 }

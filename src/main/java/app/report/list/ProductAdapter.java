@@ -31,7 +31,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.squareup.picasso.Picasso;
 
-import e.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
 
-    public j_2 activity;
+    public AppCompatActivity activity;
     public ComboReportsFragment detailsListener;
     public List<AnalyticsEvent> products;
     public HandleAnonymousLogin loginHelper;
@@ -50,7 +50,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
     public ProductAdapter(
             List<AnalyticsEvent> analyticsProducts,
-            j_2 activity,
+            AppCompatActivity activity,
             ComboReportsFragment listener) {
         this.products = analyticsProducts;
         this.activity = activity;

@@ -31,7 +31,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.squareup.picasso.Picasso;
 
-import e.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
 
     public PremiumReportsFragment tracker;
     public List<AnalyticsEvent> products;
-    public j_2 activity;
+    public AppCompatActivity activity;
     public HandleAnonymousLogin loginHelper;
 
 
@@ -52,7 +52,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
      * The list is kept by reference and getItemCount reads it live, so a caller that changes it
      * must then call one of the adapter's notify methods.
      */
-    public ProductAdapter2(List<AnalyticsEvent> products, j_2 activity, PremiumReportsFragment tracker) {
+    public ProductAdapter2(List<AnalyticsEvent> products, AppCompatActivity activity, PremiumReportsFragment tracker) {
         this.products = products;
         this.activity = activity;
         this.tracker = tracker;
@@ -171,7 +171,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
                     // When both conditions on the current FirebaseAuth user hold, the SKU is
                     // stored in the static PremiumReportsFragment.selectedSku. The sign-in dialog
                     // is then shown instead of the profile screen.
-                    if (FirebaseAuth.getInstance().f != null && FirebaseAuth.getInstance().f.l0()) {
+                    if (FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) {
                         PremiumReportsFragment.selectedSku = product.sku;
                         loginHelper = new HandleAnonymousLogin(ProductAdapter2.this.activity);
                         AppUtils.showGoogleSignInDialog(ProductAdapter2.this.activity, loginHelper, "premiumReport");

@@ -29,7 +29,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.squareup.picasso.Picasso;
 
-import e.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class TransitAdapter extends RecyclerView.Adapter {
 
     public TransitReportsFragment transitSelection;
     public List<AnalyticsEvent> products;
-    public j_2 activity;
+    public AppCompatActivity activity;
     public ArrayList<String> languages;
     public HandleAnonymousLogin loginHelper;
 
@@ -50,7 +50,7 @@ public class TransitAdapter extends RecyclerView.Adapter {
      * The list is kept by reference and read live by getItemCount, so changes made by the caller
      * need a notify call.
      */
-    public TransitAdapter(List<AnalyticsEvent> products, j_2 activity, TransitReportsFragment transitSelection) {
+    public TransitAdapter(List<AnalyticsEvent> products, AppCompatActivity activity, TransitReportsFragment transitSelection) {
         this.products = products;
         this.activity = activity;
         this.transitSelection = transitSelection;
@@ -162,7 +162,7 @@ public class TransitAdapter extends RecyclerView.Adapter {
                     // When both FirebaseAuth conditions hold, the SKU goes to the fragment and the
                     // product's languages to this adapter, and the sign-in dialog replaces the
                     // profile screen. The languages field is set only on this path.
-                    if (FirebaseAuth.getInstance().f != null && FirebaseAuth.getInstance().f.l0()) {
+                    if (FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) {
                         transitSelection.selectedSku = product.sku;
                         languages = product.language;
                         loginHelper = new HandleAnonymousLogin(TransitAdapter.this.activity);

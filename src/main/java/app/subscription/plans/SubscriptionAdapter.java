@@ -14,7 +14,7 @@ import app.ViewIds;
 import app.analytics.AnalyticsTracker;
 import app.model2.AnalyticsEvent;
 import app.resources2.host.ActivityHost;
-import app.ui.cardslider.CardSliderAdapter;
+import com.github.islamkhsh.CardSliderAdapter;
 import app.util.AppUtils;
 
 import com.alvorio.horoscope.malayalam.R;

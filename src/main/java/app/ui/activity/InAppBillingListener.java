@@ -5,11 +5,11 @@ import com.alvorio.dailyhoroscope.view.prediction.activity.InAppBilling;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.c.a.a.e_2;
-import b.c.a.a.g_2;
-import b.c.a.a.j_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
-public class InAppBillingListener implements e_2 {
+public class InAppBillingListener implements BillingClientStateListener {
     private final InAppBilling billing;
 
     public InAppBillingListener(InAppBilling billing) {
@@ -17,23 +17,23 @@ public class InAppBillingListener implements e_2 {
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
     }
 
     @Override
-    public void a(g_2 billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // Nothing happens unless both status values are 0.
-        if (billingResult.a == 0) {
-            j_2.a result = billing.billingClient.b(billing.itemType);
-            if (result.b.a == 0) {
-                if (result.a.size() > 0) {
-                    for (int i = 0; i < result.a.size(); i++) {
+        if (billingResult.getResponseCode() == 0) {
+            Purchase.PurchasesResult result = billing.billingClient.queryPurchases(billing.itemType);
+            if (result.getBillingResult().getResponseCode() == 0) {
+                if (result.getPurchasesList().size() > 0) {
+                    for (int i = 0; i < result.getPurchasesList().size(); i++) {
                         boolean isAutoRenewing = false, isAcknowledged;
                         // For subscriptions the purchase JSON decides; every other item type goes
                         // straight to handlePurchase with the third flag true.
                         if (billing.itemType.equals("subs")) {
                             try {
-                                JSONObject purchase = new JSONObject(result.a.get(i).a);
+                                JSONObject purchase = new JSONObject(result.getPurchasesList().get(i).getOriginalJson());
                                 isAutoRenewing = purchase.getBoolean("autoRenewing");
                                 isAcknowledged = purchase
                                         .getBoolean("acknowledged");
@@ -49,12 +49,12 @@ public class InAppBillingListener implements e_2 {
                                 // in one pass.
                                 billing.querySkuDetails();
                             } else {
-                                billing.handlePurchase(result.a.get(i),
-                                        result.a.get(i).a, false, false);
+                                billing.handlePurchase(result.getPurchasesList().get(i),
+                                        result.getPurchasesList().get(i).getOriginalJson(), false, false);
                             }
                         } else {
-                            billing.handlePurchase(result.a.get(i),
-                                    result.a.get(i).a, true, false);
+                            billing.handlePurchase(result.getPurchasesList().get(i),
+                                    result.getPurchasesList().get(i).getOriginalJson(), true, false);
                         }
                     }
                 } else {

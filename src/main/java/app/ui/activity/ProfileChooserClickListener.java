@@ -2,7 +2,7 @@ package app.ui.activity;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.alvorio.dailyhoroscope.view.prediction.activity.ConfirmProfileActivity;
 import com.alvorio.horoscope.malayalam.R;
@@ -19,17 +19,13 @@ public class ProfileChooserClickListener implements View.OnClickListener {
         ConfirmProfileActivity confirmProfileActivity = this.activity;
         // Reads the profile names at click time, for the list shown in the dialog.
         CharSequence[] profileNames = (CharSequence[]) confirmProfileActivity.profileNames.toArray(new CharSequence[0]);
-        e.b.k.i_2.a builder = new e.b.k.i_2.a(confirmProfileActivity);
-        builder.a.f = confirmProfileActivity.getResources().getString(R.string.choose_another_profile);
+        AlertDialog.Builder builder = new AlertDialog.Builder(confirmProfileActivity);
+        builder.setTitle(confirmProfileActivity.getResources().getString(R.string.choose_another_profile));
         // Taps on list items go to ProfileChooserItemListener for this activity.
         ProfileChooserItemListener eventListener = new ProfileChooserItemListener(confirmProfileActivity);
         // single-choice list with nothing preselected
-        AlertController.b_2 params = builder.a;
-        params.q = profileNames;
-        params.s = eventListener;
-        params.x = -1;
-        params.w = true;
+        builder.setSingleChoiceItems(profileNames, -1, eventListener);
         // Each click builds and shows a new chooser dialog.
-        builder.a().show();
+        builder.create().show();
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.Objects;
 
 import app.model.settings.AppSettings;
-import b.h.f.j_2;
+import com.google.gson.Gson;
 import e.b0.u;
 
 /**
@@ -35,12 +35,12 @@ public class SettingsSaveListener implements View.OnClickListener {
             // Two records go under separate keys: first the selected values, then the raw spinner
             // positions.
             AppSettings appSettings = new AppSettings(activity.defaultZero, activity.ayanamsaId, activity.defaultYes, activity.gulikanDefault, activity.defaultMode, activity.bhavaDefault, activity.yearLengthDefault, activity.defaultTwoHundred, activity.defaultFifty);
-            String settingsItem = new j_2().g(appSettings);
+            String settingsItem = new Gson().toJson(appSettings);
             u.U1(activity, "settingsItem", settingsItem);
             appSettings = new AppSettings(activity.ayanamsaSpinner.getSelectedItemPosition(), activity.gulikanSpinner.getSelectedItemPosition(), activity.sunriseMethodSpinner.getSelectedItemPosition(), activity.bhavaTypeSpinner.getSelectedItemPosition(), activity.astroDaySpinner.getSelectedItemPosition(), activity.dasaSystemSpinner.getSelectedItemPosition());
-            String settingsItemPositions = new j_2().g(appSettings);
+            String settingsItemPositions = new Gson().toJson(appSettings);
             u.U1(activity, "settingsItemPositions", settingsItemPositions);
-            Snackbar.h(v, activity.getResources().getString(R.string.save_settings), 0).l();
+            Snackbar.make(v, activity.getResources().getString(R.string.save_settings), 0).show();
             u.N1(activity, "liveDataLoaded");
         }
     }

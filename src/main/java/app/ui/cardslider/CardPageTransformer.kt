@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import com.github.islamkhsh.CardSliderViewPager
 import com.github.islamkhsh.viewpager2.ViewPager2
-import e.i.m.n_2
+import androidx.core.view.ViewCompat
 
 /**
  * Sets each page's alpha and scale from its distance to the centre. Scaling applies only across
@@ -25,7 +25,7 @@ class CardPageTransformer internal constructor(private val viewPager: CardSlider
         if (absPos >= 1) {
 
             // the other pages
-            n_2.W(page, viewPager.minShadow)
+            ViewCompat.setElevation(page, viewPager.minShadow)
             page.alpha = viewPager.smallAlphaFactor
             if (viewPager.orientation == ViewPager2.ORIENTATION_HORIZONTAL) {
                 page.scaleY = viewPager.smallScaleFactor
@@ -36,7 +36,7 @@ class CardPageTransformer internal constructor(private val viewPager: CardSlider
             }
         } else {
             // pages near the center: interpolate shadow, alpha and scale by the distance
-            n_2.W(page, interpolate(
+            ViewCompat.setElevation(page, interpolate(
                 viewPager.minShadow,
                 viewPager.baseShadow,
                 absPos

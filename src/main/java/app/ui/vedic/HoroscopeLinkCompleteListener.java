@@ -21,14 +21,14 @@ public class HoroscopeLinkCompleteListener implements OnCompleteListener<Void>
         // The keys below are read even when the task failed.
         if (task.isSuccessful())
         {
-            subView.remoteConfig.a();
+            subView.remoteConfig.activate();
         }
-        AppState.sessionKey = subView.remoteConfig.d("ip_service_link");
+        AppState.sessionKey = subView.remoteConfig.getString("ip_service_link");
         if(subView.currentSelection != null) {
             try {
                 // The key combines languageTag and currentSelection.a(). On any exception it is
                 // printed and reportUrl keeps its previous value.
-                HoroscopeSubView.reportUrl = subView.remoteConfig.d("indepth_horoscope_" + AppState.languageTag + "_url_" + subView.currentSelection.a());
+                HoroscopeSubView.reportUrl = subView.remoteConfig.getString("indepth_horoscope_" + AppState.languageTag + "_url_" + subView.currentSelection.a());
             }
             catch (Exception e) {
                 e.printStackTrace();

@@ -58,7 +58,7 @@ public class SampleReportActivity extends BaseActivity
 
         if(getSupportActionBar()!=null)
         {
-            getSupportActionBar().v(getResources().getString(R.string.sample_report));
+            getSupportActionBar().setTitle(getResources().getString(R.string.sample_report));
         }
         toolbar.setNavigationIcon(R.drawable.backarrow);
         toolbar.setNavigationOnClickListener(new View.OnClickListener()

@@ -24,18 +24,16 @@ import app.analytics.AnalyticsTracker;
 import app.analytics.Stopwatch;
 import app.util.AppUtils;
 
-import b.h.e.l.b_2;
-import b.h.e.l.c.c_2;
+import com.google.firebase.appindexing.Action;
+import com.google.firebase.appindexing.FirebaseUserActions;
 
 import com.alvorio.dailyhoroscope.view.helper.WrapContentLinearLayoutManager;
 import com.alvorio.horoscope.malayalam.R;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.firebase.appindexing.internal.zza;
-import com.google.firebase.appindexing.internal.zzd;
+import com.google.firebase.appindexing.builders.Actions;
 
-import e.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 import e.b0.u;
-import e.w.d.g_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,7 +51,7 @@ public class BlogFragment extends Fragment implements View.OnClickListener{
     public BlogListAdapter adapter;
     public SwipeRefreshLayout swipeRefresh;
     public Context context;
-    public j_2 activity;
+    public AppCompatActivity activity;
     public TextView emptyView;
     public int page=1;
     public ProgressDialog progressDialog;
@@ -73,8 +71,8 @@ public class BlogFragment extends Fragment implements View.OnClickListener{
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        if(context instanceof j_2){
-            activity = (j_2) context;
+        if(context instanceof AppCompatActivity){
+            activity = (AppCompatActivity) context;
         }
         instance = this;
     }
@@ -117,28 +115,28 @@ public class BlogFragment extends Fragment implements View.OnClickListener{
             adapter = new BlogListAdapter(posts,context);
 
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setItemAnimator(new g_2());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             recyclerView.setAdapter(adapter);
         }
 
         adapter.notifyDataSetChanged();
 
-        recyclerView.getRecycledViewPool().a();
+        recyclerView.getRecycledViewPool().clear();
 
         // Clearing isLoading lets the scroll listener ask for the following page.
         isLoading = false;
 
         // loads the next page once the list is scrolled to its end
-        recyclerView.addOnScrollListener(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Each call adds another listener. They all check the shared isLoading flag, so
                 // one load is started per end-of-list.
                 if (dy > 0) {
-                    int visibleItemCount = layoutManager.y();
-                    int totalItemCount = layoutManager.I();
-                    int pastVisibleItems = layoutManager.j1();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
                     if (!BlogFragment.this.isLoading) {
                         // With visibleItemCount 5 and pastVisibleItems 15 against totalItemCount
@@ -193,7 +191,7 @@ public class BlogFragment extends Fragment implements View.OnClickListener{
                             public void run() {
                                 dismissProgress();
                                 showBlogs(posts);
-                                String blogJsondata = new b.h.f.j_2().g(posts); //converts object to json string
+                                String blogJsondata = new com.google.gson.Gson().toJson(posts); //converts object to json string
 
                                 // Pages loaded by scrolling are not cached, so the cache keeps the
                                 // first page fetched that day.
@@ -257,8 +255,8 @@ public class BlogFragment extends Fragment implements View.OnClickListener{
         // today's cached posts are reused unless further pages are being loaded
         if(!blogJsonData.equals("") && getTodayDate().equals(blogLoadDate) && !isRefreshing) {
             // Reads the cached JSON back into posts with the same converter that wrote it.
-            ArrayList<PostItem> listPost = (ArrayList<PostItem>) new b.h.f.j_2().c(blogJsonData, new b.h.f.a0.a<ArrayList<PostItem>>() {
-            }.b_4);
+            ArrayList<PostItem> listPost = (ArrayList<PostItem>) new com.google.gson.Gson().fromJson(blogJsonData, new com.google.gson.reflect.TypeToken<ArrayList<PostItem>>() {
+            }.getType());
 
             // A cached first post without a title sends the fragment to the network. An empty
             // cached list throws IndexOutOfBoundsException here.
@@ -310,7 +308,7 @@ public class BlogFragment extends Fragment implements View.OnClickListener{
     /**
      * Builds the app-indexing view action that onStart and onStop report.
      */
-    public final b.h.e.l.a buildAppIndexAction(){
+    public final Action buildAppIndexAction(){
         final Uri indexableUri = Uri.parse("https://www.horoscope.example/");
         String implicitAppUri;
         try {
@@ -324,26 +322,19 @@ public class BlogFragment extends Fragment implements View.OnClickListener{
         String url = indexableUri.buildUpon().appendPath(implicitAppUri).build().toString();
 
         // a "ViewAction" on the "Blog" object
-        Bundle bundle = new Bundle();
-        Preconditions.checkNotNull("Blog");
-        Preconditions.checkNotNull(url);
-        Preconditions.checkNotNull("Blog", "setObject is required before calling build().");
-        Preconditions.checkNotNull(url, "setObject is required before calling build().");
-        return new zza("ViewAction", "Blog", url, null, new zzd(true), null, bundle);
+        return Actions.newView("Blog", url);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // 1 reports the view action as started
-        ((c_2) b_2.b(context)).c(1, buildAppIndexAction());
+        FirebaseUserActions.getInstance(context).start(buildAppIndexAction());
 
     }
 
     @Override
     public void onStop() {
-        // 2 reports the view action as ended
-        ((c_2) b_2.b(context)).c(2, buildAppIndexAction());
+        FirebaseUserActions.getInstance(context).end(buildAppIndexAction());
 
         super.onStop();
     }

@@ -2,7 +2,7 @@ package app.horoscope.ui.prediction;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class BlogRefreshListener implements SwipeRefreshLayout.h_2 {
+public class BlogRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final BlogFragment fragment;
 
     public BlogRefreshListener(BlogFragment blogFragment) {
@@ -10,7 +10,7 @@ public class BlogRefreshListener implements SwipeRefreshLayout.h_2 {
     }
 
     @Override
-    public void x() {
+    public void onRefresh() {
         // Clearing first makes showBlogs replace the list instead of appending to it.
         fragment.blogList.clear();
         fragment.loadBlogs();

@@ -22,13 +22,13 @@ import app.analytics.AnalyticsTracker;
 import app.analytics.Stopwatch;
 import app.util.AppUtils;
 
-import b.h.f.a0.a;
+import com.google.gson.reflect.TypeToken;
 
 import com.alvorio.horoscope.malayalam.R;
 
-import e.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 import e.b0.u;
-import e.w.d.g_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class CelebrityFragment extends Fragment implements View.OnClickListener 
     public BlogListAdapter adapter;
     public SwipeRefreshLayout swipeRefresh;
     public Context context;
-    public j_2 activity;
+    public AppCompatActivity activity;
     public TextView emptyView;
     public int page=1;
     public boolean isLoading = false;
@@ -65,8 +65,8 @@ public class CelebrityFragment extends Fragment implements View.OnClickListener 
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        if(context instanceof j_2){
-            activity = (j_2) context;
+        if(context instanceof AppCompatActivity){
+            activity = (AppCompatActivity) context;
         }
         instance = this;
     }
@@ -131,28 +131,28 @@ public class CelebrityFragment extends Fragment implements View.OnClickListener 
             adapter = new BlogListAdapter(posts,context);
 
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setItemAnimator(new g_2());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             recyclerView.setAdapter(adapter);
         }
 
         adapter.notifyDataSetChanged();
 
-        recyclerView.getRecycledViewPool().a();
+        recyclerView.getRecycledViewPool().clear();
 
         // Clearing isLoading allows the next end-of-list scroll to fetch again.
         isLoading = false;
 
         // loads the next page once the list is scrolled to its end
-        recyclerView.addOnScrollListener(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Every call adds another listener. The shared isLoading flag limits them to one
                 // load per end-of-list.
                 if (dy > 0) {
-                    int visibleItemCount = layoutManager.y();
-                    int totalItemCount = layoutManager.I();
-                    int pastVisibleItems = layoutManager.j1();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
                     if (!CelebrityFragment.this.isLoading) {
                         // For example, 4 visible plus 16 past against 20 total triggers the next
@@ -229,8 +229,8 @@ public class CelebrityFragment extends Fragment implements View.OnClickListener 
 
         // today's cached posts are reused unless further pages are being loaded
         if(!celebrityJsonData.equals("") && getTodayDate().equals(celebrityLoadDate) && !isRefreshing) {
-            ArrayList<PostItem> listPost = (ArrayList<PostItem>) new b.h.f.j_2().c(celebrityJsonData, new a<ArrayList<PostItem>>() {
-            }.b_4);
+            ArrayList<PostItem> listPost = (ArrayList<PostItem>) new com.google.gson.Gson().fromJson(celebrityJsonData, new TypeToken<ArrayList<PostItem>>() {
+            }.getType());
 
             // A title-less first post forces a fetch. An empty cached list throws here.
             if (listPost.get(0).title != null) {

@@ -1,6 +1,6 @@
 package app.horoscope.ui.prediction;
 
-import b.h.f.j_2;
+import com.google.gson.Gson;
 
 import e.b0.u;
 
@@ -22,7 +22,7 @@ public class CelebrityLoadTask implements Runnable {
     public void run() {
         loader.fragment.dismissProgress();
         loader.fragment.showCelebrities(posts);
-        String json = new j_2().g(posts);
+        String json = new Gson().toJson(posts);
         // Only results fetched while isRefreshing is false are written to the cache.
         if (!loader.fragment.isRefreshing) {
             u.U1(loader.fragment.context, "celebrityJsonData", json);

@@ -2,7 +2,7 @@ package app.horoscope.ui.prediction;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class CelebrityRefreshListener implements SwipeRefreshLayout.h_2 {
+public class CelebrityRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final CelebrityFragment fragment;
 
     public CelebrityRefreshListener(CelebrityFragment celebrityFragment) {
@@ -10,7 +10,7 @@ public class CelebrityRefreshListener implements SwipeRefreshLayout.h_2 {
     }
 
     @Override
-    public void x() {
+    public void onRefresh() {
         // Clearing makes showCelebrities replace the list rather than append. The spinner stops at
         // once since fetching is asynchronous.
         fragment.blogList.clear();

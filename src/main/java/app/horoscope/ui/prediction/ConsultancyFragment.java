@@ -21,7 +21,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import e.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Tabbed consultancy pager. The starting tab is a static that getInstance can change.
@@ -36,7 +36,7 @@ public class ConsultancyFragment extends Fragment {
     public Context context;
     public static  int selectedTab=0;
 
-    public j_2 activity;
+    public AppCompatActivity activity;
     public Stopwatch relay = new Stopwatch(new Handler());
 
 
@@ -52,8 +52,8 @@ public class ConsultancyFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        if(context instanceof j_2){
-            activity = (j_2) context;
+        if(context instanceof AppCompatActivity){
+            activity = (AppCompatActivity) context;
         }
         instance = this;
     }
@@ -75,20 +75,20 @@ public class ConsultancyFragment extends Fragment {
         viewPager.setAdapter(adapter);
         // Keeps up to two pages on each side alive when switching tabs.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.b(new ReportsPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new ReportsPageChangeListener(this));
         // Tabs other than 0 and 1 leave the fab untouched.
         if (selectedTab==0)
         {
             AstrologerFragment.getInstance("","");
             if(isVisibleToUser)
             {
-                fab.p();
+                fab.show();
             }
         }
         else if(selectedTab==1)
         {
             FindastroFragment.newInstance("","");
-            fab.h();
+            fab.hide();
         }
 
         viewPager.setCurrentItem(selectedTab);
@@ -120,13 +120,13 @@ public class ConsultancyFragment extends Fragment {
             AstrologerFragment.getInstance("","");
             if(isVisibleToUser)
             {
-                fab.p();
+                fab.show();
             }
         }
         else if(selectedTab==1)
         {
             FindastroFragment.newInstance("","");
-            fab.h();
+            fab.hide();
         }
         viewPager.setCurrentItem(selectedTab);
 

@@ -34,7 +34,7 @@ import app.model2.NotificationRecord;
 import app.util.AppConstants;
 import app.util.AppUtils;
 
-import b.h.b.e.p.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.alvorio.dailyhoroscope.data.components.CircleImageView;
 import com.alvorio.dailyhoroscope.view.LauncherActivity;
@@ -49,9 +49,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.firebase.auth.FirebaseAuth;
 
-import e.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 import e.b0.u;
-import e.w.d.i_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -75,7 +75,7 @@ import org.json.JSONObject;
 public class CouplesMatchingFragment extends Fragment implements View.OnClickListener
 {
     /** Reference to the current activity for UI operations. */
-    public j_2 activity;
+    public AppCompatActivity activity;
     
     /** Progress dialog for loading indicators. */
     public ProgressDialog progressDialog;
@@ -235,7 +235,7 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
                     // so a load that finishes after onPause or a tab switch shows nothing. The
                     // progress dialog is dismissed either way.
                     if (isMenuVisible) {
-                        final a dialog = new a(context, R.style.BottomSheetDialogTheme);
+                        final BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.BottomSheetDialogTheme);
 
                         View layout = LayoutInflater.from(context).inflate(R.layout.profilelist_layout, null);
                         FrameLayout nodataLayout = layout.findViewById(R.id.nodataLayout);
@@ -244,7 +244,7 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
 
                         // Setup RecyclerView
                         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                        i_2 dividerItemDecoration = new i_2(recyclerProfile.getContext(), LinearLayoutManager.VERTICAL);
+                        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerProfile.getContext(), LinearLayoutManager.VERTICAL);
 
                         recyclerProfile.addItemDecoration(dividerItemDecoration);
                         recyclerProfile.setLayoutManager(layoutManager);
@@ -476,8 +476,8 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
         super.onAttach(context);
         this.context=context;
 
-        if (context instanceof j_2) {
-            activity = (j_2) context;
+        if (context instanceof AppCompatActivity) {
+            activity = (AppCompatActivity) context;
         }
         // The static instance lets setPendingCart hand back the attached fragment.
         instance = this;

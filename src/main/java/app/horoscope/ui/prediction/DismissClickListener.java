@@ -2,15 +2,15 @@ package app.horoscope.ui.prediction;
 
 import android.view.View;
 
-import b.h.b.e.p.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Dismisses the given dialog on click. The owner argument is not kept.
  */
 public class DismissClickListener implements View.OnClickListener {
-    public final a dialog;
+    public final BottomSheetDialog dialog;
 
-    public DismissClickListener(PredictionFragment owner, a dialog) {
+    public DismissClickListener(PredictionFragment owner, BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

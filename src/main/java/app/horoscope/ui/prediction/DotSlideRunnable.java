@@ -14,6 +14,6 @@ public class DotSlideRunnable implements Runnable {
         if (fragment.selectedIndex == 4) {
             fragment.selectedIndex = 0;
         }
-        fragment.bannerViewPager.z(fragment.selectedIndex++, true);
+        fragment.bannerViewPager.setCurrentItem(fragment.selectedIndex++, true);
     }
 }

@@ -53,9 +53,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.auth.FirebaseAuth;
 
-import e.b.k.j_2;
-import e.w.d.i_2;
-import e.w.d.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -91,14 +91,14 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
     public static String timeFormat = "hh:mm a";
     public SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
     public boolean showRecycler = false;
-    public static j_2 hostActivity;
+    public static AppCompatActivity hostActivity;
     public DraneliaListAdapter draneliaListAdapter;
     public boolean selfSelected = true;
     public String requestPayload = "";
     public boolean selfSettings = false;
     public static DraneliaFragment instance;
     public LinearLayout settings;
-    public j_2 activity;
+    public AppCompatActivity activity;
     public ImageView arrow;
 
     public CircleImageView selfPic, partnerPic;
@@ -125,8 +125,8 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
         // appContext and hostActivity are static and keep the last attached context until another
         // fragment attaches.
         appContext = context;
-        if (context instanceof j_2) {
-            this.activity = (j_2) context;
+        if (context instanceof AppCompatActivity) {
+            this.activity = (AppCompatActivity) context;
             hostActivity = this.activity;
         }
         instance = this;
@@ -474,7 +474,7 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
                     }
                     draneliaListAdapter = new DraneliaListAdapter(appContext, items);
                     recyclerView.setAdapter(draneliaListAdapter);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(appContext, LinearLayoutManager.VERTICAL, false));
                     selfSettings = true;
 
                     Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.slide_up);
@@ -482,9 +482,9 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
                     // smoothScroll back to the first item
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     RecyclerView recyclerView = this.recyclerView;
-                    RecyclerView.y smoothScroller = new m_2(recyclerView.getContext());
-                    smoothScroller.a_5 = 0;
-                    manager.X0(smoothScroller);
+                    RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext());
+                    smoothScroller.setTargetPosition(0);
+                    manager.startSmoothScroll(smoothScroller);
                 }
 
                 break;
@@ -725,7 +725,7 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
                 Button addnew = view.findViewById(R.id.addnew);
                 RecyclerView recycler_profile = view.findViewById(R.id.recycler_profile);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(appContext);
-                recycler_profile.addItemDecoration(new i_2(recycler_profile.getContext(), 1));
+                recycler_profile.addItemDecoration(new DividerItemDecoration(recycler_profile.getContext(), 1));
                 recycler_profile.setLayoutManager(mLayoutManager);
                 recycler_profile.setHasFixedSize(true);
                 addnew.setOnClickListener(new GenderOptionClickListener(DraneliaFragment.this, dialog));

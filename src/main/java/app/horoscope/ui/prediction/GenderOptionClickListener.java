@@ -5,15 +5,15 @@ import android.view.View;
 import app.model2.NotificationRecord;
 import app.util.AppConstants;
 
-import b.h.b.e.p.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.horoscope.ui.prediction.DraneliaFragment.GenderOptionHolder;
 
 public class GenderOptionClickListener implements View.OnClickListener {
-    public final a dialog;
+    public final BottomSheetDialog dialog;
     public final GenderOptionHolder holder;
 
-    public GenderOptionClickListener(GenderOptionHolder holder, a dialog) {
+    public GenderOptionClickListener(GenderOptionHolder holder, BottomSheetDialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }

@@ -96,10 +96,9 @@ public class HoroscopeFragment extends Fragment {
         this.contentPager.setOffscreenPageLimit(3);
 
         HoroscopeTabListener tabListener = new HoroscopeTabListener(this);
-        // A new listener is created on every call, so this check skips only that exact object.
-        if (!tabLayout.N.contains(tabListener)) {
-            tabLayout.N.add(tabListener);
-        }
+        // A new listener is created on every call, so the duplicate check in
+        // addOnTabSelectedListener skips only that exact object.
+        tabLayout.addOnTabSelectedListener(tabListener);
     }
 
     @Override

@@ -3,24 +3,24 @@ package app.horoscope.ui.prediction;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Copies tab.d into the shared HoroscopeFragment.selectedTab so that onResume reopens the same
- * page.
+ * Copies the selected tab's position into the shared HoroscopeFragment.selectedTab so that
+ * onResume reopens the same page.
  */
-public class HoroscopeTabListener implements TabLayout.c_2 {
+public class HoroscopeTabListener implements TabLayout.OnTabSelectedListener {
     public HoroscopeTabListener(HoroscopeFragment fragment) {}
 
     @Override
-    public void b(TabLayout.f_2 tab) {
-        HoroscopeFragment.selectedTab = tab.d;
+    public void onTabSelected(TabLayout.Tab tab) {
+        HoroscopeFragment.selectedTab = tab.getPosition();
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         // Not Required
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // Not Required
     }
 }

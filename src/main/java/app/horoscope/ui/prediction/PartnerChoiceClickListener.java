@@ -4,13 +4,13 @@ import android.view.View;
 
 import app.util.AppConstants;
 
-import b.h.b.e.p.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class PartnerChoiceClickListener implements View.OnClickListener {
     public final CouplesMatchingFragment.Choice choice;
-    public final a dialog;
+    public final BottomSheetDialog dialog;
 
-    public PartnerChoiceClickListener(CouplesMatchingFragment.Choice choice, a dialog) {
+    public PartnerChoiceClickListener(CouplesMatchingFragment.Choice choice, BottomSheetDialog dialog) {
         this.choice = choice;
         this.dialog = dialog;
     }

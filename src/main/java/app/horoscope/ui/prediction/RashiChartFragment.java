@@ -21,7 +21,7 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
-import b.d.a.g_2;
+import com.caverock.androidsvg.SVG;
 
 import com.caverock.androidsvg.SVGParseException;
 import com.alvorio.horoscope.malayalam.R;
@@ -453,12 +453,12 @@ public class RashiChartFragment extends Fragment {
                 view.evaluateJavascript("drawChart(" + options + ",myobj.returnResult)", new ValueCallback() {
                     @Override
                     public void onReceiveValue(Object o) {
-                        g_2 svg = null;
+                        SVG svg = null;
                         String svgData = (String) o;
                         svgData = svgData.replace("\\","").replace("u003C","<").replace("\"<","<").replace(">\"",">");
                         try {
-                            svg = g_2.c(svgData);
-                            PictureDrawable drawable =  new PictureDrawable(svg.d());
+                            svg = SVG.getFromString(svgData);
+                            PictureDrawable drawable =  new PictureDrawable(svg.renderToPicture());
                             chartImage.setImageDrawable(drawable);
                         } catch (SVGParseException e) {
                             e.printStackTrace();

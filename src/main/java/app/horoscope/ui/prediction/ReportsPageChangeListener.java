@@ -2,7 +2,7 @@ package app.horoscope.ui.prediction;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class ReportsPageChangeListener implements ViewPager.i_2 {
+public class ReportsPageChangeListener implements ViewPager.OnPageChangeListener {
     public final ConsultancyFragment fragment;
 
     public ReportsPageChangeListener(ConsultancyFragment consultancyFragment) {
@@ -10,22 +10,23 @@ public class ReportsPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override
-    public void c(int i) {
-        // Page 0 calls fab.p() only while isVisibleToUser is set. Every other page calls fab.h().
+    public void onPageSelected(int i) {
+        // Page 0 calls fab.show() only while isVisibleToUser is set. Every other page calls
+        // fab.hide().
         if (i == 0) {
             if (ConsultancyFragment.isVisibleToUser) {
-                fragment.fab.p();
+                fragment.fab.show();
             }
         } else {
-            fragment.fab.h();
+            fragment.fab.hide();
         }
     }
 }

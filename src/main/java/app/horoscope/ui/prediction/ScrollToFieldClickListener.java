@@ -2,13 +2,13 @@ package app.horoscope.ui.prediction;
 
 import android.view.View;
 
-import b.h.b.e.p.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class ScrollToFieldClickListener implements View.OnClickListener {
     public final PredictionFragment owner;
-    public final a dialog;
+    public final BottomSheetDialog dialog;
 
-    public ScrollToFieldClickListener(PredictionFragment owner, a dialog) {
+    public ScrollToFieldClickListener(PredictionFragment owner, BottomSheetDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

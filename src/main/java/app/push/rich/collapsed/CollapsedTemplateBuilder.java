@@ -105,7 +105,7 @@ public final class CollapsedTemplateBuilder {
                 remoteViews.setOnClickPendingIntent(IdRes.collapsedRootView, PendingIntent.getActivity(this.context, this.metaData.requestCode, createIntent, 134217728));
                 // The view is attached only after every step has succeeded, so a failure part way
                 // leaves collapsedView untouched.
-                this.metaData.builder.collapsedView = remoteViews;
+                this.metaData.builder.setCustomContentView(remoteViews);
                 return true;
             }
         } catch (Exception e) {

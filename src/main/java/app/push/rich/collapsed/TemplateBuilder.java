@@ -69,7 +69,7 @@ public final class TemplateBuilder {
 
                 // This is assigned last, so any failure above leaves the builder's expanded view
                 // unchanged.
-                metaData.builder.bigContentView = remoteViews;
+                metaData.builder.setCustomBigContentView(remoteViews);
                 return;
             }
             // A template without a style is reported through the catch below.
@@ -105,7 +105,7 @@ public final class TemplateBuilder {
         PendingIntent pendingIntent = PendingIntent
                 .getService(context, 0x1f5 | metaData.requestCode, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-        metaData.builder.notification.deleteIntent = pendingIntent;
+        metaData.builder.setDeleteIntent(pendingIntent);
     }
 
     public final void updateDefaultAction(RichPushTemplate metaData, ActionIntent resourceProvider)

@@ -16,7 +16,7 @@ public class BlogLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean Y0() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

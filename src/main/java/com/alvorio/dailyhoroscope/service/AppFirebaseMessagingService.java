@@ -1,7 +1,6 @@
 package com.alvorio.dailyhoroscope.service;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 
 import app.account.auth.ApiRequester;
@@ -29,11 +28,11 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void h(String token) {
+    public void onNewToken(String token) {
         if (token != null) {
-            // The token reaches the server only when it is non-empty and a server user id and
-            // FirebaseAuth's f are both set.
-            if (!token.equals("") && AppUtils.getServerUserId(this) != null && FirebaseAuth.getInstance().f != null) {
+            // The token reaches the server only when it is non-empty and a server user id and a
+            // current Firebase user are both set.
+            if (!token.equals("") && AppUtils.getServerUserId(this) != null && FirebaseAuth.getInstance().getCurrentUser() != null) {
                 HashMap<String, String> params = new HashMap<>();
                 // The same fixed value is sent on every call.
                 params.put("rt", AppUtils.md5Hash("REFRESH_TOKEN"));
@@ -49,12 +48,12 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Hand the new token to the push SDK
-        PushManager pushManager = PushManager.a();
+        PushManager pushManager = PushManager.getInstance();
         Context applicationContext = getApplicationContext();
         // This step does not depend on the server checks above, so it runs even when no server
         // request was made.
         if (applicationContext != null && !w.v(token)) {
-            PushHandler pushHandler = pushManager.b_4;
+            PushHandler pushHandler = pushManager.getPushHandler();
             if (pushHandler != null) {
                 pushHandler.passPushToken(applicationContext, token);
             }
@@ -78,18 +77,18 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (remoteMessage.k0() != null) {
+        } else if (remoteMessage.getNotification() != null) {
             try{
                 Map<String, String> dataMap = new HashMap<>();
-                // Any missing d, b, a or e field throws here; the catch below then skips
-                // handleNotification.
-                dataMap.put("category_id", Objects.requireNonNull(remoteMessage.k0().d));
-                dataMap.put("message", Objects.requireNonNull(remoteMessage.k0().b));
-                dataMap.put("title", Objects.requireNonNull(remoteMessage.k0().a));
-                dataMap.put("channel_id", Objects.requireNonNull(remoteMessage.k0().e));
-                // image_url is added only when c is set.
-                if((remoteMessage.k0().c != null ? Uri.parse(remoteMessage.k0().c) : null) != null){
-                    dataMap.put("image_url", (remoteMessage.k0().c != null ? Uri.parse(remoteMessage.k0().c) : null)
+                // Any missing click action, body, title or channel id throws here; the catch below
+                // then skips handleNotification.
+                dataMap.put("category_id", Objects.requireNonNull(remoteMessage.getNotification().getClickAction()));
+                dataMap.put("message", Objects.requireNonNull(remoteMessage.getNotification().getBody()));
+                dataMap.put("title", Objects.requireNonNull(remoteMessage.getNotification().getTitle()));
+                dataMap.put("channel_id", Objects.requireNonNull(remoteMessage.getNotification().getChannelId()));
+                // image_url is added only when the image URL is set.
+                if(remoteMessage.getNotification().getImageUrl() != null){
+                    dataMap.put("image_url", remoteMessage.getNotification().getImageUrl()
                             .toString());
                 }
                 NotificationHelper.getInstance().handleNotification(getApplicationContext(), dataMap);

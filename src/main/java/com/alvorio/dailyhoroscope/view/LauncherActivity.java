@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -33,12 +32,21 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.account.auth.SignInHelper;
 import app.content.PurchaseDatabase;
@@ -82,12 +90,10 @@ import app.webview.LoginScreenState;
 import app.webview.OtpLoginFragment;
 import app.webview.RegisterFragment;
 
-import b.c.b.a.c_2;
-import b.h.b.f.a.a.s;
-import b.h.b.f.a.i.p_2;
 import app.dispatch.w;
-import app.dispatch.x;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.alvorio.dailyhoroscope.MyApplication;
 import com.alvorio.dailyhoroscope.view.consultancy.activity.AstrologerDetails;
 import com.alvorio.dailyhoroscope.view.consultancy.activity.StartConsultation;
@@ -107,45 +113,52 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.internal.NavigationMenuView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.internal.zzt;
-import com.google.firebase.auth.internal.zzx;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.moe.pushlibrary.MoEHelper;
 import com.moengage.widgets.NudgeView;
 import com.squareup.picasso.Picasso;
 
 import e.b0.u;
-import e.d.b.i_2;
-import e.d.b.j_2;
-import e.d.b.l_2;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.concurrent.Executor;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
 @SuppressWarnings({"ALL"})
 public class LauncherActivity extends BaseActivity implements
-        NavigationView.a,
+        NavigationView.OnNavigationItemSelectedListener,
         b.b.a.b_2.e_2,
-        c_2 {
+        InstallReferrerStateListener {
     private static final String EXTRA_FCM_PARAM = "flag";
     private static final String EXTRA_FCM_NOTI_MESSAGE = "uName";
     public static NotificationRecord currentUser;
@@ -170,7 +183,7 @@ public class LauncherActivity extends BaseActivity implements
     public FrameLayout fragementLayout;
     public int buttonWidth;
     public AppBarLayout appBarLayout;
-    public b.h.e.d0.f_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public FirebaseAnalytics mFirebaseAnalytics;
     public NudgeView objNudgeView;
 
@@ -181,10 +194,10 @@ public class LauncherActivity extends BaseActivity implements
     public Point[] points;
     public Button[] buttons;
     public int[] offsets = {80, 40, 0, 120, 160};
-    public b.c.b.a.a installReferrerProvider;
-    public b.h.b.f.a.a.b_2 appUpdateManager;
+    public InstallReferrerClient installReferrerProvider;
+    public AppUpdateManager appUpdateManager;
     public ReviewInfo reviewInfo;
-    public b.h.b.f.a.g.a manager;
+    public ReviewManager manager;
 
     public static void incrementOpenCount(LauncherActivity objActivity) {
         // This reads, increments and writes back in one step. A stored 4 becomes 5, both in the
@@ -274,13 +287,10 @@ public class LauncherActivity extends BaseActivity implements
         internetErrorView = findViewById(R.id.interneterror);
         // All three header views are looked up under the first header child, so the header layout
         // must contain header_title, header_sub and imageView.
-        nickName = navigationView.n.k
-                .getChildAt(0).findViewById(R.id.header_title);
-        emailId = navigationView.n.k
-                .getChildAt(0).findViewById(R.id.header_sub);
+        nickName = navigationView.getHeaderView(0).findViewById(R.id.header_title);
+        emailId = navigationView.getHeaderView(0).findViewById(R.id.header_sub);
         offerLayout = findViewById(R.id.offer_icon_layout);
-        imageView = navigationView.n.k
-                .getChildAt(0).findViewById(R.id.imageView);
+        imageView = navigationView.getHeaderView(0).findViewById(R.id.imageView);
         AppCompatImageView editbiobutton = findViewById(R.id.fab);
         buttonFilter = findViewById(R.id.fab_filter);
 
@@ -291,7 +301,7 @@ public class LauncherActivity extends BaseActivity implements
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().q(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         fragementLayout.setOnClickListener(new ButtonsAnimateClickListener(this));
@@ -313,37 +323,20 @@ public class LauncherActivity extends BaseActivity implements
         editor.apply();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        e.b.k.c_2 toggle = new e.b.k.c_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Register the toggle as a drawer listener and sync its indicator with the drawer state
-        if (drawer.C == null) {
-            drawer.C = new ArrayList<>();
-        }
-        drawer.C.add(toggle);
-        if (toggle.b.n(GravityCompat.START)) {
-            toggle.e(1.0F);
-        } else {
-            toggle.e(0.0F);
-        }
-        if (toggle.e) {
-            e.b.m.a.d_2 arrowDrawable = toggle.c;
-            int contentDescription = toggle.b.n(GravityCompat.START) ? toggle.g : toggle.f;
-            if (!toggle.i && !toggle.a.a()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.i = true;
-            }
-            toggle.a.c(arrowDrawable, contentDescription);
-        }
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         if (navigationView != null) {
             NavigationMenuView navigationMenuView = (NavigationMenuView) navigationView.getChildAt(0);
             if (navigationMenuView != null) {
                 navigationMenuView.setVerticalScrollBarEnabled(false);
             }
         }
-        e.e0.a.a adapter = new HomePagerAdapter(getSupportFragmentManager(), this);
+        PagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(adapter);
-        adapter.i();
+        adapter.notifyDataSetChanged();
         // From page 0 this keeps pages 1 to 7 alive. Page 8 is the only one built on demand from
         // there.
         viewPager.setOffscreenPageLimit(7);
@@ -352,7 +345,7 @@ public class LauncherActivity extends BaseActivity implements
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         // check user is logged in
-        if (FirebaseAuth.getInstance().f != null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             // StartupTask runs off the main thread. Its work is topic changes and the open count,
             // which no later code in onCreate waits for.
             new StartupTask().execute();
@@ -372,7 +365,7 @@ public class LauncherActivity extends BaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        viewPager.b(new LauncherPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new LauncherPageChangeListener(this));
         filterDialog = new FilterDialog();
         filterDialog.filterButton = buttonFilter;
         buttonFilter.setOnClickListener(new FilterOpenClickListener(this));
@@ -381,16 +374,16 @@ public class LauncherActivity extends BaseActivity implements
 
         // Custom Chrome tabs
         {
-            customTabsBuilder = new j_2.a();
+            customTabsBuilder = new CustomTabsIntent.Builder();
             {
-                new e.d.b.k_2() {
+                new CustomTabsServiceConnection() {
                     @Override
-                    public void onCustomTabsServiceConnected(ComponentName name, i_2 client) {
+                    public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
                         customTabsSession = client;
-                        client.c(0);
+                        client.warmup(0);
                         NavigationCallback callback = new NavigationCallback();
-                        customTabsSubscription = customTabsSession.b(callback);
-                        customTabsBuilder.b(customTabsSubscription);
+                        customTabsSubscription = customTabsSession.newSession(callback);
+                        customTabsBuilder.setSession(customTabsSubscription);
                     }
 
                     @Override
@@ -426,12 +419,13 @@ public class LauncherActivity extends BaseActivity implements
         }
 
         try {
-            // The referrer is queried only while isFirstAppLaunch is set. O() clears the flag only
-            // on response 0, so any other response leads to another attempt on the next launch.
+            // The referrer is queried only while isFirstAppLaunch is set.
+            // onInstallReferrerSetupFinished clears the flag only on response 0, so any other
+            // response leads to another attempt on the next launch.
             Boolean isFirstLaunch = u.W0(this, "isFirstAppLaunch");
             if (isFirstLaunch) {
-                installReferrerProvider = new b.c.b.a.b_2(this);
-                installReferrerProvider.b(this);
+                installReferrerProvider = InstallReferrerClient.newBuilder(this).build();
+                installReferrerProvider.startConnection(this);
             }
         } catch (Exception ex) {
 
@@ -449,11 +443,11 @@ public class LauncherActivity extends BaseActivity implements
         }
 
         if (AppUtils.getNotificationSetting(this, "default").equals("false")) {
-            FirebaseMessaging.d().h.onSuccessTask(subscriber -> FirebaseMessaging.h("dailyPredictionNotification7", subscriber))
+            FirebaseMessaging.getInstance().subscribeToTopic("dailyPredictionNotification7")
                     .addOnCompleteListener(new DailyPredictionSubscribeListener(this));
         }
         if (AppUtils.getNotificationSetting(this, "general").equals("false")) {
-            FirebaseMessaging.d().h.onSuccessTask(subscriber -> FirebaseMessaging.h("generalNotifications", subscriber))
+            FirebaseMessaging.getInstance().subscribeToTopic("generalNotifications")
                     .addOnCompleteListener(new GeneralSubscribeListener(this));
         }
         Bundle extras = getIntent().getExtras();
@@ -671,31 +665,18 @@ public class LauncherActivity extends BaseActivity implements
         }
         // Request in-app review info from the Play Store
         Context context = getBaseContext();
-        PlayCoreDialogWrapperActivity.a(context);
-        {
-            Context applicationContext = context.getApplicationContext();
-            // The application context is preferred, and the base context is used only when it is
-            // null.
-            if (applicationContext != null) {
-                context = applicationContext;
-            }
-        }
-        manager = new b.h.b.f.a.g.a(new b.h.b.f.a.g.e_2(context));
-        b.h.b.f.a.g.e_2 reviewService = manager.a;
-        b.h.b.f.a.g.e_2.c.b(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
-        b.h.b.f.a.i.m_2 taskSource = new b.h.b.f.a.i.m_2<>();
-        reviewService.a.a(new b.h.b.f.a.g.c_2(reviewService, taskSource, taskSource));
-        p_2 reviewTask = taskSource.a;
+        // The factory prefers the application context and uses the base context only when that is
+        // null.
+        manager = ReviewManagerFactory.create(context);
+        Task<ReviewInfo> reviewTask = manager.requestReviewFlow();
         // reviewInfo is set only when the task succeeds. Otherwise it stays null, so users of it
         // must check for that.
-        b.h.b.f.a.i.a reviewListener = task -> {
-            if (task.f()) {
-                reviewInfo = (ReviewInfo) task.e();
+        OnCompleteListener<ReviewInfo> reviewListener = task -> {
+            if (task.isSuccessful()) {
+                reviewInfo = task.getResult();
             }
         };
-        Executor executor = b.h.b.f.a.i.d_2.a;
-        reviewTask.b.a(new b.h.b.f.a.i.f_2<>(executor, reviewListener));
-        reviewTask.d();
+        reviewTask.addOnCompleteListener(reviewListener);
         objNudgeView = (NudgeView) findViewById(R.id.nudge);
     }
 
@@ -710,20 +691,14 @@ public class LauncherActivity extends BaseActivity implements
         // until a profile exists.
         if (!AppUtils.getUserId(this).equals("") && currentUser != null && currentUser.timestamp != 0) {
             FirebaseAuth mFirebaseAuth = FirebaseAuth.getInstance();
-            if (mFirebaseAuth.f != null && ((zzx) mFirebaseAuth.f).k.l != null
-                    && !((zzx) mFirebaseAuth.f).k.l.equals("")) {
+            if (mFirebaseAuth.getCurrentUser() != null && mFirebaseAuth.getCurrentUser().getDisplayName() != null
+                    && !mFirebaseAuth.getCurrentUser().getDisplayName().equals("")) {
                 // Prefer the signed-in account's name when the stored name is the profile name
                 if (userName != null && userName.equals(currentUser.userName)) {
-                    userName = ((zzx) mFirebaseAuth.f).k.l;
+                    userName = mFirebaseAuth.getCurrentUser().getDisplayName();
                 }
-                zzt userInfo = ((zzx) mFirebaseAuth.f).k;
-                // The photo URI is parsed from its string once and cached back on the same object,
-                // so later calls reuse it.
-                if (!TextUtils.isEmpty(userInfo.m) && userInfo.n == null) {
-                    userInfo.n = Uri.parse(userInfo.m);
-                }
-
-                launchUri = userInfo.n;
+                FirebaseUser userInfo = mFirebaseAuth.getCurrentUser();
+                launchUri = userInfo.getPhotoUrl();
             }
 
             nickName.setText(userName);
@@ -741,53 +716,47 @@ public class LauncherActivity extends BaseActivity implements
             // Push the current user's attributes to MoEngage
             NotificationRecord user = currentUser;
             Context context = getApplicationContext();
-            MoEHelper.a(context).h("USER_ATTRIBUTE_USER_NAME", user.userName);
+            MoEHelper.getInstance(context).setUserAttribute("USER_ATTRIBUTE_USER_NAME", user.userName);
             String str1 = user.userName;
-            if (!k.i.b.d_2.a(user.dateOfBirth, "")) {
-                MoEHelper.a(context).h("USER_ATTRIBUTE_USER_FIRST_NAME", str1);
-                MoEHelper.a(context).h("USER_ATTRIBUTE_USER_EMAIL", userEmailId);
+            if (!Intrinsics.areEqual(user.dateOfBirth, "")) {
+                MoEHelper.getInstance(context).setUserAttribute("USER_ATTRIBUTE_USER_FIRST_NAME", str1);
+                MoEHelper.getInstance(context).setUserAttribute("USER_ATTRIBUTE_USER_EMAIL", userEmailId);
                 // Dates of birth are read as dd-MM-yyyy in an English locale, for example
                 // "05-11-1992". If parsing fails, the birthday attribute is skipped silently.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                 try {
                     Date parse = simpleDateFormat.parse(user.dateOfBirth);
-                    b.k.b.u0.a attributeManager = MoEHelper.a(context).f;
-                    x birthdayBuilder = new x();
-                    birthdayBuilder.a("USER_ATTRIBUTE_USER_BDAY", parse);
-                    attributeManager.a(birthdayBuilder.a.a());
+                    MoEHelper.getInstance(context).setUserAttribute("USER_ATTRIBUTE_USER_BDAY", parse);
                 } catch (Exception ignored) {
                 }
-                MoEHelper genderHelper = MoEHelper.a(context);
+                MoEHelper genderHelper = MoEHelper.getInstance(context);
                 String gender = user.defaultValue;
                 if (w.v(gender)) {
                     b.c.c.a.a.f0("Core_MoEHelper", " setGender() : Cannot set null gender value.");
                 } else {
                     // Gender is sent in lower case, so "Male" becomes "male".
-                    genderHelper.h("USER_ATTRIBUTE_USER_GENDER", gender.toLowerCase());
+                    genderHelper.setUserAttribute("USER_ATTRIBUTE_USER_GENDER", gender.toLowerCase());
                 }
-                MoEHelper.a(context).h("Location", (String) null);
-                MoEHelper.a(context).h("Date of Birth", user.dateOfBirth);
-                MoEHelper timeHelper = MoEHelper.a(context);
+                MoEHelper.getInstance(context).setUserAttribute("Location", (String) null);
+                MoEHelper.getInstance(context).setUserAttribute("Date of Birth", user.dateOfBirth);
+                MoEHelper timeHelper = MoEHelper.getInstance(context);
                 Calendar dobCalendar = user.getDateTime();
                 Date date = dobCalendar.getTime();
                 if (w.v("Time of Birth")) {
                     b.c.c.a.a.f0("Core_MoEHelper", " User attribute value cannot be null");
                 } else {
-                    b.k.b.u0.a timeAttributeManager = timeHelper.f;
-                    x timeBuilder = new x();
-                    timeBuilder.a("Time of Birth", date);
-                    timeAttributeManager.a(timeBuilder.a.a());
+                    timeHelper.setUserAttribute("Time of Birth", date);
                 }
-                MoEHelper.a(context).h("Place of Birth", user.placeOfBirth);
-                MoEHelper chartHelper = MoEHelper.a(context);
+                MoEHelper.getInstance(context).setUserAttribute("Place of Birth", user.placeOfBirth);
+                MoEHelper chartHelper = MoEHelper.getInstance(context);
                 // A value that is not numeric, or an index past the end of chartstyles, throws out
                 // of this method. onResume catches it, and the header image and navigation
                 // listener below are then not set.
                 String timeOrZero = user.getTimeOrZero();
                 int parseInt = Integer.parseInt(timeOrZero);
                 String[] stringArray = context.getResources().getStringArray(R.array.chartstyles);
-                chartHelper.h("Chart Style", stringArray[parseInt]);
-                MoEHelper ageHelper = MoEHelper.a(context);
+                chartHelper.setUserAttribute("Chart Style", stringArray[parseInt]);
+                MoEHelper ageHelper = MoEHelper.getInstance(context);
                 String dob = user.dateOfBirth;
                 int age = 0;
                 // If the date is unparseable or in the future, age stays 0 and "Age" is still sent
@@ -811,8 +780,8 @@ public class LauncherActivity extends BaseActivity implements
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                ageHelper.g("Age", age);
-                MoEHelper.a(context).h("Application Name",
+                ageHelper.setUserAttribute("Age", age);
+                MoEHelper.getInstance(context).setUserAttribute("Application Name",
                         context.getResources().getString(R.string.app_name_english));
             }
             // The moengageuserid flag makes setUniqueId2 run only once until the flag is cleared.
@@ -844,65 +813,57 @@ public class LauncherActivity extends BaseActivity implements
     }
 
     // Listener on the AppUpdateManager that shows the restart prompt once an update is downloaded
-    public b.h.b.f.a.d.b_2 installStateListener = this::onInstallStateChanged;
+    public InstallStateUpdatedListener installStateListener = this::onInstallStateChanged;
 
     // Start an immediate update when one is available, or ask to restart if it is already downloaded
-    public void onUpdateStateChanged(b.h.b.f.a.a.a res) {
+    public void onUpdateStateChanged(AppUpdateInfo res) {
         // Request code 11 ties this flow to the requestCode 11 branch of onActivityResult.
-        if (((s) res).c == 2 && res.c(0)) {
+        if (res.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && res.isUpdateTypeAllowed(0)) {
             try {
-                appUpdateManager.d(res, 0, this, 11);
+                appUpdateManager.startUpdateFlowForResult(res, 0, this, 11);
             } catch (IntentSender.SendIntentException ex) {
                 ex.printStackTrace();
             }
-        } else if (((s) res).d == 11) {
+        } else if (res.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateSnackbar();
         }
     }
 
     // Ask to restart once the install state reports a finished download
-    public void onInstallStateChanged(b.h.b.f.a.d.a state) {
-        if (((b.h.b.f.a.d.c_2) state).a == 11) showUpdateSnackbar();
+    public void onInstallStateChanged(InstallState state) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) showUpdateSnackbar();
     }
 
     // show a Snackbar to ask the user to restart the app
     public final void showUpdateSnackbar() {
         // The Snackbar is indefinite, so it stays until the user acts on it or it is replaced.
-        Snackbar snackbar = Snackbar.h(findViewById(R.id.drawer_layout), "An update has just been downloaded", Snackbar.LENGTH_INDEFINITE);
-        snackbar.i("RESTART", view -> {
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.drawer_layout), "An update has just been downloaded", Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction("RESTART", view -> {
             // appUpdateManager can be null if the activity has not passed onStart yet.
-            if (appUpdateManager != null) appUpdateManager.a();
+            if (appUpdateManager != null) appUpdateManager.completeUpdate();
         });
-        snackbar.j(getResources().getColor(R.color.white));
-        snackbar.l();
+        snackbar.setActionTextColor(getResources().getColor(R.color.white));
+        snackbar.show();
     }
 
     // register appUpdateManager listeners
     public final void registerUpdateListeners() {
         // Check the current update info
-        appUpdateManager.b().b(b.h.b.f.a.i.d_2.a,
-                (b.h.b.f.a.i.c_2<b.h.b.f.a.a.a>) this::onUpdateStateChanged);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this::onUpdateStateChanged);
         // Add installStateUpdateListener to register state changes
-        appUpdateManager.c(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
     }
 
     // Install referrer connection result: store the referrer and close the connection
-    public void O(int responseCode) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
         // Only response code 0 stores the referrer. Any other code leaves isFirstAppLaunch
         // unchanged.
         if (responseCode == 0) {
             try {
-                u.U1(this, "installReferrerUrl", installReferrerProvider.a().a.getString("install_referrer"));
+                u.U1(this, "installReferrerUrl", installReferrerProvider.getInstallReferrer().getInstallReferrer());
                 // Clearing the flag here stops onCreate from connecting again on later launches.
                 u.R1(this, "isFirstAppLaunch", false);
-                b.c.b.a.b_2 referrerClient = (b.c.b.a.b_2) installReferrerProvider;
-                referrerClient.a_5 = 3;
-                if (referrerClient.d != null) {
-                    u.k1("InstallReferrerClient", "Unbinding from service.");
-                    referrerClient.b_4.unbindService(referrerClient.d);
-                    referrerClient.d = null;
-                }
-                referrerClient.c = null;
+                installReferrerProvider.endConnection();
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }
@@ -931,11 +892,10 @@ public class LauncherActivity extends BaseActivity implements
             overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
             return true;
         } else if (id == R.id.action_games) {
-            j_2 customTabsIntent = customTabsBuilder.a();
+            CustomTabsIntent customTabsIntent = customTabsBuilder.build();
             String url = "https://www.gamezop.com/?id=YOUR_GAMEZOP_ID&lang=ml";
             Uri uri = Uri.parse(url);
-            customTabsIntent.a_5.setData(uri);
-            e.i.f.a.k(this, customTabsIntent.a_5, customTabsIntent.b);
+            customTabsIntent.launchUrl(this, uri);
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -949,8 +909,8 @@ public class LauncherActivity extends BaseActivity implements
         // 1 afterwards.
         tabPositon.edit().remove("tabPosition").apply();
         // An open drawer takes the back press first, before any page or web view handling.
-        if (drawer.n(GravityCompat.START)) {
-            drawer.b(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (cart) {
                 Intent intent = new Intent(this, CartActivity.class);
@@ -960,7 +920,7 @@ public class LauncherActivity extends BaseActivity implements
                 HashMap<Long, String> memCache = AppState.timestampCache;
 
                 HomePagerAdapter pagerAdapter = (HomePagerAdapter) viewPager.getAdapter();
-                Fragment fragment = pagerAdapter.p(viewPager.getCurrentItem());
+                Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
                 // Each web page goes back in its own history first, but not while that fragment's
                 // flag is set. Only then does back leave the page.
                 if (fragment instanceof IndepthFragment && IndepthFragment.getInstance("", "").webView.canGoBack() && !IndepthFragment.reloading) {
@@ -976,9 +936,8 @@ public class LauncherActivity extends BaseActivity implements
                         viewPager.setCurrentItem(0);
                         u.O1(this, "deepLinkCoupon");
                     } else {
-                        e.i.e.a.l(this);
-                        FirebaseMessaging.d().h
-                                .onSuccessTask(subscriber -> FirebaseMessaging.i("debugNotification", subscriber))
+                        ActivityCompat.finishAffinity(this);
+                        FirebaseMessaging.getInstance().unsubscribeFromTopic("debugNotification")
                                 .addOnCompleteListener(new TaskResultLogListener(this));
                         finish();
                         super.onBackPressed();
@@ -1002,9 +961,9 @@ public class LauncherActivity extends BaseActivity implements
         }
     }
 
-    public i_2 customTabsSession;
-    public l_2 customTabsSubscription;
-    public j_2.a customTabsBuilder;
+    public CustomTabsClient customTabsSession;
+    public CustomTabsSession customTabsSubscription;
+    public CustomTabsIntent.Builder customTabsBuilder;
 
     @Override
     public void v(Object obj) {
@@ -1012,9 +971,9 @@ public class LauncherActivity extends BaseActivity implements
     }
 
     // Callback methods for the Custom Tabs connection
-    public class NavigationCallback extends e.d.b.b_2 {
+    public class NavigationCallback extends CustomTabsCallback {
         @Override
-        public void a(int navigationEvent, Bundle extras) {
+        public void onNavigationEvent(int navigationEvent, Bundle extras) {
         }
     }
 
@@ -1066,7 +1025,7 @@ public class LauncherActivity extends BaseActivity implements
                     // Signed in successfully, link the anonymous account.
                     GoogleSignInAccount account = result.getSignInAccount();
                     Bundle params = b.c.c.a.a.n0("item_name", "Anonymous converted to Google Account");
-                    mFirebaseAnalytics.a.zzg("anonymous_to_google_converted", params);
+                    mFirebaseAnalytics.logEvent("anonymous_to_google_converted", params);
 
 
                     // The shared AppUtils.progressDialog is created on first use, because
@@ -1101,14 +1060,14 @@ public class LauncherActivity extends BaseActivity implements
                         if (AppUtils.progressDialog.isShowing())
                             AppUtils.progressDialog.dismiss();
                     Bundle params = b.c.c.a.a.n0("item_name", "link with google failed");
-                    mFirebaseAnalytics.a.zzg("anonymous_login_linking_failed", params);
+                    mFirebaseAnalytics.logEvent("anonymous_login_linking_failed", params);
                 }
             }
         } else if (requestCode == 11) {
             // Result codes from the request 11 flow started in onUpdateStateChanged land here.
             switch (resultCode) {
                 case Activity.RESULT_CANCELED:
-                    if (appUpdateManager.b().equals(1)) registerUpdateListeners();
+                    if (appUpdateManager.getAppUpdateInfo().equals(1)) registerUpdateListeners();
                     break;
                 case Activity.RESULT_FIRST_USER:
                     registerUpdateListeners();
@@ -1165,13 +1124,13 @@ public class LauncherActivity extends BaseActivity implements
                                     String title = jsonObject.getString("title");
                                     String positiveButtonText = jsonObject.getString("positive_text");
                                     String negativeButtonText = jsonObject.getString("negative_text");
-                                    e.b.k.i_2.a builder = new e.b.k.i_2.a(this);
-                                    builder.a.f = title;
-                                    builder.a.c = R.mipmap.ic_launcher_round;
-                                    builder.a.h = message;
-                                    builder.d(positiveButtonText, new UpdateConfirmListener(LauncherActivity.this));
-                                    builder.b(negativeButtonText, new UpdateCancelListener(LauncherActivity.this));
-                                    updateDialog = builder.a();
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                    builder.setTitle(title);
+                                    builder.setIcon(R.mipmap.ic_launcher_round);
+                                    builder.setMessage(message);
+                                    builder.setPositiveButton(positiveButtonText, new UpdateConfirmListener(LauncherActivity.this));
+                                    builder.setNegativeButton(negativeButtonText, new UpdateCancelListener(LauncherActivity.this));
+                                    updateDialog = builder.create();
                                     // The dialog cannot be dismissed by back or an outside touch.
                                     // Only its two buttons close it.
                                     updateDialog.setCanceledOnTouchOutside(false);
@@ -1213,13 +1172,13 @@ public class LauncherActivity extends BaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        remoteConfig = b.h.e.d0.f_2.c();
-        b.h.e.d0.g_2 configSettings = new b.h.e.d0.g_2.b_2().a();
-        Tasks.call(remoteConfig.c, new b.h.e.d0.d_2(remoteConfig, configSettings));
-        remoteConfig.e(R.xml.remote_config_defaults);
-        remoteConfig.b(900L).addOnCompleteListener(this, new LauncherUpdateTaskListener(this));
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        remoteConfig.fetch(900L).addOnCompleteListener(this, new LauncherUpdateTaskListener(this));
         try {
-            remoteConfig.b(900L).addOnCompleteListener(this, new LauncherSyncTaskListener(this));
+            remoteConfig.fetch(900L).addOnCompleteListener(this, new LauncherSyncTaskListener(this));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1245,19 +1204,8 @@ public class LauncherActivity extends BaseActivity implements
     @Override
     public void onStart() {
         super.onStart();
-        b.h.b.f.a.a.u updateComponent;
-        // Create the shared in-app update component once
-        synchronized (u.class) {
-            if (u.f == null) {
-                Context applicationContext = getApplicationContext();
-                b.h.b.f.a.a.g_2 updateModule = new b.h.b.f.a.a.g_2(applicationContext == null ? this
-                        : applicationContext);
-                u.P0(updateModule, b.h.b.f.a.a.g_2.class);
-                u.f = new b.h.b.f.a.a.u(updateModule);
-            }
-            updateComponent = u.f;
-        }
-        appUpdateManager = updateComponent.f.a();
+        // The factory creates the shared in-app update component once and reuses it
+        appUpdateManager = AppUpdateManagerFactory.create(this);
         // This registration is paired with the removal in onStop, so the listener is active only
         // while the activity is started.
         registerUpdateListeners();
@@ -1269,7 +1217,7 @@ public class LauncherActivity extends BaseActivity implements
         if (appUpdateManager != null) {
             // The same installStateListener instance must be removed as was added, so the field
             // must not be replaced between onStart and onStop.
-            appUpdateManager.e(installStateListener);
+            appUpdateManager.unregisterListener(installStateListener);
         }
     }
 
@@ -1326,13 +1274,11 @@ public class LauncherActivity extends BaseActivity implements
                 ex.printStackTrace();
             }
 
-            FirebaseMessaging.d().h.onSuccessTask(
-                    subscriber -> FirebaseMessaging.h("DailyHoroscopeUpdates", subscriber));
+            FirebaseMessaging.getInstance().subscribeToTopic("DailyHoroscopeUpdates");
 
-            FirebaseMessaging.d().l("DailyHoroscopeMALUpdates");
+            FirebaseMessaging.getInstance().subscribeToTopic("DailyHoroscopeMALUpdates");
 
-            FirebaseMessaging.d().h.onSuccessTask(
-                    subscriber -> FirebaseMessaging.h("ProductUpdates", subscriber));
+            FirebaseMessaging.getInstance().subscribeToTopic("ProductUpdates");
 
             SharedPreferences sharedPreferences = getSharedPreferences("AppSettings",
                     Context.MODE_PRIVATE);
@@ -1350,52 +1296,43 @@ public class LauncherActivity extends BaseActivity implements
             // single-product topics.
             if (horoscopePurcahsed && !superPredictionReport && !horoscopeMatchingReport) {
                 // PB
-                FirebaseMessaging.d().h.onSuccessTask(
-                        subscriber -> FirebaseMessaging.h("PurchasedDailyHoroscope", subscriber));
+                FirebaseMessaging.getInstance().subscribeToTopic("PurchasedDailyHoroscope");
             } else if (!horoscopePurcahsed && superPredictionReport && !horoscopeMatchingReport){
                 // PS
-                FirebaseMessaging.d().h.onSuccessTask(
-                        subscriber -> FirebaseMessaging.h("PurchasedIndepthHoroscopeReport", subscriber));
+                FirebaseMessaging.getInstance().subscribeToTopic("PurchasedIndepthHoroscopeReport");
             } else if (!horoscopePurcahsed && !superPredictionReport && horoscopeMatchingReport){
                 // PM
-                FirebaseMessaging.d().h.onSuccessTask(
-                        subscriber -> FirebaseMessaging.h("PurchasedHoroscopeMatchingReport", subscriber));
+                FirebaseMessaging.getInstance().subscribeToTopic("PurchasedHoroscopeMatchingReport");
             } else if (horoscopePurcahsed && superPredictionReport && !horoscopeMatchingReport){
 
                 //PB PS
-                FirebaseMessaging.d().h.onSuccessTask(
-                        subscriber -> FirebaseMessaging.h("PurchasedDailyHoroscopeAndPurchasedIndepthHoroscopeReport", subscriber));
-                b.c.c.a.a.f("PurchasedDailyHoroscope", FirebaseMessaging.d().h).h.onSuccessTask(
-                        subscriber -> FirebaseMessaging.i("PurchasedIndepthHoroscopeReport", subscriber));
+                FirebaseMessaging.getInstance().subscribeToTopic("PurchasedDailyHoroscopeAndPurchasedIndepthHoroscopeReport");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("PurchasedDailyHoroscope");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("PurchasedIndepthHoroscopeReport");
 
             } else if (horoscopePurcahsed && !superPredictionReport && horoscopeMatchingReport) {
                 //PB PM
-                FirebaseMessaging.d().h.onSuccessTask(
-                        subscriber -> FirebaseMessaging.h("PurchasedDailyHoroscopeAndPurchasedHoroscopeMatchingReport", subscriber));
-                b.c.c.a.a.f("PurchasedDailyHoroscope", FirebaseMessaging.d().h).h.onSuccessTask(
-                        subscriber -> FirebaseMessaging.i("PurchasedHoroscopeMatchingReport", subscriber));
+                FirebaseMessaging.getInstance().subscribeToTopic("PurchasedDailyHoroscopeAndPurchasedHoroscopeMatchingReport");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("PurchasedDailyHoroscope");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("PurchasedHoroscopeMatchingReport");
 
             } else if(!horoscopePurcahsed && superPredictionReport && horoscopeMatchingReport){
                 //PS PM
-                FirebaseMessaging.d().h.onSuccessTask(
-                        subscriber -> FirebaseMessaging.h("PurchasedIndepthHoroscopeReportAndPurchasedHoroscopeMatchingReport", subscriber));
-                b.c.c.a.a.f("PurchasedIndepthHoroscopeReport", FirebaseMessaging.d().h).h.onSuccessTask(
-                        subscriber -> FirebaseMessaging.i("PurchasedHoroscopeMatchingReport", subscriber));
+                FirebaseMessaging.getInstance().subscribeToTopic("PurchasedIndepthHoroscopeReportAndPurchasedHoroscopeMatchingReport");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("PurchasedIndepthHoroscopeReport");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("PurchasedHoroscopeMatchingReport");
             } else if(horoscopePurcahsed && superPredictionReport && horoscopeMatchingReport){
                 //PB PS PM
-                FirebaseMessaging.d().h.onSuccessTask(
-                        subscriber -> FirebaseMessaging.h("PurchasedDailyHoroscopeAndPurchasedIndepthHoroscopeReportAndPurchasedHoroscopeMatchingReport", subscriber));
-                b.c.c.a.a.f("PurchasedDailyHoroscopeAndPurchasedHoroscopeMatchingReport",
-                        b.c.c.a.a.f("PurchasedDailyHoroscopeAndPurchasedIndepthHoroscopeReport",
-                        b.c.c.a.a.f("PurchasedHoroscopeMatchingReport",
-                        b.c.c.a.a.f("PurchasedIndepthHoroscopeReport",
-                        b.c.c.a.a.f("PurchasedDailyHoroscope", FirebaseMessaging.d().h).h).h).h).h).h
-                        .onSuccessTask(subscriber -> FirebaseMessaging.i(
-                                "PurchasedIndepthHoroscopeReportAndPurchasedHoroscopeMatchingReport", subscriber));
+                FirebaseMessaging.getInstance().subscribeToTopic("PurchasedDailyHoroscopeAndPurchasedIndepthHoroscopeReportAndPurchasedHoroscopeMatchingReport");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("PurchasedDailyHoroscope");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("PurchasedIndepthHoroscopeReport");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("PurchasedHoroscopeMatchingReport");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("PurchasedDailyHoroscopeAndPurchasedIndepthHoroscopeReport");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("PurchasedDailyHoroscopeAndPurchasedHoroscopeMatchingReport");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("PurchasedIndepthHoroscopeReportAndPurchasedHoroscopeMatchingReport");
             } else if (!horoscopePurcahsed && !superPredictionReport && !horoscopeMatchingReport) {
                 //nothing purchased any cases
-                FirebaseMessaging.d().h.onSuccessTask(
-                        subscriber -> FirebaseMessaging.h("NotPurchasedAnything", subscriber));
+                FirebaseMessaging.getInstance().subscribeToTopic("NotPurchasedAnything");
             }
             // The open count is raised here only for signed-in users, because the task runs only
             // then.

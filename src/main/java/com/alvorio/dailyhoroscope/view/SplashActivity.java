@@ -30,11 +30,6 @@ import app.analytics.CouponManager;
 import app.util.AppUtils;
 import app.util.ReloadOnResponseListener;
 
-import b.h.e.d0.d_2;
-import b.h.e.d0.f_2;
-import b.h.e.d0.g_2;
-import b.h.f.j_2;
-
 import com.alvorio.dailyhoroscope.blog.BlogDetailsPage;
 import com.alvorio.dailyhoroscope.view.consultancy.activity.AstrologerDetails;
 import com.alvorio.dailyhoroscope.view.consultancy.activity.StartConsultation;
@@ -47,7 +42,9 @@ import com.alvorio.dailyhoroscope.view.prediction.activity.PurchaseHistory;
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNew;
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserListAll;
 import com.alvorio.horoscope.malayalam.R;
-import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.gson.Gson;
 
 import e.b0.u;
 
@@ -267,9 +264,9 @@ public class SplashActivity extends AppCompatActivity {
             if (AppUtils.isNetworkConnected(this)) {
                 if (AppUtils.isNetworkConnected(this)) {
                     if (!getSharedPreferences("paymentData", Context.MODE_PRIVATE).getString("paymentData", "").equals("")) {
-                        HashMap<String, String> reqParam = (HashMap<String, String>) new j_2().c(
+                        HashMap<String, String> reqParam = (HashMap<String, String>) new Gson().fromJson(
                                 getSharedPreferences("paymentData", Context.MODE_PRIVATE).getString("paymentData", ""),
-                                new SplashStringMapTask(SplashActivity.this).j);
+                                new SplashStringMapTask(SplashActivity.this).getType());
                         ApiRequester ajaxCallWithLoader = new ApiRequester(
                                 new ReloadOnResponseListener(SplashActivity.this)
                         );
@@ -279,17 +276,17 @@ public class SplashActivity extends AppCompatActivity {
             }
         }
         String localSettingsItem = u.F0(this, "settingsItem");
-        AppSettings settingsItem = new j_2().b(localSettingsItem, AppSettings.class);
+        AppSettings settingsItem = new Gson().fromJson(localSettingsItem, AppSettings.class);
         if (settingsItem == null) {
             settingsItem = new AppSettings("0", "1", "Yes", "0", "0", "0", "365.25", "200", "50");
-            u.U1(this, "settingsItem", new j_2().g(settingsItem));
+            u.U1(this, "settingsItem", new Gson().toJson(settingsItem));
         }
 
         String localSettingsItemPositions = u.F0(this, "settingsItemPositions");
-        AppSettings settingsItemPositions = new j_2().b(localSettingsItemPositions, AppSettings.class);
+        AppSettings settingsItemPositions = new Gson().fromJson(localSettingsItemPositions, AppSettings.class);
         if (settingsItemPositions == null) {
             settingsItemPositions = new AppSettings(0, 0, 0, 0, 0, 0);
-            u.U1(this, "settingsItemPositions", new j_2().g(settingsItemPositions));
+            u.U1(this, "settingsItemPositions", new Gson().toJson(settingsItemPositions));
         }
 
         final Handler handlerInfo = new Handler();
@@ -363,11 +360,11 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         public String doInBackground(Void[] params) {
-            f_2 firebaseRemoteConfig = f_2.c();
-            g_2 configSettings = new g_2.b_2().a();
-            Tasks.call(firebaseRemoteConfig.c, new d_2(firebaseRemoteConfig, configSettings));
-            firebaseRemoteConfig.e(R.xml.remote_config_defaults);
-            firebaseRemoteConfig.b(15 * 60).addOnCompleteListener(SplashActivity.this, new TaskCompleteForwarder(this, firebaseRemoteConfig));
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
+            firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+            firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+            firebaseRemoteConfig.fetch(15 * 60).addOnCompleteListener(SplashActivity.this, new TaskCompleteForwarder(this, firebaseRemoteConfig));
             return "";
         }
 

@@ -10,7 +10,6 @@ import app.calculation.detail.SubLordFragment;
 
 import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.NestedScrollingChildHelper;
-import androidx.core.view.ViewCompat;
 
 public class CustomWebViewSubLord extends WebView implements NestedScrollingChild {
 
@@ -90,15 +89,12 @@ public class CustomWebViewSubLord extends WebView implements NestedScrollingChil
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
         // Stop a nested scroll in progress before the flag changes.
-        if (childHelper.mIsNestedScrollingEnabled) {
-            ViewCompat.stopNestedScroll(childHelper.mView);
-        }
-        childHelper.mIsNestedScrollingEnabled = enabled;
+        childHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return childHelper.mIsNestedScrollingEnabled;
+        return childHelper.isNestedScrollingEnabled();
     }
 
     @Override

@@ -10,7 +10,6 @@ import app.calculation.detail.ShadBalaFragment;
 
 import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.NestedScrollingChildHelper;
-import androidx.core.view.ViewCompat;
 
 public class CustomShadBalaWebView extends WebView implements NestedScrollingChild {
 
@@ -90,15 +89,12 @@ public class CustomShadBalaWebView extends WebView implements NestedScrollingChi
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
         // Stop a nested scroll in progress before the flag changes.
-        if (childHelper.mIsNestedScrollingEnabled) {
-            ViewCompat.stopNestedScroll(childHelper.mView);
-        }
-        childHelper.mIsNestedScrollingEnabled = enabled;
+        childHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return childHelper.mIsNestedScrollingEnabled;
+        return childHelper.isNestedScrollingEnabled();
     }
 
     @Override

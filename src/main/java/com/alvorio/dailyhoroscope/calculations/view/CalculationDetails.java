@@ -70,7 +70,7 @@ public class CalculationDetails  extends BaseActivity {
 
         if (getSupportActionBar() != null) {
             if (getIntent().hasExtra("calculationTitle") && getIntent().getStringExtra("calculationTitle") != null) {
-                getSupportActionBar().v("" + calculation.name);
+                getSupportActionBar().setTitle("" + calculation.name);
                 selectedPosition = getIntent().getIntExtra("selectedPosition", 0);
             }
         }
@@ -101,8 +101,8 @@ public class CalculationDetails  extends BaseActivity {
                     if (!subscribed) {
                         if (u.A0(CalculationDetails.this, "alreadyviewed")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(CalculationDetails.this);
-                            builder.P.mTitle = "Subscribe now?";
-                            builder.P.mMessage = "Your free plan is expired, pls subscribe to view the rest.";
+                            builder.setTitle("Subscribe now?");
+                            builder.setMessage("Your free plan is expired, pls subscribe to view the rest.");
 
                             builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
@@ -112,16 +112,15 @@ public class CalculationDetails  extends BaseActivity {
                                     finish();
                                 }
                             });
-                            builder.P.mNegativeButtonText = builder.P.mContext.getText(android.R.string.no);
-                            builder.P.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     finish();
                                 }
-                            };
+                            });
 
-                            builder.P.mCancelable = false;
-                            builder.P.mIconId = android.R.drawable.ic_dialog_alert;
+                            builder.setCancelable(false);
+                            builder.setIcon(android.R.drawable.ic_dialog_alert);
                             try {
                                 if (!isFinishing() && MyApplication.isActivityVisible)
                                     builder.show();
@@ -138,8 +137,8 @@ public class CalculationDetails  extends BaseActivity {
                                 public void onFinish() {
                                     u.R1(CalculationDetails.this, "alreadyviewed", true);
                                     AlertDialog.Builder builder = new AlertDialog.Builder(CalculationDetails.this);
-                                    builder.P.mTitle = "Free Subscription Expired";
-                                    builder.P.mMessage = "Subscribe now?";
+                                    builder.setTitle("Free Subscription Expired");
+                                    builder.setMessage("Subscribe now?");
 
                                     builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                         @Override
@@ -149,16 +148,15 @@ public class CalculationDetails  extends BaseActivity {
                                             finish();
                                         }
                                     });
-                                    builder.P.mNegativeButtonText = builder.P.mContext.getText(android.R.string.no);
-                                    builder.P.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+                                    builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             finish();
                                         }
-                                    };
+                                    });
 
-                                    builder.P.mCancelable = false;
-                                    builder.P.mIconId = android.R.drawable.ic_dialog_alert;
+                                    builder.setCancelable(false);
+                                    builder.setIcon(android.R.drawable.ic_dialog_alert);
                                     try {
                                         if (!isFinishing() && MyApplication.isActivityVisible)
                                             builder.show();
@@ -188,9 +186,7 @@ public class CalculationDetails  extends BaseActivity {
         getResources().getStringArray(R.array.calculationGridTitles);
 
         TabSelectionListener tabSelectionListener = new TabSelectionListener(this);
-        if (!tabLayout.selectedListeners.contains(tabSelectionListener)) {
-            tabLayout.selectedListeners.add(tabSelectionListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectionListener);
         tabLayout.setScrollPosition(selectedPosition, 0f, true, true);
 
         viewPager.setCurrentItem(selectedPosition);

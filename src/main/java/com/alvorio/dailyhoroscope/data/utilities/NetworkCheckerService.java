@@ -2,10 +2,10 @@ package com.alvorio.dailyhoroscope.data.utilities;
 
 import app.ui.activity.BaseActivity;
 import app.util.AppUtils;
-import b.e.a.p_2;
-import b.e.a.q;
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
 
-public class NetworkCheckerService extends q {
+public class NetworkCheckerService extends JobService {
 
     /**
      * Null until a connection is first seen. Until then, unboxing in the offline branch throws and
@@ -14,7 +14,7 @@ public class NetworkCheckerService extends q {
     public static Boolean connected = null;
 
     @Override
-    public boolean a(p_2 jobParameters) {
+    public boolean onStartJob(JobParameters jobParameters) {
         try {
             if (!AppUtils.isNetworkConnected(getApplicationContext())) {
                 if (connected) {
@@ -24,8 +24,8 @@ public class NetworkCheckerService extends q {
                 connected = true;
                 BaseActivity.onConnectionRestored();
                 if (AppUtils.snackbar != null) {
-                    if (AppUtils.snackbar.g()) {
-                        AppUtils.snackbar.b(3);
+                    if (AppUtils.snackbar.isShown()) {
+                        AppUtils.snackbar.dismiss();
                     }
                 }
             }

@@ -304,7 +304,7 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
         properties.a("Porutham", compatibilityJson)
         properties.a("User Name", StaticMethods.getCurrentUserName(this))
         properties.a("Application Name", resources.getString(R.string.app_name_english))
-        MoEHelper.getInstance(this).j("Horoscope Compatibility Action", properties)
+        MoEHelper.getInstance(this).trackEvent("Horoscope Compatibility Action", properties)
     }
 
     /**

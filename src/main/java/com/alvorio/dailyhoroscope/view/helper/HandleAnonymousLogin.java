@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import androidx.annotation.Keep;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.content.DailyHoroscopeDatabase;
 import app.account.auth.ApiRequester;
@@ -46,15 +47,12 @@ import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.GoogleAuthCredential;
-import com.google.firebase.auth.internal.zzx;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.moe.pushlibrary.MoEHelper;
 
 import java.util.HashMap;
 import java.util.Hashtable;
-
-import e.b.k.j_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -150,8 +148,8 @@ public class HandleAnonymousLogin {
 
                         RegisterFragment registerFragment = RegisterFragment.newInstance("", "");
                         if(AppUtils.isNetworkConnected(registerFragment.requireContext())){
-                            if (FirebaseAuth.getInstance().f != null)
-                                FirebaseAuth.getInstance().f.l0();
+                            if (FirebaseAuth.getInstance().getCurrentUser() != null)
+                                FirebaseAuth.getInstance().getCurrentUser().isAnonymous();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -270,15 +268,15 @@ public class HandleAnonymousLogin {
      * credential directly, then syncs the email under the merge request. On failure only the
      * dialog is closed.
      */
-    final void mergeWithAccounts(AuthCredential credential, j_2 activity, String type,
+    final void mergeWithAccounts(AuthCredential credential, AppCompatActivity activity, String type,
                            String horoName, String requestedLagna, ProgressDialog progressDialog) {
-        FirebaseAuth.getInstance().a(credential)
+        FirebaseAuth.getInstance().signInWithCredential(credential)
                 .addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
                         if (task.isSuccessful()) {
-                            FirebaseUser user = task.getResult().N();
-                            mergeUserEmail(((zzx) user).k.o, activity, type, horoName, requestedLagna, progressDialog);
+                            FirebaseUser user = task.getResult().getUser();
+                            mergeUserEmail(user.getEmail(), activity, type, horoName, requestedLagna, progressDialog);
                         } else
                             dismissProgress(progressDialog);
                     }
@@ -298,7 +296,7 @@ public class HandleAnonymousLogin {
         HashMap<String, String> params = new HashMap<>();
 
         params.put("email", email);
-        params.put("registration_token", FirebaseInstanceId.d().g());
+        params.put("registration_token", FirebaseInstanceId.getInstance().getToken());
 
         params.put("rt", AppUtils.md5Hash("USER-MERGE"));
 
@@ -331,8 +329,8 @@ public class HandleAnonymousLogin {
                             AnalyticsTracker analyticsTracker = null;
                             analyticsTracker.trackLogin(context, "", type, "Google Sign-In");
                             boolean isLoggedIn = AppUtils.isLoggedIn();
-                            MoEHelper moEHelper = MoEHelper.a(context);
-                            moEHelper.i("Login",isLoggedIn);
+                            MoEHelper moEHelper = MoEHelper.getInstance(context);
+                            moEHelper.setUserAttribute("Login",isLoggedIn);
 
                             if (!userId.equals(serverId)) {
                                 analyticsTracker.setAlias2(context, userId);
@@ -469,7 +467,7 @@ public class HandleAnonymousLogin {
         HashMap<String, String> params = new HashMap<>();
 
         params.put("email", email);
-        params.put("registration_token", FirebaseInstanceId.d().g());
+        params.put("registration_token", FirebaseInstanceId.getInstance().getToken());
 
         params.put("rt", AppUtils.md5Hash("USER-UPDATE"));
 
@@ -512,18 +510,18 @@ public class HandleAnonymousLogin {
         apiRequester.request(context, "https://api.company.example/service/appcontroller.php", params);
     }
 
-    public void linkWithCredentials(GoogleSignInAccount account,  j_2 activity,
+    public void linkWithCredentials(GoogleSignInAccount account,  AppCompatActivity activity,
                                            String type, String horoName, String requestedLagna, ProgressDialog progressDialog) {
         // The credential is built from the Google ID token alone, with no access token.
-        GoogleAuthCredential credential = new GoogleAuthCredential(account.getIdToken(), null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
 
-        // A Firebase user must already be signed in, or the o0() call below throws
+        // A Firebase user must already be signed in, or the linkWithCredential call below throws
         // NullPointerException.
-        FirebaseUser currentUser = FirebaseAuth.getInstance().f;
+        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         Preconditions.checkNotNull(credential);
         // LinkCredentialsListener continues the chain: on success it updates the profile, and on
         // failure it falls back to mergeWithAccounts.
-        FirebaseAuth.getInstance(currentUser.o0()).h(currentUser, credential)
+        currentUser.linkWithCredential(credential)
                 .addOnCompleteListener(activity, new LinkCredentialsListener(this, account, activity, type, horoName, requestedLagna, progressDialog, credential));
     }
 }

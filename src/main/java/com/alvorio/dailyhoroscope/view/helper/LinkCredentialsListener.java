@@ -3,6 +3,8 @@ package com.alvorio.dailyhoroscope.view.helper;
 import android.app.ProgressDialog;
 import android.net.Uri;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -11,8 +13,6 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserProfileChangeRequest;
 
-import e.b.k.j_2;
-
 /**
  * Holds every argument of linkWithCredentials so the chain can continue asynchronously. extra1 and
  * extra2 carry horoName and requestedLagna.
@@ -20,13 +20,13 @@ import e.b.k.j_2;
 public class LinkCredentialsListener implements OnCompleteListener<AuthResult> {
     public final HandleAnonymousLogin parent;
     public final GoogleSignInAccount account;
-    public final j_2 activity;
+    public final AppCompatActivity activity;
     public final String type, extra1;
     public final String extra2;
     public final ProgressDialog dialog;
     public final AuthCredential credential;
 
-    public LinkCredentialsListener(HandleAnonymousLogin parent, GoogleSignInAccount account, j_2 activity,
+    public LinkCredentialsListener(HandleAnonymousLogin parent, GoogleSignInAccount account, AppCompatActivity activity,
                             String type, String extra1, String extra2, ProgressDialog dialog, AuthCredential credential) {
         this.parent = parent;
         this.account = account;
@@ -41,7 +41,7 @@ public class LinkCredentialsListener implements OnCompleteListener<AuthResult> {
     @Override
     public void onComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
-            FirebaseUser firebaseUser = task.getResult().N();
+            FirebaseUser firebaseUser = task.getResult().getUser();
 
             String name = this.account.getDisplayName();
             String url = null;
@@ -64,7 +64,8 @@ public class LinkCredentialsListener implements OnCompleteListener<AuthResult> {
 
             // The Firebase profile takes the Google account's name and photo.
             // ProfileUpdateListener runs next.
-            firebaseUser.m0(new UserProfileChangeRequest(name, url, isNameSet, isUrlSet))
+            firebaseUser.updateProfile(new UserProfileChangeRequest.Builder()
+                    .setDisplayName(name).setPhotoUri(photoUrl).build())
                     .addOnCompleteListener(new ProfileUpdateListener(this));
 
         } else {

@@ -10,14 +10,14 @@ import app.subscription.plans.SubscriptionCallback;
 import app.subscription.plans.SubscriptionMode;
 import app.main.core.util.StaticMethods;
 
-import b.o.c.o.e.h_2;
-
 import com.alvorio.horoscope.malayalam.R;
 import com.github.islamkhsh.CardSliderViewPager;
 
 import shared.prefs.Prefs;
 
 import java.util.ArrayList;
+
+import kotlin.collections.ArraysKt;
 
 /**
  * Offers three fixed subscription plans in a card slider and starts the purchase for the one
@@ -109,7 +109,7 @@ public final class SubscriptionList extends BaseActivity implements Subscription
      */
     public SubscriptionList() {
         String[] elements = {"dailypredictions_1month", "dailypredictions_6month", "dailypredictions_1year"};
-        h_2.I0(elements);
+        ArraysKt.asList(elements);
         tabName = "predictionTab";
     }
 

@@ -27,19 +27,16 @@ import app.horoscope.model.ContentItem;
 import app.util.AppState;
 import app.util.AppUtils;
 
-import b.h.e.d0.d_2;
-import b.h.e.d0.f_2;
-import b.h.e.d0.g_2;
-
 import com.alvorio.dailyhoroscope.MyApplication;
 import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.dailyhoroscope.view.helper.HandleAnonymousLogin;
 import com.alvorio.dailyhoroscope.view.prediction.activity.ConfirmProfileActivity;
 import com.alvorio.horoscope.malayalam.R;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +58,7 @@ public class HoroscopeSubView extends BaseActivity {
     public SubviewAdapter adapter;
     public int subViewIndex;
 
-    public f_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public static String reportUrl;
     public ProgressDialog progressDialog;
     public LinearLayoutManager linearLayoutManager;
@@ -171,7 +168,7 @@ public class HoroscopeSubView extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.cardList);
 
         recyclerView.setHasFixedSize(false);
-        linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
 
@@ -278,15 +275,14 @@ public class HoroscopeSubView extends BaseActivity {
             ex.printStackTrace();
         }
 
-        remoteConfig = f_2.c();
-        g_2 configSettings = new g_2.b_2().a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
 
-        // Apply the config settings on the remote config executor
-        Tasks.call(remoteConfig.c, new d_2(remoteConfig, configSettings));
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         try {
             // Completion is delivered to HoroscopeLinkCompleteListener, bound to this activity.
-            remoteConfig.b(900L).addOnCompleteListener(this, new HoroscopeLinkCompleteListener(this));
+            remoteConfig.fetch(900L).addOnCompleteListener(this, new HoroscopeLinkCompleteListener(this));
         } catch (Exception ex) {
             try {
                 ex.printStackTrace();
@@ -373,9 +369,9 @@ public class HoroscopeSubView extends BaseActivity {
         if (AppUtils.isNetworkConnected(this)) {
             String emailFlag = "";
 
-            // The flag is "false" only when FirebaseAuth's f is non-null and its l0() returns
-            // true. It is passed to fetchPrice and also selects the branch below.
-            if (FirebaseAuth.getInstance().f != null && FirebaseAuth.getInstance().f.l0()) {
+            // The flag is "false" only when the current Firebase user is non-null and anonymous.
+            // It is passed to fetchPrice and also selects the branch below.
+            if (FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) {
                 emailFlag = "false";
             } else {
                 emailFlag = "true";

@@ -33,21 +33,20 @@ import app.horoscope.ui.LanguageAdapter;
 import app.util.AppState;
 import app.util.AppUtils;
 
-import b.g.c.a.a.g.o_2;
-import b.h.f.j_2;
-
 import com.android.volley.VolleyError;
 import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.dailyhoroscope.view.helper.HandleAnonymousLogin;
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNew;
 import com.alvorio.horoscope.malayalam.R;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.Gson;
 import com.payumoney.core.entity.TransactionResponse;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
 import com.payumoney.sdkui.ui.utils.ResultModel;
@@ -97,7 +96,7 @@ public class LanguageList extends BaseActivity {
         spinKitView = findViewById(R.id.spin_kit_language);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(getString(R.string.select_app_language));
+            getSupportActionBar().setTitle(getString(R.string.select_app_language));
         }
 
         toolbar.setNavigationIcon(R.drawable.backarrow);
@@ -476,7 +475,7 @@ public class LanguageList extends BaseActivity {
                     }
                 } else if (resultModel != null && resultModel.getError() != null) {
                     resetState();
-                    reportPaymentFailed(resultModel.getError().m.toString(), "payU",
+                    reportPaymentFailed(resultModel.getError().getTransactionResponse().toString(), "payU",
                             extractTxnId(transactionResponse != null ? transactionResponse.getPayuResponse() : null));
                 } else {
                     resetState();
@@ -584,7 +583,7 @@ public class LanguageList extends BaseActivity {
      * an address field. A one-element list therefore turns into a single object.
      */
     public String toJsonString(ArrayList<HashMap<String, String>> data) {
-        return new j_2().g(data).replace("[", "").replace("]", "");
+        return new Gson().toJson(data).replace("[", "").replace("]", "");
     }
 
     public final void showListView() {
@@ -616,7 +615,7 @@ public class LanguageList extends BaseActivity {
      * showListView reverses it the same way.
      */
     public final void showLoading() {
-        o_2 loadingDrawable = new o_2();
+        Wave loadingDrawable = new Wave();
         if (spinKitView != null) {
             spinKitView.setIndeterminateDrawable(loadingDrawable);
             spinKitView.setActivated(true);

@@ -36,7 +36,6 @@ import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.dailyhoroscope.view.consultancy.model.AstrologerModel;
 import com.alvorio.horoscope.malayalam.R;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.internal.zzx;
 import com.moe.pushlibrary.MoEHelper;
 import com.squareup.picasso.Picasso;
 
@@ -93,15 +92,15 @@ public class AstrologerDetails extends BaseActivity implements View.OnClickListe
         nestedScrollView = findViewById(R.id.nested_scroll);
         serviceRecyclerView = findViewById(R.id.recyclerViewService);
         serviceRecyclerView.setFocusable(false);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(AstrologerDetails.this, RecyclerView.VERTICAL, false);
         serviceRecyclerView.setLayoutManager(mLayoutManager);
 
         Toolbar toolbar = findViewById(R.id.toolbar_astrologer_details);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(getString(R.string.consult_astrologer));
-            getSupportActionBar().o(true);
+            getSupportActionBar().setTitle(getString(R.string.consult_astrologer));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -315,11 +314,11 @@ public class AstrologerDetails extends BaseActivity implements View.OnClickListe
             delivery_message_format = getResources().getString(R.string.txt_product_delivery_message_express);
             reportMessageView.setText(delivery_message_format);
         } else {
-            // Both null checks guard the cast chain. When either value is absent, an empty string
+            // Both null checks guard the email read. When either value is absent, an empty string
             // fills the second format argument instead.
-            if(firebaseAuth.f != null && ((zzx) firebaseAuth.f).k.o != null) {
+            if(firebaseAuth.getCurrentUser() != null && firebaseAuth.getCurrentUser().getEmail() != null) {
                 delivery_message_format = String.format(getResources().getString(R.string.txt_product_delivery_message),
-                        languageSpinner.getSelectedItem().toString(), ((zzx) firebaseAuth.f).k.o);
+                        languageSpinner.getSelectedItem().toString(), firebaseAuth.getCurrentUser().getEmail());
                 reportMessageView.setText(delivery_message_format);
             } else {
                 delivery_message_format = String.format(getResources().getString(R.string.txt_product_delivery_message),
@@ -343,9 +342,9 @@ public class AstrologerDetails extends BaseActivity implements View.OnClickListe
                     reportMessageView.setText(deliveryMessageFormat);
                 }
                 else {
-                    if (firebaseAuth.f != null && ((zzx) firebaseAuth.f).k.o != null) {
+                    if (firebaseAuth.getCurrentUser() != null && firebaseAuth.getCurrentUser().getEmail() != null) {
                         deliveryMessageFormat = String.format(getResources().getString(R.string.txt_product_delivery_message),
-                                languageSpinner.getSelectedItem().toString(), ((zzx) firebaseAuth.f).k.o);
+                                languageSpinner.getSelectedItem().toString(), firebaseAuth.getCurrentUser().getEmail());
                         reportMessageView.setText(deliveryMessageFormat);
                     } else {
                         deliveryMessageFormat = String.format(getResources().getString(R.string.txt_product_delivery_message),
@@ -422,7 +421,7 @@ public class AstrologerDetails extends BaseActivity implements View.OnClickListe
                             properties.addAttribute("Service Price", Double.parseDouble(servicePrice));
                             properties.addAttribute("User Name", AppUtils.getUserName(applicationContext));
                             properties.addAttribute("Application Name", applicationContext.getResources().getString(R.string.app_name_english));
-                            MoEHelper.a(applicationContext).j("Consultancy Service Action", properties);
+                            MoEHelper.getInstance(applicationContext).trackEvent("Consultancy Service Action", properties);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

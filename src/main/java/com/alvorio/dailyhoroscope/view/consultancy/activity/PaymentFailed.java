@@ -32,8 +32,8 @@ public class PaymentFailed extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar_pay_fail);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(getString(R.string.consult_astrologer));
-            getSupportActionBar().o(true);
+            getSupportActionBar().setTitle(getString(R.string.consult_astrologer));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new PaymentFailedBackListener(PaymentFailed.this));

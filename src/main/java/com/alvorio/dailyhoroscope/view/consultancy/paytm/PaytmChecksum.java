@@ -4,8 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,21 +24,20 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.PurchaseHandler;
 
-import b.g.c.a.a.g.o_2;
-import b.m.a.c_2;
-import b.m.a.p_2;
-
 import com.android.volley.VolleyError;
 import com.alvorio.dailyhoroscope.view.prediction.activity.PaymentActivity;
 import com.alvorio.dailyhoroscope.view.prediction.activity.ShippingAddressActivity;
 import com.alvorio.horoscope.malayalam.R;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.internal.zzx;
-import com.paytm.pgsdk.PaytmPGActivity;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
-import e.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+
 import e.b0.u;
 
 import java.io.InputStream;
@@ -50,16 +47,15 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PaytmChecksum extends BaseActivity implements b.m.a.d_2 {
+public class PaytmChecksum extends BaseActivity implements PaytmPaymentTransactionCallback {
 
     public Bundle extras;
-    public j_2 activity;
+    public AppCompatActivity activity;
     public String rptLang, responseCode = "0",
             orderId,
             customerId,
@@ -80,9 +76,9 @@ public class PaytmChecksum extends BaseActivity implements b.m.a.d_2 {
         String useremail = "";
         try {
             FirebaseAuth mAuth = FirebaseAuth.getInstance();
-            if (mAuth.f != null)
-                if (((zzx) mAuth.f).k.o != null)
-                    useremail = ((zzx) mAuth.f).k.o;
+            if (mAuth.getCurrentUser() != null)
+                if (mAuth.getCurrentUser().getEmail() != null)
+                    useremail = mAuth.getCurrentUser().getEmail();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,7 +171,7 @@ public class PaytmChecksum extends BaseActivity implements b.m.a.d_2 {
             if (progressBar != null && progressBar.isShowing()) {
                 progressBar.dismiss();
             }
-            c_2 service = c_2.a();
+            PaytmPGService service = PaytmPGService.getProductionService();
             HashMap<String, String> paramMap = new HashMap<String, String>();
             paramMap.put("MID", mid);
             paramMap.put("ORDER_ID", orderId);
@@ -188,63 +184,13 @@ public class PaytmChecksum extends BaseActivity implements b.m.a.d_2 {
             paramMap.put("CHECKSUMHASH", result);
             paramMap.put("INDUSTRY_TYPE_ID", "Retail");
 
-            b.m.a.b_2 Order = new b.m.a.b_2(paramMap);
+            PaytmOrder Order = new PaytmOrder(paramMap);
             // hands the order and its merchant and order ids to the payment service
-            synchronized (service) {
-                service.a = Order;
-                if (service.a.a != null) {
-                    service.h = service.a.a.get("MID");
-                    service.i = service.a.a.get("ORDER_ID");
-                }
-                service.b_4 = null;
-            }
-            // start payment service call here
+            service.initialize(Order, null);
+            // start payment service call here; header hidden, all checksum response parameters
+            // sent to the PG server
             PaytmChecksum callback = PaytmChecksum.this;
-            synchronized (service) {
-                try {
-                    ApplicationInfo applicationInfo = null;
-                    try {
-                        applicationInfo = callback.getPackageManager().getApplicationInfo(callback.getPackageName(), 0);
-                    } catch (PackageManager.NameNotFoundException ignored) {
-                    }
-                    if (applicationInfo != null)
-                        applicationInfo.flags &= ApplicationInfo.FLAG_DEBUGGABLE;
-                    if (!b.m.a.g_2.d(callback)) {
-                        service.d();
-                    } else if (service.a == null || service.a.a != null && service.a.a.size() > 0) {
-                        if (service.e) {
-                            b.m.a.g_2.a();
-                        } else {
-                            Bundle bundle = new Bundle();
-                            if (service.a != null) {
-                                for (Map.Entry<String, String> entry : service.a.a.entrySet()) {
-                                    String key = entry.getKey();
-                                    String value = entry.getValue();
-                                    b.m.a.g_2.a();
-                                    bundle.putString(entry.getKey(), entry.getValue());
-                                }
-                            }
-                            b.m.a.g_2.a();
-                            Intent intent = new Intent(callback, PaytmPGActivity.class);
-                            intent.putExtra("mid", service.h);
-                            intent.putExtra("orderId", service.i);
-                            intent.putExtra("Parameters", bundle);
-                            intent.putExtra("HIDE_HEADER", true);
-                            intent.putExtra("SEND_ALL_CHECKSUM_RESPONSE_PARAMETERS_TO_PG_SERVER", true);
-                            service.e = true;
-                            service.g = callback;
-                            p_2.a().a = callback;
-                            callback.startActivity(intent);
-                            b.m.a.g_2.a();
-                        }
-                    } else {
-                        callback.O("Invalid Params passed", null);
-                    }
-                } catch (Exception e) {
-                    service.d();
-                    b.m.a.g_2.e(e);
-                }
-            }
+            service.startPaymentTransaction(callback, true, true, callback);
 
         }
     }
@@ -395,7 +341,7 @@ public class PaytmChecksum extends BaseActivity implements b.m.a.d_2 {
             finish();
         } else {
             String txnId = transId;
-            o_2 loadingDrawable = new o_2();
+            Wave loadingDrawable = new Wave();
             if (loader != null) {
                 loader.setIndeterminateDrawable(loadingDrawable);
                 loader.setActivated(true);
@@ -538,7 +484,7 @@ public class PaytmChecksum extends BaseActivity implements b.m.a.d_2 {
     }
 
     @Override
-    public void N(int i, String s, String s1) {
+    public void onErrorLoadingWebPage(int i, String s, String s1) {
         Toast.makeText(PaytmChecksum.this, "Problem while loading paytm, please try after some time or choose other payment method", Toast.LENGTH_SHORT).show();
         ((PaymentActivity) paymentActivity).advancePaymentOption();
         if (AppConstants.dayKey != null && (!AppConstants.dayKey.equals(""))
@@ -549,7 +495,7 @@ public class PaytmChecksum extends BaseActivity implements b.m.a.d_2 {
     }
 
     @Override
-    public void O(String s, Bundle bundle1) {
+    public void onTransactionCancel(String s, Bundle bundle1) {
         super.onBackPressed();
         reportPaymentFailure(null);
         if (AppConstants.dayKey != null && (!AppConstants.dayKey.equals(""))
@@ -560,7 +506,7 @@ public class PaytmChecksum extends BaseActivity implements b.m.a.d_2 {
     }
 
     @Override
-    public void P(Bundle bundle1) {
+    public void onTransactionResponse(Bundle bundle1) {
         responseCode = bundle1.getString("RESPCODE");
         String status = bundle1.getString("STATUS");
         JSONObject cartEntry;
@@ -619,7 +565,7 @@ public class PaytmChecksum extends BaseActivity implements b.m.a.d_2 {
             b.putString(FirebaseAnalytics.Param.ITEM_ID, amount);
             b.putString(FirebaseAnalytics.Param.ITEM_NAME, sku);
             b.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "paytm");
-            FirebaseAnalytics.getInstance(this).a.zzg("app_purchases", b);
+            FirebaseAnalytics.getInstance(this).logEvent("app_purchases", b);
 
             handlePaymentSuccess(bundle1, "paytm", bundle1.getString("ORDERID"));
 
@@ -633,7 +579,7 @@ public class PaytmChecksum extends BaseActivity implements b.m.a.d_2 {
     }
 
     @Override
-    public void R(String message) {
+    public void someUIErrorOccurred(String message) {
         Toast.makeText(PaytmChecksum.this, "Problem while loading paytm, please try after some time or choose other payment method", Toast.LENGTH_SHORT).show();
         ((PaymentActivity) paymentActivity).advancePaymentOption();
         if (AppConstants.dayKey != null && (!AppConstants.dayKey.equals("")) && (AppConstants.dayKey.equals("today"))) {

@@ -155,7 +155,7 @@ public class AboutActivity extends BaseActivity {
                     Toast.makeText(AboutActivity.this, "The bird is flying", Toast.LENGTH_LONG).show();
 
                     //Subscribe to the debug notification topic
-                    FirebaseMessaging.getInstance().h.onSuccessTask(subscriber -> FirebaseMessaging.h("debugNotification", subscriber)).addOnCompleteListener(new DebugTopicCompleteListener(AboutActivity.this));
+                    FirebaseMessaging.getInstance().subscribeToTopic("debugNotification").addOnCompleteListener(new DebugTopicCompleteListener(AboutActivity.this));
 
                     //Ask for the debug password
                     AlertDialog.Builder alert = new AlertDialog.Builder(AboutActivity.this);

@@ -58,7 +58,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 
-import k.m.c_2;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -525,7 +525,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             JSONObject jSONObject = new JSONObject(str);
             String string = jSONObject.getString("cpcode");
             if (!AppConstants.cachedSign.equals(string)) {
-                Snackbar.make(this.rootLayout, getResources().getString(R.string.coupon_success), 0).l();
+                Snackbar.make(this.rootLayout, getResources().getString(R.string.coupon_success), 0).show();
             }
             AppConstants.cachedSign = jSONObject.getString("cpcode");
             this.couponCodeText.setText(AppConstants.cachedSign);
@@ -603,7 +603,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             eventProperties.put("Email", loginEmail);
             eventProperties.put("User Name", AppUtils.getCurrentUserName(this));
             eventProperties.put("Application Name", getResources().getString(R.string.app_name_english));
-            MoEHelper.a(this).j("Coupon", eventProperties);
+            MoEHelper.getInstance(this).trackEvent("Coupon", eventProperties);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -673,10 +673,10 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         Snackbar snackbar = Snackbar.make(this.rootLayout, str, -2);
-        snackbar.j(ContextCompat.getColor(this, R.color.darkred));
+        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.darkred));
         snackbar.setAction("Ok", new SnackbarActionListener(str3, str2));
-        ((TextView) snackbar.c.findViewById(R.id.snackbar_text)).setMaxLines(4);
-        snackbar.l();
+        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setMaxLines(4);
+        snackbar.show();
     }
 
     public final void trackCartView() {
@@ -696,7 +696,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             eventProperties.put("ItemCount", Integer.parseInt(num));
             eventProperties.put("User Name", AppUtils.getCurrentUserName(this));
             eventProperties.put("Application Name", getResources().getString(R.string.app_name_english));
-            MoEHelper.a(this).j("Cart View", eventProperties);
+            MoEHelper.getInstance(this).trackEvent("Cart View", eventProperties);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -744,7 +744,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             eventProperties.put("Email", loginEmail);
             eventProperties.put("User Name", AppUtils.getCurrentUserName(this));
             eventProperties.put("Application Name", getResources().getString(R.string.app_name_english));
-            MoEHelper.a(this).j("Coupon", eventProperties);
+            MoEHelper.getInstance(this).trackEvent("Coupon", eventProperties);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -892,10 +892,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                     // null unless the coupon discount is a valid number
                     Double couponDiscountValue = null;
                     try {
-                        c_2 floatRegex = k.m.d_2.a_5;
-                        if (floatRegex.j.matcher(str4).matches()) {
-                            couponDiscountValue = Double.parseDouble(str4);
-                        }
+                        couponDiscountValue = StringsKt.toDoubleOrNull(str4);
                     } catch (NumberFormatException unused4) {
                     }
                     eventProperties.put("Coupon Discount", couponDiscountValue);
@@ -906,7 +903,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                     eventProperties.put("ItemCount", Integer.parseInt(str2));
                     eventProperties.put("User Name", AppUtils.getCurrentUserName(this));
                     eventProperties.put("Application Name", getResources().getString(R.string.app_name_english));
-                    MoEHelper.a(this).j("Payment Initiate", eventProperties);
+                    MoEHelper.getInstance(this).trackEvent("Payment Initiate", eventProperties);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -963,7 +960,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(getString(R.string.cart));
+            getSupportActionBar().setTitle(getString(R.string.cart));
         }
         toolbar.setNavigationIcon(R.drawable.backarrow);
         toolbar.setNavigationOnClickListener(new CartClickListener(this));

@@ -155,7 +155,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(getString(R.string.confirm_profile));
+            getSupportActionBar().setTitle(getString(R.string.confirm_profile));
         }
         toolbar.setNavigationIcon(R.drawable.backarrow);
         toolbar.setNavigationOnClickListener(new ConfirmProfileClickListener(this));
@@ -661,7 +661,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
                    ConfirmProfileActivity.this.fetchPremiumFeatures();
                 }
             });
-            snackbar.l();
+            snackbar.show();
         }
     }
 

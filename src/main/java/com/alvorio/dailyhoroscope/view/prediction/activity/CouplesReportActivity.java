@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -46,7 +47,6 @@ import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.horoscope.malayalam.R;
 import com.google.firebase.auth.FirebaseAuth;
 
-import e.b.k.j_2;
 import e.b0.u;
 
 import java.text.SimpleDateFormat;
@@ -66,7 +66,7 @@ public class CouplesReportActivity extends BaseActivity {
     public static WebView webView;
     public static String currentUrl = "";
     public String productCode = "CU";
-    public j_2 hostActivity;
+    public AppCompatActivity hostActivity;
     public AppCompatTextView noInternetView;
     public ProgressBar progressBar;
     public String partnerIndex = "", purchaseInfo = "";
@@ -333,7 +333,7 @@ public class CouplesReportActivity extends BaseActivity {
         final Toolbar couplesToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(couplesToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(getString(R.string.couples_report));
+            getSupportActionBar().setTitle(getString(R.string.couples_report));
         }
         couplesToolbar.setNavigationIcon(R.drawable.backarrow);
         couplesToolbar.setNavigationOnClickListener(new CouplesReportCloseListener(this));
@@ -406,7 +406,7 @@ public class CouplesReportActivity extends BaseActivity {
         public void getPriceDetails(final String sku) throws JSONException {
             if (AppUtils.isNetworkAvailable(context)) {
                 String isAnonymous = "true";
-                if (FirebaseAuth.getInstance().f != null && FirebaseAuth.getInstance().f.l0()) {
+                if (FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) {
                     isAnonymous = "false";
                 }
                 final String finalIsAnonymous = isAnonymous;
@@ -488,7 +488,7 @@ public class CouplesReportActivity extends BaseActivity {
         @JavascriptInterface
         public void initPurchase(final String sku) throws JSONException {
             String isAnonymous = "true";
-            if (FirebaseAuth.getInstance().f != null && FirebaseAuth.getInstance().f.l0()) {
+            if (FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) {
                 isAnonymous = "false";
             }
             final String finalIsAnonymous = isAnonymous;
@@ -569,7 +569,7 @@ public class CouplesReportActivity extends BaseActivity {
                 progressBar.setVisibility(View.GONE);
             }
 
-            if (swipeRefresh.l) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
 

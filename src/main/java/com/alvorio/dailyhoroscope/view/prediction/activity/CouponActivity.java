@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,8 +17,6 @@ import app.util.AppUtils;
 import com.alvorio.horoscope.malayalam.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import e.b.k.j_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CouponActivity extends j_2 {
+public class CouponActivity extends AppCompatActivity {
     public TextInputEditText couponInput;
     public ReportEntry couponsuggestion;
     public List<ReportEntry> couponSuggestions = new ArrayList<>();
@@ -52,7 +51,7 @@ public class CouponActivity extends j_2 {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v("Coupon");
+            getSupportActionBar().setTitle("Coupon");
         }
         toolbar.setNavigationIcon(R.drawable.backarrow);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

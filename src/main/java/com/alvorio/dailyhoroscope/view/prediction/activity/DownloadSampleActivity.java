@@ -41,10 +41,10 @@ import app.util.AppUtils;
 
 import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.horoscope.malayalam.R;
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.appindexing.internal.zza;
-import com.google.firebase.appindexing.internal.zzd;
+import com.google.firebase.appindexing.Action;
+import com.google.firebase.appindexing.FirebaseUserActions;
+import com.google.firebase.appindexing.builders.Actions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -197,7 +197,7 @@ public class DownloadSampleActivity extends BaseActivity {
     }
 
     // Builds the app-indexing view action for this screen
-    public final b.h.e.l.a buildAppIndexAction() {
+    public final Action buildAppIndexAction() {
         Uri url = Uri.parse("https://www.horoscope-app.example/");
         String appUrl = "";
         try {
@@ -209,12 +209,7 @@ public class DownloadSampleActivity extends BaseActivity {
         // appendPath encodes appUrl as one segment, so its slashes become %2F. If the package
         // lookup failed, appUrl is still empty here.
         String urlString = url.buildUpon().appendPath(appUrl).build().toString();
-        Bundle metadata = new Bundle();
-        Preconditions.checkNotNull("Samples download");
-        Preconditions.checkNotNull(urlString);
-        Preconditions.checkNotNull("Samples download", "setObject is required before calling build().");
-        Preconditions.checkNotNull(urlString, "setObject is required before calling build().");
-        return new zza("ViewAction", "Samples download", urlString, null, new zzd(true), null, metadata);
+        return Actions.newView("Samples download", urlString);
     }
 
     public final void exitToLauncher() {
@@ -311,14 +306,14 @@ public class DownloadSampleActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        b.h.e.l.b_2 userActions = b.h.e.l.b_2.b(this);
-        ((b.h.e.l.c.c_2) userActions).c(1, buildAppIndexAction());
+        FirebaseUserActions userActions = FirebaseUserActions.getInstance(this);
+        userActions.start(buildAppIndexAction());
     }
 
     @Override
     public void onStop() {
-        b.h.e.l.b_2 userActions = b.h.e.l.b_2.b(this);
-        ((b.h.e.l.c.c_2) userActions).c(2, buildAppIndexAction());
+        FirebaseUserActions userActions = FirebaseUserActions.getInstance(this);
+        userActions.end(buildAppIndexAction());
         super.onStop();
     }
 

@@ -151,7 +151,7 @@ public class FeaturesActivity extends BaseActivity {
         context = this;
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(getString(R.string.features));
+        getSupportActionBar().setTitle(getString(R.string.features));
         toolbar.setNavigationIcon(R.drawable.backarrow);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -239,10 +239,10 @@ public class FeaturesActivity extends BaseActivity {
                 AnalyticsHelper.logEvent(FeaturesActivity.this,
                         "mca_pay_attempt", analyticsPArams);
                 if (AppUtils.isNetworkConnected(FeaturesActivity.this)) {
-                    // When FirebaseAuth's f is set and its l0() returns true, a Google sign-in
+                    // When the current Firebase user is set and anonymous, a Google sign-in
                     // dialog is shown. Otherwise the user goes straight to profile confirmation
                     // with the same extras that OpenConfirmProfilePage uses.
-                    if (FirebaseAuth.getInstance().f != null && FirebaseAuth.getInstance().f.l0()) {
+                    if (FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) {
                         final Dialog dialog = new Dialog(FeaturesActivity.this);
                         dialog.setContentView(R.layout.dialog_signinwithgoogle);
                         final Button closebtn = (Button) dialog.findViewById(R.id.signinbtn);

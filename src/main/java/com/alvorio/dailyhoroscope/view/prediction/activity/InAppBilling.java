@@ -1,14 +1,11 @@
 package com.alvorio.dailyhoroscope.view.prediction.activity;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -28,42 +25,28 @@ import app.ui.activity.BillingDismissListener;
 import app.ui.activity.BillingResponseListener;
 import app.ui.activity.InAppBillingListener;
 
-import b.c.a.a.a0;
-import b.c.a.a.b0;
-import b.c.a.a.b_2;
-import b.c.a.a.c0;
-import b.c.a.a.c_2;
-import b.c.a.a.d_2;
-import b.c.a.a.f0;
-import b.c.a.a.f_2;
-import b.c.a.a.g0;
-import b.c.a.a.g_2;
-import b.c.a.a.h_2;
-import b.c.a.a.i_2;
-import b.c.a.a.j_2;
-import b.c.a.a.k_2;
-import b.c.a.a.l_2;
-import b.c.a.a.m0;
-import b.c.a.a.m_2;
-import b.c.a.a.n0;
-import b.c.a.a.n_2;
-import b.c.a.a.q;
-import b.c.a.a.v;
-import b.c.a.a.x;
-import b.g.c.a.a.g.o_2;
-
-import com.android.billingclient.api.ProxyBillingActivity;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.android.volley.VolleyError;
 import com.alvorio.dailyhoroscope.view.helper.HandleAnonymousLogin;
 import com.alvorio.horoscope.malayalam.R;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.internal.play_billing.zza;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.internal.zzx;
 
 import e.b0.u;
 
@@ -72,22 +55,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InAppBilling extends BaseActivity implements k_2 {
+public class InAppBilling extends BaseActivity implements PurchasesUpdatedListener {
 
     public SpinKitView progressView;
     public FirebaseAnalytics analytics;
     public String itemType,transactionId,reqId,reportLanguage,productName="" ,profileData = "";
-    public c_2 billingClient;
+    public BillingClient billingClient;
     public String sku;
     public SharedPreferences transactionPrefs;
 
@@ -124,51 +102,26 @@ public class InAppBilling extends BaseActivity implements k_2 {
             }else{
                 productName = AppUtils.getLocalizedString(this, sku);
             }
-            if(FirebaseAuth.getInstance().f != null && FirebaseAuth.getInstance().f.l0()){
+            if(FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()){
                 AppUtils.showGoogleSignInDialog(this, new HandleAnonymousLogin(this), "paymentActivity");
             }else{
-                billingClient = new d_2(null, this, this);
-                billingClient.c(new InAppBillingListener(this));
+                billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
+                billingClient.startConnection(new InAppBillingListener(this));
             }
         }
     }
 
     public static void startBillingConnection(InAppBilling appBilling) {
-        appBilling.billingClient = new d_2(null, appBilling, appBilling);
-        appBilling.billingClient.c(new InAppBillingListener(appBilling));
+        appBilling.billingClient = BillingClient.newBuilder(appBilling).enablePendingPurchases().setListener(appBilling).build();
+        appBilling.billingClient.startConnection(new InAppBillingListener(appBilling));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(billingClient != null && billingClient.a()){
+        if(billingClient != null && billingClient.isReady()){
             // Ends the billing connection and releases the service binding
-            d_2 client = (d_2) billingClient;
-            try {
-                client.d.a();
-                b.c.a.a.u connection = client.g;
-                if (connection != null) {
-                    synchronized (connection.a) {
-                        connection.c = null;
-                        connection.b = true;
-                    }
-                }
-                if (client.g != null && client.f != null) {
-                    zza.zza("BillingClient", "Unbinding from service.");
-                    client.e.unbindService(client.g);
-                    client.g = null;
-                }
-                client.f = null;
-                ExecutorService executor = client.r;
-                if (executor != null) {
-                    executor.shutdownNow();
-                    client.r = null;
-                }
-            } catch (Exception e) {
-                zza.zzb("BillingClient", "There was an exception while ending connection: " + String.valueOf(e));
-            } finally {
-                client.a = 3;
-            }
+            billingClient.endConnection();
             billingClient = null;
         }
     }
@@ -212,11 +165,11 @@ public class InAppBilling extends BaseActivity implements k_2 {
     }
 
     @Override
-    public void w(g_2 result, List<j_2> purchases) {
-        if (result.a == 0 && purchases != null) {
-            for (j_2 purchase : purchases) {
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+        if (result.getResponseCode() == 0 && purchases != null) {
+            for (Purchase purchase : purchases) {
                 if (purchases.size() > 0) {
-                    o_2 loadingDrawable = new o_2();
+                    Wave loadingDrawable = new Wave();
                     if (progressView != null) {
                         progressView.setIndeterminateDrawable(loadingDrawable);
                         progressView.setActivated(true);
@@ -224,8 +177,8 @@ public class InAppBilling extends BaseActivity implements k_2 {
                     }
                     AppState.localeCache = AppUtils.getCurrentDateFormatted();
                     AppState.currentUser = sku;
-                    String purchaseData = purchases.get(0).a;
-                    setResult(result.a);
+                    String purchaseData = purchases.get(0).getOriginalJson();
+                    setResult(result.getResponseCode());
                     if(itemType.equals("subs")){
                         handlePurchase(purchase, purchaseData, false, true);
                     }else{
@@ -234,7 +187,7 @@ public class InAppBilling extends BaseActivity implements k_2 {
                 }
             }
         }
-        else if(result.a == 1) {
+        else if(result.getResponseCode() == 1) {
             logPurchaseEvent("userCancelled", "");
             Toast.makeText(getApplicationContext(), "Skipping payment..", Toast.LENGTH_SHORT).show();
             reportUserCancel();
@@ -247,7 +200,7 @@ public class InAppBilling extends BaseActivity implements k_2 {
             AnalyticsTracker.trackPaymentFailure(getApplicationContext(), "N/A", "User Cancelled", AppUtils.getAppLanguage(getApplicationContext()), "Google Play Inapp billing", "N/A");
             finish();
         }
-        else if(result.a == 7) {
+        else if(result.getResponseCode() == 7) {
             logPurchaseEvent("userCancelled", "");
             Toast.makeText(getApplicationContext(), "You already own this item..", Toast.LENGTH_SHORT).show();
             reportUserCancel();
@@ -264,7 +217,7 @@ public class InAppBilling extends BaseActivity implements k_2 {
             reportPaymentFailure("");
             Bundle bundle = new Bundle();
             bundle.putString("purchase_type", sku);
-            analytics.a.zzg("back_from_payment", bundle);
+            analytics.logEvent("back_from_payment", bundle);
             if(sku.equals("LI") || sku.equals("CP") || sku.equals("WL")){
                 AppUtils.handlePaymentResult("failed", sku, reportLanguage,this, profileData);
             }
@@ -328,8 +281,8 @@ public class InAppBilling extends BaseActivity implements k_2 {
         String email = "";
         try {
             FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-            if(firebaseAuth.f != null && ((zzx) firebaseAuth.f).k.o != null){
-                email =  ((zzx) firebaseAuth.f).k.o;
+            if(firebaseAuth.getCurrentUser() != null && firebaseAuth.getCurrentUser().getEmail() != null){
+                email =  firebaseAuth.getCurrentUser().getEmail();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -337,84 +290,61 @@ public class InAppBilling extends BaseActivity implements k_2 {
         return email;
     }
 
-    public void handlePurchase(final j_2 purchase, final String purchaseJson, final boolean consumable,final boolean reportResult) {
-        // a purchaseState of 4 in the purchase JSON marks a pending purchase
-        final int purchaseState = purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
+    public void handlePurchase(final Purchase purchase, final String purchaseJson, final boolean consumable,final boolean reportResult) {
+        // a pending purchase has purchase state 2 (PENDING) and is not handled here
+        final int purchaseState = purchase.getPurchaseState();
         boolean shouldAcknowledge = purchaseState == 1?true:false;
 
         if (shouldAcknowledge) {
             if(consumable == true){
-                final i_2 listener = new i_2() {
+                final ConsumeResponseListener listener = new ConsumeResponseListener() {
                     @Override
-                    public void a(g_2 billingResult, String token) {
-                        if (billingResult.a == 0) {
+                    public void onConsumeResponse(BillingResult billingResult, String token) {
+                        if (billingResult.getResponseCode() == 0) {
                             Bundle bundle = new Bundle();
                             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AppUtils.getCouponAmount(sku));
                             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, sku);
                             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Google Play");
-                            analytics.a.zzg("app_purchases",bundle);
+                            analytics.logEvent("app_purchases",bundle);
                         }
                     }
                 };
 
-                String purchaseToken = purchase.b();
-                if (purchaseToken == null) {
-                    throw new IllegalArgumentException("Purchase token must be set");
-                }
-                h_2 consumeParams = new h_2();
-                consumeParams.a = purchaseToken;
+                String purchaseToken = purchase.getPurchaseToken();
+                ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
 
-                d_2 billingClient = (d_2) this.billingClient;
-                if (!billingClient.a()) {
-                    listener.a(v.l, consumeParams.a);
-                } else if (billingClient.f(new b0(billingClient, consumeParams, listener), 30000L, new c0(listener, consumeParams)) == null) {
-                    listener.a(billingClient.e(), consumeParams.a);
-                }
+                billingClient.consumeAsync(consumeParams, listener);
 
             }else{
-                if (!purchase.c.optBoolean("acknowledged", true)) {
-                    final b_2 listener = new b_2() {
+                if (!purchase.isAcknowledged()) {
+                    final AcknowledgePurchaseResponseListener listener = new AcknowledgePurchaseResponseListener() {
                         @Override
-                        public void a(g_2 billingResult) {
-                            if (billingResult.a == 0) {
+                        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                            if (billingResult.getResponseCode() == 0) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AppUtils.getCouponAmount(sku));
                                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, sku);
                                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Google Play");
-                                analytics.a.zzg("app_subscription",bundle);
+                                analytics.logEvent("app_subscription",bundle);
                             }
                         }
                     };
 
-                    final String str = purchase.b();
-                    if (str == null) {
-                        throw new IllegalArgumentException("Purchase token must be set");
-                    }
-                    b.c.a.a.a acknowledgeParams = new b.c.a.a.a();
-                    acknowledgeParams.a = str;
+                    final String str = purchase.getPurchaseToken();
+                    AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(str).build();
 
-                    d_2 billingClient = (d_2) this.billingClient;
-                    if (!billingClient.a()) {
-                        listener.a(v.l);
-                    } else if (TextUtils.isEmpty(acknowledgeParams.a)) {
-                        zza.zzb("BillingClient", "Please provide a valid purchase token.");
-                        listener.a(v.i);
-                    } else if (!billingClient.l) {
-                        listener.a(v.b);
-                    } else if (billingClient.f(new f0(billingClient, acknowledgeParams, listener), 30000L, new g0(listener)) == null) {
-                        listener.a(billingClient.e());
-                    }
+                    billingClient.acknowledgePurchase(acknowledgeParams, listener);
                 }
             }
 
             if(reportResult){
-                logPurchaseEvent("success", purchase.a());
+                logPurchaseEvent("success", purchase.getOrderId());
                 Set<String> inAppProducts = AppUtils.getInappProducts(this);
                 Set<String> couponProducts = AppUtils.getCouponProducts(this);
                 Set<String> subsProducts = AppUtils.getSubscriptionProducts(this);
                 if (inAppProducts.contains(sku) || subsProducts.contains(sku) || couponProducts.contains(sku))
                 {
-                    final String orderId = purchase.a();
+                    final String orderId = purchase.getOrderId();
                     try {
                         String msg = String.format(getResources().getString(R.string.payment_success_inapp), AppUtils.getLocalizedString(this, sku), orderId);
 
@@ -473,214 +403,21 @@ public class InAppBilling extends BaseActivity implements k_2 {
                         Toast.makeText(getApplicationContext(), getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                         Bundle bundle = new Bundle();
                         bundle.putString("purchase_type", sku);
-                        analytics.a.zzg("back_from_payment", bundle);
+                        analytics.logEvent("back_from_payment", bundle);
                         finish();
                     }
                 }
                 else {
-                    handlePurchaseSuccess(purchaseJson,purchase.a());
+                    handlePurchaseSuccess(purchaseJson,purchase.getOrderId());
                 }
             }
         }
     }
 
     // Builds the buy intent for the given SKU and starts the Play billing flow
-    public void launchBillingFlow(Activity activity, l_2 skuDetails) {
-        ArrayList<l_2> skuDetailsList = new ArrayList<>();
-        skuDetailsList.add(skuDetails);
-
-        if(skuDetailsList.isEmpty()) {
-            throw new IllegalArgumentException("SkuDetails must be provided.");
-        }
-        for (int index = 0; index < skuDetailsList.size(); index++) {
-            if (skuDetailsList.get(index) == null) {
-                throw new IllegalArgumentException("SKU cannot be null.");
-            }
-        }
-
-        if(skuDetailsList.size() > 1) {
-            l_2 firstSku = skuDetailsList.get(0);
-            String firstType = firstSku.b();
-            for (int index = 0; index < skuDetailsList.size(); index++) {
-                l_2 otherSku = skuDetailsList.get(index);
-                if(!firstType.equals("play_pass_subs") && !otherSku.b().equals("play_pass_subs") && !firstType.equals(otherSku.b())) {
-                    throw new IllegalArgumentException("SKUs should have the same type.");
-                }
-            }
-
-            String firstPackageName = firstSku.c();
-            for (int index = 0; index < skuDetailsList.size(); index++) {
-                l_2 otherSku = skuDetailsList.get(index);
-                if(!firstType.equals("play_pass_subs") && !otherSku.b().equals("play_pass_subs") && !firstPackageName.equals(otherSku.c())) {
-                    throw new IllegalArgumentException("All SKUs must have the same package name.");
-                }
-            }
-        }
-
-        f_2 paramsBuilder = new f_2();
-        paramsBuilder.a = !skuDetailsList.get(0).c().isEmpty();
-        paramsBuilder.b = null;
-        paramsBuilder.e = null;
-        paramsBuilder.c = null;
-        paramsBuilder.d = null;
-        paramsBuilder.f = 0;
-        paramsBuilder.g = skuDetailsList;
-        paramsBuilder.h = false;
-
-        d_2 billingClient = (d_2) this.billingClient;
-
-        if(!billingClient.a()) {
-            billingClient.d.b.a.w(v.l, null);
-        } else {
-            ArrayList newSkuDetailsList = new ArrayList();
-            newSkuDetailsList.addAll(paramsBuilder.g);
-            l_2 firstSkuDetails = (l_2) newSkuDetailsList.get(0);
-            String skuType = firstSkuDetails.b();
-            if(skuType.equals("subs") && !billingClient.h) {
-                zza.zzb("BillingClient", "Current client doesn't support subscriptions.");
-                billingClient.d.b.a.w(v.n, null);
-            } else {
-                String oldSku = paramsBuilder.c;
-                if(oldSku != null && !billingClient.i) {
-                    zza.zzb("BillingClient", "Current client doesn't support subscriptions update.");
-                    billingClient.d.b.a.w(v.o, null);
-                } else if((paramsBuilder.h || paramsBuilder.b != null || paramsBuilder.e != null || paramsBuilder.f != 0 || paramsBuilder.a) && !billingClient.k) {
-                    zza.zzb("BillingClient", "Current client doesn't support extra params for buy intent.");
-                    billingClient.d.b.a.w(v.g, null);
-                } else if(newSkuDetailsList.size() > 1 && !billingClient.p) {
-                    zza.zzb("BillingClient", "Current client doesn't support multi-item purchases.");
-                    billingClient.d.b.a.w(v.p, null);
-                } else {
-                    String skuSb = "";
-                    for (int index = 0; index < newSkuDetailsList.size(); index++) {
-                        skuSb = skuSb + String.valueOf(newSkuDetailsList.get(index));
-                        if (index < newSkuDetailsList.size() - 1) {
-                            skuSb = skuSb + ", ";
-                        }
-                    }
-                    zza.zza("BillingClient", "Constructing buy intent for " + skuSb + ", item type: " + skuType);
-
-                    Future buyIntentFuture;
-                    if(billingClient.k) {
-                        Bundle extraParams = zza.zzg(paramsBuilder, billingClient.l, billingClient.q, billingClient.b_4);
-                        ArrayList<String> skuDetailsTokens = new ArrayList<>();
-                        ArrayList<String> offerIdTokens = new ArrayList<>();
-                        ArrayList<String> offerIds = new ArrayList<>();
-                        ArrayList<Integer> offerTypes = new ArrayList<>();
-                        boolean hasOfferIdToken = false;
-                        boolean hasOfferId = false;
-                        boolean hasOfferType = false;
-                        for (int index = 0; index < newSkuDetailsList.size(); index++) {
-                            l_2 details = (l_2) newSkuDetailsList.get(index);
-                            if(!details.b.optString("skuDetailsToken").isEmpty()) {
-                                skuDetailsTokens.add(details.b.optString("skuDetailsToken"));
-                            }
-
-                            String offerIdToken = "";
-                            try {
-                                offerIdToken = new JSONObject(details.a).optString("offer_id_token");
-                            } catch (JSONException e) {
-                                // offerIdToken stays empty when the original JSON can't be parsed
-                            }
-
-                            String offerId = details.b.optString("offer_id");
-                            int offerType = details.b.optInt("offer_type");
-                            offerIdTokens.add(offerIdToken);
-                            hasOfferIdToken |= !TextUtils.isEmpty(offerIdToken);
-                            offerIds.add(offerId);
-                            hasOfferId |= !TextUtils.isEmpty(offerId);
-                            offerTypes.add(Integer.valueOf(offerType));
-                            hasOfferType |= offerType != 0;
-                        }
-
-                        if(!skuDetailsTokens.isEmpty()) {
-                            extraParams.putStringArrayList("skuDetailsTokens", skuDetailsTokens);
-                        }
-
-                        if(hasOfferIdToken) {
-                            if(!billingClient.n) {
-                                billingClient.d.b.a.w(v.h, null);
-                                return;
-                            }
-                            extraParams.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens);
-                        }
-
-                        if(hasOfferId) {
-                            extraParams.putStringArrayList("SKU_OFFER_ID_LIST", offerIds);
-                        }
-
-                        if(hasOfferType) {
-                            extraParams.putIntegerArrayList("SKU_OFFER_TYPE_LIST", offerTypes);
-                        }
-
-                        boolean hasPackageName;
-                        if(!TextUtils.isEmpty(firstSkuDetails.c())) {
-                            extraParams.putString("skuPackageName", firstSkuDetails.c());
-                            hasPackageName = true;
-                        } else {
-                            hasPackageName = false;
-                        }
-
-                        if(!TextUtils.isEmpty(null)) {
-                            extraParams.putString("accountName", null);
-                        }
-
-                        if(newSkuDetailsList.size() > 1) {
-                            ArrayList<String> additionalSkus = new ArrayList<>(newSkuDetailsList.size() - 1);
-                            ArrayList<String> additionalSkuTypes = new ArrayList<>(newSkuDetailsList.size() - 1);
-                            for(int index = 1; index < newSkuDetailsList.size(); index++) {
-                                additionalSkus.add(((l_2) newSkuDetailsList.get(index)).a());
-                                additionalSkuTypes.add(((l_2) newSkuDetailsList.get(index)).b());
-                            }
-                            extraParams.putStringArrayList("additionalSkus", additionalSkus);
-                            extraParams.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
-                        }
-
-                        if(!TextUtils.isEmpty(activity.getIntent().getStringExtra("PROXY_PACKAGE"))) {
-                            String proxyPackage = activity.getIntent().getStringExtra("PROXY_PACKAGE");
-                            extraParams.putString("proxyPackage", proxyPackage);
-                            try {
-                                extraParams.putString("proxyPackageVersion", billingClient.e.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
-                            } catch (PackageManager.NameNotFoundException e) {
-                                extraParams.putString("proxyPackageVersion", "package not found");
-                            }
-                        }
-
-                        int apiVersion = billingClient.o && hasPackageName ? 15 : billingClient.l ? 9 : paramsBuilder.h ? 7 : 6;
-                        buyIntentFuture = billingClient.f(new m0(billingClient, apiVersion, firstSkuDetails, skuType, paramsBuilder, extraParams), 5000L, null);
-                    } else {
-                        buyIntentFuture = oldSku != null ? billingClient.f(new n0(billingClient, paramsBuilder, firstSkuDetails), 5000L, null)
-                                : billingClient.f(new n_2(billingClient, firstSkuDetails, skuType), 5000L, null);
-                    }
-
-                    try {
-                        Bundle buyIntentBundle = (Bundle) buyIntentFuture.get(5000L, TimeUnit.MILLISECONDS);
-                        int responseCode = zza.zzd(buyIntentBundle, "BillingClient");
-                        zza.zze(buyIntentBundle, "BillingClient");
-                        if(responseCode != 0) {
-                            zza.zzb("BillingClient", "Unable to buy item, Error response code: " + responseCode);
-                            g_2 error = new g_2();
-                            error.a = responseCode;
-                            billingClient.d.b.a.w(error, null);
-                            return;
-                        }
-                        Intent intent = new Intent(activity, ProxyBillingActivity.class);
-                        intent.putExtra("BUY_INTENT", (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT"));
-                        activity.startActivity(intent);
-                    } catch (TimeoutException | CancellationException e) {
-                        zza.zzb("BillingClient", "Time out while launching billing flow: ; for sku: " + skuSb + "; try to reconnect");
-                        billingClient.d.b.a.w(v.m, null);
-                        return;
-                    } catch (Exception e) {
-                        zza.zzb("BillingClient", "Exception while launching billing flow: ; for sku: " + skuSb + "; try to reconnect");
-                        billingClient.d.b.a.w(v.l, null);
-                        return;
-                    }
-
-                    g_2 okResult = v.k;
-                }
-            }
-        }
+    public void launchBillingFlow(Activity activity, SkuDetails skuDetails) {
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+        billingClient.launchBillingFlow(activity, flowParams);
     }
 
     public final void reportUserCancel() {
@@ -794,37 +531,37 @@ public class InAppBilling extends BaseActivity implements k_2 {
         if (itemType == null) {
             throw new IllegalArgumentException("SKU type must be set");
         }
-        m_2 listener;
-        final c_2 billingClient = this.billingClient;
-        listener = new m_2(){
+        SkuDetailsResponseListener listener;
+        final BillingClient billingClient = this.billingClient;
+        listener = new SkuDetailsResponseListener(){
             @Override
-            public void a(final g_2 billingResult, final List<l_2> list) {
-                if (billingResult.a == 0 && list != null) {
-                    for (l_2 skuDetails : list) {
-                        String sku_key = skuDetails.a();
+            public void onSkuDetailsResponse(final BillingResult billingResult, final List<SkuDetails> list) {
+                if (billingResult.getResponseCode() == 0 && list != null) {
+                    for (SkuDetails skuDetails : list) {
+                        String sku_key = skuDetails.getSku();
                         if (InAppBilling.this.sku.equals(sku_key)) {
                             if(InAppBilling.this.itemType.equals("subs")){
                                 String id = InAppBilling.this.sku;
-                                String skuValue = skuDetails.b.optString("title");
+                                String skuValue = skuDetails.getTitle();
 
                                 if (AppState.settingsCache == null)
                                     AppState.settingsCache = new HashMap<>();
 
                                 AppState.settingsCache.put(id,skuValue);
-                                AppUtils.setCouponAmount(InAppBilling.this.sku,skuDetails.b.optString("price").replace("₹", ""));
+                                AppUtils.setCouponAmount(InAppBilling.this.sku,skuDetails.getPrice().replace("₹", ""));
                             }
                             String tempType = InAppBilling.this.itemType;
                             InAppBilling.this.launchBillingFlow(InAppBilling.this, skuDetails);
                         }
                     }
-                } else if (billingResult.a == 4) {
+                } else if (billingResult.getResponseCode() == 4) {
                     Toast.makeText(InAppBilling.this, "Item not available", Toast.LENGTH_LONG).show();
                     String type = "error";
                     String event = "in_app_billing";
                     String code = "";
                     String message = "Item not available";
                     AnalyticsHelper.logEvent(InAppBilling.this, "mca_debug", new String[]{type,event,code,message});
-                } else if (billingResult.a == 7) {
+                } else if (billingResult.getResponseCode() == 7) {
                     Toast.makeText(InAppBilling.this, "Item already owned", Toast.LENGTH_LONG).show();
                     String type = "error";
                     String event = "in_app_billing";
@@ -834,27 +571,8 @@ public class InAppBilling extends BaseActivity implements k_2 {
                 }
             }
         };
-        d_2 billingClient2 = (d_2) billingClient;
-        if (!billingClient2.a()) {
-            listener.a(v.l, null);
-        } else if (TextUtils.isEmpty(itemType)) {
-            zza.zzb("BillingClient", "Please fix the input params. SKU type can't be empty.");
-            listener.a(v.f, null);
-        } else {
-            ArrayList productList = new ArrayList();
-            for (String skuName : skuList) {
-                if (TextUtils.isEmpty(skuName)) {
-                    throw new IllegalArgumentException("SKU must be set.");
-                }
-                productList.add(new x(skuName));
-            }
-            q callable = new q(billingClient2, itemType, productList, listener);
-            a0 fallback = new a0(listener);
-            Future<?> task = billingClient2.f(callable, 30000L, fallback);
-            if (task == null) {
-                listener.a(billingClient2.e(), null);
-            }
-        }
+        SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(itemType).build();
+        billingClient.querySkuDetailsAsync(params, listener);
     }
     public final void handlePurchaseSuccess(String purchaseJson, String orderId){
         try{
@@ -864,7 +582,7 @@ public class InAppBilling extends BaseActivity implements k_2 {
             reportPaymentFailure(purchaseJson);
             Bundle bundle = new Bundle();
             bundle.putString("purchase_type", sku);
-            analytics.a.zzg("back_from_payment", bundle);
+            analytics.logEvent("back_from_payment", bundle);
             finish();
         }
     }

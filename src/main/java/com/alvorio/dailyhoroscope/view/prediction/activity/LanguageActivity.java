@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.ContextCompat;
 
 import app.analytics.AnalyticsHelper;
 import app.analytics.AnalyticsTracker;
@@ -122,7 +123,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
             if (!u.W0(this, "isFirstAppLaunch"))
                 languageEnglish.setEnabled(false);
             languageEnglish.setTextColor(getResources().getColor(R.color.active_yellow));
-            languageEnglish.setBackgroundDrawable(e.i.f.a.e(getApplicationContext(), R.drawable.bg_selected_language));
+            languageEnglish.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_selected_language));
             languageNext.setBackgroundDrawable(getApplicationContext().getDrawable(R.drawable.transparent_curved));
             languageNext.setTextColor(getResources().getColor(R.color.color_white));
             languageEnglish.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -131,7 +132,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
             if (!u.W0(this, "isFirstAppLaunch"))
                 languageNext.setEnabled(false);
             languageNext.setTextColor(getResources().getColor(R.color.active_yellow));
-            languageNext.setBackgroundDrawable(e.i.f.a.e(getApplicationContext(), R.drawable.bg_selected_language));
+            languageNext.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_selected_language));
             languageEnglish.setBackgroundDrawable(getApplicationContext().getDrawable(R.drawable.transparent_curved));
             languageEnglish.setTextColor(getResources().getColor(R.color.color_white));
             languageNext.setTypeface(Typeface.DEFAULT, Typeface.BOLD);

@@ -30,16 +30,12 @@ import app.ui.activity.ViewActionListener;
 import app.banners.pager.ReportAdapter;
 import app.util.AppUtils;
 
-import b.h.e.l.c.c_2;
-
 import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.horoscope.malayalam.R;
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.appindexing.Action;
+import com.google.firebase.appindexing.builders.Actions;
 import com.google.firebase.appindexing.FirebaseUserActions;
-import com.google.firebase.appindexing.internal.zza;
-import com.google.firebase.appindexing.internal.zzd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,14 +78,7 @@ public class PurchaseHistory extends BaseActivity implements SwipeRefreshLayout.
         }
         // The app URL goes in as a single path segment, so appendPath encodes its slashes.
         String url = imageUri.buildUpon().appendPath(appUrl).build().toString();
-        Bundle b = new Bundle();
-        // The name is a literal and url comes from toString(), so none of these four checks can
-        // fail here.
-        Preconditions.checkNotNull("Purchase History");
-        Preconditions.checkNotNull(url);
-        Preconditions.checkNotNull("Purchase History", "setObject is required before calling build().");
-        Preconditions.checkNotNull(url, "setObject is required before calling build().");
-        return new zza("ViewAction", "Purchase History", url, null, new zzd(true), null, b);
+        return Actions.newView("Purchase History", url);
     }
 
     /**
@@ -119,7 +108,7 @@ public class PurchaseHistory extends BaseActivity implements SwipeRefreshLayout.
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(R.string.purchased_reports);
+            getSupportActionBar().setTitle(R.string.purchased_reports);
         }
         toolbar.setNavigationIcon(R.drawable.backarrow);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -278,13 +267,13 @@ public class PurchaseHistory extends BaseActivity implements SwipeRefreshLayout.
     public void onStart() {
         super.onStart();
 
-        ((c_2) FirebaseUserActions.getInstance()).c(1, buildViewAction());
+        FirebaseUserActions.getInstance().start(buildViewAction());
     }
 
     @Override
     public void onStop() {
 
-        ((c_2) FirebaseUserActions.getInstance()).c(2, buildViewAction());
+        FirebaseUserActions.getInstance().end(buildViewAction());
         super.onStop();
     }
 

@@ -186,7 +186,7 @@ public class SettingsActivity extends BaseActivity {
         // Make sure the toolbar exists in the activity and is not null
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(getString(R.string.action_settings));
+            getSupportActionBar().setTitle(getString(R.string.action_settings));
         }
         toolbar.setNavigationIcon(R.drawable.backarrow);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.model2.CartItem;
@@ -26,7 +27,6 @@ import com.alvorio.horoscope.malayalam.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 
-import e.b.k.i_2;
 import e.b0.u;
 
 import java.util.ArrayList;
@@ -56,16 +56,16 @@ public class ShippingAddressActivity
     }
 
     public final void showWarningDialog() {
-        i_2.a build = new i_2.a(this);
-        build.a.f = getResources().getString(R.string.shipping_address_warning_title);
-        build.a.h = getResources().getString(R.string.shipping_address_warning);
-        build.d(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder build = new AlertDialog.Builder(this);
+        build.setTitle(getResources().getString(R.string.shipping_address_warning_title));
+        build.setMessage(getResources().getString(R.string.shipping_address_warning));
+        build.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        Dialog dialog = build.a();
+        Dialog dialog = build.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -155,7 +155,7 @@ public class ShippingAddressActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null)
-            getSupportActionBar().v(getString(R.string.shipping_address));
+            getSupportActionBar().setTitle(getString(R.string.shipping_address));
 
         Bundle b = getIntent().getExtras();
         if(b != null){

@@ -22,7 +22,7 @@ public class TermsServices extends BaseActivity{
         setContentView(R.layout.terms_services);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(getString(R.string.terms_of_services));
+        getSupportActionBar().setTitle(getString(R.string.terms_of_services));
         toolbar.setNavigationIcon(R.drawable.backarrow);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 

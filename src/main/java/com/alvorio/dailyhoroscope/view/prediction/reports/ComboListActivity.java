@@ -76,7 +76,7 @@ public class ComboListActivity extends BaseActivity implements View.OnClickListe
         Toolbar toolbar =  findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(getString(R.string.features));
+            getSupportActionBar().setTitle(getString(R.string.features));
         }
         toolbar.setNavigationIcon(R.drawable.backarrow);
         toolbar.setNavigationOnClickListener(new ComboBackListener(this));
@@ -102,7 +102,7 @@ public class ComboListActivity extends BaseActivity implements View.OnClickListe
 
 
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1,false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         combos = new ArrayList<>();
 

@@ -194,7 +194,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
         if (email != null && !email.isEmpty())
             params.put("email", email);
 
-        String regId = FirebaseInstanceId.d().g();
+        String regId = FirebaseInstanceId.getInstance().getToken();
         params.put("registration_token", regId);
         String rt = "REG-USER";
         // The request type is sent as its MD5 hash, so the server must compare against the same
@@ -234,7 +234,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
             JSONObject userObject = new JSONObject(response);
             Bundle emailDbBundle = new Bundle();
             emailDbBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "email_received_db");
-            analytics.a.zzg("email_received_db", emailDbBundle);
+            analytics.logEvent("email_received_db", emailDbBundle);
             AnalyticsHelper.logEvent(this, "mca_set", new String[]{"profie", "scr_my_profiles", "none", "add"});
             //Moengage user id check
             String moeMail = userObject.getString("userid");
@@ -290,7 +290,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
         analytics = FirebaseAnalytics.getInstance(this);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(getString(R.string.birth_details));
+            getSupportActionBar().setTitle(getString(R.string.birth_details));
         }
         Intent uintent = getIntent();
         Bundle extras = uintent.getExtras();
@@ -700,7 +700,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
                     };
                     String titleMsg = getResources().getString(R.string.profile_name_exists, userName);
                     userNameExistsDialog.setMessage(titleMsg);
-                    userNameExistsDialog.d(getResources().getString(R.string.change_name), new DialogInterface.OnClickListener() {
+                    userNameExistsDialog.setPositiveButton(getResources().getString(R.string.change_name), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -710,7 +710,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
                     });
                     // Choosing no_thanks saves the profile anyway under the same name. This still
                     // needs a network connection.
-                    userNameExistsDialog.b(getResources().getString(R.string.no_thanks), new DialogInterface.OnClickListener() {
+                    userNameExistsDialog.setNegativeButton(getResources().getString(R.string.no_thanks), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -727,7 +727,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
                     });
 
 
-                    userNameExistsDialog.f();
+                    userNameExistsDialog.show();
                 } else {
 
                     // A non-empty server user id means registration has finished and the profile
@@ -785,7 +785,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
                 if (task.isSuccessful()) {
                     Bundle loginCompletedBundle = new Bundle();
                     loginCompletedBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "google_signup_SKIP");
-                    analytics.a.zzg("google_signup_SKIP", loginCompletedBundle);
+                    analytics.logEvent("google_signup_SKIP", loginCompletedBundle);
                     FirebaseUser user = firebaseAuth.getCurrentUser();
                     if (user != null) {
                         // For a user with an email, that email is stored in AppSettings and sent
@@ -804,7 +804,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
                     dismissProgressDialog();
                     Bundle loginFailedBundle = new Bundle();
                     loginFailedBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Login screen SKIP_failed");
-                    analytics.a.zzg("SKIP_failed", loginFailedBundle);
+                    analytics.logEvent("SKIP_failed", loginFailedBundle);
                     // The counter is checked before it is incremented and never reset, so each
                     // activity instance retries a failed anonymous sign-in once. The first failure
                     // sees 0 and retries, the second sees 1 and stops.
@@ -816,7 +816,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
                     try {
                         x properties = new x();
                         properties.a("Application Name", getResources().getString(R.string.app_name_english));
-                        MoEHelper.a(UserAddNew.this).j("Firebase Auth Failure", properties);
+                        MoEHelper.getInstance(UserAddNew.this).trackEvent("Firebase Auth Failure", properties);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -979,7 +979,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
                     if (account != null) {
                         Bundle loginFailedBundle = new Bundle();
                         loginFailedBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Anonymous converted to Google Account");
-                        analytics.a.zzg("anonymous_to_google_converted", loginFailedBundle);
+                        analytics.logEvent("anonymous_to_google_converted", loginFailedBundle);
 
                         // The current birth details go with the Google credential so the link step
                         // can go on to save the profile.
@@ -997,7 +997,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
                     }
                     Bundle googleFailedBundle = new Bundle();
                     googleFailedBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "link with google failed");
-                    analytics.a.zzg("anonymous_login_linking_failed", googleFailedBundle);
+                    analytics.logEvent("anonymous_login_linking_failed", googleFailedBundle);
                 }
             } catch (Exception e) {
                 // Linking errors are ignored

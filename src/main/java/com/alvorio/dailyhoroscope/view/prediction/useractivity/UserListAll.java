@@ -59,7 +59,7 @@ public class UserListAll extends BaseActivity {
         Toolbar toolbar =  findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(getString(R.string.user_profiles));
+            getSupportActionBar().setTitle(getString(R.string.user_profiles));
         }
 
         toolbar.setNavigationIcon(R.drawable.backarrow);
@@ -69,7 +69,7 @@ public class UserListAll extends BaseActivity {
         profileList.setHasFixedSize(true);
 
         profileList.setLayoutManager(new GridLayoutManager(this, 1));
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         profileList.setLayoutManager(layoutManager);
 
         // Profiles are read off the main thread on the shared pool; the adapter is attached in
@@ -134,7 +134,7 @@ public class UserListAll extends BaseActivity {
         properties.a("Source Screen", sourceScreen);
         properties.a("Destination Screen", destinationScreen);
         properties.a("Application Name", c.getResources().getString(R.string.app_name_english));
-        MoEHelper.a(c).j("Profile Screen Navigation", properties);
+        MoEHelper.getInstance(c).trackEvent("Profile Screen Navigation", properties);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class UserListAll extends BaseActivity {
         public Object doInBackground(Object[] voids) {
             profiles = new DailyHoroscopeDatabase(UserListAll.this).getAllUsers();
             Context c= getApplicationContext();
-            MoEHelper.a(c).g("Number of Profiles",profiles.size());
+            MoEHelper.getInstance(c).setUserAttribute("Number of Profiles",profiles.size());
             if (profiles.size()<1){
                 UserListAll.this.runOnUiThread(new UserListNoUserToastRunnable(this));
 

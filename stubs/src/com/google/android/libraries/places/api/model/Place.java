@@ -1,0 +1,23 @@
+// Stand-in for the Places SDK's Place: a picked place's id, name, address and coordinates.
+package com.google.android.libraries.places.api.model;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public class Place {
+    private final String id, name, address;
+    private final LatLng latLng;
+
+    public Place(String id, String name, String address, LatLng latLng) {
+        this.id = id;
+        this.name = name;
+        this.address = address;
+        this.latLng = latLng;
+    }
+
+    public String getId() { return id; }
+    public String getName() { return name; }
+    public String getAddress() { return address; }
+    public LatLng getLatLng() { return latLng; }
+
+    public enum Field { ID, NAME, ADDRESS, LAT_LNG }
+}

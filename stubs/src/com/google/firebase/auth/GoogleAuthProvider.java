@@ -1,0 +1,8 @@
+// Stand-in for Firebase Authentication's GoogleAuthProvider: turns a Google id token into a credential.
+package com.google.firebase.auth;
+
+public class GoogleAuthProvider {
+    public static AuthCredential getCredential(String idToken, String accessToken) {
+        return new GoogleAuthCredential(idToken, accessToken);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Xiaomi's Mi Push message: the payload a Mi push delivers.
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+
+public class MiPushMessage implements Serializable {
+    private String content;
+
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+}
