@@ -3,7 +3,7 @@
 
 Run from the project's root: python3 build/excludes.py
 It compiles the whole tree (build/errors.sh), excludes every file with an error, then builds again and excludes
-the files that break without them, until the build passes. It names the excluded files that the first commit lacks.
+the files that break without them, until the build passes; then leaves out the tests that do not compile. It names the excluded files that the first commit lacks.
 """
 import re
 import subprocess
@@ -16,10 +16,10 @@ def broken(log):
     return {m.group(1) or m.group(2) for m in map(ERROR.match, open(log, errors='replace')) if m}
 
 
-def write(files):
+def write(files, marker='EXCLUDES', root='src/main/java/'):
     pom = open('pom.xml').read()
-    body = ''.join('            <exclude>%s</exclude>\n' % f[len('src/main/java/'):] for f in sorted(files))
-    pom = re.sub(r'(            <!--EXCLUDES-->\n)(            <exclude>.*</exclude>\n)*',
+    body = ''.join('            <exclude>%s</exclude>\n' % f[len(root):] for f in sorted(files))
+    pom = re.sub(r'(            <!--%s-->\n)(            <exclude>.*</exclude>\n)*' % marker,
                  lambda m: m.group(1) + body, pom)
     open('pom.xml', 'w').write(pom)
 
@@ -41,6 +41,18 @@ def main():
             print(r.stdout[-3000:])
             raise SystemExit('the build fails outside the Java and Kotlin sources')
         excluded |= more
+    tests = set()
+    while True:
+        write(tests, 'TEST-EXCLUDES', 'src/test/java/')
+        r = subprocess.run(['mvn', '-B', '-o', 'test-compile'], capture_output=True, text=True)
+        if 'BUILD SUCCESS' in r.stdout:
+            break
+        more = set(re.findall(r'\[ERROR\] \S*?(src/test/java/\S+\.java):\[', r.stdout)) - tests
+        if not more:
+            raise SystemExit('the tests fail to compile outside the test sources')
+        tests |= more
+    if tests:
+        print('tests left out:\n  ' + '\n  '.join(sorted(tests)))
     added = sorted(f for f in excluded if f not in original)
     print('%d of %d first-commit files excluded' % (len(excluded) - len(added), len(original)))
     if added:

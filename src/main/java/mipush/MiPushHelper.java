@@ -54,7 +54,7 @@ public final class MiPushHelper {
 			}
 		} catch (Exception e) {
 
-			Logger.exception(tag + " isFromMoEngagePlatform() : ", e);
+			Logger.errorWithThrowable(tag + " isFromMoEngagePlatform() : ", e);
 		}
 		return false;
 	}
@@ -107,7 +107,7 @@ public final class MiPushHelper {
 			intent.putExtras(pushPayload);
 			context.startActivity(intent);
 		} catch (Exception e) {
-			Logger.exception(tag + " onNotificationClicked() : Exception: ", e);
+			Logger.errorWithThrowable(tag + " onNotificationClicked() : Exception: ", e);
 		}
 	}
 
@@ -135,7 +135,7 @@ public final class MiPushHelper {
 
 			PushHandler.getInstance().handlePushPayload(context, extras);
 		} catch (Exception e) {
-			Logger.exception(tag + " passPushPayload() : ", e);
+			Logger.errorWithThrowable(tag + " passPushPayload() : ", e);
 		}
 	}
 }

@@ -16,9 +16,8 @@ import app.dispatch.Dispatcher;
 import app.dispatch.EventRouter;
 import app.dispatch.Logger;
 import app.dispatch.PrivacyStore;
-import app.dispatch.SessionChecker;
 
-import reports.ReportBatcher;
+import app.dispatch.batch.ReportBatcher;
 
 import com.moe.pushlibrary.MoEHelper;
 import com.moe.pushlibrary.models.Event;
@@ -37,7 +36,6 @@ public class AnalyticsHelper {
 
     public static AnalyticsHelper instance = null;
     public SourceParser sourceParser;
-    public SessionChecker sessionChecker;
     public UserSession session = null;
 
 
@@ -60,7 +58,6 @@ public class AnalyticsHelper {
             }
         }
         this.session = session ;
-        this.sessionChecker = new SessionChecker();
         this.sourceParser = new SourceParser();
     }
 
@@ -132,7 +129,7 @@ public class AnalyticsHelper {
 
             DialogContinueListener currentSource = null;
 
-            Set<String> trackingKeys = CoreSettings.getInstance().trackingKeys;
+            Set<String> trackingKeys = CoreSettings.getInstance().additionalSourceIdentifiers;
 
             Intent intent = activity.getIntent();
 
@@ -163,7 +160,7 @@ public class AnalyticsHelper {
 
             }
 
-            refreshSession(context,currentSource, MoEHelper.b());
+            refreshSession(context,currentSource, MoEHelper.isAppInBackground());
 
 
 
@@ -193,7 +190,7 @@ public class AnalyticsHelper {
                 return;
             }
 
-            if(MoEHelper.c()){
+            if(MoEHelper.isAppInForeground()){
                 Logger.debug("Core_AnalyticsHelper updateSession() : App is in foreground no action required.");
 
                 // This changes the in-memory session only; the stored JSON keeps its saved
@@ -213,7 +210,7 @@ public class AnalyticsHelper {
 
             // Strict comparison: with lastInteractionTime 1000 and expiry 500, now 1500 keeps the
             // session and now 1501 restarts it.
-            if(this.session.lastInteractionTime + CoreSettings.getInstance().sessionExpiryTime < AttributeParser.getCurrentTime()){
+            if(this.session.lastInteractionTime + CoreSettings.getInstance().sessionInActiveTime < AttributeParser.getCurrentTime()){
 
                 Logger.debug("Core_AnalyticsHelper onEventTracked() : Session has expired.");
                 startSession(context,null,true);
@@ -269,16 +266,16 @@ public class AnalyticsHelper {
 
         if(this.session == null){
             Logger.debug("Core_AnalyticsHelper updateSessionIfRequired() : No saved session for user will create a new session.");
-            startSession(context, currentSource, MoEHelper.b());
+            startSession(context, currentSource, MoEHelper.isAppInBackground());
             return;
         }
 
         Logger.debug("Core_AnalyticsHelper updateSessionIfRequired() : Current Session: "+session);
 
         // Same strict expiry rule as in onEventTracked.
-        if(this.session.lastInteractionTime + CoreSettings.getInstance().sessionExpiryTime < AttributeParser.getCurrentTime()){
+        if(this.session.lastInteractionTime + CoreSettings.getInstance().sessionInActiveTime < AttributeParser.getCurrentTime()){
             Logger.debug("Core_AnalyticsHelper updateSessionIfRequired() : Previous session has expired. Will create a new session.");
-            startSession(context,currentSource, MoEHelper.b());
+            startSession(context,currentSource, MoEHelper.isAppInBackground());
             return;
         }
 
@@ -331,4 +328,11 @@ public class AnalyticsHelper {
     }
 
 
+    /**
+     * A notification tap may carry a new traffic source; it restarts the session as an app open
+     * does.
+     */
+    public void trackNotificationClicked(Context context, DialogContinueListener source, boolean isForeground) {
+        refreshSession(context, source, !isForeground);
+    }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 public class AnalyticsHelper {
 
@@ -57,8 +57,8 @@ public class AnalyticsHelper {
 
         String referrerURL = "none";
 
-		if (!u.F0(context, "installReferrerUrl").equals("")) {
-            referrerURL = u.F0(context, "installReferrerUrl");
+		if (!Prefs.getString(context, "installReferrerUrl").equals("")) {
+            referrerURL = Prefs.getString(context, "installReferrerUrl");
         }
 
         return referrerURL;

@@ -1,6 +1,7 @@
 package app.analytics;
 
 import android.content.Context;
+import app.prefs.Prefs;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
@@ -9,10 +10,8 @@ import app.model2.AnalyticsEvent;
 import app.model2.NotificationRecord;
 import app.util.AppUtils;
 
-import app.dispatch.c0;
-import app.dispatch.w;
-import app.dispatch.x;
-import app.dispatch.y;
+import app.dispatch.EventPayload;
+import common.helper.CommonHelper;
 
 import com.alvorio.horoscope.malayalam.R;
 import com.moe.pushlibrary.MoEHelper;
@@ -30,22 +29,22 @@ import org.json.JSONObject;
 public final class AnalyticsTracker {
 
     public static final void trackBlogAction(Context context, String blogName, String timeSpent) {
-        x properties = new x();
-        properties.a("Blog Name", blogName);
-        properties.a("Time Spend", timeSpent);
-        properties.a("User Name", AppUtils.getUserName(context));
-        properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
+        EventPayload properties = new EventPayload();
+        properties.addAttribute("Blog Name", blogName);
+        properties.addAttribute("Time Spend", timeSpent);
+        properties.addAttribute("User Name", AppUtils.getUserName(context));
+        properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
         MoEHelper.getInstance(context).trackEvent("Blog Action", properties);
     }
 
     public static final void trackButtonAction(Context context, String buttonName, String screenName, String targetScreenName, String productName) {
-        x properties = new x();
-        properties.a("Button Name", buttonName);
-        properties.a("Screen Name", screenName);
-        properties.a("Target Screen Name", targetScreenName);
-        properties.a("Product Name", productName);
-        properties.a("User Name", AppUtils.getUserName(context));
-        properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
+        EventPayload properties = new EventPayload();
+        properties.addAttribute("Button Name", buttonName);
+        properties.addAttribute("Screen Name", screenName);
+        properties.addAttribute("Target Screen Name", targetScreenName);
+        properties.addAttribute("Product Name", productName);
+        properties.addAttribute("User Name", AppUtils.getUserName(context));
+        properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
         MoEHelper.getInstance(context).trackEvent("Button Action", properties);
     }
 
@@ -56,17 +55,17 @@ public final class AnalyticsTracker {
     public static final void trackBuyNowAction(Context context, String sku, String buyNow) {
         String price;
         try {
-            if (AppUtils.getProductPrice(sku) != null) {
-                price = AppUtils.getProductPrice(sku);
+            if (AppUtils.getCouponAmount(sku) != null) {
+                price = AppUtils.getCouponAmount(sku);
             } else {
                 price = "0";
             }
-            x properties = new x();
-            properties.a("Buy Now", buyNow);
-            properties.a("SKU", sku);
-            properties.a("Price", Double.parseDouble(price));
-            properties.a("User Name", AppUtils.getUserName(context));
-            properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
+            EventPayload properties = new EventPayload();
+            properties.addAttribute("Buy Now", buyNow);
+            properties.addAttribute("SKU", sku);
+            properties.addAttribute("Price", Double.parseDouble(price));
+            properties.addAttribute("User Name", AppUtils.getUserName(context));
+            properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
             MoEHelper.getInstance(context).trackEvent("Buy Now Action", properties);
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,41 +77,41 @@ public final class AnalyticsTracker {
      * the caller instead of dropping the event.
      */
     public static final void trackDownloadSample(Context context, String sku, String showDetails) {
-        String price = AppUtils.getProductPrice(sku) != null ? AppUtils.getProductPrice(sku) : "0";
-        x properties = new x();
-        properties.a("Show Details", showDetails);
-        properties.a("SKU", sku);
-        properties.a("Price", Double.parseDouble(price));
-        properties.a("User Name", AppUtils.getUserName(context));
-        properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
+        String price = AppUtils.getCouponAmount(sku) != null ? AppUtils.getCouponAmount(sku) : "0";
+        EventPayload properties = new EventPayload();
+        properties.addAttribute("Show Details", showDetails);
+        properties.addAttribute("SKU", sku);
+        properties.addAttribute("Price", Double.parseDouble(price));
+        properties.addAttribute("User Name", AppUtils.getUserName(context));
+        properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
         MoEHelper.getInstance(context).trackEvent("Download Sample Action", properties);
     }
 
     public static final void trackLanguageChange(Context context, String language) {
-        x properties = new x();
-        properties.a("Language Selected", language);
-        properties.a("User Name", AppUtils.getUserName(context));
-        properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
+        EventPayload properties = new EventPayload();
+        properties.addAttribute("Language Selected", language);
+        properties.addAttribute("User Name", AppUtils.getUserName(context));
+        properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
         MoEHelper.getInstance(context).trackEvent("Language Change Action", properties);
     }
 
     public static final void trackLogin(Context context, String screenName, String productName, String loginType) {
-        x properties = new x();
-        properties.a("Screen Name", screenName);
-        properties.a("Product Name", productName);
-        properties.a("Login Type", loginType);
-        properties.a("User Name", AppUtils.getUserName(context));
-        properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
+        EventPayload properties = new EventPayload();
+        properties.addAttribute("Screen Name", screenName);
+        properties.addAttribute("Product Name", productName);
+        properties.addAttribute("Login Type", loginType);
+        properties.addAttribute("User Name", AppUtils.getUserName(context));
+        properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
         MoEHelper.getInstance(context).trackEvent("Login Action", properties);
     }
 
     public static final void trackLoveMatch(Context context, String maleZodiacSign, String femaleZodiacSign, String gender) {
-        x properties = new x();
-        properties.a("Male Zodiac Sign", maleZodiacSign);
-        properties.a("Female Zodiac Sign", femaleZodiacSign);
-        properties.a("Gender", gender);
-        properties.a("User Name", AppUtils.getUserName(context));
-        properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
+        EventPayload properties = new EventPayload();
+        properties.addAttribute("Male Zodiac Sign", maleZodiacSign);
+        properties.addAttribute("Female Zodiac Sign", femaleZodiacSign);
+        properties.addAttribute("Gender", gender);
+        properties.addAttribute("User Name", AppUtils.getUserName(context));
+        properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
         MoEHelper.getInstance(context).trackEvent("Love Match Action", properties);
     }
 
@@ -122,18 +121,18 @@ public final class AnalyticsTracker {
     public static final void trackProductDetails(Context context, String sku, String buyNow, String language) {
         String price;
         try {
-            if (AppUtils.getProductPrice(sku) != null) {
-                price = AppUtils.getProductPrice(sku);
+            if (AppUtils.getCouponAmount(sku) != null) {
+                price = AppUtils.getCouponAmount(sku);
             } else {
                 price = "0";
             }
-            x properties = new x();
-            properties.a("Buy Now", buyNow);
-            properties.a("SKU", sku);
-            properties.a("Price", Double.parseDouble(price));
-            properties.a("Language", language);
-            properties.a("User Name", AppUtils.getUserName(context));
-            properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
+            EventPayload properties = new EventPayload();
+            properties.addAttribute("Buy Now", buyNow);
+            properties.addAttribute("SKU", sku);
+            properties.addAttribute("Price", Double.parseDouble(price));
+            properties.addAttribute("Language", language);
+            properties.addAttribute("User Name", AppUtils.getUserName(context));
+            properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
             MoEHelper.getInstance(context).trackEvent("Product Details Action", properties);
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,20 +142,20 @@ public final class AnalyticsTracker {
     public static final void trackPaymentFailure(Context context, String sku, String buyNow, String language, String gateway, String transactionId) {
         String price;
         try {
-            if (AppUtils.getProductPrice(sku) != null) {
-                price = AppUtils.getProductPrice(sku);
+            if (AppUtils.getCouponAmount(sku) != null) {
+                price = AppUtils.getCouponAmount(sku);
             } else {
                 price = "0";
             }
-            x properties = new x();
-            properties.a("Buy Now", buyNow);
-            properties.a("SKU", sku);
-            properties.a("Payement gateway", gateway);
-            properties.a("Transaction ID", transactionId);
-            properties.a("Price", Double.parseDouble(price));
-            properties.a("Language", language);
-            properties.a("User Name", AppUtils.getUserName(context));
-            properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
+            EventPayload properties = new EventPayload();
+            properties.addAttribute("Buy Now", buyNow);
+            properties.addAttribute("SKU", sku);
+            properties.addAttribute("Payement gateway", gateway);
+            properties.addAttribute("Transaction ID", transactionId);
+            properties.addAttribute("Price", Double.parseDouble(price));
+            properties.addAttribute("Language", language);
+            properties.addAttribute("User Name", AppUtils.getUserName(context));
+            properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
             MoEHelper.getInstance(context).trackEvent("Payment Failure", properties);
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,18 +168,18 @@ public final class AnalyticsTracker {
      */
     public static final void trackProductView(Context context, AnalyticsEvent product, String status) {
         try {
-            x properties = new x();
-            properties.a("Product", product.productName);
-            properties.a("Product Subtitle", product.productSubtitle);
-            properties.a("SKU", product.sku);
+            EventPayload properties = new EventPayload();
+            properties.addAttribute("Product", product.title);
+            properties.addAttribute("Product Subtitle", product.description);
+            properties.addAttribute("SKU", product.sku);
             String price = product.price;
-            properties.a("Price", kotlin.text.StringsKt.toDoubleOrNull(price));
+            properties.addAttribute("Price", kotlin.text.StringsKt.toDoubleOrNull(price));
             String discount = product.discount;
-            properties.a("Discount", kotlin.text.StringsKt.toDoubleOrNull(discount));
-            properties.a("Language", product.language);
-            properties.a("Status", status);
-            properties.a("User Name", AppUtils.getUserName(context));
-            properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
+            properties.addAttribute("Discount", kotlin.text.StringsKt.toDoubleOrNull(discount));
+            properties.addAttribute("Language", product.languages);
+            properties.addAttribute("Status", status);
+            properties.addAttribute("User Name", AppUtils.getUserName(context));
+            properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
             MoEHelper.getInstance(context).trackEvent("Product View Action", properties);
         } catch (Exception e) {
             e.printStackTrace();
@@ -192,20 +191,20 @@ public final class AnalyticsTracker {
      * skipped.
      */
     public static final void trackProfileScreen(Context context, String action, String sourceScreen, NotificationRecord profile) {
-        x properties = new x();
-        properties.a("Action", action);
-        properties.a("Source Screen", sourceScreen);
-        properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
+        EventPayload properties = new EventPayload();
+        properties.addAttribute("Action", action);
+        properties.addAttribute("Source Screen", sourceScreen);
+        properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
         String horoscopeStyle = null;
-        properties.a("Name", profile != null ? profile.name : null);
-        properties.a("Gender", profile != null ? profile.defaultValue : null);
-        properties.a("Date of Birth", profile != null ? profile.dateOfBirth : null);
-        properties.a("Time of Birth", profile != null ? profile.getTimeOfBirth() : null);
-        properties.a("Place of Birth", profile != null ? profile.placeOfBirth : null);
+        properties.addAttribute("Name", profile != null ? profile.userName : null);
+        properties.addAttribute("Gender", profile != null ? profile.defaultValue : null);
+        properties.addAttribute("Date of Birth", profile != null ? profile.userDob : null);
+        properties.addAttribute("Time of Birth", profile != null ? profile.userTob : null);
+        properties.addAttribute("Place of Birth", profile != null ? profile.userPlace : null);
         if (profile != null) {
-            horoscopeStyle = profile.getHoroscopeStyle();
+            horoscopeStyle = profile.getTimeOrZero();
         }
-        properties.a("Horoscope Style", horoscopeStyle);
+        properties.addAttribute("Horoscope Style", horoscopeStyle);
         MoEHelper.getInstance(context).trackEvent("Profile Screen Action", properties);
     }
 
@@ -215,31 +214,31 @@ public final class AnalyticsTracker {
     public static final void trackPurchase(Context context, String gateway, String sku, String price, String discount, String couponData, String numberOfItems, String couponName, String couponDiscount) {
         String status;
         try {
-            x properties = new x();
-            properties.a("Gateway", gateway);
-            properties.a("SKU", sku);
-            properties.a("Coupon", couponData);
-            properties.a("Coupon Discount", couponDiscount);
-            properties.a("Coupon Name", couponName);
-            properties.a("ItemCount", Integer.parseInt(numberOfItems));
-            properties.a("Price", Double.parseDouble(price));
-            properties.a("Discount", Double.parseDouble(discount));
+            EventPayload properties = new EventPayload();
+            properties.addAttribute("Gateway", gateway);
+            properties.addAttribute("SKU", sku);
+            properties.addAttribute("Coupon", couponData);
+            properties.addAttribute("Coupon Discount", couponDiscount);
+            properties.addAttribute("Coupon Name", couponName);
+            properties.addAttribute("ItemCount", Integer.parseInt(numberOfItems));
+            properties.addAttribute("Price", Double.parseDouble(price));
+            properties.addAttribute("Discount", Double.parseDouble(discount));
             // Instant-report SKUs always report a successful payment. For other SKUs the
             // "consultancyPurchase" value chooses between submitted and delivery pending. A null
             // value there throws on unboxing and the event is dropped.
             if (AppUtils.getInstantReportSkus(context).contains(sku)) {
                 status = context.getResources().getString(R.string.succeesful_payment);
             } else {
-                Boolean consultancyPurchase = e.b0.u.A0(context, "consultancyPurchase");
+                Boolean consultancyPurchase = Prefs.getBoolean(context, "consultancyPurchase");
                 if (consultancyPurchase.booleanValue()) {
                     status = context.getResources().getString(R.string.submitted);
                 } else {
                     status = context.getResources().getString(R.string.delivery_pending);
                 }
             }
-            properties.a("Status", status);
-            properties.a("User Name", AppUtils.getUserName(context));
-            properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
+            properties.addAttribute("Status", status);
+            properties.addAttribute("User Name", AppUtils.getUserName(context));
+            properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
             MoEHelper.getInstance(context).trackEvent("Purchase Action", properties);
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,10 +246,10 @@ public final class AnalyticsTracker {
     }
 
     public static final void trackRating(Context context, float rating) {
-        x properties = new x();
-        properties.a("Rating", rating);
-        properties.a("User Name", AppUtils.getUserName(context));
-        properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
+        EventPayload properties = new EventPayload();
+        properties.addAttribute("Rating", rating);
+        properties.addAttribute("User Name", AppUtils.getUserName(context));
+        properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
         MoEHelper.getInstance(context).trackEvent("Rating Action", properties);
     }
 
@@ -259,12 +258,12 @@ public final class AnalyticsTracker {
      */
     public static final void trackScreenView(Context context, String screenName, String timeSpent, String sourceScreenName) {
         try {
-            x properties = new x();
-            properties.a("Screen Name", screenName);
-            properties.a("Time Spend", timeSpent);
-            properties.a("Source Screen Name", sourceScreenName);
-            properties.a("User Name", AppUtils.getUserName(context));
-            properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
+            EventPayload properties = new EventPayload();
+            properties.addAttribute("Screen Name", screenName);
+            properties.addAttribute("Time Spend", timeSpent);
+            properties.addAttribute("Source Screen Name", sourceScreenName);
+            properties.addAttribute("User Name", AppUtils.getUserName(context));
+            properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
             MoEHelper.getInstance(context).trackEvent("Screen View Action", properties);
         } catch (Exception ignored) {
         }
@@ -275,21 +274,21 @@ public final class AnalyticsTracker {
      * one event name with different properties.
      */
     public static final void trackBlogView(Context context, String screenName, String blog) {
-        x properties = new x();
-        properties.a("Screen Name", screenName);
-        properties.a("Blog", blog);
-        properties.a("User Name", AppUtils.getUserName(context));
-        properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
+        EventPayload properties = new EventPayload();
+        properties.addAttribute("Screen Name", screenName);
+        properties.addAttribute("Blog", blog);
+        properties.addAttribute("User Name", AppUtils.getUserName(context));
+        properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
         MoEHelper.getInstance(context).trackEvent("Profile Screen Action", properties);
     }
 
     public static final void trackApiCall(Context context, String screenName, String apiName, String apiStatus, String timeTaken) {
-        x properties = new x();
-        properties.a("Screen Name", screenName);
-        properties.a("API Name", apiName);
-        properties.a("Api Status", apiStatus);
-        properties.a("Time taken", timeTaken);
-        properties.a("Application Name", context.getResources().getString(R.string.app_name_english));
+        EventPayload properties = new EventPayload();
+        properties.addAttribute("Screen Name", screenName);
+        properties.addAttribute("API Name", apiName);
+        properties.addAttribute("Api Status", apiStatus);
+        properties.addAttribute("Time taken", timeTaken);
+        properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
         MoEHelper.getInstance(context).trackEvent("API call values", properties);
     }
 
@@ -305,12 +304,12 @@ public final class AnalyticsTracker {
     }
 
     /**
-     * When w.v rejects the id, only a log line is written and no attribute is set.
+     * When the id is empty, only a log line is written and no attribute is set.
      */
     public static final void setUniqueId2(Context context, String uniqueId) {
         MoEHelper helper = MoEHelper.getInstance(context);
-        if (w.v(uniqueId)) {
-            b.c.c.a.a.f0("Core_MoEHelper", " setUniqueId() : Cannot set null unique id.");
+        if (TextUtils.isEmpty(uniqueId)) {
+            CommonHelper.logError("Core_MoEHelper", " setUniqueId() : Cannot set null unique id.");
         } else {
             helper.setUserAttribute("USER_ATTRIBUTE_UNIQUE_ID", uniqueId);
         }
@@ -321,24 +320,24 @@ public final class AnalyticsTracker {
     }
 
     /**
-     * A null price throws at the first equals. Both "" and the text "null" become 0, and any other
+     * A null price, "" and the text "null" become 0, and any other
      * non-numeric text throws from parseDouble without a catch.
      */
     public static final void setLastPurchase(Context context, String price, String date) {
-        if (price.equals("") || price.equals("null") || price.equals(null)) {
+        if (price == null || price.equals("") || price.equals("null")) {
             price = "0";
         }
         MoEHelper helper = MoEHelper.getInstance(context);
         double parseDouble = Double.parseDouble(price);
-        if (w.v("Last Purchased Amount")) {
-            b.c.c.a.a.f0("Core_MoEHelper", " User attribute value cannot be null");
+        if (TextUtils.isEmpty(price)) {
+            CommonHelper.logError("Core_MoEHelper", " User attribute value cannot be null");
         } else {
             JSONObject attribute = new JSONObject();
             try {
                 attribute.put("Last Purchased Amount", parseDouble);
                 helper.setUserAttribute("Last Purchased Amount", parseDouble);
             } catch (Exception e) {
-                b.k.b.n_2.c("Core_MoEHelper setUserAttribute", e);
+                CommonHelper.logError("Core_MoEHelper", "setUserAttribute", e);
             }
         }
         MoEHelper helper2 = MoEHelper.getInstance(context);
@@ -377,23 +376,18 @@ public final class AnalyticsTracker {
 
     /**
      * An empty alias only logs. Otherwise the trimmed alias goes under USER_ATTRIBUTE_UNIQUE_ID,
-     * and the c0 task is queued only while y.b().e_4 is true.
+     * and is set as a user attribute.
      */
     public static final void setAlias2(Context context, String alias) {
         MoEHelper helper = MoEHelper.getInstance(context);
         try {
             if (TextUtils.isEmpty(alias)) {
-                b.k.b.n_2.b("Core_MoEHelperUpdated id cannot be null");
+                CommonHelper.logError("Core_MoEHelper", "Updated id cannot be null");
             } else {
-                JSONObject attribute = new JSONObject();
-                attribute.put("USER_ATTRIBUTE_UNIQUE_ID", alias.trim());
-                b.k.b.u controller = helper.a_5;
-                if (y.b().e_4) {
-                    b.k.b.j0.e_2.e().a(new c0(controller.j, attribute));
-                }
+                helper.setUserAttribute("USER_ATTRIBUTE_UNIQUE_ID", alias.trim());
             }
         } catch (Exception e) {
-            b.k.b.n_2.c("Core_MoEHelper setAlias() ", e);
+            CommonHelper.logError("Core_MoEHelper", "setAlias()", e);
         }
     }
 
@@ -402,14 +396,14 @@ public final class AnalyticsTracker {
         // the first visit. "App Version" is always empty.
         SharedPreferences sharedPreferences = context.getSharedPreferences("FindAstroSharedPref", 0);
         boolean firstLaunch = sharedPreferences.getBoolean("isfirstlaunch", true);
-        x properties = new x();
-        properties.a("Event Time", AppUtils.getCurrentDateTime());
+        EventPayload properties = new EventPayload();
+        properties.addAttribute("Event Time", AppUtils.getCurrentDateTime());
         String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
-        properties.a("SDK Version", sdkVersion);
-        properties.a("App Version", "");
-        properties.a("URL", url);
-        properties.a("moe_logged_in_status", String.valueOf(firstLaunch));
-        properties.a("moe_first_visit", String.valueOf(firstLaunch));
+        properties.addAttribute("SDK Version", sdkVersion);
+        properties.addAttribute("App Version", "");
+        properties.addAttribute("URL", url);
+        properties.addAttribute("moe_logged_in_status", String.valueOf(firstLaunch));
+        properties.addAttribute("moe_first_visit", String.valueOf(firstLaunch));
         MoEHelper.getInstance(context).trackEvent(eventname, properties);
     }
 }

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import app.content.DailyHoroscopeDatabase;
 import app.util.AppUtils;
 
-import app.dispatch.x;
+import app.dispatch.EventPayload;
 
 import com.alvorio.horoscope.malayalam.R;
 import com.moe.pushlibrary.MoEHelper;
@@ -169,7 +169,7 @@ public class CartStore {
 			{
 				SQLiteDatabase writableDatabase = horoscopeDatabase.getWritableDatabase();
 				// create the tables when they are missing
-				if (!horoscopeDatabase.tableExists(writableDatabase)) {
+				if (!horoscopeDatabase.hasCartTable(writableDatabase)) {
 					horoscopeDatabase.onCreate(writableDatabase);
 				}
 				ContentValues values = new ContentValues();
@@ -193,16 +193,16 @@ public class CartStore {
 				writableDatabase.close();
 
 				try {
-					x attributes = new x();
-					attributes.a("Product", "Cart");
-					attributes.a("SKU", productSku);
-					attributes.a("Price", Double.parseDouble(amount));
-					attributes.a("Product", productName);
-					attributes.a("Profile", userProfile);
-					attributes.a("Report Language", reportLanguage);
-					attributes.a("Language", AppUtils.getLanguage(context));
-					attributes.a("User Name", AppUtils.getUserName(context));
-					attributes.a("Application Name", context.getResources().getString(R.string.app_name_english));
+					EventPayload attributes = new EventPayload();
+					attributes.addAttribute("Product", "Cart");
+					attributes.addAttribute("SKU", productSku);
+					attributes.addAttribute("Price", Double.parseDouble(amount));
+					attributes.addAttribute("Product", productName);
+					attributes.addAttribute("Profile", userProfile);
+					attributes.addAttribute("Report Language", reportLanguage);
+					attributes.addAttribute("Language", AppUtils.getAppLanguage(context));
+					attributes.addAttribute("User Name", AppUtils.getUserName(context));
+					attributes.addAttribute("Application Name", context.getResources().getString(R.string.app_name_english));
 					MoEHelper.getInstance(context).trackEvent("Add to Cart", attributes);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -12,7 +12,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -52,15 +52,15 @@ public class CouponManager implements PurchasesUpdatedListener {
 
         try {
 
-            String couponPurchaseTime = u.F0(context, "couponPurchaseTime");
+            String couponPurchaseTime = Prefs.getString(context, "couponPurchaseTime");
 
-            String couponPurchaseProduct = u.F0(context, "couponPurchaseProduct");
+            String couponPurchaseProduct = Prefs.getString(context, "couponPurchaseProduct");
 
             if (!couponPurchaseTime.equals("") && !couponPurchaseProduct.equals("")) {
 
                 boolean couponActive = isCouponValid(couponPurchaseTime, couponPurchaseProduct);
 
-                u.R1(((ParentCallbackBinding) listener).host.context, "couponPurchaseActive", couponActive);
+                Prefs.putBoolean(context, "couponPurchaseActive", couponActive);
 
             }
 
@@ -78,14 +78,14 @@ public class CouponManager implements PurchasesUpdatedListener {
     public static void handlePurchase(CouponManager couponManager, JSONObject object) {
         try {
             if (object.getBoolean("autoRenewing")) {
-                u.U1(couponManager.context, "couponPurchaseTime", object.getString("purchaseTime"));
-                u.U1(couponManager.context, "couponPurchaseProduct", object.getString("productId"));
+                Prefs.putString(couponManager.context, "couponPurchaseTime", object.getString("purchaseTime"));
+                Prefs.putString(couponManager.context, "couponPurchaseProduct", object.getString("productId"));
             } else {
-                u.O1(couponManager.context, "couponPurchaseTime");
-                u.O1(couponManager.context, "couponPurchaseProduct");
+                Prefs.remove(couponManager.context, "couponPurchaseTime");
+                Prefs.remove(couponManager.context, "couponPurchaseProduct");
             }
             boolean couponActive = couponManager.isCouponValid(object.getString("purchaseTime"), object.getString("productId"));
-            u.R1(((ParentCallbackBinding) couponManager.listener).host.context, "couponPurchaseActive", couponActive);
+            Prefs.putBoolean(couponManager.context, "couponPurchaseActive", couponActive);
         } catch (Exception e) {
             //ignored
         }

@@ -44,7 +44,7 @@ public class PriceCallback implements HoroscopeLoader.ResultListener {
                             + Integer.parseInt(pricingObj.getString("subscriptionDiscount"))
                             + Integer.parseInt(pricingObj.getString("couponDiscount")));
 
-            AppUtils.setProductPrice(host.sku, String.valueOf(price));
+            AppUtils.setCouponAmount(host.sku, String.valueOf(price));
             AppUtils.setProductBasePrice(host.sku, pricingObj.getString("basePrice"));
 
             host.prices = new HashMap<>();

@@ -33,8 +33,8 @@ public class PricingHelper {
     public void loadPricing(Activity activity, String sku) {
         this.activity = activity;
         this.sku = sku;
-        if (AppUtils.getServerPricedSkus(activity).contains(sku)) {
-            if (AppUtils.isNetworkAvailable(activity)) {
+        if (AppUtils.getDownloadableProducts(activity).contains(sku)) {
+            if (AppUtils.isNetworkConnected(activity)) {
 
                 String couponcode = "";
 
@@ -61,10 +61,10 @@ public class PricingHelper {
 
             this.prices = new HashMap<>();
 
-            if (AppUtils.getProductPrice(SKU) != null) {
+            if (AppUtils.getCouponAmount(SKU) != null) {
                 // A cached price that is not an integer throws NumberFormatException to the
                 // caller.
-                int AcutalPrice = Integer.parseInt(AppUtils.getProductPrice(SKU));
+                int AcutalPrice = Integer.parseInt(AppUtils.getCouponAmount(SKU));
                 int specialdis = 0;
                 int price = 0;
 

@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,6 @@ public class SubscriptionPurchaseListener implements BillingClientStateListener 
         try {
             Purchase.PurchasesResult result = couponManager.billingClient.queryPurchases("subs");
             if (result.getBillingResult().getResponseCode() == 0) {
-                result.getPurchasesList().addAll(result.getPurchasesList());
                 if (result.getPurchasesList().size() > 0) {
                     for (int i = 0; i < result.getPurchasesList().size(); ++i) {
                         String originalJson = result.getPurchasesList().get(i).getOriginalJson();
@@ -35,9 +34,9 @@ public class SubscriptionPurchaseListener implements BillingClientStateListener 
                             if (AppUtils.getSubscriptionProducts(context).contains(json.getString("productId"))) {
                                 try {
                                     if (json.getBoolean("autoRenewing")) {
-                                        u.R1(couponManager.context, "subscriptionActive", true);
+                                        Prefs.putBoolean(couponManager.context, "subscriptionActive", true);
                                     } else {
-                                        u.N1(couponManager.context, "subscriptionActive");
+                                        Prefs.remove(couponManager.context, "subscriptionActive");
                                     }
                                 } catch (Exception exception) {
                                     //ignored
@@ -50,7 +49,7 @@ public class SubscriptionPurchaseListener implements BillingClientStateListener 
                         }
                     }
                 } else {
-                    u.N1(context, "subscriptionActive");
+                    Prefs.remove(context, "subscriptionActive");
                 }
             }
         } catch (Exception exception) {

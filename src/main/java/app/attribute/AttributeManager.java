@@ -24,14 +24,14 @@ public class AttributeManager {
         if (!shouldTrackAttribute()) {
             return;
         }
-        TaskManager.getInstance().addTask(new TrackAttributeTask(context, jsonObject, false));
+        TaskManager.getInstance().addTaskToQueue(new TrackAttributeTask(context, jsonObject, false));
     }
 
     public void trackCustomAttribute(JSONObject jsonObject) {
         if (!shouldTrackAttribute()) {
             return;
         }
-        TaskManager.getInstance().addTask(new TrackAttributeTask(context, jsonObject, true));
+        TaskManager.getInstance().addTaskToQueue(new TrackAttributeTask(context, jsonObject, true));
     }
 
     /**
@@ -40,7 +40,7 @@ public class AttributeManager {
      */
     public final boolean shouldTrackAttribute() {
         PrivacyStore privacyStore = PrivacyStore.getInstance(context);
-        if (!CoreSettings.getInstance().accountEnabled) {
+        if (!CoreSettings.getInstance().isAppEnabled) {
             Logger.error("Core_MoEAttributeManager shouldTrackUserAttribute(): Account disabled will not track attribute");
             return false;
         }

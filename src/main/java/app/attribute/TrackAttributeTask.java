@@ -61,7 +61,7 @@ public class TrackAttributeTask extends BaseTask {
             Logger.debug("Core_TrackAttributeTask execute() : Will try to send attribute to server. Attribute: " + attributeModel.toString());
             AttributeModel savedAttribute = EventRouter.getInstance(context).getUserAttribute(attributeModel.name);
             if (attributeModel.name.equals("USER_ATTRIBUTE_UNIQUE_ID")) {
-                List<String> list = CoreSettings.getInstance().uniqueIdBlacklist;
+                List<String> list = CoreSettings.getInstance().blockedUniqueIdRegex;
                 String str = attributeModel.value;
                 // the unique id is rejected when it matches any blacklisted pattern
                 boolean isValidUniqueId = true;
@@ -126,7 +126,7 @@ public class TrackAttributeTask extends BaseTask {
      * after the new time. Saved 1000, cache 500: new 1500 is skipped, 1501 is sent.
      */
     public final void cacheAttribute(AttributeModel attributeModel, AttributeModel savedAttribute) {
-        long cacheTime = CoreSettings.getInstance().userAttributeCacheTime;
+        long cacheTime = CoreSettings.getInstance().userAttributeCachingTime;
         // an identical attribute saved within the cache time is not sent again
         boolean shouldCache = true;
         if (savedAttribute != null && attributeModel.name.equals(savedAttribute.name) && attributeModel.value.equals(savedAttribute.value) && attributeModel.type.equals(savedAttribute.type) && savedAttribute.time + cacheTime >= attributeModel.time) {

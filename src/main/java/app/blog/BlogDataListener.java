@@ -19,7 +19,7 @@ public final class BlogDataListener implements HoroscopeFetcher.FetchCallback {
         try {
             final JSONObject json = new JSONObject(data);
             page.showPurchaseDialog(
-                blogUrl, BlogDetailsPage.buildProductJson(page, data),
+                blogUrl, BlogDetailsPage.buildProductDetails(page, data),
                 json.getString("title")
             );
 

@@ -30,7 +30,7 @@ public final class BlogDetailsCallback implements BlogRepository.BlogCallback {
         // This callback runs on the fetch thread, so the view refresh is posted to the UI thread.
         page.runOnUiThread((Runnable)(new Runnable() {
             public final void run() {
-                BlogDetailsPage.refreshDetails(page);
+                BlogDetailsPage.displayDetails(page);
             }
         }));
     }

@@ -47,7 +47,7 @@ public class BlogListAdapter extends RecyclerView.Adapter {
         try {
             PostItem item = items.get(position);
             blogViewHolder.titleView.setText(Html.fromHtml(item.title));
-            blogViewHolder.contentView.setText(Html.fromHtml(item.content));
+            blogViewHolder.contentView.setText(Html.fromHtml(item.excerpt));
             String dateStr = item.date;
 
             // Locale.ENGLISH keeps month names and digits the same on every device. The output
@@ -99,9 +99,9 @@ public class BlogListAdapter extends RecyclerView.Adapter {
 
         public BlogViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(com.razorpay.R.id.title);
+            titleView = (TextView) itemView.findViewById(R.id.title);
             dateView = (TextView) itemView.findViewById(R.id.date);
-            contentView = (TextView) itemView.findViewById(com.razorpay.R.id.content);
+            contentView = (TextView) itemView.findViewById(R.id.content);
             imageView = (ImageView) itemView.findViewById(R.id.img);
             cardView = (CardView) itemView.findViewById(R.id.cardblog);
             shareView = (LinearLayout) itemView.findViewById(R.id.shareicon);

@@ -23,6 +23,13 @@ public class BlogRepository {
 
     public String postId = "";
     /**
+     * Search text sent with list requests ("" searches nothing). PostLoader reads the celebrity
+     * site instead of the blog.
+     */
+    public String query = "";
+    public String baseUrl = "https://www.app-vendor.example/";
+    public boolean celebrity;
+    /**
      * Page number and page size for list requests. Set them before executing a fetch task.
      */
     public int page = 1;
@@ -45,10 +52,10 @@ public class BlogRepository {
      * Runs one fetch. The result reaches the caller only through the callback, because
      * onPostExecute ignores it.
      */
-    public class BlogFetchTask extends AsyncTask<String, String, Boolean> {
+    public class FetchTask extends AsyncTask<String, String, Boolean> {
 
         public int mode;
-        public BlogFetchTask(int fetchMode) {
+        public FetchTask(int fetchMode) {
             mode = fetchMode;
         }
 
@@ -66,14 +73,14 @@ public class BlogRepository {
 
             // Retrofit requires the base URL to end with a slash. The relative paths in BlogApi
             // resolve against it.
-            builder.baseUrl("https://www.app-vendor.example/");
+            builder.baseUrl(baseUrl);
             final Retrofit retrofit = builder.build();
             final BlogApi blog = retrofit.create(BlogApi.class);
 
             // mode 1 loads the single post postId, any other mode loads a page of posts
             if (mode == 1) {
                 try {
-                    final Call<Post> call = blog.getBlogPost(postId);
+                    final Call<Post> call = celebrity ? blog.getCelebrityPost(postId) : blog.getBlogPost(postId);
                     final Post postData = call.execute().body();
                     if (postData != null) {
                         deliverPost(postData, retrofit);
@@ -85,7 +92,8 @@ public class BlogRepository {
                 }
             } else {
                 try {
-                    final Call<List<Post>> response = blog.getBlogPosts(perPage, page);
+                    final Call<List<Post>> response = celebrity ? blog.getCelebrityPosts(perPage, page, query)
+                            : blog.getBlogPosts(perPage, page, query);
                     final List<Post> postsResponse = response.execute().body();
                     if (postsResponse != null) {
                         deliverPosts(postsResponse, retrofit);
@@ -117,17 +125,17 @@ public class BlogRepository {
         try {
             for (int i = 0; i < reponse.size(); i++) {
                 if (reponse.get(i).id != null) postId = reponse.get(i).id.toString();
-                if (reponse.get(i).title != null) author = reponse.get(i).title.text;
+                if (reponse.get(i).title != null) author = reponse.get(i).title.rendered;
                 if (reponse.get(i).date != null) excerpt = reponse.get(i).date;
-                if (reponse.get(i).content != null) content = reponse.get(i).content.text;
-                if (reponse.get(i).excerpt != null) date = reponse.get(i).excerpt.text;
+                if (reponse.get(i).content != null) content = reponse.get(i).content.rendered;
+                if (reponse.get(i).excerpt != null) date = reponse.get(i).excerpt.rendered;
                 if (reponse.get(i).links != null) {
-                    mediaId = reponse.get(i).links.mediaLinks.get(0).href.substring(27);
+                    mediaId = reponse.get(i).links.featuredMedia.get(0).href;
                 }
                 final MediaService mediaService = retrofit.create(MediaService.class);
                 final Call<app.image.model.Post> mediaCall = mediaService.getImage(mediaId);
                 final Response<app.image.model.Post> mediaResponse = mediaCall.execute();
-                img = mediaResponse.body().source.url;
+                img = mediaResponse.body().sourceUrl;
                 final PostItem item = new PostItem(postId, author, excerpt, date, content, img,
                         reponse.get(i).link);
                 posts.add(item);
@@ -150,18 +158,18 @@ public class BlogRepository {
         String postId = "", img;
         try {
             if (reponse.id != null) postId = reponse.id.toString();
-            if (reponse.title != null) author = reponse.title.text;
+            if (reponse.title != null) author = reponse.title.rendered;
             if (reponse.date != null) excerpt = reponse.date;
-            if (reponse.content != null) content = reponse.content.text;
-            if (reponse.excerpt != null) date = reponse.excerpt.text;
+            if (reponse.content != null) content = reponse.content.rendered;
+            if (reponse.excerpt != null) date = reponse.excerpt.rendered;
 
             if (reponse.links != null) {
-                mediaId = reponse.links.mediaLinks.get(0).href.substring(27);
+                mediaId = reponse.links.featuredMedia.get(0).href;
             }
             final MediaService mediaService = retrofit.create(MediaService.class);
             final Call<app.image.model.Post> mediaCall = mediaService.getImage(mediaId);
             final Response<app.image.model.Post> mediaResponse = mediaCall.execute();
-            img = mediaResponse.body().source.url;
+            img = mediaResponse.body().sourceUrl;
             final PostItem item = new PostItem(postId, author, excerpt, date,
                     content, img, (reponse).link);
             callback.onPostLoaded(item);

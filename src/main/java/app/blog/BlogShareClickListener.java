@@ -30,7 +30,7 @@ public class BlogShareClickListener implements View.OnClickListener {
         // fromHtml strips the markup, and joining with a String keeps only the plain text. The
         // "\n" is inside the HTML, so it collapses to a space between the title and the content.
         sendIntent.putExtra(Intent.EXTRA_TEXT,
-                Html.fromHtml(blogItem.title + "\n" + blogItem.content) +
+                Html.fromHtml(blogItem.title + "\n" + blogItem.excerpt) +
                         "\nRead more at : " + blogItem.link);
         sendIntent.setType("text/plain");
         adapter.context.startActivity(sendIntent);

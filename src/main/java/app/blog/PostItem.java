@@ -1,14 +1,14 @@
 package app.blog;
 
 /**
- * One post for the list; guid receives the featured media's rendered value, not the post's guid.
+ * One post for the list; img receives the featured media's URL, not the post's guid.
  */
 public class PostItem {
     public String title;
     public String excerpt;
     public String date;
-    public String guid;
-    public String content;
+    public String img;
+    public String fullcontnet;
     public String link;
 
 
@@ -16,8 +16,8 @@ public class PostItem {
         title = titleIn;
         excerpt = excerptIn;
         date = dateIn;
-        guid = guidIn;
-        content = contentIn;
+        img = guidIn;
+        fullcontnet = contentIn;
         link = linkIn;
 
     }

@@ -1,15 +1,14 @@
 package app.compatibility;
 
 import app.account.auth.HoroscopeFetcher;
-import app.horoscope.ui.prediction.PredictionFragment;
 import app.util.AppUtils;
 
 import com.alvorio.dailyhoroscope.view.compatibility.CompatabilityProfileSelection;
 import com.alvorio.horoscope.malayalam.R;
 
 /**
- * Keeps the gender chosen when the fetch started, so the response handler knows which profile the
- * output belongs to.
+ * Keeps the input JSON sent with the fetch, so the result screen receives the exact input that
+ * was sent.
  */
 public final class ResultCallback implements HoroscopeFetcher.FetchCallback {
     public final CompatabilityProfileSelection activity;
@@ -23,12 +22,12 @@ public final class ResultCallback implements HoroscopeFetcher.FetchCallback {
     @Override
     public void onFailure(Exception e) {
         // The progress indicator is closed before the error is shown.
-        PredictionFragment.dismissProgress();
-        AppUtils.showMessage(activity, activity.rootLayout, activity.getResources().getString(R.string.network_error));
+        activity.dismissProgressDialog();
+        AppUtils.showSnackbar(activity, activity.findViewById(R.id.sv_compatability), activity.getResources().getString(R.string.network_error));
     }
 
     @Override
     public void onSuccess(String output) {
-        CompatabilityProfileSelection.handleResponse(activity, output, gender);
+        activity.onCompatibilityResult(output, gender);
     }
 }

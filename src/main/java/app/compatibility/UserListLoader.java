@@ -29,11 +29,10 @@ public final class UserListLoader extends AsyncTask<Void, Void, List<? extends N
 
     @Override
     public List<NotificationRecord> doInBackground(Void[] p0) {
-        activity.allUsers = new ArrayList<>();
         DailyHoroscopeDatabase db = new DailyHoroscopeDatabase(context);
-        // activity.allUsers and the returned list come from two separate getAllUsers calls. They
+        // activity.profiles and the returned list come from two separate getAllUsers calls. They
         // are different list objects.
-        activity.allUsers = db.getAllUsers();
+        activity.setProfiles(db.getAllUsers());
         List<NotificationRecord>list = db.getAllUsers();
         return list;
     }
@@ -61,8 +60,8 @@ public final class UserListLoader extends AsyncTask<Void, Void, List<? extends N
                     ArrayList<NotificationRecord> arrayList2 = activity.userList;
                     Object object = arrayList2.get(lastindex);
                     NotificationRecord mainsend = (NotificationRecord)object;
-                    String str = mainsend.userGender;
-                    activity.selectProfile(mainsend, str);
+                    String str = mainsend.defaultValue;
+                    activity.fillUserFields(mainsend, str);
                 }
             }
         }

@@ -13,7 +13,7 @@ import app.model2.ProfileInfo;
 import app.model2.ProfileRecord;
 import app.model2.NotificationRecord;
 
-import app.util.CommonHelper;
+import common.helper.CommonHelper;
 
 import com.alvorio.dailyhoroscope.view.consultancy.model.AstrologerModel;
 
@@ -761,7 +761,7 @@ public class DailyHoroscopeDatabase extends SQLiteOpenHelper {
 
         String selection = TABLE_COLUMN_SERVICE + " LIKE ?";
 
-        String[] selectionArgs = {CommonHelper.join("%", service, "%")};
+        String[] selectionArgs = {CommonHelper.concat("%", service, "%")};
 
         Cursor cursor = db.query(ASTROLOGER_TABLE_NAME, new String[]{TABLE_COLUMN_SERVICE, TALBE_COLUMN_CONSULTATION_TYPE},
                 selection, selectionArgs, null,null,null);
@@ -1330,5 +1330,9 @@ public class DailyHoroscopeDatabase extends SQLiteOpenHelper {
             cursor.close();
             return false;
         }
+    }
+    /** The User_table row with this id (ProfileSelectListener); same as getUser. */
+    public NotificationRecord getUserProfile(long profileId) {
+        return getUser(profileId);
     }
 }

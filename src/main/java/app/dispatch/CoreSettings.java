@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.prefs.Prefs;
+import app.prefs.Prefs;
 
 /**
  * This class gets the values received from the payload in a {@link CoreSettings} object.
@@ -262,8 +262,8 @@ public class CoreSettings {
 
     public static CoreSettings getInstance() {
         // The lock is taken only while no instance exists. The second check stops two threads that
-        // both saw null from each creating one. The instance holds defaults. parseConfig results
-        // are not stored here.
+        // both saw null from each creating one. Until a parsed config is stored in instance, it
+        // holds defaults.
         if (instance == null) {
             synchronized (CoreSettings.class) {
                 if (instance == null) {

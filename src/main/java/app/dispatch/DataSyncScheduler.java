@@ -14,7 +14,7 @@ public class DataSyncScheduler {
         if (!SdkConfig.getInstance().backgroundSyncEnabled) {
             return;
         }
-        long syncInterval = CoreSettings.getInstance().syncInterval / 1000L;
+        long syncInterval = CoreSettings.getInstance().dataSyncRetryInterval / 1000L;
         Logger.debug("Core_DataManager scheduleBackgroundSyncIfRequired() : Will schedule background sync.");
 
         // Periodic sync uses job id 90003 and immediate retries use 90005, so scheduling one does

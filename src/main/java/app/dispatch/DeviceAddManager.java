@@ -25,27 +25,27 @@ public class DeviceAddManager {
 
 
     /**
-     * Starts at most one device add call at a time. deviceAddInProgress holds what startTask2
+     * Starts at most one device add call at a time. deviceAddInProgress holds what startTask
      * returned, so a start that is refused leaves it false and a later call can retry.
      */
     public final void initiateDeviceAdd2(final Context context) {
         Logger.debug("Core_DeviceAddManager initiateDeviceAdd() : Will initiate device add call.");
 
         // When the SDK is disabled, nothing is sent and the pending flag is left untouched.
-        if (!CoreSettings.getInstance().sdkEnabled) {
+        if (!CoreSettings.getInstance().isAppEnabled) {
             Logger.error("Core_DeviceAddManager initiateDeviceAdd() : App is disabled. Will not make device add call.");
             return;
         }
 
         if (!deviceAddInProgress) {
             Logger.debug("Core_DeviceAddManager initiateDeviceAdd() : Initiating device add call");
-            // The pending flag is cleared before the start, even if startTask2 then fails to start
+            // The pending flag is cleared before the start, even if startTask then fails to start
             // the task.
             EventRouter.getInstance(context).setDeviceAddPending(false);
 
             // Initiate device add call
             DeviceAddTask deviceAddTask = new DeviceAddTask(context, EventRouter.getInstance(context).getPushStatus());
-            deviceAddInProgress = TaskManager.getInstance().startTask2(deviceAddTask);
+            deviceAddInProgress = TaskManager.getInstance().startTask(deviceAddTask);
 
             Logger.debug("Core_DeviceAddManager initiateDeviceAdd() : Device add call initiated: " + deviceAddInProgress);
         } else {

@@ -20,7 +20,7 @@ import app.dispatch.model.TaskStatus;
 import b.k.b.network.Response;
 import app.payload.JsonPayload;
 import app.task.BaseTask;
-import core.util.Prefs;
+import app.prefs.Prefs;
 
 /**
  * Builds and posts the device add request. The meta block carries bid and request_time, and
@@ -123,7 +123,7 @@ public class DeviceAddTask extends BaseTask {
         // Both values are kept in fields because execute() hashes them after this method returns.
         bid = AttributeParser.getBid();
 
-        requestTime = AttributeParser.getCurrentTime();
+        requestTime = String.valueOf(AttributeParser.getCurrentTime());
 
         metaObject.put("bid", bid).put("request_time", requestTime);
 
@@ -140,7 +140,7 @@ public class DeviceAddTask extends BaseTask {
 
         reqJson.put("meta", metaObject);
 
-        JsonPayload queryParams = Prefs.getQueryPayload(context);
+        JsonPayload queryParams = Prefs.getPayload(context);
 
         // The time zone is sent whatever the opt-outs are.
         String timezone = TimeZone.getDefault().getID();

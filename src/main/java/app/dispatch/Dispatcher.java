@@ -32,9 +32,9 @@ import app.sdk.dispatch.listeners.AppBackgroundListener;
 import app.sdk.dispatch.listeners.OnAppBackgroundListener;
 import app.sdk.dispatch.mipush.MiPushHandler;
 import app.sdk.dispatch.mipush.MiPushManager;
-import app.sdk.dispatch.model.DeviceAddResponse;
+import app.dispatch.model.PushIdFlags;
 import b.k.b.remoteconfig.ConfigSyncTask;
-import app.sdk.dispatch.report.ReportBatcher;
+import app.dispatch.batch.ReportBatcher;
 import app.task.Task2;
 import app.task.TaskExecutor;
 import app.task.TaskListener;
@@ -57,7 +57,7 @@ public class Dispatcher implements TaskListener {
 
     public DeviceAddManager deviceAddManager = null;
     public ScheduledExecutorService periodicFlushExecutor;
-    public ReportBatcher secondaryHandler = null;
+    public ReportBatcher reportBatcher = null;
 
     /**
      * With a null context the dispatcher is never registered as a task listener and every later
@@ -70,7 +70,7 @@ public class Dispatcher implements TaskListener {
             this.context = context;
             // The executor keeps only a weak reference, so registration alone does not keep this
             // dispatcher alive.
-            TaskExecutor.getInstance().taskListeners.add(new WeakReference<>(this));
+            TaskExecutor.getInstance().listeners.add(new WeakReference<>(this));
         }
     }
 
@@ -126,7 +126,7 @@ public class Dispatcher implements TaskListener {
             // to the front of the queue so it runs before other queued work.
             case 0: {
                 if (logoutPending) {
-                    TaskManager.getInstance().addTaskToQueueBeginning2(new LogoutTask(context));
+                    TaskManager.getInstance().addTaskToQueueBeginning(new LogoutTask(context));
                 }
                 break;
             }
@@ -144,36 +144,36 @@ public class Dispatcher implements TaskListener {
                 try {
                     // Cleared before the pending requests below are replayed, so a device add they
                     // start is not treated as already running.
-                    manager.isDeviceAddInProgress = false;
+                    manager.deviceAddInProgress = false;
                     Logger.debug("Core_DeviceAddManager processTaskResult() : Device Add completed, processing response.");
                     if (result != null) {
                         EventRouter.getInstance(context).setDeviceAddStatus(result.j);
                         if (!result.j) {
                             Logger.debug("Core_DeviceAddManager processTaskResult() : Device add failed recently");
                         } else {
-                            DeviceAddResponse response = (DeviceAddResponse) result.k;
+                            PushIdFlags response = (PushIdFlags) result.k;
                             if (response != null) {
                                 // Each pending flag is cleared before its request is resent, so
                                 // the request is sent at most once per completion.
-                                if (manager.isTokenRegistrationPending && !response.tokenRegistered) {
-                                    manager.isTokenRegistrationPending = false;
-                                    manager.registerToken(context);
+                                if (manager.fcmTokenPending && !response.pushIdSent) {
+                                    manager.fcmTokenPending = false;
+                                    manager.registerFcmToken2(context);
                                 }
-                                if (manager.isSecondaryTokenRegistrationPending && !response.secondaryTokenRegistered) {
-                                    manager.isSecondaryTokenRegistrationPending = false;
-                                    manager.registerSecondaryToken(context);
+                                if (manager.oemTokenPending && !response.miPushIdSent) {
+                                    manager.oemTokenPending = false;
+                                    manager.registerOemPushToken2(context);
                                 }
-                                if (manager.isGdprRequestPending) {
-                                    manager.isGdprRequestPending = false;
+                                if (manager.tokenSyncPending) {
+                                    manager.tokenSyncPending = false;
                                     // If a device add was marked as started above, the GDPR
                                     // request stays pending and is replayed on the next device add
                                     // completion.
-                                    if (manager.isDeviceAddInProgress) {
+                                    if (manager.deviceAddInProgress) {
                                         Logger.debug("Core_DeviceAddManager registerGdprOptOut() : Device Add is in progress, will send gdpr opt-out after current request completes.");
-                                        manager.isGdprRequestPending = true;
+                                        manager.tokenSyncPending = true;
                                     } else {
                                         Logger.debug("Core_DeviceAddManager registerGdprOptOut() : Initiating request to send GDPR opt out.");
-                                        manager.initiateDeviceAdd(context);
+                                        manager.initiateDeviceAdd2(context);
                                     }
                                 }
                             }
@@ -189,7 +189,7 @@ public class Dispatcher implements TaskListener {
                 // set but the payload is null, the flag stays set.
                 if (logoutDataPending) {
                     if (pendingLogoutPayload != null) {
-                        MoEHelper.getInstance(context).f.b(pendingLogoutPayload);
+                        MoEHelper.getInstance(context).attributeManager.trackUserAttribute(pendingLogoutPayload);
                         pendingLogoutPayload = null;
                         logoutDataPending = false;
                     }
@@ -207,7 +207,7 @@ public class Dispatcher implements TaskListener {
      */
     @Deprecated
     public void queueDataPoint(Task2 task) {
-        TaskManager.getInstance().addTaskToQueue2(task);
+        TaskManager.getInstance().addTaskToQueue(task);
     }
 
     /**
@@ -230,7 +230,7 @@ public class Dispatcher implements TaskListener {
         Logger.verbose("Core_MoEDispatcherStarted logout process");
 
         // Nothing happens while the SDK is disabled, including the logout event.
-        if (!CoreSettings.getInstance().isSdkEnabled) {
+        if (!CoreSettings.getInstance().isAppEnabled) {
             return;
         }
         CardHandler cardHandler = CardManager.getInstance().handler;
@@ -241,19 +241,18 @@ public class Dispatcher implements TaskListener {
         // A failure while building or tracking the logout event is only logged; the flush and
         // logout below still go ahead.
         try {
-            EventProperties properties = new EventProperties();
+            EventPayload properties = new EventPayload();
             if (isForced) {
                 properties.addAttribute("type", "forced");
             }
-            properties.finish();
-            Event event = new Event("MOE_LOGOUT", properties.payload.build());
+            Event event = new Event("MOE_LOGOUT", properties.properties.build());
             EventRouter.getInstance(context).trackEvent(event);
         } catch (Exception e) {
             Logger.errorWithThrowable("Core_MoEDispatcher trackLogoutEvent(): ", e);
         }
         // The flush goes to the front of the queue so the logout event is sent before user data is
         // cleared. The flag makes its completion queue LogoutTask.
-        TaskManager.getInstance().addTaskToQueueBeginning2(new SendInteractionDataTask(context));
+        TaskManager.getInstance().addTaskToQueueBeginning(new SendInteractionDataTask(context));
         logoutPending = true;
     }
 
@@ -264,7 +263,7 @@ public class Dispatcher implements TaskListener {
 
 
         // Nothing is scheduled or saved while the SDK is disabled.
-        if (!CoreSettings.getInstance().isSdkEnabled) {
+        if (!CoreSettings.getInstance().isAppEnabled) {
             return;
         }
         Logger.debug("Core_MoEDispatcher onAppClose(): Application going to background.");
@@ -275,7 +274,7 @@ public class Dispatcher implements TaskListener {
         } else {
             try {
                 // job id 90001, delay 3
-                dataSyncScheduler.scheduleDataSendingJob(context, 90001, 3L);
+                dataSyncScheduler.scheduleDataSendingJob2(context, 90001, 3L);
                 dataSyncScheduler.scheduleBackgroundSync(context);
             } catch (Exception e) {
                 Logger.errorWithThrowable("Core_DataManagerscheduleDataSending() :  Exception: ", e);
@@ -304,7 +303,7 @@ public class Dispatcher implements TaskListener {
         // succeeded.
         if (!PrivacyStore.getInstance(EventRouter.getInstance(context).context).sharedPreferences.getBoolean("is_device_registered", false)) {
             Logger.debug("Core_DeviceAddManager retryDeviceRegistrationIfRequired() : Device not registered yet. Will try to register device.");
-            manager.initiateDeviceAdd(context);
+            manager.initiateDeviceAdd2(context);
         }
 
         try {
@@ -318,7 +317,7 @@ public class Dispatcher implements TaskListener {
             Logger.errorWithThrowable("Core_MoEDispatcher shutDownPeriodicFlush() ", e);
         }
 
-        MoEHelper.getInstance(context).trackEvent("MOE_APP_EXIT", new EventProperties());
+        MoEHelper.getInstance(context).trackEvent("MOE_APP_EXIT", new EventPayload());
 
         //update session attributes
         AnalyticsHelper analyticsHelper = AnalyticsHelper.getInstance(context);
@@ -330,17 +329,17 @@ public class Dispatcher implements TaskListener {
         if (integrationHandler != null) {
             integrationHandler.onAppBackground(context);
         }
-        MoEDTManager.DTHandler dtHandler = MoEDTManager.getInstance().b(context);
+        MoEDTManager.DTHandler dtHandler = MoEDTManager.getInstance().handler;
         if (dtHandler != null) {
             dtHandler.scheduleBackgroundSync(context);
         }
         // Saves the activity ids sent in this session so they persist after the process ends.
         PrivacyStore.getInstance(context).getDefaultPreferences().edit().putStringSet("sent_activity_list", SessionCache.getInstance().sentActivityIds).apply();
-        PushAmpHandler pelroTroHandler = PushAmpManager.getInstance().a;
+        PushAmpHandler pelroTroHandler = PushAmpManager.getInstance().handler;
         if (pelroTroHandler != null) {
             pelroTroHandler.scheduleServerSync(context);
         }
-        GeoHandler geoHandler = GeoManager.getInstance().getHandler(context);
+        GeoHandler geoHandler = GeoManager.getInstance().handler;
         if (geoHandler != null) {
             geoHandler.scheduleBackgroundSync(context);
         }
@@ -350,7 +349,7 @@ public class Dispatcher implements TaskListener {
      * Handles the application coming to foreground.
      */
     public void onAppOpen2() {
-        if (!CoreSettings.getInstance().isSdkEnabled) {
+        if (!CoreSettings.getInstance().isAppEnabled) {
             return;
         }
         // One try covers every step, so an exception in any step skips all later steps for this
@@ -362,26 +361,26 @@ public class Dispatcher implements TaskListener {
             //if an opt out is set then this method call will update the config for the same
             updateFeatureConfigForOptOutIfRequired2();
             //updates geofence and location
-            GeoHandler geoHandler = GeoManager.getInstance().getHandler(context);
+            GeoHandler geoHandler = GeoManager.getInstance().handler;
             if (geoHandler != null) {
                 geoHandler.updateFenceAndLocation(context);
             }
             IntegrationManager integrationManager = IntegrationManager.getInstance();
-            if (integrationManager.isSupported(context)) {
+            if (integrationManager.handler != null) {
                 integrationManager.handler.onAppOpen(context);
             }
-            PushAmpHandler pelroTroHandler = PushAmpManager.getInstance().a;
+            PushAmpHandler pelroTroHandler = PushAmpManager.getInstance().handler;
             if (pelroTroHandler != null) {
                 pelroTroHandler.foregroundServerSync(context, true);
             }
-            PushHandler pushHandler = PushManager.getInstance().b_4;
+            PushHandler pushHandler = PushManager.getInstance().pushHandler;
             if (pushHandler != null) {
                 pushHandler.registerForPushToken(context);
             }
             //schedule periodic flush
             schedulePeriodicFlush();
             //force sync device triggers
-            MoEDTManager.DTHandler dtHandler = MoEDTManager.getInstance().b(context);
+            MoEDTManager.DTHandler dtHandler = MoEDTManager.getInstance().handler;
             if (dtHandler != null) {
                 dtHandler.forceSyncDeviceTriggers(context);
             }
@@ -411,7 +410,7 @@ public class Dispatcher implements TaskListener {
             }
             PushManager pushManager = PushManager.getInstance();
             if (null != context) {
-                PushBaseHandler pushBaseHandler = pushManager.a_5;
+                PushBaseHandler pushBaseHandler = pushManager.pushBaseHandler;
                 if (null != pushBaseHandler) {
                     pushBaseHandler.onAppOpen(context);
                 }
@@ -446,7 +445,7 @@ public class Dispatcher implements TaskListener {
                         flushData();
                     }
                 };
-                long duration = CoreSettings.getInstance().periodicFlushInterval;
+                long duration = CoreSettings.getInstance().periodicFlushTime;
                 // The larger of the two intervals wins. With 60 and 120 the flush runs every 120
                 // seconds.
                 duration = ((SdkConfig.getInstance().flushInterval) > duration)
@@ -470,7 +469,7 @@ public class Dispatcher implements TaskListener {
      * instead of waiting for periodic time out.
      */
     public void flushData() {
-        TaskManager.getInstance().startTask2(new SendInteractionDataTask(context));
+        TaskManager.getInstance().startTask(new SendInteractionDataTask(context));
     }
 
     /**
@@ -478,7 +477,7 @@ public class Dispatcher implements TaskListener {
      */
     @Deprecated
     public void sendDataPoint(Task2 task) {
-        TaskManager.getInstance().startTask2(task);
+        TaskManager.getInstance().startTask(task);
     }
 
     /**
@@ -493,7 +492,7 @@ public class Dispatcher implements TaskListener {
         // due once the clock passes 4,600,000 ms.
         long twoHourInterval = lastSyncTime + DateUtils.HOUR_IN_MILLIS;
         if (twoHourInterval < AttributeParser.currentMillis()) {
-            TaskManager.getInstance().startTask2(new ConfigSyncTask(context));
+            TaskManager.getInstance().startTask(new ConfigSyncTask(context));
         }
     }
 
@@ -505,10 +504,10 @@ public class Dispatcher implements TaskListener {
     public void updateFeatureConfigForOptOutIfRequired2() {
         PrivacyStore privacyStore = PrivacyStore.getInstance(context);
         if (privacyStore.isDataTrackingOptedOut()) {
-            SdkConfig.getInstance().isDeviceIdOptedOut = true;
-            SdkConfig.getInstance().isCarrierOptedOut = true;
-            SdkConfig.getInstance().isDeviceAttributeOptedOut = true;
-            SdkConfig.getInstance().isLocationOptedOut = true;
+            SdkConfig.getInstance().androidIdTrackingOptedOut = true;
+            SdkConfig.getInstance().carrierTrackingOptedOut = true;
+            SdkConfig.getInstance().deviceAttributeTrackingOptedOut = true;
+            SdkConfig.getInstance().locationTrackingOptedOut = true;
             SdkConfig.getInstance().isNetworkInfoOptedOut = true;
             SdkConfig.getInstance().isTrackingEnabled = false;
         }

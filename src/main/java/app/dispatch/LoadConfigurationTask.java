@@ -20,7 +20,7 @@ public class LoadConfigurationTask extends BaseTask {
      */
     public final void loadRemoteConfigFromDisk2() {
         // Any failure, including malformed saved JSON, is only logged. A failure before the
-        // assignment below leaves remoteConfig unchanged.
+        // assignment below leaves the stored settings unchanged.
         try {
             String saveRemoteConfig = PrivacyStore.getInstance(context).getPreferences().getString("remote_configuration", null);
 
@@ -30,15 +30,15 @@ public class LoadConfigurationTask extends BaseTask {
                 JSONObject configObj = new JSONObject(saveRemoteConfig);
 
                 // parse remote config
-                CoreSettings parsedSettings = CoreSettings.fromJson(configObj);
+                CoreSettings parsedSettings = CoreSettings.parseConfig(configObj);
 
-                // A null parse keeps the default settings, so remoteConfig is never set to null
+                // A null parse keeps the default settings, so the stored settings are never null
                 // here.
                 if (parsedSettings != null) {
                     settings = parsedSettings;
                 }
             }
-            CoreSettings.remoteConfig = settings;
+            CoreSettings.instance = settings;
 
             Set<String> sentActivities = PrivacyStore.getInstance(context).getPreferences().getStringSet("sent_activity_list", null);
             // Saved ids are added to the ids already in SessionCache rather than replacing them.

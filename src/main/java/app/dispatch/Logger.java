@@ -17,6 +17,10 @@ public class Logger {
         logger.print(2, logger.tag, message, null);
     }
 
+    public static void error(String message, Throwable e) {
+        errorWithThrowable(message, e);
+    }
+
     public static void errorWithThrowable(String message, Throwable e) {
         logger.print(2, logger.tag, message, e);
     }

@@ -32,7 +32,7 @@ public class LogoutTask extends BaseTask {
             Logger.debug("Core_LogoutTask execute() : Executing Logout task.");
 
             //send logout callback
-            LogoutHandler logoutHandler = LogoutManager.getInstance().logoutHandler;
+            LogoutHandler logoutHandler = LogoutManager.getInstance().handler;
             if (logoutHandler != null) {
                 // The handler runs before any data or files are cleared.
                 logoutHandler.onLogout(this.context);
@@ -50,11 +50,11 @@ public class LogoutTask extends BaseTask {
             }
 
             //create new session
-            AnalyticsHelper.getInstance(this.context).createSession(this.context, null, MoEHelper.b());
+            AnalyticsHelper.getInstance(this.context).createSession(this.context, null, MoEHelper.isAppInBackground());
 
             //initiate token generation
             PushManager pushManager = PushManager.getInstance();
-            PushHandler pushHandler = pushManager.b_4;
+            PushHandler pushHandler = pushManager.pushHandler;
             if (pushHandler != null) {
                 pushHandler.registerForPushToken(this.context);
             }

@@ -43,6 +43,8 @@ public class SdkConfig {
     public boolean backgroundLocationFetchEnabled;
     public boolean geofenceBackgroundSyncEnabled = true;
     public boolean encryptionEnabled;
+    public boolean isNetworkInfoOptedOut;
+    public boolean isTrackingEnabled = true;
     /**
      * Public and non-final, so code can assign it directly and bypass getInstance.
      */

@@ -21,17 +21,16 @@ import org.json.JSONObject;
 
 import analytics.session.AnalyticsHelper;
 import app.dispatch.batch.ReportBatcher;
-import app.dispatch.cache.RuntimeCache;
 import app.dispatch.model.JobHandle;
 import app.dispatch.model.PushIds;
 import app.dispatch.model.TaskStatus;
-import app.dispatch.network.HttpExecutor;
-import b.k.b.network.RequestBuilder2;
+import app.network.RestClient;
+import b.k.b.network.RequestBuilder;
 import b.k.b.network.Response;
 import app.payload.JsonPayload;
 import app.task.BaseTask;
 import app.storage.provider.db.contract.BatchDataEntity;
-import core.utils.Prefs;
+import app.prefs.Prefs;
 
 /**
  * SendInteractionDataTask is responsible for sending events and/or request to the server in batches.
@@ -60,7 +59,7 @@ public class SendInteractionDataTask extends BaseTask {
         try {
             // With the SDK disabled nothing is batched or sent and the job handle is not
             // completed.
-            if (!CoreSettings.getInstance().sdkEnabled) {
+            if (!CoreSettings.getInstance().isAppEnabled) {
                 return null;
             }
             Logger.debug("Core_SendInteractionDataTask executing task");
@@ -70,8 +69,7 @@ public class SendInteractionDataTask extends BaseTask {
                 dispatcher.reportBatcher = new ReportBatcher();
             }
             // Pending events are batched first so this same run sends them.
-            dispatcher.reportBatcher.createBatches(context, RuntimeCache.getInstance(context).state);
-            AnalyticsHelper.getInstance(context).eventCounter = 0;
+            dispatcher.reportBatcher.batchData(context, AnalyticsHelper.getInstance(context).session);
             String appId = AttributeParser.getAppId();
             // Without an app id the method returns before sending, and the job listener is not
             // notified.
@@ -203,15 +201,15 @@ public class SendInteractionDataTask extends BaseTask {
                         // Rebuilt on every send, so the timezone and device fields reflect the
                         // moment of sending.
                         batchDataJson.put("query_params", buildQueryParams());
-                        RequestBuilder2 builder = Prefs.createRequestBuilder(
+                        RequestBuilder builder = Prefs.createRequestBuilder(
                                 Prefs.getBaseUriBuilder().appendEncodedPath(reportAddEndPoint).build(),
-                                RequestBuilder2.RequestType.POST, appId);
+                                RequestBuilder.HttpMethod.POST, appId);
                         builder.headers.put("MOE-REQUEST-ID", requestId);
-                        builder.payload = batchDataJson;
+                        builder.body = batchDataJson;
 
-                        HttpExecutor httpRequestExecutor = new HttpExecutor(builder.build());
+                        RestClient httpRequestExecutor = new RestClient(builder.build());
                         Response httpResponse = null;
-                        httpResponse = httpRequestExecutor.execute();
+                        httpResponse = httpRequestExecutor.executeRequest();
 
                         if (null != httpResponse) {
                             // Code 200 or -1 counts as accepted and the batch is deleted; any

@@ -21,7 +21,7 @@ public final class ServiceBinderConnection implements ServiceConnection {
     /**
      * Create a new ServiceBinderConnection without any result.
      */
-    public ServiceBinderConnection(ServiceListener listener) {
+    public ServiceBinderConnection() {
         connected = false;
         // Capacity 1 means a second connect blocks in put until the first binder is taken; any
         // exception from put is swallowed.

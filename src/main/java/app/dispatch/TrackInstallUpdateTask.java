@@ -32,7 +32,7 @@ public class TrackInstallUpdateTask
             Logger.debug("Core_TrackInstallUpdateTask execute() : executing task.");
 
             // When the SDK is disabled, nothing is tracked and the stored version is not updated.
-            if (!CoreSettings.getInstance().sdkEnabled)
+            if (!CoreSettings.getInstance().isAppEnabled)
                 return result;
 
             Logger.debug("Core_TrackInstallUpdateTask execute() : Tracked App Status: " + appStatus);
@@ -80,7 +80,7 @@ public class TrackInstallUpdateTask
 
         Logger.debug("Core_TrackInstallUpdateTask execute() : Will track install.");
 
-        EventProperties moeAttributes = new EventProperties();
+        EventPayload moeAttributes = new EventPayload();
         moeAttributes.addAttribute("VERSION", appVersionCode);
         moeAttributes.addAttribute("sdk_ver", 10401);
         moeAttributes.addAttribute("INSTALLED_TIME", System.currentTimeMillis());
@@ -107,7 +107,7 @@ public class TrackInstallUpdateTask
         Logger.debug("Core_TrackInstallUpdateTask trackUpdateEventIfRequired() : " +
                 "Will track update.");
 
-        EventProperties moeAttributes = new EventProperties();
+        EventPayload moeAttributes = new EventPayload();
         moeAttributes.addAttribute("VERSION_FROM", lastAppVersionCode);
         moeAttributes.addAttribute("VERSION_TO", appVersionCode);
         moeAttributes.addAttribute("UPDATED_ON", new Date());

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.alvorio.horoscope.malayalam.R;
 
 /**
- * Copies the selected entry of astroDayValueArray into dasaCode. The array must match the spinner
+ * Copies the selected entry of astroDayValueArray into astroDayCode. The array must match the spinner
  * entries by position.
  */
 public class AstroDaySpinnerListener implements
@@ -19,13 +19,13 @@ public class AstroDaySpinnerListener implements
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-        activity.dasaCode =
+        activity.astroDayCode =
                 activity.getResources().getStringArray(R.array.astroDayValueArray)[pos];
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        // With nothing selected, dasaCode falls back to "0".
-        activity.dasaCode = "0";
+        // With nothing selected, astroDayCode falls back to "0".
+        activity.astroDayCode = "0";
     }
 }

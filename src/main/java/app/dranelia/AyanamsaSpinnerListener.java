@@ -26,10 +26,10 @@ public class AyanamsaSpinnerListener implements
         if (pos == 4) {
             activity.baseYearInput.setVisibility(View.VISIBLE);
             activity.precisionInput.setVisibility(View.VISIBLE);
-            // requireInput always matches the visibility of the two inputs.
-            activity.requireInput = true;
+            // inputNeeded always matches the visibility of the two inputs.
+            activity.inputNeeded = true;
         } else {
-            activity.requireInput = false;
+            activity.inputNeeded = false;
             activity.baseYearInput.setVisibility(View.GONE);
             activity.precisionInput.setVisibility(View.GONE);
         }
@@ -40,6 +40,6 @@ public class AyanamsaSpinnerListener implements
         // With nothing selected, the code falls back to "0". The inputs keep their current
         // visibility.
         activity.ayanamsaCode = "0";
-        activity.requireInput = false;
+        activity.inputNeeded = false;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.alvorio.horoscope.malayalam.R;
 
 /**
- * Copies the selected entry of bhavaTypeValueArray into astroDayCode. The array must match the
+ * Copies the selected entry of bhavaTypeValueArray into bhavaCode. The array must match the
  * spinner entries by position.
  */
 public class BhavaTypeSpinnerListener implements
@@ -19,13 +19,13 @@ public class BhavaTypeSpinnerListener implements
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-        activity.astroDayCode =
+        activity.bhavaCode =
                 activity.getResources().getStringArray(R.array.bhavaTypeValueArray)[pos];
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        // With nothing selected, astroDayCode falls back to "0".
-        activity.astroDayCode = "0";
+        // With nothing selected, bhavaCode falls back to "0".
+        activity.bhavaCode = "0";
     }
 }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.alvorio.horoscope.malayalam.R;
 
 /**
- * Copies the selected entry of dasaSystemArray into yearLength. The array must match the spinner
+ * Copies the selected entry of dasaSystemArray into defaultYearLength. The array must match the spinner
  * entries by position.
  */
 public class DasaSystemSpinnerListener implements
@@ -19,13 +19,13 @@ public class DasaSystemSpinnerListener implements
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-        activity.yearLength =
+        activity.defaultYearLength =
                 activity.getResources().getStringArray(R.array.dasaSystemArray)[pos];
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        // With nothing selected, yearLength falls back to the string "365.25".
-        activity.yearLength = "365.25";
+        // With nothing selected, defaultYearLength falls back to the string "365.25".
+        activity.defaultYearLength = "365.25";
     }
 }

@@ -77,7 +77,7 @@ public class DraneliaListActivity extends BaseActivity {
 
                     // The subtitle joins the two dates with " - ". For example, start "A" and end
                     // "B" give "A - B".
-                    DraneliaHistoryEntry item = new DraneliaHistoryEntry(records.get(i).title, records.get(i).startDate + " - " + records.get(i).endDate, records.get(i).details);
+                    DraneliaHistoryEntry item = new DraneliaHistoryEntry(records.get(i).draneliaOccasion, records.get(i).draneliaFrom + " - " + records.get(i).draneliaTo, records.get(i).draneliaData);
 
                     listItems.add(item);
                 }

@@ -1,6 +1,7 @@
 package app.dranelia;
 
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -16,6 +17,8 @@ import app.dranelia.model.DraneliaReportItem;
 import app.ui.activity.BaseActivity;
 import app.util.AppUtils;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -60,7 +63,7 @@ public class DraneliaReportActivity extends BaseActivity implements
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             try {
-                extras.getString("htmlData", "");
+                htmlData = extras.getString("htmlData", "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -74,67 +77,10 @@ public class DraneliaReportActivity extends BaseActivity implements
             // Replaces + with its percent form %2B so a form decoder cannot read it as a space.
             // For example, "a+b" becomes "a%2Bb".
             encodedHtml = encodedHtml.replaceAll("\\+", "%2B");
-            // The report is this literal, which has six identical periods under
-            // Muhurtham.DraneliaPeriod. Its length becomes the count shown.
-            String json = "{\n" +
-                    "\t\"Muhurtham\": {\n" +
-                    "\t\t\"DraneliaPeriod\": [{\n" +
-                    "\t\t\t\t\"MHPD_LagnaRasi\": \"Mithuna\",\n" +
-                    "\t\t\t\t\"MHPD_Star\": \"Uttarabhadra\",\n" +
-                    "\t\t\t\t\"MHPD_Period\": \"Thu Jan 02 17:02:00 IST 2020 to Thu Jan 02 18:02:00 IST 2020\",\n" +
-                    "\t\t\t\t\"MHPD_Rasi\": \"Meena\",\n" +
-                    "\t\t\t\t\"MHPD_NithyaYoga\": \"Variyan\",\n" +
-                    "\t\t\t\t\"MHPD_Thidhi\": \"Sapthami\",\n" +
-                    "\t\t\t\t\"MHPD_Karanam\": \"Cow\"\n" +
-                    "\t\t\t},\n" +
-                    "\t\t\t{\n" +
-                    "\t\t\t\t\"MHPD_LagnaRasi\": \"Mithuna\",\n" +
-                    "\t\t\t\t\"MHPD_Star\": \"Uttarabhadra\",\n" +
-                    "\t\t\t\t\"MHPD_Period\": \"Thu Jan 02 17:02:00 IST 2020 to Thu Jan 02 18:02:00 IST 2020\",\n" +
-                    "\t\t\t\t\"MHPD_Rasi\": \"Meena\",\n" +
-                    "\t\t\t\t\"MHPD_NithyaYoga\": \"Variyan\",\n" +
-                    "\t\t\t\t\"MHPD_Thidhi\": \"Sapthami\",\n" +
-                    "\t\t\t\t\"MHPD_Karanam\": \"Cow\"\n" +
-                    "\t\t\t},\n" +
-                    "\t\t\t{\n" +
-                    "\t\t\t\t\"MHPD_LagnaRasi\": \"Mithuna\",\n" +
-                    "\t\t\t\t\"MHPD_Star\": \"Uttarabhadra\",\n" +
-                    "\t\t\t\t\"MHPD_Period\": \"Thu Jan 02 17:02:00 IST 2020 to Thu Jan 02 18:02:00 IST 2020\",\n" +
-                    "\t\t\t\t\"MHPD_Rasi\": \"Meena\",\n" +
-                    "\t\t\t\t\"MHPD_NithyaYoga\": \"Variyan\",\n" +
-                    "\t\t\t\t\"MHPD_Thidhi\": \"Sapthami\",\n" +
-                    "\t\t\t\t\"MHPD_Karanam\": \"Cow\"\n" +
-                    "\t\t\t},\n" +
-                    "\t\t\t{\n" +
-                    "\t\t\t\t\"MHPD_LagnaRasi\": \"Mithuna\",\n" +
-                    "\t\t\t\t\"MHPD_Star\": \"Uttarabhadra\",\n" +
-                    "\t\t\t\t\"MHPD_Period\": \"Thu Jan 02 17:02:00 IST 2020 to Thu Jan 02 18:02:00 IST 2020\",\n" +
-                    "\t\t\t\t\"MHPD_Rasi\": \"Meena\",\n" +
-                    "\t\t\t\t\"MHPD_NithyaYoga\": \"Variyan\",\n" +
-                    "\t\t\t\t\"MHPD_Thidhi\": \"Sapthami\",\n" +
-                    "\t\t\t\t\"MHPD_Karanam\": \"Cow\"\n" +
-                    "\t\t\t},\n" +
-                    "\t\t\t{\n" +
-                    "\t\t\t\t\"MHPD_LagnaRasi\": \"Mithuna\",\n" +
-                    "\t\t\t\t\"MHPD_Star\": \"Uttarabhadra\",\n" +
-                    "\t\t\t\t\"MHPD_Period\": \"Thu Jan 02 17:02:00 IST 2020 to Thu Jan 02 18:02:00 IST 2020\",\n" +
-                    "\t\t\t\t\"MHPD_Rasi\": \"Meena\",\n" +
-                    "\t\t\t\t\"MHPD_NithyaYoga\": \"Variyan\",\n" +
-                    "\t\t\t\t\"MHPD_Thidhi\": \"Sapthami\",\n" +
-                    "\t\t\t\t\"MHPD_Karanam\": \"Cow\"\n" +
-                    "\t\t\t},\n" +
-                    "\t\t\t{\n" +
-                    "\t\t\t\t\"MHPD_LagnaRasi\": \"Mithuna\",\n" +
-                    "\t\t\t\t\"MHPD_Star\": \"Uttarabhadra\",\n" +
-                    "\t\t\t\t\"MHPD_Period\": \"Thu Jan 02 17:02:00 IST 2020 to Thu Jan 02 18:02:00 IST 2020\",\n" +
-                    "\t\t\t\t\"MHPD_Rasi\": \"Meena\",\n" +
-                    "\t\t\t\t\"MHPD_NithyaYoga\": \"Variyan\",\n" +
-                    "\t\t\t\t\"MHPD_Thidhi\": \"Sapthami\",\n" +
-                    "\t\t\t\t\"MHPD_Karanam\": \"Cow\"\n" +
-                    "\t\t\t}\n" +
-                    "\t\t]\n" +
-                    "\t}\n" +
-                    "}";
+            // The server's report: Muhurtham holds base64 JSON of the DraneliaPeriod list, whose
+            // values are base64 too. Its length becomes the count shown.
+            String muhurtham = new JSONObject(URLDecoder.decode(encodedHtml, "UTF-8")).getString("Muhurtham");
+            String json = "{\"Muhurtham\": " + decode(muhurtham) + "}";
 
             JSONObject jsonObject = new JSONObject(json);
             // getJSONObject and getJSONArray throw on a missing key, which skips everything down
@@ -148,13 +94,13 @@ public class DraneliaReportActivity extends BaseActivity implements
                 // The argument order must match the DraneliaReportItem constructor. It differs
                 // from the period-first order used for DraneliaHistory.
                 DraneliaReportItem item = new DraneliaReportItem(
-                        jsonObject.getString("MHPD_LagnaRasi"),
-                        jsonObject.getString("MHPD_Star"),
-                        jsonObject.getString("MHPD_Period"),
-                        jsonObject.getString("MHPD_Rasi"),
-                        jsonObject.getString("MHPD_NithyaYoga"),
-                        jsonObject.getString("MHPD_Karanam"),
-                        jsonObject.getString("MHPD_Thidhi"));
+                        decode(jsonObject.getString("MHPD_LagnaRasi")),
+                        decode(jsonObject.getString("MHPD_Star")),
+                        decode(jsonObject.getString("MHPD_Period")),
+                        decode(jsonObject.getString("MHPD_Rasi")),
+                        decode(jsonObject.getString("MHPD_NithyaYoga")),
+                        decode(jsonObject.getString("MHPD_Karanam")),
+                        decode(jsonObject.getString("MHPD_Thidhi")));
                 itemList.add(item);
             }
             DraneliaReportAdapter adapter = new DraneliaReportAdapter(itemList, this);
@@ -163,8 +109,7 @@ public class DraneliaReportActivity extends BaseActivity implements
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
-            // Showing the count hides the list that was just attached. With the six entries above,
-            // the count text is filled with "6".
+            // Showing the count hides the list that was just attached.
             updateCountView(jsonArray.length());
         } catch (Exception e) {
             // On any failure here, the list, count and Buy button keep their layout defaults.
@@ -175,15 +120,15 @@ public class DraneliaReportActivity extends BaseActivity implements
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.buynow) {
-            if (AppUtils.isNetworkAvailable(this)) {
+            if (AppUtils.isNetworkConnected(this)) {
                 // The order id is epoch milliseconds, then "-", then the unique id. For example,
                 // 1234 and "abc" give "1234-abc".
-                String orderId = System.currentTimeMillis() + "-" + AppUtils.getUniqueId(this);
+                String orderId = System.currentTimeMillis() + "-" + AppUtils.getServerUserId(this);
                 // Coupon amount and meta are both written for productKey before purchaseProduct is
                 // called.
                 AppUtils.setCouponAmount(productKey, "101");
                 AppUtils.setCouponMeta(productKey, "101");
-                AppUtils.purchaseProduct(this, productKey, orderId, AppUtils.getUserId(this),
+                AppUtils.purchaseProduct(this, productKey, orderId, AppUtils.getServerUserId(this),
                         "Muhurthas", tabKey, 0);
             } else {
                 // Without a network, nothing is written and no purchase starts. Only a snackbar
@@ -192,6 +137,10 @@ public class DraneliaReportActivity extends BaseActivity implements
                         getResources().getString(R.string.snackbar_text));
             }
         }
+    }
+
+    public static String decode(String base64) {
+        return new String(Base64.decode(base64, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 
     // Shows the dranelia count text in place of the list

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvorio.horoscope.malayalam.R;
 
 import app.dranelia.model.DraneliaReportItem;
-import common.util.CommonHelper;
+import common.helper.CommonHelper;
 
 import java.util.List;
 

@@ -16,11 +16,11 @@ import app.ui.activity.BaseActivity;
 import app.util.AppUtils;
 import app.dranelia.model.DraneliaSettings;
 import com.google.gson.Gson;
-import e.b0.u;
+import app.prefs.Prefs;
 
 /**
  * Settings screen with six spinners. Save builds two DraneliaSettings records and passes each to
- * u.U1 under its own key: one holds the option codes, the other holds the raw spinner positions
+ * Prefs.putString under its own key: one holds the option codes, the other holds the raw spinner positions
  * that onCreate reads back.
  */
 public class DraneliaSettingsActivity extends BaseActivity implements View.OnClickListener {
@@ -33,10 +33,10 @@ public class DraneliaSettingsActivity extends BaseActivity implements View.OnCli
      */
     public String ayanamsaCode = "0";
     public String languageCode = "1";
-    public String sunriseCode = "Yes";
+    public String gulikanCode = "Yes";
+    public String sunriseCode = "0";
     public String bhavaCode = "0";
     public String astroDayCode = "0";
-    public String dasaCode = "0";
     public String defaultYearLength = "365.25";
     public String defaultMaxCount = "50";
     public String defaultMaxYear = "200";
@@ -68,13 +68,13 @@ public class DraneliaSettingsActivity extends BaseActivity implements View.OnCli
             } else {
                 // defaultMaxYear is passed before defaultMaxCount, the reverse of their field
                 // order. Keep the order matched to the constructor's parameters.
-                DraneliaSettings draneliaSettings = new DraneliaSettings(ayanamsaCode, languageCode, sunriseCode, bhavaCode, astroDayCode, dasaCode, defaultYearLength, defaultMaxYear, defaultMaxCount);
-                u.U1(this, "draneliaSettingsItem", new Gson().toJson(draneliaSettings));
+                DraneliaSettings draneliaSettings = new DraneliaSettings(ayanamsaCode, languageCode, gulikanCode, sunriseCode, bhavaCode, astroDayCode, defaultYearLength, defaultMaxYear, defaultMaxCount);
+                Prefs.putString(this, "draneliaSettingsItem", new Gson().toJson(draneliaSettings));
 
                 DraneliaSettings draneliaSettingsPositions = new DraneliaSettings(ayanamsaSpinner.getSelectedItemPosition(), gulikanSpinner.getSelectedItemPosition(), sunriseSpinner.getSelectedItemPosition(), bhavaTypeSpinner.getSelectedItemPosition(), astroDaySpinner.getSelectedItemPosition(), dasaSystemSpinner.getSelectedItemPosition());
                 // This key is spelled without the "h" in Muhurta and must match the read in
                 // onCreate exactly.
-                u.U1(this, "muhurtaSettingsItemPositions", new Gson().toJson(draneliaSettingsPositions));
+                Prefs.putString(this, "muhurtaSettingsItemPositions", new Gson().toJson(draneliaSettingsPositions));
 
                 // Duration 0 is Snackbar.LENGTH_LONG.
                 Snackbar.make(v, getResources().getString(R.string.save_settings), 0).show();
@@ -155,8 +155,9 @@ public class DraneliaSettingsActivity extends BaseActivity implements View.OnCli
         // Selections are restored only after every adapter is attached, so each position indexes a
         // filled list. The listeners are already set, so the restored choices are reported to them
         // as well.
-        String pos = u.F0(this, "muhurtaSettingsItemPositions");
+        String pos = Prefs.getString(this, "muhurtaSettingsItemPositions");
         DraneliaSettings draneliaSettingsPositions = new Gson().fromJson(pos, DraneliaSettings.class);
+        if (draneliaSettingsPositions == null) draneliaSettingsPositions = new DraneliaSettings(0, 0, 0, 0, 0, 0);
 
         ayanamsaSpinner.setSelection(draneliaSettingsPositions.ayanamsa);
         astroDaySpinner.setSelection(draneliaSettingsPositions.astroDay);

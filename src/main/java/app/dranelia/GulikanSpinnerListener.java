@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.alvorio.horoscope.malayalam.R;
 
 /**
- * Copies the selected entry of gulikanVisibleArray into sunriseCode. The array must match the
+ * Copies the selected entry of gulikanVisibleArray into gulikanCode. The array must match the
  * spinner entries by position.
  */
 public class GulikanSpinnerListener implements
@@ -19,13 +19,13 @@ public class GulikanSpinnerListener implements
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-        activity.sunriseCode =
+        activity.gulikanCode =
                 activity.getResources().getStringArray(R.array.gulikanVisibleArray)[pos];
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        // With nothing selected, sunriseCode falls back to "Yes".
-        activity.sunriseCode = "Yes";
+        // With nothing selected, gulikanCode falls back to "Yes".
+        activity.gulikanCode = "Yes";
     }
 }

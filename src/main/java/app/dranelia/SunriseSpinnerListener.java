@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.alvorio.horoscope.malayalam.R;
 
 /**
- * Copies the selected entry of sunriseValueArray into bhavaCode. The array must match the spinner
+ * Copies the selected entry of sunriseValueArray into sunriseCode. The array must match the spinner
  * entries by position.
  */
 public class SunriseSpinnerListener implements
@@ -19,13 +19,13 @@ public class SunriseSpinnerListener implements
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-        activity.bhavaCode =
+        activity.sunriseCode =
                 activity.getResources().getStringArray(R.array.sunriseValueArray)[pos];
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        // With nothing selected, bhavaCode falls back to "0".
-        activity.bhavaCode = "0";
+        // With nothing selected, sunriseCode falls back to "0".
+        activity.sunriseCode = "0";
     }
 }

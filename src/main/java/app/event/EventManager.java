@@ -6,7 +6,7 @@ import app.dispatch.CoreSettings;
 import app.dispatch.EventRouter;
 import app.dispatch.Logger;
 
-import com.moe.pushlibrary.MoEHelper;
+import app.dispatch.Dispatcher;
 import com.moe.pushlibrary.models.Event;
 
 import java.util.Set;
@@ -64,7 +64,7 @@ public class EventManager {
             // A null flush-event set means no event triggers a flush.
             if ((triggerEvents != null && triggerEvents.contains(eventName))) {
                 Logger.debug("Core_MoEEventManager flushIfRequired() flush event : " + event.eventName);
-                MoEHelper.getInstance(context).a_5.i();
+                Dispatcher.getInstance(context).flushData();
             }
         }
     }

@@ -3,11 +3,11 @@ package app.lifecycle;
 import android.util.Log;
 
 /**
- * Logs a verbose line under the tag "TAG" whenever a is called.
+ * Logs a verbose line under the tag "TAG" whenever goingToBackground is called.
  */
-public class LifecycleLogger implements b.k.b.l0.b_2 {
+public class LifecycleLogger implements LifecycleListener {
     @Override
-    public void a() {
+    public void goingToBackground() {
         Log.v("TAG", "goingToBackground()");
     }
 }

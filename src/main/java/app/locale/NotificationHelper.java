@@ -78,7 +78,7 @@ public class NotificationHelper {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Every notification uses request code 0, and FLAG_ONE_SHOT lets the pending intent fire
         // once.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = getNotificationManager(context);
 
         NotificationCompat.Builder builder;
@@ -89,7 +89,7 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(context, channelId);
             builder.setSmallIcon(R.drawable.alvorio_app_tray_icon);
-            builder.setContentTitle(context.getResources().getString(com.razorpay.R.string.app_name));
+            builder.setContentTitle(context.getResources().getString(R.string.app_name));
             builder.setContentText(textData.get("message"));
             builder.setAutoCancel(true);
             builder.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
@@ -105,7 +105,7 @@ public class NotificationHelper {
         } else {
             builder = new NotificationCompat.Builder(context, channelId);
             builder.setSmallIcon(R.drawable.alvorio_app_tray_icon);
-            builder.setContentTitle(context.getResources().getString(com.razorpay.R.string.app_name));
+            builder.setContentTitle(context.getResources().getString(R.string.app_name));
             builder.setContentText(textData.get("message"));
             builder.setAutoCancel(true);
             builder.setContentIntent(pIntent);
@@ -261,7 +261,7 @@ public class NotificationHelper {
         // activity start from outside an Activity context needs that flag.
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Same request code 0 as buildNotification.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -1,53 +1,28 @@
 package app.model2;
 
 /**
- * The two constructors fill different fields, so third, fourth, eighth and tenth mean different
- * things depending on which constructor built the item.
+ * One purchase of the purchase history (PurchaseDatabase): reportUrls holds the PDF paths joined by
+ * commas, refId the order id, productCode the product type.
  */
 public class DailyItem {
-    public String first;
-    public String second;
-    public String third;
-    public String fourth;
-    public String fifth;
-    public String sixth;
-    public String seventh;
-    public String eighth;
-    public String ninth;
-    public String tenth;
+    public String userName, reportUrls, refId, userId, productCode, purchaseDate, status, amount, dateOfBirth, productName, profile;
 
-    public DailyItem(
-            String email,
-            String profile_name,
-            String localenDate,
-            String displayType,
-            String sign_id,
-            String sign_name,
-            String section_id,
-            String section_name,
-            String notification_title,
-            String notification_message,
-            String id
-    ) {
-        // displayType is not stored; email through id fill first through tenth in order.
-        this.first = email;
-        this.second = profile_name;
-        this.third = localenDate;
-        this.fourth = sign_id;
-        this.fifth = sign_name;
-        this.sixth = section_id;
-        this.seventh = section_name;
-        this.eighth = notification_title;
-        this.ninth = notification_message;
-        this.tenth = id;
+    public DailyItem(String userName, String reportPath, String orderId, String userId, String productType, String purchaseDate,
+                     String status, String amount, String dob, String productName, String profile) {
+        this(userName, orderId, productType, dob, profile);
+        this.reportUrls = reportPath;
+        this.userId = userId;
+        this.purchaseDate = purchaseDate;
+        this.status = status;
+        this.amount = amount;
+        this.productName = productName;
     }
 
-    public DailyItem(String id, String product_name, String profilename, String date, String reportlink) {
-        // Only first, third, fourth, eighth and tenth are set here; the rest stay null.
-        this.first = id;
-        this.eighth = product_name;
-        this.third = profilename;
-        this.fourth = date;
-        this.tenth = reportlink;
+    public DailyItem(String userName, String orderId, String productType, String dob, String profile) {
+        this.userName = userName;
+        this.refId = orderId;
+        this.productCode = productType;
+        this.dateOfBirth = dob;
+        this.profile = profile;
     }
 }

@@ -1,14 +1,14 @@
 package app.model2;
 
 /**
- * first and second hold the two names in constructor order.
+ * One part of a combo purchase: its report title and the path (url) of its PDF.
  */
 public class NamePair {
-    public String first;
-    public String second;
+    public String title;
+    public String path;
 
-    public NamePair(String firstName, String secondName) {
-        this.first = firstName;
-        this.second = secondName;
+    public NamePair(String title, String path) {
+        this.title = title;
+        this.path = path;
     }
 }

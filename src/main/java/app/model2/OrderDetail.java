@@ -1,11 +1,11 @@
 package app.model2;
 
 /**
- * Four string fields, all null until assigned.
+ * One daily prediction row of the userDailyHoroscope table; all null until assigned.
  */
 public class OrderDetail {
-    public String first;
-    public String second;
-    public String third;
-    public String fourth;
+    public String userId;
+    public String date;
+    public String category;
+    public String predictionData;
 }

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Serializable, so any field added must be serializable too.
  */
 public class ProfileInfo implements Serializable {
-    public String first;
-    public String second;
-    public String third;
-    public String fourth;
+    public String draneliaFrom;
+    public String draneliaTo;
+    public String draneliaData;
+    public String draneliaOccasion;
 }

@@ -1,14 +1,16 @@
 package app.model2;
 
+/**
+ * One suggested coupon: its code, short description and the sku it applies to.
+ */
 public class ReportEntry {
-    public String first;
-    public String second;
+    public String code;
+    public String description;
+    public String sku;
 
-    /**
-     * The name argument is not stored; only the product id and the date are kept.
-     */
-    public ReportEntry(String productid, String date, String name) {
-        this.first = productid;
-        this.second = date;
+    public ReportEntry(String code, String description, String sku) {
+        this.code = code;
+        this.description = description;
+        this.sku = sku;
     }
 }

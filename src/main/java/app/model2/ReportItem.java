@@ -1,19 +1,18 @@
 package app.model2;
 
 /**
- * Fields hold, in order, the product id, report link, language and product details.
+ * One report of a combo: its sku, title, description and image url.
  */
 public class ReportItem {
-    public String first;
-    public String second;
-    public String third;
-    public String fourth;
+    public String sku;
+    public String title;
+    public String description;
+    public String imageUrl;
 
-
-    public ReportItem(String productid, String report_link, String language, String productdetails) {
-        this.first = productid;
-        this.second = report_link;
-        this.third = language;
-        this.fourth = productdetails;
+    public ReportItem(String sku, String title, String description, String imageUrl) {
+        this.sku = sku;
+        this.title = title;
+        this.description = description;
+        this.imageUrl = imageUrl;
     }
 }

@@ -21,12 +21,12 @@ public class FilterOpenClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             LauncherActivity launcherActivity = this.activity;
-            FilterDialog filterSheet = launcherActivity.filterSheet;
+            FilterDialog filterSheet = launcherActivity.filterDialog;
             // Every click reuses the same FilterDialog instance, and its context is set again
             // before each show.
             filterSheet.context = launcherActivity;
             // getTag() is null until the sheet has been shown once.
-            filterSheet.show(launcherActivity.getSupportFragmentManager(), this.activity.filterSheet.getTag());
+            filterSheet.show(launcherActivity.getSupportFragmentManager(), this.activity.filterDialog.getTag());
             String[] params = new String[2];
             params[0] = "filter";
             params[1] = "tab_consultancy";

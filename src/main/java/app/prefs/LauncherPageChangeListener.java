@@ -30,24 +30,24 @@ public class LauncherPageChangeListener implements ViewPager.OnPageChangeListene
         if (position == 4) {
             activity.appBarLayout.setExpanded(true,true);
         }
-        // filterFab is shown only on page 6 and hidden on every other page.
+        // buttonFilter is shown only on page 6 and hidden on every other page.
         if (position==6){
-            LauncherActivity.filterFab.show();
+            LauncherActivity.buttonFilter.show();
         }
         else{
-            LauncherActivity.filterFab.hide();
+            LauncherActivity.buttonFilter.hide();
         }
         LauncherActivity thisContext = activity;
 
         if (position == 1) {
             MoEHelper.getInstance(thisContext).setUserAttribute("Last Viewed Category","In-Depth Horoscope");
-        }  else if (position == 2) {
+        }  else if (position == 5) {
             MoEHelper.getInstance(thisContext).setUserAttribute("Last Viewed Category","Products");
         }
-        else if (position == 3) {
+        else if (position == 6) {
             MoEHelper.getInstance(thisContext).setUserAttribute("Last Viewed Category","Consultancy");
         }
-        else if (position == 4) {
+        else if (position == 7) {
             MoEHelper.getInstance(thisContext).setUserAttribute("Last Viewed Category","Blog");
         }
         else {

@@ -31,7 +31,7 @@ public class SplashSetupRunnable implements Runnable {
         @Override
         public void run() {
             // Started before the local setup below. Nothing later in run() reads its result.
-            activity.new RemoteConfigTask(null).execute(new Void[0]);
+            activity.new RemoteConfigTask().execute(new Void[0]);
             SplashActivity context = this.activity;
             // The keywords come from string resources, so they follow the device locale. The list
             // keeps insertion order and keeps duplicates.

@@ -9,7 +9,7 @@ import app.util.AppUtils;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.util.HashMap;
 
@@ -50,8 +50,8 @@ public final class SubscriptionChecker {
                     // Any missing key throws before the listener is called, which leaves the
                     // stored values partly updated.
                     JSONObject result = new JSONObject(response);
-                    u.U1(applicationContext, "expiryDate", result.getString("expiryDate"));
-                    u.U1(applicationContext, "statusCode", result.getString("statusCode"));
+                    Prefs.putString(applicationContext, "expiryDate", result.getString("expiryDate"));
+                    Prefs.putString(applicationContext, "statusCode", result.getString("statusCode"));
                     String message = result.getString("message");
                     message = message.replace("\r\n", "");
                     lastMessage = message;

@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 /**
- * Reads the advertising ID off the main thread and passes it to u.U1 under "aaid".
+ * Reads the advertising ID off the main thread and passes it to Prefs.putString under "aaid".
  */
 public final class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
     public final Context context;
@@ -28,7 +28,7 @@ public final class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
         } catch (Exception ignored) {
         }
         // If the lookup failed, adInfo is null and getId throws. That is caught, so null is passed
-        // to u.U1.
+        // to Prefs.putString.
         try {
             str = adInfo.getId();
         } catch (Exception e) {
@@ -39,6 +39,6 @@ public final class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
 
     @Override // android.os.AsyncTask
     public void onPostExecute(String str) {
-        u.U1(this.context, "aaid", str);
+        Prefs.putString(this.context, "aaid", str);
     }
 }

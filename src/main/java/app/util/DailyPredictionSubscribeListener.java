@@ -24,8 +24,8 @@ public final class DailyPredictionSubscribeListener implements OnCompleteListene
             Log.i("Firebase", "Subscribed to dailyPredictionNotification7");
             // Two writes: a per-topic status flag set to "true", and the "default" key set to the
             // topic name.
-            AppUtils.setNotificationEnabled(context, "fcm_notif_status_dailyPredictionNotification7", "true");
-            AppUtils.setNotificationEnabled(context, "default", "dailyPredictionNotification7");
+            AppUtils.savePreference(context, "fcm_notif_status_dailyPredictionNotification7", "true");
+            AppUtils.savePreference(context, "default", "dailyPredictionNotification7");
         }
     }
 }

@@ -22,7 +22,7 @@ public final class GeneralSubscribeListener implements OnCompleteListener<Void> 
     public void onComplete(Task<Void> task) {
         if (task.isSuccessful()) {
             Log.i("Firebase", "Subscribed to generalNotifications");
-            AppUtils.setNotificationEnabled(context, "general", "generalNotifications");
+            AppUtils.savePreference(context, "general", "generalNotifications");
         }
     }
 }

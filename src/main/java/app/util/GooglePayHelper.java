@@ -87,13 +87,28 @@ public class GooglePayHelper {
     }
 
     /**
+     * The readiness request: the payment request without its transactionInfo (the UPI method
+     * only). "{}" when the request cannot be built.
+     */
+    public final String buildIsReadyToPayJson() {
+        try {
+            JSONObject request = new JSONObject(buildPaymentDataJson());
+            request.remove("transactionInfo");
+            return request.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return "{}";
+        }
+    }
+
+    /**
      * Does nothing unless the check below returns true; a false result or NoSuchAlgorithmException
      * returns silently.
      */
     public final void startPayment() {
         boolean isProduction = false;
         try {
-            isProduction = b.h.b.b.a.a.a.b.a.d_2.a.c(activity, 2);
+            isProduction = paymentsClient.isReadyToPay(activity, buildIsReadyToPayJson()).getResult();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

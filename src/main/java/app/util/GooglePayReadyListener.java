@@ -31,7 +31,7 @@ public class GooglePayReadyListener implements OnCompleteListener<Boolean> {
                 boolean isAvailable;
                 try {
                     // A NoSuchAlgorithmException is treated the same as not available.
-                    isAvailable = b.h.b.b.a.a.a.b.a.d_2.a.c(helper.activity, 1);
+                    isAvailable = helper.paymentsClient.isReadyToPay(helper.activity, helper.buildIsReadyToPayJson()).getResult();
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
                     isAvailable = false;

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import com.alvorio.horoscope.malayalam.R;
 
 import app.account.auth.ApiRequester;
-import app.common.CommonHelper;
+import common.helper.CommonHelper;
 import com.payumoney.core.PayUmoneyConfig;
 import com.payumoney.core.PayUmoneySdkInitializer.PaymentParam;
 
@@ -38,7 +38,7 @@ public class PayUCheckout {
         activity = activityObj;
         cartEntries = cartArray;
         String transactionId;
-        String mUserId = AppUtils.getCurrentUser(activityObj).profileJson;
+        String mUserId = AppUtils.getCurrentUser(activityObj).userPlaceJson;
         try {
             JSONObject obj = new JSONObject(mUserId);
             // On a parse failure, or with no "name" key, profileName keeps its previous value,
@@ -64,7 +64,7 @@ public class PayUCheckout {
             phone1 = "";
 
         }
-        String mUserId1 = AppUtils.getCurrentUser(activity).profileJson;
+        String mUserId1 = AppUtils.getCurrentUser(activity).userPlaceJson;
         PaymentParam.Builder builder = paymentParamsBuilder;
         builder.setAmount(amount);
         builder.setTxnId(transactionId);
@@ -113,7 +113,7 @@ public class PayUCheckout {
         // the first call.
         final HashMap hashMap1 = paymentInfo.getParams();
         final HashMap hashMap2 = new HashMap<>();
-        final String userId = String.valueOf(AppUtils.getCurrentUser(activity).profileId);
+        final String userId = String.valueOf(AppUtils.getCurrentUser(activity).userPlaceJson);
         String cartEntriesJson = "";
         // cart_entries is an empty string for an empty cart, otherwise the JSON array text.
         if (cartEntries.length() > 0) {

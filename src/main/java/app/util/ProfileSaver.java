@@ -56,11 +56,11 @@ public class ProfileSaver {
         String user_tob = AppUtils.formatTime24Hour(userProfileHashTable.get("tob"));
 
         this.profile = new NotificationRecord();
-        this.profile.name = userProfileHashTable.get("name");
-        this.profile.dob = user_dob;
-        this.profile.pob = userProfileHashTable.get("pob");
-        this.profile.tob = user_tob;
-        this.profile.language = userProfileHashTable.get("language");
+        this.profile.userName = userProfileHashTable.get("name");
+        this.profile.userDob = user_dob;
+        this.profile.userPlace = userProfileHashTable.get("pob");
+        this.profile.userTob = user_tob;
+        this.profile.userLang = userProfileHashTable.get("language");
         this.profile.defaultValue = userProfileHashTable.get("gender");
         this.profile.time = userProfileHashTable.get("horoscope_style");
 
@@ -88,7 +88,7 @@ public class ProfileSaver {
                     if (response != null) {
                         UserAddNew.dismissProgressDialog();
                         // The stored record keeps the exact request string that was sent.
-                        ProfileSaver.this.profile.profileJson = ProfileSaver.this.profileData;
+                        ProfileSaver.this.profile.userPlaceJson = ProfileSaver.this.profileData;
                         long timeStamp = new DailyHoroscopeDatabase(context).insertUser(ProfileSaver.this.profile);
 
                         Activity act = (Activity) context;
@@ -99,10 +99,10 @@ public class ProfileSaver {
                         } else {
                             ProfileSaver.this.profile.timestamp = timeStamp;
 
-                            // Routing order matters: the static pickProfileCode 1005 wins over the
+                            // Routing order matters: the static requestContext 1005 wins over the
                             // launching intent's PICK_PROFILE extra, which wins over from, which
                             // wins over AppConstants.cachedHoroscope.
-                            if (UserAddNew.pickProfileCode == 1005) {
+                            if (UserAddNew.requestContext == 1005) {
                                 Intent intent = new Intent();
                                 intent.putExtra("CONTEXT", 1005);
 
@@ -230,7 +230,6 @@ public class ProfileSaver {
 
         @Override
         public Object doInBackground(Object[] objects) {
-            String[] myTypedArray = (String[]) objects;
             // Key and location must both be set, otherwise nothing is applied. Exceptions are only
             // logged, so the result is always "success".
             if (key != null && !key.equals(""))

@@ -21,7 +21,7 @@ import app.analytics.AnalyticsTracker;
 import app.content.DailyHoroscopeDatabase;
 import app.locale.NotificationHelper;
 import app.model2.NotificationRecord;
-import e.b0.u;
+import app.prefs.Prefs;
 
 /**
  * Handles a completed payment in four stages: analytics, a local notification, purchase records,
@@ -72,7 +72,7 @@ public class PurchaseHandler {
                     // Example: an actual price of 500 with a selling price of 399 gives floor((1 −
                     // 0.798) × 100) = 20.0. It is logged as "20.0%" because a double is
                     // concatenated.
-                    eventValue = Math.floor((1.0 - Double.parseDouble(AppUtils.getProductPrice(couponCode)) / actualPrice) * 100.0) + "%";
+                    eventValue = Math.floor((1.0 - Double.parseDouble(AppUtils.getCouponAmount(couponCode)) / actualPrice) * 100.0) + "%";
                 }
 
                 AnalyticsHelper.logEvent(context,"mca_purchase",new String[]{purchaseFrom, "scr_checkout" , couponCode , eventValue ,price,"INR"});
@@ -81,7 +81,7 @@ public class PurchaseHandler {
                 // tracking call are skipped, but mca_purchase has already been logged.
                 double valueToPass = Double.parseDouble(price);
 
-                String installUrl = u.F0(context, "installReferrerUrl");
+                String installUrl = Prefs.getString(context, "installReferrerUrl");
                 // A blank referrer is sent as "NONE" so the campaign parameter always has a value.
                 if (installUrl.equals(""))
                     installUrl = "NONE";
@@ -97,22 +97,22 @@ public class PurchaseHandler {
                 AnalyticsHelper.logEventBundle(context, "purchase", params);
 
 
-                String storedCoupData = u.F0(context, "couponData");
-                String cartItemCount = u.F0(context, "cartItemCount");
-                String couponName = u.F0(context, "couponName");
-                String couponDiscount = u.F0(context, "couponDiscount");
-                String totalDiscount = u.F0(context, "totalDiscount");
+                String storedCoupData = Prefs.getString(context, "couponData");
+                String cartItemCount = Prefs.getString(context, "cartItemCount");
+                String couponName = Prefs.getString(context, "couponName");
+                String couponDiscount = Prefs.getString(context, "couponDiscount");
+                String totalDiscount = Prefs.getString(context, "totalDiscount");
 
                 // All five values are passed to trackPurchase before their keys are passed to
                 // u.O1. Keep this order.
                 AnalyticsTracker.trackPurchase(context, purchaseFrom, couponCode, price, totalDiscount, storedCoupData,
                         cartItemCount, couponName, couponDiscount);
 
-                u.O1(context, "couponData");
-                u.O1(context, "cartItemCount");
-                u.O1(context, "couponName");
-                u.O1(context, "couponDiscount");
-                u.O1(context, "totalDiscount");
+                Prefs.remove(context, "couponData");
+                Prefs.remove(context, "cartItemCount");
+                Prefs.remove(context, "couponName");
+                Prefs.remove(context, "couponDiscount");
+                Prefs.remove(context, "totalDiscount");
 
 
             } catch (Exception e) {
@@ -158,9 +158,9 @@ public class PurchaseHandler {
 
                 NotificationRecord temp = AppUtils.getTempUser(context);
 
-                AppUtils.saveHoroscopeRecord(context, userId, temp.name, temp.dob, orderId,
+                AppUtils.saveHoroscopeRecord(context, userId, temp.userName, temp.userDob, orderId,
                         couponCode, price, "Delivered (In-app)", AppUtils.getCurrentDateTime(),
-                        couponCode, temp.profile);
+                        couponCode, temp.userPlaceJson);
 
             } else {
                 // Report purchases are saved as one record per profileArray entry. The cart table
@@ -216,13 +216,13 @@ public class PurchaseHandler {
             // couponTypeList must be non-null. Couples data is stored only when the order has a
             // "CU" type and both stored profile values are non-empty.
             if(couponTypeList.contains("CU")){
-                if(!u.F0(context, "couplesProfiles").equals("")
-                        && !u.F0(context, "couplesPartnerProfiles").equals("")) {
+                if(!Prefs.getString(context, "couplesProfiles").equals("")
+                        && !Prefs.getString(context, "couplesPartnerProfiles").equals("")) {
 
                     DailyHoroscopeDatabase databaseHelper = new DailyHoroscopeDatabase(context);
 
-                    String profileJSON = u.F0(context, "couplesProfiles");
-                    String partnerProfileJSON = u.F0(context, "couplesPartnerProfiles");
+                    String profileJSON = Prefs.getString(context, "couplesProfiles");
+                    String partnerProfileJSON = Prefs.getString(context, "couplesPartnerProfiles");
 
                     SQLiteDatabase database = databaseHelper.getWritableDatabase();
 

@@ -54,7 +54,7 @@ public final class PurchaseHistoryTask extends AsyncTask<Void, Void, Void> {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", AppUtils.getServerUserId(context));
 
-        params.put("rt", AppUtils.languageCodeFor("PURCHASE_HISTORY"));
+        params.put("rt", AppUtils.md5Hash("PURCHASE_HISTORY"));
 
         // The listener receives this task so it can reach the context. The return value is unused.
         new ApiRequester(new PurchaseHistoryResponseListener(this)).request(

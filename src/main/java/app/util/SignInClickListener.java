@@ -25,7 +25,7 @@ public final class SignInClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
         Activity activity2 = this.activity;
-        AppUtils.showSyncProgress(activity2);
+        AppUtils.initProgressDialog(activity2);
         this.anonymousLogin.getGoogleAccount(activity2, AppUtils.progressDialog);
         GoogleAccountLinkDialog dialog2 = this.dialog;
         if (dialog2.isShowing()) {

@@ -16,7 +16,7 @@ import app.model.UserProfileData;
 
 import com.alvorio.horoscope.malayalam.R;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -59,10 +59,10 @@ public final class AddUserCallback implements Callback<ApiResponse> {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                u.R1(fragment.requireContext(), "loadwebview", true);
-                u.U1(fragment.requireContext(), "email", ((UserProfileData) addUserRequest.element).phone);
-                u.U1(fragment.requireContext(), "token", token);
-                u.R1(fragment.requireContext(), "useradded", true);
+                Prefs.putBoolean(fragment.requireContext(), "loadwebview", true);
+                Prefs.putString(fragment.requireContext(), "email", ((UserProfileData) addUserRequest.element).phone);
+                Prefs.putString(fragment.requireContext(), "token", token);
+                Prefs.putBoolean(fragment.requireContext(), "useradded", true);
                 Context requireContext = fragment.requireContext();
                 AnalyticsTracker.trackButtonAction(requireContext, "Add User Button", "Add User Activity", "WebView Screen", "NA");
                 Fragment findAstroFragment = new FindAstroFragment();
@@ -86,10 +86,10 @@ public final class AddUserCallback implements Callback<ApiResponse> {
         }
         // Without a confirmed success the user is still taken on to the web view
         OtpSession.getProgressOtpScreen().setVisibility(View.GONE);
-        u.R1(fragment.requireContext(), "loadwebview", true);
-        u.U1(fragment.requireContext(), "email", ((UserProfileData) addUserRequest.element).phone);
-        u.U1(fragment.requireContext(), "token", token);
-        u.R1(fragment.requireContext(), "useradded", true);
+        Prefs.putBoolean(fragment.requireContext(), "loadwebview", true);
+        Prefs.putString(fragment.requireContext(), "email", ((UserProfileData) addUserRequest.element).phone);
+        Prefs.putString(fragment.requireContext(), "token", token);
+        Prefs.putBoolean(fragment.requireContext(), "useradded", true);
         new Date();
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         try {

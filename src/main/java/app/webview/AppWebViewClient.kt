@@ -7,10 +7,10 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.FragmentActivity
-import app.dispatch.x
+import app.dispatch.EventPayload
 import com.alvorio.horoscope.malayalam.R
 import com.moe.pushlibrary.MoEHelper
-import e.b0.u
+import app.prefs.Prefs
 
 /**
  * context is cast to FragmentActivity on logout, so it must be one. activity is used only for
@@ -21,15 +21,15 @@ class AppWebViewClient(private val activity: Activity, private val context: Cont
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         // Stores the URL of every finished page. A null view throws here.
-        WebViewState.url = view!!.url.toString()
+        WebViewState.urldata = view!!.url.toString()
         // Only an exact match takes this branch: a query string or a trailing slash on the logout
         // URL skips it.
-        if(WebViewState.url == "https://www.portal.example/app/logout") {
-            u.R1(context, "isRegistered", true)
-            u.R1(context, "loadwebview", true)
-            u.U1(context, "token", "null")
+        if(WebViewState.urldata == "https://www.portal.example/app/logout") {
+            Prefs.putBoolean(context, "isRegistered", true)
+            Prefs.putBoolean(context, "loadwebview", true)
+            Prefs.putString(context, "token", "null")
             // The last write wins, so "loadwebview" ends up false after logout.
-            u.R1(context, "loadwebview", false)
+            Prefs.putBoolean(context, "loadwebview", false)
 
             val transaction = (context as FragmentActivity).supportFragmentManager.beginTransaction()
             transaction.replace(
@@ -38,17 +38,17 @@ class AppWebViewClient(private val activity: Activity, private val context: Cont
             )
             transaction.commit()
         }
-        val screenname = WebViewState.url
-        val properties = x()
-        properties.a("Screen Name", "WebView")
-        properties.a("Url Name",screenname)
-        properties.a("Application Name", context.resources.getString(R.string.app_name))
+        val screenname = WebViewState.urldata
+        val properties = EventPayload()
+        properties.addAttribute("Screen Name", "WebView")
+        properties.addAttribute("Url Name",screenname)
+        properties.addAttribute("Application Name", context.resources.getString(R.string.app_name))
         MoEHelper.getInstance(context).trackEvent("Web Screen View Actions", properties)
     }
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         val str = " $error"
-        val properties = x()
-        properties.a("error code", str)
+        val properties = EventPayload()
+        properties.addAttribute("error code", str)
         MoEHelper.getInstance(activity).trackEvent("WebView Error", properties)
 
     }

@@ -8,7 +8,7 @@ import android.os.Environment
 import android.webkit.CookieManager
 import android.webkit.URLUtil
 
-class DownloadClickListener(private val fragment: WebViewFragment,
+class DownloadClickListener(private val fragment: FindAstroFragment,
                             private var url: String,
                             private val userAgent: String,
                             private val contentDisposition:String) :

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alvorio.horoscope.malayalam.R;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 /**
  * Hosts the partner login page in a WebView. The view and login values live in WebViewState so
@@ -48,10 +48,10 @@ public final class FindAstroFragment extends Fragment {
         WebViewState.token = String.valueOf(bundle != null ? bundle.getString("token") : null);
         Bundle bundle2 = this.getArguments();
         WebViewState.email = String.valueOf(bundle2 != null ? bundle2.getString("email") : null);
-        u.R1(this.requireContext(), "loadwebview", true);
-        u.U1(this.requireContext(), "email", WebViewState.email);
-        u.U1(this.requireContext(), "token", WebViewState.token);
-        u.R1(this.requireContext(), "isfirstlaunch", false);
+        Prefs.putBoolean(this.requireContext(), "loadwebview", true);
+        Prefs.putString(this.requireContext(), "email", WebViewState.email);
+        Prefs.putString(this.requireContext(), "token", WebViewState.token);
+        Prefs.putBoolean(this.requireContext(), "isfirstlaunch", false);
         // The handler is created on the main thread, so messages are handled there. The what value
         // 1 is the code BackKeyListener sends for a released back key.
         class MyHandler extends Handler {
@@ -105,7 +105,7 @@ public final class FindAstroFragment extends Fragment {
                     // shared listener instance.
                     DownloadClickListener positiveClickListener = new DownloadClickListener(FindAstroFragment.this, url, userAgent, filename);
                     alertDialog.setPositiveButton("Yes", positiveClickListener);
-                    BackDialogClickListener negativeClickListener = BackDialogClickListener.INSTANCE;
+                    BackDialogClickListener negativeClickListener = BackDialogClickListener.instance;
                     alertDialog.setNegativeButton("No", negativeClickListener);
                     alertDialog.show();
                 }

@@ -10,11 +10,11 @@ import app.analytics.AnalyticsTracker;
 import app.model.StatusResponse;
 import app.util.AppUtils;
 
-import app.dispatch.x;
+import app.dispatch.EventPayload;
 
 import com.moe.pushlibrary.MoEHelper;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -51,16 +51,16 @@ public final class LanguageUpdateCallback implements Callback<StatusResponse> {
                 String languages = String.valueOf(OtpSession.languageList.size());
                 SharedPreferences sharedPreferences = requireContext.getSharedPreferences("FindAstroSharedPref", 0);
                 boolean firstLaunch = sharedPreferences.getBoolean("isfirstlaunch", true);
-                x properties = new x();
-                properties.a("Event Time", AppUtils.getCurrentTime12Hour());
-                properties.a("SDK Version", String.valueOf(Build.VERSION.SDK_INT));
-                properties.a("App Version", "");
-                properties.a("URL", "https://api.service.example/api/v1/profile/user/language");
-                properties.a("moe_logged_in_status", String.valueOf(firstLaunch));
-                properties.a("moe_first_visit", String.valueOf(firstLaunch));
-                properties.a("languages", languages);
+                EventPayload properties = new EventPayload();
+                properties.addAttribute("Event Time", AppUtils.getCurrentTime12Hour());
+                properties.addAttribute("SDK Version", String.valueOf(Build.VERSION.SDK_INT));
+                properties.addAttribute("App Version", "");
+                properties.addAttribute("URL", "https://api.service.example/api/v1/profile/user/language");
+                properties.addAttribute("moe_logged_in_status", String.valueOf(firstLaunch));
+                properties.addAttribute("moe_first_visit", String.valueOf(firstLaunch));
+                properties.addAttribute("languages", languages);
                 MoEHelper.getInstance(requireContext).trackEvent("LANGUAGE_PAGE_SUBMIT", properties);
-                u.R1(fragment.requireContext(), "languageSelected", true);
+                Prefs.putBoolean(fragment.requireContext(), "languageSelected", true);
                 Context requireContext2 = fragment.requireContext();
                 AnalyticsTracker.trackButtonAction(requireContext2, "Select Language", "Language Activity", "User Add", "NA");
                 OtpFragment.updateProfile(fragment, this.name, this.phoneNumber, this.userCode, this.email);

@@ -65,7 +65,7 @@ public final class OtpClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            EditText editText = OtpSession.otpEditText;
+            EditText editText = OtpSession.otpInput;
             if (editText != null) {
                 Editable text = editText.getText();
                 // Only empty input is rejected. Length and digits are not checked, so "12" passes.
@@ -73,13 +73,13 @@ public final class OtpClickListener implements View.OnClickListener {
                     Toast.makeText(((OtpFragment) this.fragment).requireContext(), "Please enter valid OTP", 0).show();
                     return;
                 }
-                EditText editText2 = OtpSession.otpEditText;
+                EditText editText2 = OtpSession.otpInput;
                 if (editText2 != null) {
                     // Stored before branching, because loginWithOtp and registerWithOtp read it
                     // from OtpSession.
                     OtpSession.otpstring = editText2.getText().toString();
                     if (OtpSession.getFromName().equals("register")) {
-                        CheckBox checkBox = OtpSession.dndcheckbox;
+                        CheckBox checkBox = OtpSession.termsCheckBox;
                         if (checkBox != null) {
                             // Registration requires the terms checkbox. Login skips both
                             // checkboxes.

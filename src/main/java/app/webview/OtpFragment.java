@@ -61,7 +61,7 @@ public final class OtpFragment extends Fragment {
         NotificationRecord currentUser = AppUtils.getCurrentUser(otpFragment.requireContext());
         Intrinsics.checkNotNullExpressionValue(currentUser, "StaticMethods.getDefaultUser(requireContext())");
         // Maps the user's language code to the server's language id
-        String languageCode = currentUser.languageCode;
+        String languageCode = currentUser.userLang;
         // A null languageCode throws here. An unlisted code adds nothing, and the request still
         // goes out with the list's existing contents.
         if (languageCode.equals("HIN")) {
@@ -102,7 +102,7 @@ public final class OtpFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(currentUser, "StaticMethods.getDefaultUser(requireContext())");
         // getAge expects "dd-MM-yyyy". A date it cannot parse gives 0, so the user is refused as
         // under 13.
-        if (otpFragment.getAge(currentUser.dateOfBirth.toString()) >= 13) {
+        if (otpFragment.getAge(currentUser.userDob.toString()) >= 13) {
             progressBar.setVisibility(0);
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl("https://api.service.example/api/v1/");
@@ -126,7 +126,7 @@ public final class OtpFragment extends Fragment {
     public static final void registerWithOtp(OtpFragment otpFragment, ProgressBar progressBar) {
         NotificationRecord currentUser = AppUtils.getCurrentUser(otpFragment.requireContext());
         Intrinsics.checkNotNullExpressionValue(currentUser, "StaticMethods.getDefaultUser(requireContext())");
-        if (otpFragment.getAge(currentUser.dateOfBirth.toString()) >= 13) {
+        if (otpFragment.getAge(currentUser.userDob.toString()) >= 13) {
             progressBar.setVisibility(0);
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl("https://api.service.example/api/v1/");
@@ -142,7 +142,7 @@ public final class OtpFragment extends Fragment {
                 if (whatsapp != null) {
                     whatsappText.append(whatsapp);
                     String isWhatsapp = whatsappText.toString();
-                    ((OtpApi) service).registerUser(userCode, phoneNumber, otp, "1", isWhatsapp, "").enqueue(new AddUserCallback(otpFragment, progressBar));
+                    ((OtpApi) service).registerUser(userCode, phoneNumber, otp, "1", isWhatsapp, "").enqueue(new LoginOtpCallback(otpFragment, progressBar));
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("whatsappval");
@@ -156,8 +156,8 @@ public final class OtpFragment extends Fragment {
 
     /**
      * Builds the profile from the stored user and the location JSON, then sends it with the given
-     * authorization and token. The detail argument becomes the profile's detail, and extraInfo is
-     * always sent empty.
+     * authorization and token. The detail argument (the phone) becomes the profile's phone, and
+     * profileUrl is always sent empty.
      */
     public static final void updateProfile(OtpFragment otpFragment, String detail, String authorization, String token, String extra) {
         try {
@@ -165,41 +165,41 @@ public final class OtpFragment extends Fragment {
                 throw null;
             }
             OtpSession.getProgressOtpScreen().setVisibility(0);
-            // The same holder goes to ProfileUpdateCallback, so the callback sees the profile that
+            // The same holder goes to AddUserCallback, so the callback sees the profile that
             // was sent.
             Ref.ObjectRef profileRef = new Ref.ObjectRef<>();
             profileRef.element = new UserProfileData();
             NotificationRecord currentUser = AppUtils.getCurrentUser(otpFragment.requireContext());
             Intrinsics.checkNotNullExpressionValue(currentUser, "StaticMethods.getDefaultUser(requireContext())");
-            ((UserProfileData) profileRef.element).name = currentUser.name;
+            ((UserProfileData) profileRef.element).name = currentUser.userName;
             NotificationRecord currentUser2 = AppUtils.getCurrentUser(otpFragment.requireContext());
             Intrinsics.checkNotNullExpressionValue(currentUser2, "StaticMethods.getDefaultUser(requireContext())");
-            ((UserProfileData) profileRef.element).dateOfBirth = currentUser2.dateOfBirth;
+            ((UserProfileData) profileRef.element).dateOfBirth = currentUser2.userDob;
             ((UserProfileData) profileRef.element).email = AppUtils.getLoginEmail(otpFragment.requireContext());
             NotificationRecord currentUser3 = AppUtils.getCurrentUser(otpFragment.requireContext());
             Intrinsics.checkNotNullExpressionValue(currentUser3, "StaticMethods.getDefaultUser(requireContext())");
-            ((UserProfileData) profileRef.element).defaultValue = currentUser3.defaultValue;
+            ((UserProfileData) profileRef.element).gender = currentUser3.defaultValue;
             NotificationRecord currentUser4 = AppUtils.getCurrentUser(otpFragment.requireContext());
             Intrinsics.checkNotNullExpressionValue(currentUser4, "StaticMethods.getDefaultUser(requireContext())");
-            ((UserProfileData) profileRef.element).timeValue = currentUser4.getTimeOrZero();
-            ((UserProfileData) profileRef.element).detail = detail;
+            ((UserProfileData) profileRef.element).horoscopeStyle = currentUser4.getTimeOrZero();
+            ((UserProfileData) profileRef.element).phone = detail;
             NotificationRecord currentUser5 = AppUtils.getCurrentUser(otpFragment.requireContext());
             Intrinsics.checkNotNullExpressionValue(currentUser5, "StaticMethods.getDefaultUser(requireContext())");
-            ((UserProfileData) profileRef.element).placeOfBirth = currentUser5.placeOfBirth;
+            ((UserProfileData) profileRef.element).placeOfBirth = currentUser5.userPlace;
             NotificationRecord currentUser6 = AppUtils.getCurrentUser(otpFragment.requireContext());
             Intrinsics.checkNotNullExpressionValue(currentUser6, "StaticMethods.getDefaultUser(requireContext())");
-            ((UserProfileData) profileRef.element).timeOfBirth = currentUser6.timeOfBirth;
-            ((UserProfileData) profileRef.element).extraInfo = "";
-            // mContext is set in onAttach. If the fragment was never attached, this ends in the
+            ((UserProfileData) profileRef.element).timeOfBirth = currentUser6.userTob;
+            ((UserProfileData) profileRef.element).profileUrl = "";
+            // appContext is set in onAttach. If the fragment was never attached, this ends in the
             // throw below.
-            Context context = OtpSession.mContext;
+            Context context = OtpSession.appContext;
             if (context != null) {
                 NotificationRecord currentUser7 = AppUtils.getCurrentUser(context);
                 Intrinsics.checkNotNullExpressionValue(currentUser7, "StaticMethods.getDefaultUser(mContext)");
                 // locationJson must be a JSON object with latitude_deg, longitude_deg and
                 // place_name. A missing key throws JSONException, which is rethrown unchecked
                 // below.
-                JSONObject jSONObject = new JSONObject(currentUser7.locationJson);
+                JSONObject jSONObject = new JSONObject(currentUser7.userPlaceJson);
                 String string = jSONObject.getString("latitude_deg");
                 Intrinsics.checkNotNullExpressionValue(string, "jsonobj.getString(\"latitude_deg\")");
                 OtpSession.latitude = string;
@@ -211,13 +211,13 @@ public final class OtpFragment extends Fragment {
                 // Third comma-separated part of the place name
                 String placeName = StringsKt.split(place, new String[]{","}, false, 0).get(2);
                 OtpSession.placeName = placeName;
-                ((UserProfileData) profileRef.element).placeName = placeName;
-                ((UserProfileData) profileRef.element).latitude = OtpSession.latitude;
-                ((UserProfileData) profileRef.element).longitude = OtpSession.longitude;
+                ((UserProfileData) profileRef.element).country = placeName;
+                ((UserProfileData) profileRef.element).lat = OtpSession.latitude;
+                ((UserProfileData) profileRef.element).lon = OtpSession.longitude;
                 Retrofit.Builder builder = new Retrofit.Builder();
                 builder.baseUrl("https://api.service.example/api/v1/");
                 builder.addConverterFactory(GsonConverterFactory.create());
-                ((OtpApi) builder.build().create(OtpApi.class)).editProfile(authorization, token, (UserProfileData) profileRef.element).enqueue(new ProfileUpdateCallback(otpFragment, profileRef, token));
+                ((OtpApi) builder.build().create(OtpApi.class)).editProfile(authorization, token, (UserProfileData) profileRef.element).enqueue(new AddUserCallback(otpFragment, profileRef, token));
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
@@ -276,7 +276,7 @@ public final class OtpFragment extends Fragment {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Kept statically for updateProfile, which reads it instead of requireContext.
-        OtpSession.mContext = context;
+        OtpSession.appContext = context;
     }
 
     @Override
@@ -306,7 +306,7 @@ public final class OtpFragment extends Fragment {
         OtpSession.phoneNumberText = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.btn_verify);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.btn_verify)");
-        OtpSession.continuebtn = (Button) findViewById2;
+        OtpSession.verifyButton = (Button) findViewById2;
         View findViewById3 = view.findViewById(R.id.btnresendotp);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.btnresendotp)");
         OtpSession.resend = (Button) findViewById3;
@@ -322,7 +322,7 @@ public final class OtpFragment extends Fragment {
         OtpSession.backbtnotp = (ImageView) findViewById6;
         View findViewById7 = view.findViewById(R.id.dndtermscheckbox);
         Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.dndtermscheckbox)");
-        OtpSession.dndcheckbox = (CheckBox) findViewById7;
+        OtpSession.termsCheckBox = (CheckBox) findViewById7;
         View findViewById8 = view.findViewById(R.id.whatsappcheckbox);
         Intrinsics.checkNotNullExpressionValue(findViewById8, "view.findViewById(R.id.whatsappcheckbox)");
         OtpSession.whatsappcheckbox = (CheckBox) findViewById8;
@@ -331,7 +331,7 @@ public final class OtpFragment extends Fragment {
         OtpSession.termslinlayout = (LinearLayout) findViewById9;
         View findViewById10 = view.findViewById(R.id.otpedittextfindastro);
         Intrinsics.checkNotNullExpressionValue(findViewById10, "view.findViewById(R.id.otpedittextfindastro)");
-        OtpSession.otpEditText = (EditText) findViewById10;
+        OtpSession.otpInput = (EditText) findViewById10;
         View findViewById11 = view.findViewById(R.id.progressotpscreen);
         Intrinsics.checkNotNullExpressionValue(findViewById11, "view.findViewById(R.id.progressotpscreen)");
         OtpSession.progressOtpScreen = (ProgressBar) findViewById11;
@@ -404,7 +404,7 @@ public final class OtpFragment extends Fragment {
                 });
             }
         });
-        Button button = OtpSession.continuebtn;
+        Button button = OtpSession.verifyButton;
         if (button != null) {
             // Action 0 is verify and 1 is back. These must match the codes in OtpClickListener.
             button.setOnClickListener(new OtpClickListener(0, this));

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -33,7 +34,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import common.CommonHelper;
+import common.helper.CommonHelper;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -101,7 +102,7 @@ public final class OtpLoginFragment extends Fragment {
                             LoginScreenState.getProgressBar().setVisibility(8);
                             Context requireContext = OtpLoginFragment.this.requireContext();
                             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                            AnalyticsTracker.trackEvent(requireContext, "Request OTP Login", "Login Screen", "OTP Screen", "NA");
+                            AnalyticsTracker.trackButtonAction(requireContext, "Request OTP Login", "Login Screen", "OTP Screen", "NA");
                             // otpWrapper and otpWrapper2 both read response.body(), so on the 201
                             // path otpWrapper is non-null here as well.
                             OtpResponse otpResponse = otpWrapper.data;
@@ -109,12 +110,12 @@ public final class OtpLoginFragment extends Fragment {
                             // The server's id is stored here as a decimal string, not the phone
                             // number. For example, id 4521 is stored as "4521". A null id throws
                             // inside intValue().
-                            LoginScreenState.loginPhoneNumber = String.valueOf(otpResponse.id.intValue());
+                            LoginScreenState.loginPhone = String.valueOf(otpResponse.id.intValue());
                             OtpFragment otpFragment = new OtpFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("phone", LoginScreenState.getPhoneEditText().getText().toString());
                             bundle.putString("activity", "login");
-                            String str = LoginScreenState.loginPhoneNumber;
+                            String str = LoginScreenState.loginPhone;
                             if (str != null) {
                                 bundle.putString("id", str);
                                 otpFragment.setArguments(bundle);
@@ -144,7 +145,7 @@ public final class OtpLoginFragment extends Fragment {
                 Toast.makeText(requireContext(), "Please enter valid phone number", 0).show();
             } catch (Exception unused) {
             }
-        } else if (AppUtils.isNetworkAvailable(requireContext())) {
+        } else if (AppUtils.isNetworkConnected(requireContext())) {
             // This marker value is what onActivityResult checks before handling a Google result.
             AppConstants.cachedHoroscope = "Findastrologin";
             HandleAnonymousLogin handleAnonymousLogin = new HandleAnonymousLogin(requireContext());
@@ -156,7 +157,7 @@ public final class OtpLoginFragment extends Fragment {
             AppUtils.progressDialog.setMessage(requireContext().getString(R.string.please_wait_google_sync));
             handleAnonymousLogin.getGoogleAccount(requireContext(), AppUtils.progressDialog);
         } else {
-            AppUtils.showNoInternet(requireContext(), LauncherActivity.internetErrorView);
+            AppUtils.showNoInternetSnackbar(requireContext(), LauncherActivity.internetErrorView);
         }
     }
 
@@ -164,7 +165,7 @@ public final class OtpLoginFragment extends Fragment {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         LoginScreenState.getDialog();
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(null);
+        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(requireContext());
         Intrinsics.checkNotNullExpressionValue(instance, "FirebaseAnalytics.getInstance(mActivity)");
         // Only request code 9001 is handled, and only when requestOtp set the marker. Every other
         // result is ignored.
@@ -213,7 +214,7 @@ public final class OtpLoginFragment extends Fragment {
                                 transaction.commit();
                             }
                         }
-                    }, null).signInWithGoogle(signInAccount, AppUtils.progressDialog);
+                    }, (AppCompatActivity) requireActivity()).signInWithGoogle(signInAccount, AppUtils.progressDialog);
                     return;
                 }
                 return;
@@ -256,18 +257,18 @@ public final class OtpLoginFragment extends Fragment {
         // most recently created view.
         View findViewById = view.findViewById(R.id.signupbtn);
         Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.signupbtn)");
-        LoginScreenState.loginTextView = (TextView) findViewById;
+        LoginScreenState.loginText = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.btn_continue_login);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.btn_continue_login)");
         LoginScreenState.loginButton = (Button) findViewById2;
         View findViewById3 = view.findViewById(R.id.phonenumberlogin);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.phonenumberlogin)");
-        LoginScreenState.loginPhoneEditText = (EditText) findViewById3;
+        LoginScreenState.phone = (EditText) findViewById3;
         View findViewById4 = view.findViewById(R.id.loginprogressfindastro);
         Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.loginprogressfindastro)");
-        LoginScreenState.loginProgressBar = (ProgressBar) findViewById4;
+        LoginScreenState.progressloginfindastro = (ProgressBar) findViewById4;
         try {
-            TextView textView = LoginScreenState.loginTextView;
+            TextView textView = LoginScreenState.loginText;
             // These names are passed to throwUninitializedPropertyAccessException when a field read back
             // is null.
             if (textView == null) {
@@ -279,7 +280,7 @@ public final class OtpLoginFragment extends Fragment {
                 public void onClick(View view2) {
                     Context requireContext = requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                    AnalyticsTracker.trackEvent(requireContext, "SignUp Text", "Login Screen", "SignUp Screen", "NA");
+                    AnalyticsTracker.trackButtonAction(requireContext, "SignUp Text", "Login Screen", "SignUp Screen", "NA");
                     FragmentActivity lifecycleActivity = getActivity();
                     FragmentTransaction transaction = null;
                     if (lifecycleActivity != null) {
@@ -309,7 +310,7 @@ public final class OtpLoginFragment extends Fragment {
             Context requireContext = requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             // Logged once every time the view is created.
-            AnalyticsTracker.trackPageView(requireContext, "LOGIN_PAGE_VIEWED", "https://api.backend.example/api/v1/user/otp");
+            AnalyticsTracker.trackEvent(requireContext, "LOGIN_PAGE_VIEWED", "https://api.backend.example/api/v1/user/otp");
         } catch (Exception unused) {
         }
     }

@@ -20,14 +20,19 @@ public final class OtpScreenState {
     public static EditText phone;
     public static String activityName = "";
     public static TextView otpLabel;
-    public static String loginId = "";
-    public static String registerId = "";
+    public static String loginId = "loginId";
+    public static String registerId = "registerId";
     public static ProgressBar regprogress;
     public static Button resendButton;
     public static CheckBox dndCheckBox;
     public static Context mContext;
     public static String phoneNumber;
     public static TextView phoneNumberLabel;
+    public static TextView loginnowtxt;
+    public static TextView termsncondition;
+    public static Button continuebtn;
+    public static String usercode;
+    public static AppCompatActivity mActivity;
 
     /**
      * The getters throw when their field was never set, instead of returning null.

@@ -29,6 +29,14 @@ public final class OtpSession {
     public static Context appContext;
 
     public static EditText otpInput;
+    public static ImageView backbtnotp;
+    public static CheckBox whatsappcheckbox;
+    public static LinearLayout termslinlayout;
+    public static String otpstring;
+    public static String whatsappval;
+    public static String latitude;
+    public static String longitude;
+    public static String placeName;
     public static int resendCountdown = 30;
 
     public static ImageView avatarImage;

@@ -28,11 +28,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.common.support.helper.CommonHelper;
+import common.helper.CommonHelper;
 import app.account.auth.SignInHelper;
 import app.analytics.AnalyticsTracker;
+import app.dispatch.EventPayload;
 import app.util.AppConstants;
-import app.main.core.util.StaticMethods;
+import app.util.AppUtils;
 import app.model.otp.OtpResponse;
 import app.model.otp.OtpWrapper;
 
@@ -45,7 +46,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.moe.pushlibrary.MoEHelper;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.io.Serializable;
 
@@ -76,7 +77,7 @@ public final class RegisterFragment extends Fragment {
             switch (id) {
                 case 0:
                     OtpScreenState.activityName = "loginnow";
-                    Boolean isSigned = StaticMethods.isSignedUser();
+                    Boolean isSigned = AppUtils.isSignedUser();
                     if (isSigned) {
                     showLoginFragment((RegisterFragment)owner);
                     }
@@ -103,7 +104,7 @@ public final class RegisterFragment extends Fragment {
     public final void requestOtp() {
         // An unsigned user is sent to Google sign-in first. After linking, LinkResultHandler id 1
         // calls back into this method, so the OTP request runs on the second pass.
-        Boolean isSigned = StaticMethods.isSignedUser();
+        Boolean isSigned = AppUtils.isSignedUser();
         if (isSigned) {
             // Exceptions thrown while building the request are swallowed. The response callbacks
             // run later, outside this try.
@@ -113,7 +114,7 @@ public final class RegisterFragment extends Fragment {
                 if (OtpScreenState.getPhoneEditText().getText().equals("") || OtpScreenState.getPhoneEditText().getText().length() < 10)
                     Toast.makeText(requireContext(), "Please enter valid phone number", 0).show();
                 else {
-                    CheckBox checkBox = OtpScreenState.checkbox;
+                    CheckBox checkBox = OtpScreenState.dndCheckBox;
                     if (checkBox == null) {
                         // No checkbox means the view was never created; nothing is shown and no
                         // request is made.
@@ -148,11 +149,11 @@ public final class RegisterFragment extends Fragment {
                                         AnalyticsTracker.setMobileNumber(OtpScreenState.getPhoneEditText().getText().toString(), OtpScreenState.getContext(), true);
                                         // MoEngage button event
                                         Context context = requireContext();
-                                        b.k.b.x properties = new b.k.b.x();
-                                        properties.a("Button Name", "Request OTP Registration");
-                                        properties.a("Screen Name", "Registration Screen");
-                                        properties.a("Target Screen Name", "OTP Screen");
-                                        properties.a("Application Name", context.getResources().getString(com.razorpay.R.string.app_name));
+                                        EventPayload properties = new EventPayload();
+                                        properties.addAttribute("Button Name", "Request OTP Registration");
+                                        properties.addAttribute("Screen Name", "Registration Screen");
+                                        properties.addAttribute("Target Screen Name", "OTP Screen");
+                                        properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name));
                                         MoEHelper.getInstance(context).trackEvent("Button Action", properties);
                                         OtpResponse otpResponse = ((OtpWrapper)response.body()).data;
                                         // The server id becomes the user code passed to the OTP
@@ -214,21 +215,21 @@ public final class RegisterFragment extends Fragment {
     public final void startGoogleSignIn()
     {
 
-        if (StaticMethods.isNetworkConnected(requireContext())) {
+        if (AppUtils.isNetworkConnected(requireContext())) {
             // Marker read back in onActivityResult to tell that this screen started the sign-in.
             AppConstants.cachedHoroscope = "Findastroreg";
             HandleAnonymousLogin login = new HandleAnonymousLogin(requireContext());
             // Stored statically so onActivityResult and SignInHelper work with the same dialog. It
             // is cancelable with back but not by a touch outside.
-            StaticMethods.progressDialogGoogleLink = new ProgressDialog(requireContext());
-            StaticMethods.progressDialogGoogleLink.setCanceledOnTouchOutside(false);
-            StaticMethods.progressDialogGoogleLink.setCancelable(true);
-            StaticMethods.progressDialogGoogleLink.setMessage(requireContext().getString(R.string.please_wait_google_sync));
-            login.getGoogleAccount(requireContext(), StaticMethods.progressDialogGoogleLink);
+            AppUtils.progressDialog = new ProgressDialog(requireContext());
+            AppUtils.progressDialog.setCanceledOnTouchOutside(false);
+            AppUtils.progressDialog.setCancelable(true);
+            AppUtils.progressDialog.setMessage(requireContext().getString(R.string.please_wait_google_sync));
+            login.getGoogleAccount(requireContext(), AppUtils.progressDialog);
         }
         else{
             // Without a connection no sign-in is started; only the snackbar is shown.
-            StaticMethods.showNoInternetSnackbar(requireContext(), LauncherActivity.internetErrorView);
+            AppUtils.showNoInternetSnackbar(requireContext(), LauncherActivity.internetErrorView);
         }
     }
 
@@ -242,14 +243,14 @@ public final class RegisterFragment extends Fragment {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result.isSuccess()) {
                 GoogleSignInAccount account = result.getSignInAccount();
-                Bundle bundle = CommonHelper.stringBundle( "item_name", "Anonymous converted to Google Account");
+                Bundle bundle = CommonHelper.bundleOf( "item_name", "Anonymous converted to Google Account");
                 // Logged as soon as sign-in succeeds, before the account is checked for null.
                 mFirebaseAnalytics.logEvent("anonymous_to_google_converted", bundle);
                 if (account != null) {
-                    if (StaticMethods.progressDialogGoogleLink == null) {
-                        StaticMethods.showSyncProgress(OtpScreenState.mActivity);
+                    if (AppUtils.progressDialog == null) {
+                        AppUtils.initProgressDialog(OtpScreenState.mActivity);
                     }
-                    ProgressDialog progressDialog = StaticMethods.progressDialogGoogleLink;
+                    ProgressDialog progressDialog = AppUtils.progressDialog;
                     // A separate "please wait" dialog is shown only when the shared dialog is not
                     // already showing.
                     if (!progressDialog.isShowing()) {
@@ -262,21 +263,21 @@ public final class RegisterFragment extends Fragment {
                     // login screen; anything else resumes the OTP request, which now sees a signed
                     // user.
                     if (OtpScreenState.activityName.equals("loginnow")) {
-                        new SignInHelper(new RegisterFragment.LinkResultHandler(0, this), OtpScreenState.mActivity).signInWithGoogle(account, StaticMethods.progressDialogGoogleLink);
+                        new SignInHelper(new RegisterFragment.LinkResultHandler(0, this), OtpScreenState.mActivity).signInWithGoogle(account, AppUtils.progressDialog);
                     } else {
-                        new SignInHelper(new RegisterFragment.LinkResultHandler(1, this), OtpScreenState.mActivity).signInWithGoogle(account, StaticMethods.progressDialogGoogleLink);
+                        new SignInHelper(new RegisterFragment.LinkResultHandler(1, this), OtpScreenState.mActivity).signInWithGoogle(account, AppUtils.progressDialog);
                     }
                 }
             } else {
                 // On a failed sign-in the shared dialog is dismissed if it is up, and the failure
                 // is logged.
-                if (StaticMethods.progressDialogGoogleLink != null) {
-                    ProgressDialog progressDialog = StaticMethods.progressDialogGoogleLink;
+                if (AppUtils.progressDialog != null) {
+                    ProgressDialog progressDialog = AppUtils.progressDialog;
                     if (progressDialog.isShowing()) {
-                        StaticMethods.progressDialogGoogleLink.dismiss();
+                        AppUtils.progressDialog.dismiss();
                     }
                 }
-                Bundle bundle = CommonHelper.stringBundle("item_name", "link with google failed");
+                Bundle bundle = CommonHelper.bundleOf("item_name", "link with google failed");
                 mFirebaseAnalytics.logEvent("anonymous_login_linking_failed", bundle);
 
             }
@@ -387,7 +388,7 @@ public final class RegisterFragment extends Fragment {
         super.onAttach(context);
         // mActivity is only replaced when the context is that activity type; otherwise it keeps
         // its previous value. instance always points at the most recently attached fragment.
-        OtpScreenState.appContext=context;
+        OtpScreenState.mContext=context;
         if (context instanceof AppCompatActivity) {
             OtpScreenState.mActivity =(AppCompatActivity) context;
         }
@@ -410,23 +411,23 @@ public final class RegisterFragment extends Fragment {
         View continueView = view.findViewById(R.id.btn_continue_signup);
         OtpScreenState.continuebtn = (Button)continueView;
         child = view.findViewById(R.id.phonenumbersignup);
-        OtpScreenState.phoneEditText = (EditText)child;
+        OtpScreenState.phone = (EditText)child;
         child = view.findViewById(R.id.termsandcondition);
         OtpScreenState.termsncondition = (TextView)child;
         child = view.findViewById(R.id.checkboxterms);
-        OtpScreenState.checkbox = (CheckBox)child;
+        OtpScreenState.dndCheckBox = (CheckBox)child;
         child = view.findViewById(R.id.regprogress);
-        OtpScreenState.progressBar = (ProgressBar)child;
+        OtpScreenState.regprogress = (ProgressBar)child;
         Context appContext = requireContext();
         // When the stored flag is set, the web view screen replaces this one and gets the stored
         // email and token. The listeners below are still wired either way.
-        Boolean loadWebView = u.A0(appContext, "loadwebview");
+        Boolean loadWebView = Prefs.getBoolean(appContext, "loadwebview");
 
-        String email = u.F0(requireContext(), "email");
-        String token = u.F0(requireContext(), "token");
+        String email = Prefs.getString(requireContext(), "email");
+        String token = Prefs.getString(requireContext(), "token");
         try {
             if (loadWebView) {
-                Fragment webFragment = new WebViewFragment();
+                Fragment webFragment = new FindAstroFragment();
                 Bundle webArgs = new Bundle();
                 webArgs.putString("email", email);
                 webArgs.putString("token", token);

@@ -17,7 +17,7 @@ import app.model.profile.WalletProfile;
 
 import com.alvorio.horoscope.malayalam.R;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -51,7 +51,7 @@ public final class VerifyOtpCallback implements Callback<TokenResponse> {
                 WalletProfile walletProfile = body3.userProfile;
                 // A profile without an e-mail still has to go through language selection
                 if (walletProfile.email == null) {
-                    u.R1(fragment.requireContext(), "isRegistered", true);
+                    Prefs.putBoolean(fragment.requireContext(), "isRegistered", true);
                     Context requireContext = fragment.requireContext();
                     AnalyticsTracker.trackButtonAction(requireContext, "Verify OTP", "OTP Screen", "Language Screen", "NA");
                     OtpFragment otpFragment = fragment;

@@ -11,4 +11,6 @@ public interface CardHandler {
 
     void onAppOpen(Context context);
 
+    void onLogout(Context context);
+
 }

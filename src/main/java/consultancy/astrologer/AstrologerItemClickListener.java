@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.analytics.AnalyticsHelper;
 import app.util.AppUtils;
-import app.dispatch.x;
+import app.dispatch.EventPayload;
 
 import com.alvorio.dailyhoroscope.view.consultancy.activity.AstrologerDetails;
 import com.alvorio.dailyhoroscope.view.consultancy.model.AstrologerModel;
@@ -68,10 +68,10 @@ public class AstrologerItemClickListener implements View.OnClickListener{
         String astrologerName = adapter.astrologers.get(position).name;
         // The three values set below go with the "Consultancy Selection Action" event. The
         // astrologer name comes from the same list entry that was opened.
-        x eventAttributes = new x();
-        eventAttributes.a("Astrologer Name", astrologerName);
-        eventAttributes.a("User Name", AppUtils.getCurrentUserName(adapter.context));
-        eventAttributes.a("Application Name", adapter.context.getResources().getString(
+        EventPayload eventAttributes = new EventPayload();
+        eventAttributes.addAttribute("Astrologer Name", astrologerName);
+        eventAttributes.addAttribute("User Name", AppUtils.getUserName(adapter.context));
+        eventAttributes.addAttribute("Application Name", adapter.context.getResources().getString(
                 R.string.app_name_english));
         MoEHelper.getInstance(adapter.context).trackEvent("Consultancy Selection Action",eventAttributes);
     }

@@ -79,7 +79,7 @@ public class PelroTroController {
 			requestBuilder.requestBody = requestBody;
 			response = new RestClient(requestBuilder.build()).executeRequest();
 		} catch (Exception e) {
-			Logger.exception("PelroTro_ApiManager fetchCampaignsFromServer() : Exception ", e);
+			Logger.errorWithThrowable("PelroTro_ApiManager fetchCampaignsFromServer() : Exception ", e);
 			response = null;
 		}
 
@@ -118,7 +118,7 @@ public class PelroTroController {
 		} catch (Exception e) {
 			// Parse errors mark the sync as failed, so the last sync time keeps its old value and
 			// the next request covers the same window.
-			Logger.exception("PelroTro_ResponseParser parseSyncResponse() : Exception ", e);
+			Logger.errorWithThrowable("PelroTro_ResponseParser parseSyncResponse() : Exception ", e);
 			syncResponse = new SyncResponse(false);
 		}
 

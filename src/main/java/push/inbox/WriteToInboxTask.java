@@ -8,7 +8,7 @@ import app.task.BaseTask;
 
 import com.moengage.core.executor.TaskResult;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 /**
  * Not unique, so several messages can be queued for writing at once.
@@ -26,8 +26,8 @@ public class WriteToInboxTask extends BaseTask {
         try {
             Logger.debug("PushBase_4.2.01_WriteMessageToInbox execute() : Will try to write the message to inbox");
             // Both calls share one try block; if the first throws, the second does not run.
-            u.i(this.context, this.messageBundle);
-            u.e2(this.context, this.messageBundle);
+            Prefs.saveToInbox(this.context, this.messageBundle);
+            Prefs.saveCampaignId(this.context, this.messageBundle);
         } catch (Exception e) {
             Logger.error("PushBase_4.2.01_WriteMessageToInbox execute() : Exception: ", e);
         }

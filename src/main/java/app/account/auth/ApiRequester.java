@@ -12,7 +12,7 @@ import com.alvorio.horoscope.malayalam.R;
 
 import app.util.AppUtils;
 
-import common.helpers.Prefs;
+import app.prefs.Prefs;
 
 import java.util.Map;
 
@@ -65,7 +65,7 @@ public class ApiRequester {
             public Map<String, String> getParams() {
                 // Volley calls getParams when it builds the body, so user, profile and language
                 // are read at send time.
-                String ProfileID = String.valueOf(AppUtils.getCurrentUser(context).id);
+                String ProfileID = String.valueOf(AppUtils.getCurrentUser(context).timestamp);
                 params.put("userid", AppUtils.getServerUserId(context));
                 params.put("profile", ProfileID);
                 params.put("appid", context.getResources().getString(R.string.app_identifier));

@@ -11,7 +11,7 @@ import app.util.AppUtils;
 
 import com.alvorio.horoscope.malayalam.R;
 
-import common.helpers.Prefs;
+import app.prefs.Prefs;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,8 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Turns a JSON purchase-history response into rows in PurchaseDatabase, then hands every stored
- * purchase to the callback. The constructor does not set context, so it must be assigned before
- * saveHistory runs.
+ * purchase to the callback.
  */
 public class PurchaseHistoryLoader extends BaseActivity {
 
@@ -41,6 +40,7 @@ public class PurchaseHistoryLoader extends BaseActivity {
     public PurchaseHistoryLoader(HistoryCallback callback, Activity activity) {
         this.callback = callback;
         this.activity = activity;
+        this.context = activity;
     }
 
     /**
@@ -191,8 +191,8 @@ public class PurchaseHistoryLoader extends BaseActivity {
 
             loader.callback.onLoaded(loader.items);
             // Both flags are saved only if onLoaded returns without throwing.
-            Prefs.saveBoolean(loader.context, "purchasehistorypref", true);
-            Prefs.saveBoolean(loader.context, "isUniqueConstraintRemoved", true);
+            Prefs.putBoolean(loader.context, "purchasehistorypref", true);
+            Prefs.putBoolean(loader.context, "isUniqueConstraintRemoved", true);
         } catch (Exception e) {
             e.printStackTrace();
         }

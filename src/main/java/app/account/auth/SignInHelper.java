@@ -126,16 +126,16 @@ public class SignInHelper {
                             String dob = profile.getString("dob");
                             String tob = profile.getString("tob");
                             NotificationRecord saveIntoUserTable = new NotificationRecord();
-                            saveIntoUserTable.name = profile.getString("name");
-                            saveIntoUserTable.dob = dob;
-                            saveIntoUserTable.placeName = profile.getString("place_name");
-                            saveIntoUserTable.tob = tob;
-                            saveIntoUserTable.language = language;
+                            saveIntoUserTable.userName = profile.getString("name");
+                            saveIntoUserTable.userDob = dob;
+                            saveIntoUserTable.userPlace = profile.getString("place_name");
+                            saveIntoUserTable.userTob = tob;
+                            saveIntoUserTable.userLang = language;
                             // gender goes into defaultValue and chartStyle into time. Code reading
                             // NotificationRecord must use the same mapping.
                             saveIntoUserTable.defaultValue = profile.getString("gender");
                             saveIntoUserTable.time = profile.getString("chartStyle");
-                            saveIntoUserTable.profileJson = profileData;
+                            saveIntoUserTable.userPlaceJson = profileData;
                             long nInsertUser = dailyHoroscopeDatabase.insertUser(saveIntoUserTable);
                             // Only a non-zero insertUser result is saved to preferences, and it is
                             // kept as the record's timestamp.

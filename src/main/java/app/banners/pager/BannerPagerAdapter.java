@@ -1,6 +1,7 @@
 package app.banners.pager;
 
 import android.app.Activity;
+import app.prefs.Prefs;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                                     // With an empty action, page 0 is still selected but no deep
                                     // link is passed to HoroscopeFragment.
                                     if (action != null && !action.equals("")) {
-                                        HoroscopeFragment.setDeepLink(action, data);
+                                        PredictionFragment.getInstance(action, data);
                                     }
                                     // The deep link is stored before the page switch, so it is
                                     // already set when the page becomes current.
@@ -191,13 +192,13 @@ public class BannerPagerAdapter extends PagerAdapter {
                                     if (action != null && !action.equals("")) {
                                         // 5 and 26 share page 7 and differ only in the last
                                         // argument, 0 or 1.
-                                        ConsultancyFragment.setDeepLink(action, data, 0);
+                                        AstrologyFragment.setTab(action, data, 0);
                                     }
                                     viewPager.setCurrentItem(7);
                                     break;
                                 case "26":
                                     if (action != null && !action.equals("")) {
-                                        ConsultancyFragment.setDeepLink(action, data, 1);
+                                        AstrologyFragment.setTab(action, data, 1);
                                     }
                                     viewPager.setCurrentItem(7);
                                     break;
@@ -218,16 +219,16 @@ public class BannerPagerAdapter extends PagerAdapter {
                                 case "7":
                                     // 7 and 27 share page 6 and differ only in the last argument,
                                     // 0 or 1.
-                                    AstrologyFragment.setDeepLink(action, data, 0);
+                                    ConsultancyFragment.getInstance(action, data, 0);
                                     viewPager.setCurrentItem(6);
                                     break;
                                 case "27":
-                                    AstrologyFragment.setDeepLink(action, data, 1);
+                                    ConsultancyFragment.getInstance(action, data, 1);
                                     viewPager.setCurrentItem(6);
                                     break;
                                 case "18":
                                     if (action != null && !action.equals("")) {
-                                        CouplesMatchingFragment.setDeepLink(action, data);
+                                        CouplesMatchingFragment.setPendingCart(action, data);
                                     }
                                     viewPager.setCurrentItem(4);
                                     break;
@@ -318,12 +319,12 @@ public class BannerPagerAdapter extends PagerAdapter {
                                 }
                             }
                         }
-                    } else if (e.b0.u.A0(navigator.context, "profileSwitchHoroscope") || e.b0.u.A0(navigator.context, "profileSwitchCareer") || e.b0.u.A0(navigator.context, "profileSwitchWealth")
+                    } else if (Prefs.getBoolean(navigator.context, "profileSwitchHoroscope") || Prefs.getBoolean(navigator.context, "profileSwitchCareer") || Prefs.getBoolean(navigator.context, "profileSwitchWealth")
                     ) {
-                        if (e.b0.u.A0(navigator.context, "profileSwitchCareer")) {
+                        if (Prefs.getBoolean(navigator.context, "profileSwitchCareer")) {
                             CareerFragment.getInstance("", "");
                             viewPager.setCurrentItem(2);
-                        } else if (e.b0.u.A0(navigator.context, "profileSwitchWealth")) {
+                        } else if (Prefs.getBoolean(navigator.context, "profileSwitchWealth")) {
                             WealthFragment.getInstance("", "");
                             viewPager.setCurrentItem(3);
                         } else {

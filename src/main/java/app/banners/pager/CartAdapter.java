@@ -66,7 +66,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         new CartAdapter.ProfileLoadTask().execute();
         profileList = new ArrayList<>();
         CartItem item = cartItems.get(position);
-        String json = item.productJson;
+        String json = item.userProfile;
         String product = "";
         try {
             JSONObject jobj = new JSONObject(json);
@@ -76,26 +76,26 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String title = CommonHelper.appendAll(new StringBuilder(), item.productTitle, " for ", product);
+        String title = CommonHelper.concat(item.productName, " for ", product);
 
         holder.titleText.setText(title);
 
         // The price and discount fields must be whole-number text. Anything else throws
         // NumberFormatException out of the bind.
-        int price = Integer.parseInt(item.price);
+        int price = Integer.parseInt(item.basePrice);
         int appDiscount = Integer.parseInt(item.appDiscount);
         int couponDiscount = Integer.parseInt(item.couponDiscount);
 
-        int offerDiscount = Integer.parseInt(item.offerDiscount);
-        int promoDiscount = Integer.parseInt(item.promoDiscount);
+        int offerDiscount = Integer.parseInt(item.subscriptionDiscount);
+        int promoDiscount = Integer.parseInt(item.defaultDiscount);
 
         int discounts = appDiscount + couponDiscount + offerDiscount + promoDiscount;
         // Example: price 500 and discounts 40+30+20+10 give total 400.
         int total = price - discounts;
-        int save = Integer.parseInt(item.price);
+        int save = Integer.parseInt(item.basePrice);
         holder.totalText.setText("₹" + total);
         holder.saveText.setText("₹" + save);
-        holder.timeText.setText(CommonHelper.newBuilder("Added on : ").append(item.addedOn).toString());
+        holder.timeText.setText(CommonHelper.newBuilder("Added on : ").append(item.timeStamp).toString());
         holder.saveText.setPaintFlags(holder.saveText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // With price 500 and total 400: 100*100/500 = 20.0, shown as "20% off".
         double button = (double) ((save - total) * 100) / save;
@@ -149,7 +149,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             if(result==0) {
                 profileNames = new ArrayList<>();
                 for (int i = 0; i < profileList.size(); i++) {
-                    String profilename = profileList.get(i).name;
+                    String profilename = profileList.get(i).userName;
                     profileNames.add(profilename);
                 }
             }

@@ -30,12 +30,12 @@ public class CartBuyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String sku = item.productSku;
+        String sku = item.sku;
         DailyHoroscopeDatabase db = new DailyHoroscopeDatabase(adapter.activity);
 
         if (!sku.equals("SM") && !sku.equals("CU")) {
 
-            long profileId = db.getUser(Long.parseLong(adapter.cartItems.get(position).profileIndex)).userId;
+            long profileId = db.getUser(Long.parseLong(adapter.cartItems.get(position).profileIndex)).timestamp;
 
             // keep a profile that was just picked in the profile dialog
             if (adapter.loaded) {
@@ -55,7 +55,7 @@ public class CartBuyClickListener implements View.OnClickListener {
 
             try {
                 JSONObject porutham = new JSONObject(adapter.cartItems.get(position).poruthamData);
-                jsonObject.put("productId", adapter.cartItems.get(position).productId);
+                jsonObject.put("productId", adapter.cartItems.get(position).id);
                 jsonObject.put("sku", sku);
                 jsonObject.put("poruthamType", porutham.getString("poruthamType"));
                 jsonObject.put("reportLanguage", adapter.cartItems.get(position).reportLanguage);

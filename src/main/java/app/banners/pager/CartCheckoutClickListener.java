@@ -27,12 +27,12 @@ public class CartCheckoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String sku = item.productSku;
+        String sku = item.sku;
         DailyHoroscopeDatabase db = new DailyHoroscopeDatabase(adapter.activity);
 
         if (!sku.equals("SM") && !sku.equals("CU")) {
 
-            long profileId = db.getUser(Long.parseLong(adapter.cartItems.get(position).profileIndex)).userId;
+            long profileId = db.getUser(Long.parseLong(adapter.cartItems.get(position).profileIndex)).timestamp;
             // keep a profile that was just picked in the profile dialog
             if (adapter.loaded) {
                 adapter.loaded = false;
@@ -49,7 +49,7 @@ public class CartCheckoutClickListener implements View.OnClickListener {
             JSONObject jsonObject = new JSONObject();
             try {
                 JSONObject porutham = new JSONObject(adapter.cartItems.get(position).poruthamData);
-                jsonObject.put("productId", adapter.cartItems.get(position).productId);
+                jsonObject.put("productId", adapter.cartItems.get(position).id);
                 jsonObject.put("sku", sku);
                 jsonObject.put("poruthamType", porutham.getString("poruthamType"));
                 jsonObject.put("reportLanguage", adapter.cartItems.get(position).reportLanguage);
@@ -63,10 +63,10 @@ public class CartCheckoutClickListener implements View.OnClickListener {
             i.putExtra("deepLinkData", jsonObject.toString());
         } else {
             i = new Intent(adapter.activity, ConfirmProfileActivity.class);
-            i.putExtra("sku", adapter.cartItems.get(position).productSku);
+            i.putExtra("sku", adapter.cartItems.get(position).sku);
             i.putExtra("from","cartActivity");
             i.putExtra("timestamp", adapter.cartItems.get(position).timeStamp);
-            i.putExtra("productId", adapter.cartItems.get(position).productId);
+            i.putExtra("productId", adapter.cartItems.get(position).id);
             i.putExtra("reportLanguage", adapter.cartItems.get(position).reportLanguage);
             i.putExtra("profileindex",adapter.label);
         }

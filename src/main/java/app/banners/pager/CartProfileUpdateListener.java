@@ -23,16 +23,16 @@ public class CartProfileUpdateListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int item) {
-        final String mainTitle = adapter.cartItems.get(position).productName + " for " + CartAdapter.profileList.get(item).name;
+        final String mainTitle = adapter.cartItems.get(position).productName + " for " + CartAdapter.profileList.get(item).userName;
         holder.titleText.setText(mainTitle);
 
         DailyHoroscopeDatabase db = new DailyHoroscopeDatabase(adapter.activity);
-        String productId = CartAdapter.profileList.get(item).productId;
+        String productId = CartAdapter.profileList.get(item).userPlaceJson;
 
         adapter.loaded = true;
-        adapter.label = Long.toString(CartAdapter.profileList.get(item).userId);
+        adapter.label = Long.toString(CartAdapter.profileList.get(item).timestamp);
 
-        CartItem cartItem = new CartItem(adapter.cartItems.get(position).productName, adapter.cartItems.get(position).productSku, adapter.cartItems.get(position).amount, productId, adapter.cartItems.get(position).poruthamData, adapter.cartItems.get(position).reportLanguage, adapter.cartItems.get(position).basePrice, adapter.cartItems.get(position).defaultDiscount, adapter.cartItems.get(position).appDiscount, adapter.cartItems.get(position).subscriptionDiscount, adapter.cartItems.get(position).couponDiscount, adapter.cartItems.get(position).couponCode, adapter.cartItems.get(position).timeStamp, Long.toString(CartAdapter.profileList.get(item).userId), "", "");
+        CartItem cartItem = new CartItem(adapter.cartItems.get(position).productName, adapter.cartItems.get(position).sku, adapter.cartItems.get(position).amount, productId, adapter.cartItems.get(position).poruthamData, adapter.cartItems.get(position).reportLanguage, adapter.cartItems.get(position).basePrice, adapter.cartItems.get(position).defaultDiscount, adapter.cartItems.get(position).appDiscount, adapter.cartItems.get(position).subscriptionDiscount, adapter.cartItems.get(position).couponDiscount, adapter.cartItems.get(position).couponCode, adapter.cartItems.get(position).timeStamp, Long.toString(CartAdapter.profileList.get(item).timestamp), "", "");
         ArrayList<CartItem> cartItems = new ArrayList<>();
         cartItems.add(cartItem);
 
@@ -43,7 +43,7 @@ public class CartProfileUpdateListener implements DialogInterface.OnClickListene
         ContentValues values = new ContentValues();
 
         values.put("productName", cartItems.get(0).productName);
-        values.put("productSku", cartItems.get(0).productSku);
+        values.put("productSku", cartItems.get(0).sku);
         values.put("amount", cartItems.get(0).amount);
         values.put("userProfile", cartItems.get(0).userProfile);
         values.put("poruthamData", cartItems.get(0).poruthamData);
@@ -55,7 +55,6 @@ public class CartProfileUpdateListener implements DialogInterface.OnClickListene
         values.put("couponDiscount", cartItems.get(0).couponDiscount);
         values.put("couponCode", cartItems.get(0).couponCode);
         values.put("timeStamp", cartItems.get(0).timeStamp);
-        values.put("timeStamp", cartItems.get(0).secondTimeStamp);
         values.put("profileIndex", cartItems.get(0).profileIndex);
         values.put("partnerProfileIndex", cartItems.get(0).partnerProfileIndex);
 

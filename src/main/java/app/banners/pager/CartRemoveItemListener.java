@@ -21,7 +21,7 @@ public class CartRemoveItemListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         DailyHoroscopeDatabase db = new DailyHoroscopeDatabase(adapter.activity);
-        String productId = adapter.cartItems.get(position).productId;
+        String productId = adapter.cartItems.get(position).id;
 
         SQLiteDatabase sqldb = db.getWritableDatabase();
         sqldb.delete("cartDataTable", "id = ?", new String[]{productId});

@@ -19,7 +19,7 @@ public class ConfirmDeleteProfileListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        long userId = UserListAll.profiles.get(adapter.position).userId;
+        long userId = UserListAll.profiles.get(adapter.position).timestamp;
 
         String serverUserId = AppUtils.getServerUserId(adapter.context);
 

@@ -1,6 +1,7 @@
 package app.banners.pager;
 
 import android.view.View;
+import app.prefs.Prefs;
 
 import com.alvorio.dailyhoroscope.view.prediction.activity.CouponActivity;
 
@@ -19,8 +20,8 @@ public class CouponApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!e.b0.u.F0(adapter.context, "couponDetails").equals(""))
-            e.b0.u.O1(adapter.context, "couponDetails");
+        if (!Prefs.getString(adapter.context, "couponDetails").equals(""))
+            Prefs.remove(adapter.context, "couponDetails");
 
         ((CouponActivity) adapter.context).returnCouponCode(adapter.coupons.get(position).code);
     }

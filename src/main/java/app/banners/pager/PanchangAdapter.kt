@@ -27,8 +27,8 @@ class PanchangAdapter(private val items : List<PanchangaModel>) : RecyclerView.A
         val desctxt = holder.itemView.findViewById<TextView>(R.id.panchangadesctv)
 
         // The entry's type fills the category view and its start value fills the description view.
-        categorytxt.text = ourData.type
-        desctxt.text = ourData.start
+        categorytxt!!.text = ourData.type
+        desctxt!!.text = ourData.start
     }
 
     override fun getItemCount(): Int {

@@ -30,7 +30,7 @@ import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserListAll;
 import com.alvorio.horoscope.malayalam.R;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -73,7 +73,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
     public final void setDefaultProfile(int position) {
         try {
             AppUtils.saveUserPreferences(context, UserListAll.profiles.get(position));
-            String msg = UserListAll.profiles.get(position).name;
+            String msg = UserListAll.profiles.get(position).userName;
             Toast.makeText(context, context.getResources().getString(R.string.set_default_profile_toast_txt, msg), Toast.LENGTH_SHORT).show();
             // Refreshes the list so the green highlight moves to the new current profile.
             UserListAll.profileAdapter.notifyDataSetChanged();
@@ -92,12 +92,12 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
 
             // The negation covers only the first check. The launcher starts when that check is
             // false or when any of the other three is true.
-            if(!u.A0(context,"profileSwitchConsultancy") || u.A0(context,"profileSwitchHoroscope") || u.A0(context,"profileSwitchCareer")|| u.A0(context,"profileSwitchWealth"))
+            if(!Prefs.getBoolean(context,"profileSwitchConsultancy") || Prefs.getBoolean(context,"profileSwitchHoroscope") || Prefs.getBoolean(context,"profileSwitchCareer")|| Prefs.getBoolean(context,"profileSwitchWealth"))
             {
                 Intent intent=new Intent(context,LauncherActivity.class);
                 context.startActivity(intent);
             }
-            u.N1(context,"profileSwitchConsultancy");
+            Prefs.remove(context,"profileSwitchConsultancy");
             ((AppCompatActivity) context).finish();
 
 
@@ -131,6 +131,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
 
         public final ImageView defaultImage;
         public final ImageView defaultMarker;
+        /** The adapter that made this holder; the click listeners reach its list and context through it. */
+        public final ProfileAdapter adapter = ProfileAdapter.this;
 
         public ProfileViewHolder(View itemView) {
             super(itemView);
@@ -183,13 +185,13 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             // Matching is by timestamp, so timestamps act as profile identity.
             NotificationRecord defaultProfile = AppUtils.getCurrentUser(context);
 
-            String name = profile.name;
+            String name = profile.userName;
             holder.nameText.setText(name);
 
             String dob,tob;
-            dob = profile.dateOfBirth;
-            String pob = profile.birthPlace;
-            tob = profile.birthTime;
+            dob = profile.userDob;
+            String pob = profile.userPlace;
+            tob = profile.userTob;
 
             String displayDate = null;
             try {
@@ -230,7 +232,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                 holder.card.setBackgroundColor(greenColor);
             }
             // The day must be numeric. The month is passed as text, such as "03".
-            String[] birthDate = profile.dateOfBirth.split("-");
+            String[] birthDate = profile.userDob.split("-");
             int day = Integer.parseInt(birthDate[0]);
             String month = birthDate[1];
             AppUtils.loadZodiacIcon(day, month, holder.defaultImage, context);

@@ -29,7 +29,7 @@ public class ProfileDeleteClickListener implements View.OnClickListener {
 
         for (int i = 0; i < viewHolder.adapter.profiles.size(); ++i) {
             if (i != profileIndex) {
-                if (viewHolder.adapter.profiles.get(i).valid) {
+                if (viewHolder.adapter.profiles.get(i).profileComplete) {
                     validProfileSize++;
                 }
             }
@@ -44,7 +44,7 @@ public class ProfileDeleteClickListener implements View.OnClickListener {
 
             ProfileAdapter adapter = viewHolder.adapter;
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-            String name = UserListAll.profiles.get(adapter.position).name;
+            String name = UserListAll.profiles.get(adapter.position).userName;
             builder.setMessage(adapter.context.getResources().getString(R.string.delete_alert, name));
             builder.setCancelable(true);
             builder.setPositiveButton(R.string.yes, new ConfirmDeleteProfileListener(adapter));

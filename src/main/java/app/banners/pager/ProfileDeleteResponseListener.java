@@ -1,6 +1,7 @@
 package app.banners.pager;
 
 import android.database.sqlite.SQLiteDatabase;
+import app.prefs.Prefs;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
@@ -58,12 +59,12 @@ public class ProfileDeleteResponseListener implements ResponseListener {
                     sqldb.close();
 
                     // the deleted profile was the current one: refresh and pick a new default
-                    if ((userId == AppUtils.getCurrentUser(adapter.context).userId)) {
-                        e.b0.u.R1(adapter.context, "isEditedDefaultProfile", true);
+                    if ((userId == AppUtils.getCurrentUser(adapter.context).timestamp)) {
+                        Prefs.putBoolean(adapter.context, "isEditedDefaultProfile", true);
 
-                        e.b0.u.R1(adapter.context, "shouldRefreshHoroscope", true);
-                        e.b0.u.R1(adapter.context, "shouldRefreshCareer", true);
-                        e.b0.u.R1(adapter.context, "shouldRefreshWealth", true);
+                        Prefs.putBoolean(adapter.context, "shouldRefreshHoroscope", true);
+                        Prefs.putBoolean(adapter.context, "shouldRefreshCareer", true);
+                        Prefs.putBoolean(adapter.context, "shouldRefreshWealth", true);
 
                         // the first profile that is not being deleted becomes the default
                         int defaultProfileIndex = position == 0 ? 1 : 0;

@@ -34,10 +34,10 @@ public class ProfileEditClickListener implements View.OnClickListener {
         ProfileAdapter adapter = viewHolder.adapter;
         long userId;
         try {
-            userId = UserListAll.profiles.get(adapter.position).userId;
+            userId = UserListAll.profiles.get(adapter.position).timestamp;
         } catch (IndexOutOfBoundsException e) {
             // position can be past the end of the list; fall back to the previous profile
-            userId = UserListAll.profiles.get(adapter.position - 1).userId;
+            userId = UserListAll.profiles.get(adapter.position - 1).timestamp;
         }
         Intent intent = new Intent(view.getContext(), UserEdit.class);
         intent.putExtra("userId", "" + userId);

@@ -52,7 +52,7 @@ public class ProfileSelectAdapter extends RecyclerView.Adapter<ProfileSelectAdap
     @Override
     public void onBindViewHolder(final ProfileSelectAdapter.ProfileSelectViewHolder holder, final int position) {
 
-        holder.nameText.setText((profiles.get(position)).name);
+        holder.nameText.setText((profiles.get(position)).userName);
 
         // The position is fixed at bind time, so the listener uses the index the row had when
         // bound.

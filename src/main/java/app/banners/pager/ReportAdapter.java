@@ -133,7 +133,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             Snackbar.make(adapter.recyclerView, adapter.context.getResources().getString(R.string.couldnt_find_any_app_to_open_the_report), Snackbar.LENGTH_LONG).show();
                         }
                     } else {
-                        if (AppUtils.isNetworkAvailable(adapter.context)) {
+                        if (AppUtils.isNetworkConnected(adapter.context)) {
                             adapter.downloadRequested = true;
                             // Only the first URL is downloaded, because a single-PDF row has
                             // exactly one.
@@ -399,7 +399,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    new DownloadTask(context).cancel(true);
+                    cancel(true);
                 } else {
                     downloadStarted = true;
                     File dir = new File(context.getExternalFilesDir("/Android/data").getAbsolutePath()+"/"+ context.getPackageName() + "/Reports/");
@@ -422,7 +422,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             break;
                         } else {
                             total += count;
-                            if (AppUtils.isNetworkAvailable(context)) {
+                            if (AppUtils.isNetworkConnected(context)) {
                                 // publishing the progress....
                                 publishProgress((int) (total * 100 / fileLength));
                                 output.write(data, 0, count);
@@ -430,7 +430,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                new DownloadTask(context).cancel(true);
+                                cancel(true);
                                 Snackbar.make(recyclerView, context.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_LONG).show();
                             }
                         }

@@ -30,9 +30,9 @@ public class ReportConfirmListener implements DialogInterface.OnClickListener {
             // The profile is looked up by holder.position in the shared UserListAll.profiles list,
             // so that index must still exist. When offline, only a toast appears and nothing is
             // deleted.
-            long profileId = UserListAll.profiles.get(holder.position).profileId;
+            long profileId = UserListAll.profiles.get(holder.position).timestamp;
             String userId = AppUtils.getServerUserId(holder.context);
-            if (AppUtils.isNetworkAvailable(holder.context)) {
+            if (AppUtils.isNetworkConnected(holder.context)) {
                 ProfileAdapter.showProgress(holder, holder.context);
                 ProfileAdapter.deleteUser(holder, userId, holder.position, profileId);
             } else {

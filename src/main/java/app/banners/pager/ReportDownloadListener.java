@@ -16,6 +16,6 @@ public class ReportDownloadListener implements View.OnClickListener {
     public void onClick(View v) {
         // The sheet is dismissed before the download starts.
         fragment.listener.dismiss();
-        ReportListAdapter.downloadReport(fragment, report.url);
+        ReportListAdapter.downloadReport(fragment, report.path);
     }
 }

@@ -275,7 +275,7 @@ public class ReportListAdapter extends RecyclerView.Adapter {
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
 
-                    new ReportDownloadTask(context).cancel(true);
+                    cancel(true);
 
                     return null;
                 } else
@@ -318,7 +318,7 @@ public class ReportListAdapter extends RecyclerView.Adapter {
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
 
-                        new ReportDownloadTask(context).cancel(true);
+                        cancel(true);
 
                         Snackbar.make(recyclerView, context.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_LONG).show();
                     }

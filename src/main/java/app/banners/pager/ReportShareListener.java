@@ -30,12 +30,12 @@ public class ReportShareListener implements View.OnClickListener {
         // copy.
         if (holder.actionImage.getTag().equals("download")) {
             fragment.listener.dismiss();
-            ReportListAdapter.downloadReport(fragment, report.url);
+            ReportListAdapter.downloadReport(fragment, report.path);
         } else {
             fragment.listener.dismiss();
             // Takes the URL segment at the index of the last element of pathParts. For example
             // "a/b/c.pdf" with three parts gives "c.pdf".
-            fragment.fileName = report.url.split("/")[pathParts.length - 1];
+            fragment.fileName = report.path.split("/")[pathParts.length - 1];
             // The path must match where downloaded reports are written, or the share points at a
             // missing file.
             fragment.existingFile = new File(fragment.activity.getExternalFilesDir("/Android/data").getAbsolutePath() + "/" + fragment.activity.getPackageName() + "/Reports/"+fragment.fileName);
@@ -44,7 +44,7 @@ public class ReportShareListener implements View.OnClickListener {
             Uri uri = FileProvider.getUriForFile(fragment.activity, fragment.activity.getApplicationContext().getPackageName() + ".provider", fragment.existingFile);
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.putExtra(Intent.EXTRA_TEXT, CommonHelper.newBuilder("Download app from play store https://play.google.com/store/apps/details?id=").append(fragment.activity.getPackageName()).toString());
             i.putExtra(Intent.EXTRA_STREAM, uri);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -46,9 +46,9 @@ public class CalculationFragment extends Fragment {
         webView = view.findViewById(R.id.wv_calculation);
         DailyHoroscopeDatabase db = new DailyHoroscopeDatabase(context);
         String[] titles = context.getResources().getStringArray(R.array.calGridTitles);
-        // Looks up the lowercased sixteenth entry of calGridTitles. The array must have at least
-        // 16 items.
-        String calData = db.getCalculationValue(titles[15].toLowerCase());
+        // Looks up the lowercased calGridTitles entry given as "index", the sixteenth without one.
+        int index = getArguments() != null ? getArguments().getInt("index", 15) : 15;
+        String calData = db.getCalculationValue(titles[index].toLowerCase());
         // Unescape the stored HTML and restore the e-mail validation pattern
         calData = calData.replace("\\'", "'");
         // Drops the leading slash from src paths so they resolve against the base URL passed to

@@ -32,8 +32,8 @@ public class AstrologerResponseListener implements ResponseListener {
             // The cache is rewritten when the server version differs from the stored one. It is
             // also rewritten when the session has no language, when that language differs from
             // languageTag, or when the cache was built for another language.
-            if (!fragment.databaseHelper.getAstrologerVersion().equals(versionCode) || fragment.session.language == null ||
-                    (!fragment.session.language.equals(AppState.languageTag) || !AppState.englishCode.equals(AppState.languageTag))) {
+            if (!fragment.databaseHelper.getAstrologerVersion().equals(versionCode) || fragment.session.userLang == null ||
+                    (!fragment.session.userLang.equals(AppState.languageTag) || !AppState.englishCode.equals(AppState.languageTag))) {
                 AstrologerFragment.saveAstrologers(fragment, response);
             }
         } catch (Exception e) {

@@ -17,6 +17,6 @@ public class DetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AstrologerDetails.navigateBack(details);
+        details.exitToLauncher();
     }
 }

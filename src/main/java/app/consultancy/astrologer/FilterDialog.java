@@ -133,9 +133,8 @@ public class FilterDialog extends BaseDialogFragment implements View.OnClickList
             // Base class fields are assigned here, before super.setupDialog runs.
             longDuration = 400;
             shortDuration = 300;
-            // The hosting activity must implement BaseDialogFragment.ActivityCallback. Otherwise
-            // the cast throws and the catch below swallows it.
-            callback = (BaseDialogFragment.ActivityCallback) getActivity();
+            // A host that is not a BaseDialogFragment.ActivityCallback gets no result callback.
+            callback = getActivity() instanceof BaseDialogFragment.ActivityCallback ? (BaseDialogFragment.ActivityCallback) getActivity() : null;
             buttonContainer = buttonLayout;
             contentContainer = contentlayout;
             dialogView = contentView;

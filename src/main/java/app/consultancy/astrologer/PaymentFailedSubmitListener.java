@@ -40,10 +40,10 @@ public class PaymentFailedSubmitListener implements View.OnClickListener{
         if (AppUtils.isNetworkConnected(activity)) {
             // -1 is what RadioGroup returns when no button is checked. The request is sent only
             // after a choice is made.
-            if (activity.reasonGroup.getCheckedRadioButtonId() == -1) {
+            if (activity.radioGroup.getCheckedRadioButtonId() == -1) {
                 Toast.makeText(activity, "Please select one option and continue", Toast.LENGTH_SHORT).show();
             } else {
-                int checkedID = activity.reasonGroup.getCheckedRadioButtonId();
+                int checkedID = activity.radioGroup.getCheckedRadioButtonId();
                 String option = "";
                 String feedback = activity.feedbackInput.getText().toString().trim();
                 // Each known radio id maps to a type code and a label. An id not listed here

@@ -1,5 +1,6 @@
 package app.dranelia.adapter;
 
+import common.helper.CommonHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -32,7 +33,7 @@ public class DraneliaHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View theView = b.c.c.a.a.c(viewGroup, R.layout.muhurthahistorydetailsitem, viewGroup, false);
+        View theView = CommonHelper.inflate(viewGroup, R.layout.muhurthahistorydetailsitem, viewGroup, false);
         RecyclerView.ViewHolder viewHolder = new HistoryViewHolder(theView);
         return viewHolder;
     }
@@ -51,7 +52,8 @@ public class DraneliaHistoryAdapter extends RecyclerView.Adapter {
             SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 
-            mViewHolder.lagnaText.setText(mItem.timeSetting);
+            mViewHolder.timeSettingText.setText(mItem.timeSetting);
+            mViewHolder.lagnaText.setText(context.getString(R.string.txt_lagna)+mItem.lagnaRasi);
             // Each label comes from a string resource and is joined to its value directly, so any
             // separator or space must be in the resource.
             mViewHolder.starText.setText(context.getString(R.string.txt_star)+mItem.star);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvorio.horoscope.malayalam.R;
 
-import app.dranelia.list.DraneliaListItem;
+import app.dranelia.item.DraneliaListItem;
 
 import java.util.ArrayList;
 
@@ -90,6 +90,8 @@ public class DraneliaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
             itemText = (TextView) itemView.findViewById(R.id.tv_list_item);
             itemCheckBox = (AppCompatCheckBox) itemView.findViewById(R.id.cb_list_item);
+            itemView.setOnClickListener(this);
+            itemCheckBox.setOnClickListener(this);
         }
 
         @Override

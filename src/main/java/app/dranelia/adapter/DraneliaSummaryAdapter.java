@@ -1,5 +1,6 @@
 package app.dranelia.adapter;
 
+import common.helper.CommonHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -33,7 +34,7 @@ public class DraneliaSummaryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View theView = b.c.c.a.a.c(parent, R.layout.muhurthahistoryitem, parent, false);
+        View theView = CommonHelper.inflate(parent, R.layout.muhurthahistoryitem, parent, false);
         RecyclerView.ViewHolder singleViewHolder = new SummaryViewHolder(theView);
         return singleViewHolder;
     }

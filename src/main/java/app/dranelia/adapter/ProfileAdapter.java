@@ -1,5 +1,6 @@
 package app.dranelia.adapter;
 
+import common.helper.CommonHelper;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class ProfileAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = b.c.c.a.a.c(parent, R.layout.profile_single, parent, false);
+        View view = CommonHelper.inflate(parent, R.layout.profile_single, parent, false);
         return new ProfileViewHolder(view);
     }
 
@@ -52,7 +53,7 @@ public class ProfileAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProfileViewHolder mholder = (ProfileViewHolder) holder;
         // Only the name is shown. The full profile is loaded by timestamp when the row is tapped.
-        mholder.profileNameText.setText(profiles.get(position).profileName);
+        mholder.profileNameText.setText(profiles.get(position).userName);
 
         // A new listener per bind carries this bind's position, so a recycled row never acts on an
         // earlier index.

@@ -25,11 +25,11 @@ public class ProfileClickListener
         if (adapter.mode == 0) {
             // position is the index captured at bind time, so the profiles list must not change
             // while the dialog is open.
-            DraneliaFragment.selfProfile = new DailyHoroscopeDatabase(DraneliaFragment.context).getProfile(adapter.profiles.get(position).timestamp);
-            adapter.selectionFragment.showSelfProfile();
+            DraneliaFragment.selfProfile = new DailyHoroscopeDatabase(DraneliaFragment.appContext).getUser(adapter.profiles.get(position).timestamp);
+            adapter.selectionFragment.refreshProfileViews();
         } else {
-            DraneliaFragment.partnerProfile = new DailyHoroscopeDatabase(DraneliaFragment.context).getProfile(adapter.profiles.get(position).timestamp);
-            adapter.selectionFragment.showPartnerProfile();
+            DraneliaFragment.partnerProfile = new DailyHoroscopeDatabase(DraneliaFragment.appContext).getUser(adapter.profiles.get(position).timestamp);
+            adapter.selectionFragment.updatePartnerView();
         }
         adapter.dialog.dismiss();
     }

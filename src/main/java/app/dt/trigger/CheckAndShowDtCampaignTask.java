@@ -65,7 +65,7 @@ public class CheckAndShowDtCampaignTask extends BaseTask {
                     campaignToShow.a();
                     Dispatcher.getInstance(context);
                     TriggerNetworkTask task = new TriggerNetworkTask(context, DTController.EventSource.USER_IN_SEGMENT, new Event(campaignId.trim(), eventData), campaignToShow);
-                    TaskManager.getInstance().addTask(task);
+                    TaskManager.getInstance().addTaskToQueue(task);
                 } else {
                     Logger.error("RTT_3.2.01_CheckAndShowDTCampaignTask" + "execute() : Did not find any suitable device trigger campaign to show");
                 }

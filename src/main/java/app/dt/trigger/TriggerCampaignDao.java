@@ -248,7 +248,7 @@ public class TriggerCampaignDao {
 			totalRowsDeleted += context.getContentResolver().delete(campaignsUri,
 					"status" + " = ?",
 					new String[] { "expired" });
-			Logger.v("RTT_3.2.01_DTDAOremoveExpiredCampaigns(): Number of device triggers " +
+			Logger.verbose("RTT_3.2.01_DTDAOremoveExpiredCampaigns(): Number of device triggers " +
 					"records deleted: " + totalRowsDeleted);
 		} catch (Exception e) {
 			Logger.errorWithThrowable("RTT_3.2.01_DTDAOremoveExpiredCampaigns() : ", e);

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.dispatch.Logger;
 import app.dispatch.PrivacyStore;
 import app.task.BaseTask;
-import app.sdk.dispatch.job.JobHandle;
+import app.dispatch.model.JobHandle;
 
 import com.moe.pushlibrary.models.Event;
 import com.moengage.addon.trigger.TriggerMessage;
@@ -52,7 +52,7 @@ public class TriggerNetworkTask extends BaseTask {
 	@Override
 	public TaskResult execute() {
 		try {
-			Logger.v("RTT_3.2.01_DTNetworkTask executing");
+			Logger.verbose("RTT_3.2.01_DTNetworkTask executing");
 
 			// Branches on the enum ordinal, so reordering the EventSource constants changes which
 			// call runs.
@@ -88,7 +88,7 @@ public class TriggerNetworkTask extends BaseTask {
 			// Reached only when the call above did not throw.
 			releaseJobLockIfRequired();
 
-			Logger.v("RTT_3.2.01_DTNetworkTaskcompleted execution");
+			Logger.verbose("RTT_3.2.01_DTNetworkTaskcompleted execution");
 		} catch (Exception e) {
 			Logger.errorWithThrowable("RTT_3.2.01_DTNetworkTaskexecute() : ", e);
 		}
@@ -103,9 +103,9 @@ public class TriggerNetworkTask extends BaseTask {
 
 	private void releaseJobLockIfRequired() {
 		if (jobLock != null) {
-			Logger.v("RTT_3.2.01_DTNetworkTask releaseJobLockIfRequired() : Trying to release job lock.");
+			Logger.verbose("RTT_3.2.01_DTNetworkTask releaseJobLockIfRequired() : Trying to release job lock.");
 			JobHandle jobLock = this.jobLock;
-			jobLock.callback.jobComplete(jobLock);
+			jobLock.listener.jobComplete(jobLock);
 		}
 	}
 }

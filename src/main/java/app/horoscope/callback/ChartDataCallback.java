@@ -1,7 +1,7 @@
 package app.horoscope.callback;
 
 import app.util.AppState;
-import e.b0.u;
+import app.prefs.Prefs;
 
 public class ChartDataCallback implements ResultCallback {
     public final HoroscopeLoader delegate;
@@ -17,7 +17,7 @@ public class ChartDataCallback implements ResultCallback {
         // or fails.
         AppState.chartState = "";
         try {
-            u.U1(loader.context, "crjData", result);
+            Prefs.putString(loader.context, "crjData", result);
             loader.loadChart(loader.context, loader.resultView);
         } catch (Exception e) {
             // listener must be a HoroscopeListener, or this cast throws out of the handler.

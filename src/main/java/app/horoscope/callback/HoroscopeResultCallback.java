@@ -7,7 +7,7 @@ import app.model2.OrderDetail;
 import app.util.AppState;
 import app.util.AppUtils;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class HoroscopeResultCallback implements ResultCallback {
     @Override
     public void onResult(String result) throws ParseException {
         // Runs before parsing, so endDate is kept even when the result fails to parse.
-        u.U1(activity, "endDate", endDate);
+        Prefs.putString(activity, "endDate", endDate);
         try {
             ArrayList<OrderDetail> moonList = new ArrayList<>();
             ArrayList<OrderDetail> sunList = new ArrayList<>();
@@ -46,7 +46,7 @@ public class HoroscopeResultCallback implements ResultCallback {
             JSONObject object = new JSONObject(result);
             JSONArray moonArray = object.getJSONArray("moonsign");
             JSONArray sunArray = object.getJSONArray("sunsign");
-            String userId = AppUtils.getUserId(activity);
+            String userId = AppUtils.getServerUserId(activity);
             for (int i = 0; i < moonArray.length(); i++) {
                 JSONObject prediction = new JSONObject();
                 JSONObject item = moonArray.getJSONObject(i);
@@ -63,8 +63,8 @@ public class HoroscopeResultCallback implements ResultCallback {
                 }
                 OrderDetail detail = new OrderDetail();
                 detail.date = date;
-                detail.type = "moon_sign_prediction";
-                detail.data = prediction.toString();
+                detail.category = "moon_sign_prediction";
+                detail.predictionData = prediction.toString();
                 detail.userId = userId;
                 moonList.add(detail);
             }
@@ -83,8 +83,8 @@ public class HoroscopeResultCallback implements ResultCallback {
                 }
                 OrderDetail detail = new OrderDetail();
                 detail.date = date;
-                detail.type = "sun_sign_prediction";
-                detail.data = prediction.toString();
+                detail.category = "sun_sign_prediction";
+                detail.predictionData = prediction.toString();
                 detail.userId = userId;
                 sunList.add(detail);
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.util.AppState;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 
@@ -31,8 +31,8 @@ public class SookshmaPranaCallback implements ResultCallback {
         try {
             // Both dates are recorded before loadPredictions, so they remain even if that call
             // throws and "failed" is reported.
-            u.U1(activity, "sookshmaPranaDate", startDate);
-            u.U1(activity, "sookshmaPranaEndDate", endDate);
+            Prefs.putString(activity, "sookshmaPranaDate", startDate);
+            Prefs.putString(activity, "sookshmaPranaEndDate", endDate);
             // moonList and sunList are passed on as received.
             HoroscopeLoader.loadPredictions(callback, result, activity, moonList, sunList);
         } catch (Exception e) {

@@ -34,7 +34,7 @@ import app.util.AppConstants;
 import app.util.AppState;
 import app.util.AppUtils;
 
-import util.common.CommonHelper;
+import common.helper.CommonHelper;
 
 import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.dailyhoroscope.view.helper.CustomWebViewCareer;
@@ -52,7 +52,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 
 import androidx.appcompat.app.AppCompatActivity;
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 
@@ -143,13 +143,13 @@ public class CareerFragment extends Fragment {
         super.onResume();
         // Reloads only when one of these keys is present; AddorEditProfile passes
         // "profileSwitchCareer" to u.R1 before opening the profile list.
-        if (u.A0(hostActivity, "profileSwitchCareer") || u.A0(hostActivity, "shouldRefreshCareer")) {
+        if (Prefs.getBoolean(hostActivity, "profileSwitchCareer") || Prefs.getBoolean(hostActivity, "shouldRefreshCareer")) {
             // The cache is reconfigured first so the reload uses a cache mode that matches current
             // connectivity.
             configureCache();
             if (AppUtils.isNetworkConnected(hostContext)) webView.reload();
-            u.N1(hostActivity, "profileSwitchCareer");
-            u.N1(hostActivity, "shouldRefreshCareer");
+            Prefs.remove(hostActivity, "profileSwitchCareer");
+            Prefs.remove(hostActivity, "shouldRefreshCareer");
         }
 
         refreshHelper.start();
@@ -177,7 +177,7 @@ public class CareerFragment extends Fragment {
     }
 
     public void setHamMenuState(boolean flag) {
-        launcherActivity.setHamMenuState(flag);
+        launcherActivity.lockPaging(flag);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class CareerFragment extends Fragment {
                 }
             }).fetchPrice(hostActivity, selectedSku, "Flat0", "Flat0", anonymousState);
         } else {
-            Snackbar snackbar = Snackbar.make(LauncherActivity.parentLayout, getResources().getString(R.string.snackbar_text), Snackbar.LENGTH_INDEFINITE);
+            Snackbar snackbar = Snackbar.make(LauncherActivity.internetErrorView, getResources().getString(R.string.snackbar_text), Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction("Retry", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -286,7 +286,7 @@ public class CareerFragment extends Fragment {
         if ("0".equals(maskMode)) {
             language = dataArray[1];
         }
-        String url = "https://apps.horoscope.example/horoscope-app/app/career-horoscope.php?" + "?v=2.0.0.6-Mal" + "&lang=" + language + "&appLang=" + "MAL" + "&mask=" + maskMode;
+        String url = "https://apps.horoscope.example/horoscope-app/app/career-horoscope.php?v=2.0.0.6-Mal" + "&lang=" + language + "&appLang=" + "MAL" + "&mask=" + maskMode;
         webView.loadUrl(url);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -337,7 +337,7 @@ public class CareerFragment extends Fragment {
                     Bundle bundle = CommonHelper.bundleOf("item_name", "Anonymous converted to Google Account");
                     firebaseAnalytics.logEvent("anonymous_to_google_converted", bundle);
                     if (AppUtils.progressDialog == null) {
-                        AppUtils.showSyncProgress(hostActivity);
+                        AppUtils.initProgressDialog(hostActivity);
                     }
                     if (!AppUtils.progressDialog.isShowing()) {
                         ProgressDialog dialog = ProgressDialog.show(hostContext, null, hostContext.getResources().getString(R.string.please_wait), false, true);
@@ -447,7 +447,7 @@ public class CareerFragment extends Fragment {
         @JavascriptInterface
         public void AddorEditProfile(String name) {
             Intent intent = new Intent(appContext, UserListAll.class);
-            u.R1(appContext, "profileSwitchCareer", true);
+            Prefs.putBoolean(appContext, "profileSwitchCareer", true);
             startActivity(intent);
             hostActivity.overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
             String[] analyticsParams = {"edit_profile", "tab_career", ""};
@@ -478,7 +478,7 @@ public class CareerFragment extends Fragment {
                         }
                     }).fetchPrice(hostActivity, selectedSku, "Flat0", "Flat0", anonymousState);
                 } else {
-                    AppUtils.showNoInternetSnackbar(appContext, LauncherActivity.parentLayout);
+                    AppUtils.showNoInternetSnackbar(appContext, LauncherActivity.internetErrorView);
                 }
             } else {
                 handlePricingResponse(cachedPriceResponse, anonymousState);
@@ -513,7 +513,7 @@ public class CareerFragment extends Fragment {
                 horoscopeLoader.fetchPrice(hostActivity, selectedSku, "Flat0", "Flat0", anonymousState);
 
             } else {
-                AppUtils.showNoInternetSnackbar(appContext, LauncherActivity.parentLayout);
+                AppUtils.showNoInternetSnackbar(appContext, LauncherActivity.internetErrorView);
             }
         }
 
@@ -522,7 +522,7 @@ public class CareerFragment extends Fragment {
             if (AppUtils.isNetworkConnected(appContext)) {
                 categoriesJson = getPredictionCategories();
             } else {
-                Snackbar snackbar = Snackbar.make(LauncherActivity.parentLayout, getResources().getString(R.string.snackbar_text), Snackbar.LENGTH_INDEFINITE);
+                Snackbar snackbar = Snackbar.make(LauncherActivity.internetErrorView, getResources().getString(R.string.snackbar_text), Snackbar.LENGTH_INDEFINITE);
                 snackbar.setAction("Retry", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -560,7 +560,7 @@ public class CareerFragment extends Fragment {
             }
             // A timestamp of 0 means no profile, and the page gets the profile-not-set error
             // instead.
-            return user.timestamp != 0 ? user.profileData : AppUtils.getProfileNotSetError();
+            return user.timestamp != 0 ? user.userPlaceJson : AppUtils.getProfileNotSetError();
         }
 
         @JavascriptInterface
@@ -599,7 +599,7 @@ public class CareerFragment extends Fragment {
                 AppUtils.progressDialog.setMessage(appContext.getString(R.string.please_wait_google_sync));
                 anonymousLogin.getGoogleAccount(appContext, AppUtils.progressDialog);
             } else {
-                AppUtils.showNoInternetSnackbar(appContext, LauncherActivity.parentLayout);
+                AppUtils.showNoInternetSnackbar(appContext, LauncherActivity.internetErrorView);
             }
         }
 
@@ -612,7 +612,7 @@ public class CareerFragment extends Fragment {
             language = lang.toUpperCase();
             String[] careerData = fetchCareerData(1, false);
             maskMode = careerData[0];
-            String updatedUrl = "https://apps.horoscope.example/horoscope-app/app/career-horoscope.php?" + "?v=2.0.0.6-Mal" + "&lang=" + language + "&appLang=" + "MAL" + "&mask=" + maskMode;
+            String updatedUrl = "https://apps.horoscope.example/horoscope-app/app/career-horoscope.php?v=2.0.0.6-Mal" + "&lang=" + language + "&appLang=" + "MAL" + "&mask=" + maskMode;
             webView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -634,7 +634,7 @@ public class CareerFragment extends Fragment {
                 intent.putExtra("title", sku);
                 appContext.startActivity(intent);
             } else {
-                AppUtils.showNoInternetSnackbar(appContext, LauncherActivity.parentLayout);
+                AppUtils.showNoInternetSnackbar(appContext, LauncherActivity.internetErrorView);
             }
         }
 
@@ -648,7 +648,7 @@ public class CareerFragment extends Fragment {
                 intent.putExtra("loadUrl", pageURL);
                 startActivity(intent);
             } else {
-                AppUtils.showNoInternetSnackbar(hostContext, LauncherActivity.parentLayout);
+                AppUtils.showNoInternetSnackbar(hostContext, LauncherActivity.internetErrorView);
             }
         }
     }

@@ -50,7 +50,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 
 import androidx.appcompat.app.AppCompatActivity;
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 
@@ -124,7 +124,7 @@ public class IndepthFragment extends Fragment {
             // Uses the sku field, which stays null until initPurchase or getPriceDetails sets it.
             horoscopeLoader.fetchPrice(activity, sku, "Flat0", "Flat0", userId);
         } else {
-            Snackbar customSnackbar = Snackbar.make(LauncherActivity.rootView,
+            Snackbar customSnackbar = Snackbar.make(LauncherActivity.internetErrorView,
                     getResources().getString(R.string.snackbar_text), Snackbar.LENGTH_INDEFINITE);
             // Retry calls this method again, so the snackbar keeps coming back until the network
             // is reachable.
@@ -226,7 +226,7 @@ public class IndepthFragment extends Fragment {
         // result is unmasked ("0").
         if(maskValue.equals("0"))
             language = response[1];
-        String Url = "https://apps.horoscope.example/horoscope-app/app/free-horoscope-reports.php?" + "?v=2.0.0.6-Mal" + "&lang=" + language + "&appLang=" + "MAL" + "&mask=" + maskValue;
+        String Url = "https://apps.horoscope.example/horoscope-app/app/free-horoscope-reports.php?v=2.0.0.6-Mal" + "&lang=" + language + "&appLang=" + "MAL" + "&mask=" + maskValue;
         webView.loadUrl(Url);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -311,12 +311,12 @@ public class IndepthFragment extends Fragment {
         super.onResume();
         // These keys match the one AddorEditProfile passes to u.R1, so returning from the profile
         // list can reload the report.
-        if (u.A0(activity, "profileSwitchHoroscope") || u.A0(activity, "shouldRefreshHoroscope")) {
+        if (Prefs.getBoolean(activity, "profileSwitchHoroscope") || Prefs.getBoolean(activity, "shouldRefreshHoroscope")) {
             configureWebView();
             if (AppUtils.isNetworkConnected(context))
                 webView.reload();
-            u.N1(activity, "profileSwitchHoroscope");
-            u.N1(activity, "shouldRefreshHoroscope");
+            Prefs.remove(activity, "profileSwitchHoroscope");
+            Prefs.remove(activity, "shouldRefreshHoroscope");
         }
         pendingTasks.start();
     }
@@ -334,7 +334,7 @@ public class IndepthFragment extends Fragment {
                 bunApp.putString(FirebaseAnalytics.Param.ITEM_NAME, "Anonymous converted to Google Account");
                 mFirebaseAnalytics.logEvent("anonymous_to_google_converted", bunApp);
                 if (AppUtils.progressDialog == null) {
-                    AppUtils.showSyncProgress(activity);
+                    AppUtils.initProgressDialog(activity);
                 }
                 if(!AppUtils.progressDialog.isShowing()) {
                     ProgressDialog waitDialog = ProgressDialog.show(context, null, context.getResources().getString(R.string.please_wait), false, true);
@@ -356,7 +356,7 @@ public class IndepthFragment extends Fragment {
     }
 
     public void setMenuEnabled(boolean isEnabled) {
-        this.launcherActivity.setMenuEnabled(isEnabled);
+        this.launcherActivity.lockPaging(isEnabled);
     }
 
     public class JsInterface {
@@ -376,7 +376,7 @@ public class IndepthFragment extends Fragment {
             if(AppUtils.isNetworkConnected(context)){
                 predictionCategories = getPredictionCategories();
             }else{
-                Snackbar customSnackbar = Snackbar.make(LauncherActivity.rootView,
+                Snackbar customSnackbar = Snackbar.make(LauncherActivity.internetErrorView,
                         getResources().getString(R.string.snackbar_text), Snackbar.LENGTH_INDEFINITE);
                 customSnackbar.setAction("Retry", new View.OnClickListener() {
                     @Override
@@ -400,7 +400,7 @@ public class IndepthFragment extends Fragment {
                 intent.putExtra("loadUrl", url);
                 startActivity(intent);
             } else {
-                AppUtils.showNoInternetSnackbar(IndepthFragment.this.context, LauncherActivity.rootView);
+                AppUtils.showNoInternetSnackbar(IndepthFragment.this.context, LauncherActivity.internetErrorView);
             }
         }
 
@@ -429,7 +429,7 @@ public class IndepthFragment extends Fragment {
             IndepthFragment.this.language = language.toUpperCase();
             String[] responseData = fetchHoroscopeData(1, false);
             maskValue = responseData[0];
-            final String Url = "https://apps.horoscope.example/horoscope-app/app/free-horoscope-reports.php?" + "?v=2.0.0.6-Mal" + "&lang=" + IndepthFragment.this.language + "&appLang=" + "MAL" + "&mask=" + maskValue;
+            final String Url = "https://apps.horoscope.example/horoscope-app/app/free-horoscope-reports.php?v=2.0.0.6-Mal" + "&lang=" + IndepthFragment.this.language + "&appLang=" + "MAL" + "&mask=" + maskValue;
             // Posted because this bridge method is not on the UI thread, and WebView calls must
             // happen there.
             webView.post(new Runnable() {
@@ -466,7 +466,7 @@ public class IndepthFragment extends Fragment {
                 });
                 horoscopeLoader.fetchPrice(activity, sku, "Flat0", "Flat0", userId);
             } else {
-                AppUtils.showNoInternetSnackbar(context, LauncherActivity.rootView);
+                AppUtils.showNoInternetSnackbar(context, LauncherActivity.internetErrorView);
             }
         }
 
@@ -498,7 +498,7 @@ public class IndepthFragment extends Fragment {
                 });
                 horoscopeLoader.fetchPrice(activity, IndepthFragment.this.sku, "Flat0", "Flat0", userId);
             } else {
-                AppUtils.showNoInternetSnackbar(context, LauncherActivity.rootView);
+                AppUtils.showNoInternetSnackbar(context, LauncherActivity.internetErrorView);
             }
         }
 
@@ -529,7 +529,7 @@ public class IndepthFragment extends Fragment {
                 AppUtils.progressDialog.setMessage(context.getString(R.string.please_wait_google_sync));
                 anonymousLogin.getGoogleAccount(context, AppUtils.progressDialog);
             }else{
-                AppUtils.showNoInternetSnackbar(context, LauncherActivity.rootView);
+                AppUtils.showNoInternetSnackbar(context, LauncherActivity.internetErrorView);
             }
         }
 
@@ -537,7 +537,7 @@ public class IndepthFragment extends Fragment {
         public void AddorEditProfile(String current_url) {
             Intent intent2 = new Intent(context, UserListAll.class);
             // Same key that onResume checks to decide whether to reload.
-            u.R1(context, "profileSwitchHoroscope", true);
+            Prefs.putBoolean(context, "profileSwitchHoroscope", true);
             startActivity(intent2);
             activity.overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
             String eventArrayOption[] = {"edit_profile", "tab_horoscope", ""};
@@ -556,8 +556,8 @@ public class IndepthFragment extends Fragment {
             }
             // An id of 0 means no profile is set, and the page gets the profile-not-set payload
             // instead.
-            if (activeProfile.id != 0L) {
-                return activeProfile.profileData;
+            if (activeProfile.timestamp != 0L) {
+                return activeProfile.userPlaceJson;
             }
             return AppUtils.getProfileNotSetError();
         }
@@ -570,7 +570,7 @@ public class IndepthFragment extends Fragment {
                 intent.putExtra("title", sku);
                 context.startActivity(intent);
             } else {
-                AppUtils.showNoInternetSnackbar(context, LauncherActivity.rootView);
+                AppUtils.showNoInternetSnackbar(context, LauncherActivity.internetErrorView);
             }
         }
 

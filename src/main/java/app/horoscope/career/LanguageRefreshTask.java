@@ -19,7 +19,7 @@ public class LanguageRefreshTask implements Runnable {
                 fragment.reportLanguage = language;
                 final String maskValue = fragment.fetchHoroscopeData(1, true)[0];
                 fragment.maskValue = maskValue;
-                final String url = "https://apps.horoscope-service.example/horoscope/app/wealth-horoscope.php?" + "?v=2.0.0.6-Mal" + "&lang=" + fragment.reportLanguage + "&appLang=MAL&mask=" + maskValue;
+                final String url = "https://apps.horoscope-service.example/horoscope/app/wealth-horoscope.php?v=2.0.0.6-Mal" + "&lang=" + fragment.reportLanguage + "&appLang=MAL&mask=" + maskValue;
                 fragment.configureCache();
                 fragment.webView.loadUrl(url);
             }

@@ -23,7 +23,7 @@ public class ReportReloader implements Runnable {
             if (status.equals("success")) {
                 fragment.language = language;
                 fragment.maskValue = fragment.fetchHoroscopeData(1, true)[0];
-                String url = "https://apps.horoscope.example/horoscope-app/app/free-horoscope-reports.php??v=2.0.0.6-Mal&lang="
+                String url = "https://apps.horoscope.example/horoscope-app/app/free-horoscope-reports.php?v=2.0.0.6-Mal&lang="
                         + fragment.language + "&appLang=MAL&mask=" + fragment.maskValue;
                 fragment.configureWebView();
                 fragment.webView.loadUrl(url);

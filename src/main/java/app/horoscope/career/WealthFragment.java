@@ -48,7 +48,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 
 import androidx.appcompat.app.AppCompatActivity;
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class WealthFragment extends Fragment {
                 currentUser = AppUtils.getCurrentUser(context);
             }
             if (currentUser.timestamp != 0) {
-                return currentUser.profileJson;
+                return currentUser.userPlaceJson;
             }
             return AppUtils.getProfileNotSetError();
         }
@@ -144,7 +144,7 @@ public class WealthFragment extends Fragment {
         @JavascriptInterface
         public void AddorEditProfile(String params) {
             Intent intent = new Intent(context, UserListAll.class);
-            u.R1(context, "profileSwitchWealth", true);
+            Prefs.putBoolean(context, "profileSwitchWealth", true);
             startActivity(intent);
             activity.overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
             String[] data = {"edit_profile", "tab_wealth", ""};
@@ -223,7 +223,7 @@ public class WealthFragment extends Fragment {
             reportLanguage = language.toUpperCase();
             final String[] tempMaskValue = fetchHoroscopeData(1, false);
             maskValue = tempMaskValue[0];
-            final String url = "https://apps.horoscope-service.example/horoscope/app/wealth-horoscope.php?" + "?v=2.0.0.6-Mal" + "&lang=" + reportLanguage + "&appLang=MAL&mask=" + maskValue;
+            final String url = "https://apps.horoscope-service.example/horoscope/app/wealth-horoscope.php?v=2.0.0.6-Mal" + "&lang=" + reportLanguage + "&appLang=MAL&mask=" + maskValue;
             webView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -445,7 +445,7 @@ public class WealthFragment extends Fragment {
         if (maskValue.equals("0")) {
             reportLanguage = tempMaskValue[1];
         }
-        final String url = "https://apps.horoscope-service.example/horoscope/app/wealth-horoscope.php?" + "?v=2.0.0.6-Mal" + "&lang=" + reportLanguage + "&appLang=MAL&mask=" + maskValue;
+        final String url = "https://apps.horoscope-service.example/horoscope/app/wealth-horoscope.php?v=2.0.0.6-Mal" + "&lang=" + reportLanguage + "&appLang=MAL&mask=" + maskValue;
         webView.loadUrl(url);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -470,7 +470,7 @@ public class WealthFragment extends Fragment {
                 bundle.putString("item_name", "Anonymous converted to Google Account");
                 mFirebaseAnalytics.logEvent("anonymous_to_google_converted", bundle);
                 if (AppUtils.progressDialog == null) {
-                    AppUtils.showSyncProgress(activity);
+                    AppUtils.initProgressDialog(activity);
                 }
                 if (!AppUtils.progressDialog.isShowing()) {
                     ProgressDialog dialog = ProgressDialog.show(context, null, context.getResources().getString(R.string.please_wait), false, true);
@@ -513,13 +513,13 @@ public class WealthFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (u.A0(activity, "profileSwitchWealth") || u.A0(activity, "shouldRefreshWealth")) {
+        if (Prefs.getBoolean(activity, "profileSwitchWealth") || Prefs.getBoolean(activity, "shouldRefreshWealth")) {
             configureCache();
             if (AppUtils.isNetworkConnected(context)) {
                 webView.reload();
             }
-            u.N1(activity, "profileSwitchWealth");
-            u.N1(activity, "shouldRefreshWealth");
+            Prefs.remove(activity, "profileSwitchWealth");
+            Prefs.remove(activity, "shouldRefreshWealth");
         }
         observer.start();
     }
@@ -542,7 +542,7 @@ public class WealthFragment extends Fragment {
         }
     }
     public void setMenuEnabled(boolean menuEnabled) {
-        launcherActivity.setMenuEnabled(menuEnabled);
+        launcherActivity.lockPaging(menuEnabled);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
         // Keeps the label text as it was first shown, so applyLanguage can swap the language name
         // inside it.
-        defaultLabel = LanguageList.languageIndicationText.getText().toString();
+        defaultLabel = LanguageList.captionView.getText().toString();
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
@@ -155,19 +155,19 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         // otherwise an empty string is passed.
         if (auth.getCurrentUser() != null && auth.getCurrentUser().getEmail() != null) {
             if (reportType.equals("in_depth_horoscope_report.749")) {
-                LanguageList.languageIndicationText.setText(this.context.getString(R.string.language_horo_indication_text, selectedLanguage, auth.getCurrentUser().getEmail()));
+                LanguageList.captionView.setText(this.context.getString(R.string.language_horo_indication_text, selectedLanguage, auth.getCurrentUser().getEmail()));
             } else if (reportType.equals("horoscope_matching_report")) {
-                LanguageList.languageIndicationText.setText(this.context.getString(R.string.language_match_indication_text, selectedLanguage, auth.getCurrentUser().getEmail()));
+                LanguageList.captionView.setText(this.context.getString(R.string.language_match_indication_text, selectedLanguage, auth.getCurrentUser().getEmail()));
             } else {
-                LanguageList.languageIndicationText.setText(dummyText);
+                LanguageList.captionView.setText(dummyText);
             }
         } else {
             if (reportType.equals("in_depth_horoscope_report.749")) {
-                LanguageList.languageIndicationText.setText(this.context.getString(R.string.language_horo_indication_text, selectedLanguage, ""));
+                LanguageList.captionView.setText(this.context.getString(R.string.language_horo_indication_text, selectedLanguage, ""));
             } else if (reportType.equals("horoscope_matching_report")) {
-                LanguageList.languageIndicationText.setText(this.context.getString(R.string.language_match_indication_text, selectedLanguage, ""));
+                LanguageList.captionView.setText(this.context.getString(R.string.language_match_indication_text, selectedLanguage, ""));
             } else {
-                LanguageList.languageIndicationText.setText(dummyText);
+                LanguageList.captionView.setText(dummyText);
             }
         }
         // Logs the code, e.g. "ENG" gives "selected_language_ENG".

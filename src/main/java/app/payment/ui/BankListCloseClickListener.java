@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import app.payment.checkout.ui.util.KeyboardUtils;
+import sdk.payment.ui.view.util.KeyboardUtils;
 
 /**
  * The close icon hides the keyboard while the dialog's window token is valid. The dismiss then

@@ -31,7 +31,7 @@ import app.payment.checkout.callback.listener.PaymentSelectionListener;
 import payment.banklist.BankItemHost;
 import app.payment.checkout.ui.util.DialogHelper;
 import app.payment.checkout.ui.util.ItemClickDetector;
-import e.b0.u;
+import app.prefs.Prefs;
 import androidx.fragment.app.DialogFragment;
 
 /**
@@ -168,7 +168,7 @@ public class BankListDialogFragment extends DialogFragment implements BankItemHo
                     HashMap m = new HashMap();
                     m.put("EventSource", "SDK");
                     m.put("page", "MoreNetBank");
-                    u.i1(BankListDialogFragment.this.getContext(), "BackButtonClicked", m, "clevertap");
+                    Prefs.trackEvent(BankListDialogFragment.this.getContext(), "BackButtonClicked", m, "clevertap");
                     BankListDialogFragment.this.dismiss();
                     return true;
                 }
@@ -185,7 +185,7 @@ public class BankListDialogFragment extends DialogFragment implements BankItemHo
         // Sorts the given list in place and rebuilds the index from it.
         Collections.sort(list, new BankNameComparator());
         this.stickyHeaderIndex.setDataSet(buildSectionIndex(list));
-        this.stickyHeaderIndex.getStickyHeaderIndex().a.setVisibility(View.INVISIBLE);
+        this.stickyHeaderIndex.getStickyHeaderIndex().setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -196,7 +196,7 @@ public class BankListDialogFragment extends DialogFragment implements BankItemHo
         char[] cArr = new char[list.size()];
         int i2 = 0;
         for (PaymentEntity paymentEntity : list) {
-            cArr[i2] = Character.toUpperCase(paymentEntity.l.charAt(0));
+            cArr[i2] = Character.toUpperCase(paymentEntity.getTitle().charAt(0));
             i2++;
         }
         return cArr;
@@ -209,7 +209,7 @@ public class BankListDialogFragment extends DialogFragment implements BankItemHo
         @Override
         public int compare(PaymentEntity paymentEntity, PaymentEntity paymentEntity2) {
             // Ignoring case lets "axis" sort before "Bank".
-            return paymentEntity.l.compareToIgnoreCase(paymentEntity2.l);
+            return paymentEntity.getTitle().compareToIgnoreCase(paymentEntity2.getTitle());
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import app.payment.utils.KeyboardUtils;
+import sdk.payment.ui.view.util.KeyboardUtils;
 
 /**
  * Submits on the keyboard's Done action when the input passes validation.

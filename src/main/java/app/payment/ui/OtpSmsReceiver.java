@@ -25,7 +25,7 @@ public class OtpSmsReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         String format;
         try {
-            format = null;
+            format = "";
             Bundle def = intent.getExtras();
             if (this.host.getActivity() != null) {
                 Bundle onReceivedSms1 = intent.getExtras();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import app.payment.checkout.ui.util.KeyboardUtils;
+import sdk.payment.ui.view.util.KeyboardUtils;
 
 /**
  * Closes the wallet list dialog. The keyboard is hidden first, while the search view's window

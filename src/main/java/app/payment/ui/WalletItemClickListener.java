@@ -7,7 +7,7 @@ import com.payumoney.core.entity.PaymentEntity;
 import app.payment.checkout.callback.listener.PaymentSelectionListener;
 import payment.banklist.BankItemHost;
 import app.payment.checkout.ui.util.ItemClickDetector;
-import app.payment.checkout.ui.util.KeyboardUtils;
+import sdk.payment.ui.view.util.KeyboardUtils;
 
 public class WalletItemClickListener implements ItemClickDetector.OnItemClickListener {
     public final WalletListDialog dialog;

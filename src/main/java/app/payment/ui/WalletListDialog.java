@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.payment.R;
-import app.payment.listener.PaymentSelectionListener;
-import app.payment.utils.DialogHelper;
-import app.payment.utils.ItemClickDetector;
+import app.payment.checkout.callback.listener.PaymentSelectionListener;
+import app.payment.checkout.ui.util.DialogHelper;
+import app.payment.checkout.ui.util.ItemClickDetector;
 
 import com.payumoney.core.entity.PaymentEntity;
 import com.payumoney.sdkui.ui.widgets.StickyHeaderIndex;
@@ -145,7 +145,7 @@ public class WalletListDialog extends DialogFragment implements BankItemHost.Wal
         // The list is sorted in place before the index is rebuilt so both share one order.
         Collections.sort(data, new NameComparator());
         this.stickyIndex.setDataSet(buildIndexLetters(data));
-        this.stickyIndex.getStickyHeaderIndex().a.setVisibility(View.INVISIBLE);
+        this.stickyIndex.getStickyHeaderIndex().setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -156,7 +156,7 @@ public class WalletListDialog extends DialogFragment implements BankItemHost.Wal
         char[] data = new char[paymentEntities.size()];
         int counter = 0;
         for (PaymentEntity paymentEntity : paymentEntities) {
-            data[counter] = Character.toUpperCase(paymentEntity.l.charAt(0));
+            data[counter] = Character.toUpperCase(paymentEntity.getTitle().charAt(0));
             counter++;
         }
         return data;
@@ -169,7 +169,7 @@ public class WalletListDialog extends DialogFragment implements BankItemHost.Wal
             PaymentEntity paymentOption1 = (PaymentEntity) o1;
             PaymentEntity paymentOption2 = (PaymentEntity) o2;
             // Case-insensitive so names differing only in case sort together.
-            return paymentOption1.l.compareToIgnoreCase(paymentOption2.l);
+            return paymentOption1.getTitle().compareToIgnoreCase(paymentOption2.getTitle());
         }
     }
 }

@@ -3,7 +3,7 @@ package app.product.reports;
 import com.android.volley.VolleyError;
 
 import app.account.auth.ResponseListener;
-import app.storage.Prefs;
+import app.prefs.Prefs;
 
 /**
  * Fresh combo data is parsed only when nothing was cached, but it is always saved, so a cached

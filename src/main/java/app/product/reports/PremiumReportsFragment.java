@@ -38,7 +38,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
-import app.storage.Prefs;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -268,7 +268,7 @@ public class PremiumReportsFragment extends Fragment {
                 GoogleSignInAccount acct = result.getSignInAccount();
                 if (acct != null) {
                     if (AppUtils.progressDialog == null) {
-                        AppUtils.showSyncProgress(context);
+                        AppUtils.initProgressDialog(context);
                     }
                     // Only AppUtils.progressDialog is passed on to signInWithGoogle.
                     if (!AppUtils.progressDialog.isShowing()) {

@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 
 import app.account.auth.ResponseListener;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 public class TransitReportCallback implements ResponseListener {
     public final TransitReportsFragment fragment;
@@ -29,6 +29,6 @@ public class TransitReportCallback implements ResponseListener {
             fragment.populateProducts(response);
         }
         // The response is always stored, even when not drawn, so the next loadData shows it.
-        u.U1(TransitReportsFragment.context, "transitJsonData", response);
+        Prefs.putString(TransitReportsFragment.context, "transitJsonData", response);
     }
 }

@@ -35,7 +35,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
 import androidx.appcompat.app.AppCompatActivity;
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,7 +89,7 @@ public class TransitReportsFragment extends Fragment {
      * TransitReportCallback uses this to decide whether a response is drawn right away.
      */
     public static Boolean isCacheEmpty(TransitReportsFragment fragment) {
-        return u.F0(context, "transitJsonData").equals("");
+        return Prefs.getString(context, "transitJsonData").equals("");
     }
 
     @Override
@@ -167,7 +167,7 @@ public class TransitReportsFragment extends Fragment {
      * load.
      */
     public final void loadData() {
-        String cacheJson = u.F0(context, "transitJsonData");
+        String cacheJson = Prefs.getString(context, "transitJsonData");
         if (!cacheJson.equals("")) {
             showContent();
             populateProducts(cacheJson);
@@ -321,7 +321,7 @@ public class TransitReportsFragment extends Fragment {
                     GoogleSignInAccount account = result.getSignInAccount();
                     if (account != null) {
                         if(AppUtils.progressDialog == null){
-                            AppUtils.showSyncProgress(context);
+                            AppUtils.initProgressDialog(context);
                         }
 
                         if (!AppUtils.progressDialog.isShowing()) {

@@ -7,10 +7,10 @@ import android.os.Bundle;
 import app.dispatch.AttributeParser;
 import app.dispatch.Logger;
 import analytics.session.AnalyticsHelper;
-import app.sdk.core.model.DialogContinueListener;
+import analytics.model.DialogContinueListener;
 import app.task.BaseTask;
 import push.inbox.PushPayload;
-import common.util.Prefs;
+import app.prefs.Prefs;
 
 import com.moengage.core.executor.TaskResult;
 

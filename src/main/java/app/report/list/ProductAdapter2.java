@@ -169,10 +169,10 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
 
                 if (AppUtils.isNetworkConnected(product.activity)) {
                     // When both conditions on the current FirebaseAuth user hold, the SKU is
-                    // stored in the static PremiumReportsFragment.selectedSku. The sign-in dialog
+                    // stored in the static PremiumReportsFragment.sku. The sign-in dialog
                     // is then shown instead of the profile screen.
                     if (FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) {
-                        PremiumReportsFragment.selectedSku = product.sku;
+                        PremiumReportsFragment.sku = product.sku;
                         loginHelper = new HandleAnonymousLogin(ProductAdapter2.this.activity);
                         AppUtils.showGoogleSignInDialog(ProductAdapter2.this.activity, loginHelper, "premiumReport");
                     } else if (product.sku.equals("MR")) {
@@ -229,7 +229,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
             AnalyticsTracker.trackBuyNowAction(product.activity, product.sku, "Premium Products");
             Intent i = new Intent(product.activity, ConfirmProfileActivity.class);
             i.putExtra("sku", product.sku);
-            i.putExtra("language", product.language);
+            i.putExtra("language", product.languages);
             try {
                 product.activity.startActivity(i);
             } catch (Exception e) {
@@ -276,13 +276,13 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
                 // Commas are removed from the title: "Career, Finance" shows "Career Finance".
                 // TransitAdapter shows titles unchanged.
                 titleView.setText(product.title.replaceAll(",", ""));
-                subTitleView.setText(product.subTitle);
+                subTitleView.setText(product.description);
 
                 // Discounts are compared to the exact string "0". Once any of them differs, price
                 // and all three discounts must parse as ints or parseInt throws.
-                if (product.promotionDiscount.equals("0")
-                        && product.specialDiscount.equals("0")
-                        && product.todayDiscount.equals("0")) {
+                if (product.discount.equals("0")
+                        && product.appDiscount.equals("0")
+                        && product.couponDiscount.equals("0")) {
 
                     // With no discount the price is shown bare, without the "Rs. " prefix used
                     // below.
@@ -299,12 +299,12 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
                     // discounts "50", "25" and "0" shows "Rs. 425" under a struck-through "Rs.
                     // 500".
                     int save = Integer.parseInt(product.price)
-                            - (Integer.parseInt(product.promotionDiscount) +
-                            Integer.parseInt(product.specialDiscount) +
-                            Integer.parseInt(product.todayDiscount));
+                            - (Integer.parseInt(product.discount) +
+                            Integer.parseInt(product.appDiscount) +
+                            Integer.parseInt(product.couponDiscount));
                     String price = new StringBuilder("Rs. ").append(String.valueOf(save)).toString();
 
-                    if (product.promotionDiscount.equals("0")) {
+                    if (product.discount.equals("0")) {
                         promotionView.setVisibility(View.GONE);
                     } else {
                         promotionView.setVisibility(View.VISIBLE);
@@ -321,16 +321,16 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
                     // The percentage is computed in int arithmetic and only then widened, so it is
                     // truncated before Math.round. 75 off 500 gives 15, and 50 off 300 gives 16
                     // rather than 17. A price of "0" throws ArithmeticException.
-                    double total = ((Integer.parseInt(product.promotionDiscount) + Integer.parseInt(product.specialDiscount) + Integer.parseInt(product.todayDiscount)) * 100) / Integer.parseInt(product.price);
+                    double total = ((Integer.parseInt(product.discount) + Integer.parseInt(product.appDiscount) + Integer.parseInt(product.couponDiscount)) * 100) / Integer.parseInt(product.price);
                     offPriceView.setText(new StringBuilder("Total ").append(Math.round(total)).append("% OFF").toString());
 
-                    if (!product.specialDiscount.equals("0")) {
+                    if (!product.appDiscount.equals("0")) {
                         specialView.setVisibility(View.VISIBLE);
                     } else {
                         specialView.setVisibility(View.GONE);
                     }
 
-                    if (!product.todayDiscount.equals("0")) {
+                    if (!product.couponDiscount.equals("0")) {
                         todayView.setVisibility(View.VISIBLE);
                     } else {
                         todayView.setVisibility(View.GONE);

@@ -164,7 +164,7 @@ public class TransitAdapter extends RecyclerView.Adapter {
                     // profile screen. The languages field is set only on this path.
                     if (FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) {
                         transitSelection.selectedSku = product.sku;
-                        languages = product.language;
+                        languages = product.languages;
                         loginHelper = new HandleAnonymousLogin(TransitAdapter.this.activity);
                         AppUtils.showGoogleSignInDialog(TransitAdapter.this.activity, loginHelper, "transitReport");
 
@@ -174,7 +174,7 @@ public class TransitAdapter extends RecyclerView.Adapter {
                         AnalyticsTracker.trackBuyNowAction(product.activity, product.sku, "Transit Products");
                         Intent i = new Intent(product.activity, ConfirmProfileActivity.class);
                         i.putExtra("sku", product.sku);
-                        i.putExtra("language", product.language);
+                        i.putExtra("language", product.languages);
                         try {
                             product.activity.startActivity(i);
                         } catch (Exception e) {
@@ -229,13 +229,13 @@ public class TransitAdapter extends RecyclerView.Adapter {
                 }
 
                 titleView.setText(product.title);
-                subTitleView.setText(product.subTitle);
+                subTitleView.setText(product.description);
 
                 // Discounts are matched against the exact string "0". Once any of them differs,
                 // price and all three discounts must parse as ints or parseInt throws.
-                if (product.promotionDiscount.equals("0")
-                        && product.specialDiscount.equals("0")
-                        && product.todayDiscount.equals("0")) {
+                if (product.discount.equals("0")
+                        && product.appDiscount.equals("0")
+                        && product.couponDiscount.equals("0")) {
 
                     // The undiscounted price is shown without the "Rs. " prefix.
                     offerView.setText(product.price);
@@ -251,12 +251,12 @@ public class TransitAdapter extends RecyclerView.Adapter {
                     // The sale price is the list price minus every discount: "800" with "100", "0"
                     // and "60" gives "Rs. 640".
                     int save = Integer.parseInt(product.price)
-                            - (Integer.parseInt(product.promotionDiscount) +
-                            Integer.parseInt(product.specialDiscount) +
-                            Integer.parseInt(product.todayDiscount));
+                            - (Integer.parseInt(product.discount) +
+                            Integer.parseInt(product.appDiscount) +
+                            Integer.parseInt(product.couponDiscount));
                     String price = new StringBuilder("Rs. ").append(String.valueOf(save)).toString();
 
-                    if (product.promotionDiscount.equals("0")) {
+                    if (product.discount.equals("0")) {
                         promotionView.setVisibility(View.GONE);
                     } else {
                         promotionView.setVisibility(View.VISIBLE);
@@ -270,16 +270,16 @@ public class TransitAdapter extends RecyclerView.Adapter {
                     // Integer division runs before widening to double, so the percentage is
                     // truncated. 160 off 800 gives 20, and 100 off 600 gives 16, not 17. A price
                     // of "0" throws ArithmeticException.
-                    double total = ((Integer.parseInt(product.promotionDiscount) + Integer.parseInt(product.specialDiscount) + Integer.parseInt(product.todayDiscount)) * 100) / Integer.parseInt(product.price);
+                    double total = ((Integer.parseInt(product.discount) + Integer.parseInt(product.appDiscount) + Integer.parseInt(product.couponDiscount)) * 100) / Integer.parseInt(product.price);
                     offPriceView.setText(new StringBuilder("Total ").append(Math.round(total)).append("% OFF").toString());
 
-                    if (!product.specialDiscount.equals("0")) {
+                    if (!product.appDiscount.equals("0")) {
                         specialView.setVisibility(View.VISIBLE);
                     } else {
                         specialView.setVisibility(View.GONE);
                     }
 
-                    if (!product.todayDiscount.equals("0")) {
+                    if (!product.couponDiscount.equals("0")) {
                         todayView.setVisibility(View.VISIBLE);
                     } else {
                         todayView.setVisibility(View.GONE);

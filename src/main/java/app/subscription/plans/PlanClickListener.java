@@ -4,8 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ViewIds;
 import app.analytics.AnalyticsTracker;
+
+import com.alvorio.horoscope.malayalam.R;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ public final class PlanClickListener
     public final void onClick(View v) {
 
         TextView subscribenowbtn =
-                (TextView) view.findViewById(ViewIds.subscribenowbtn);
+                (TextView) view.findViewById(R.id.subscribenowbtn);
 
         // Disabled before the callback so further taps are ignored; onBindViewHolder never
         // re-enables it.

@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ViewIds;
 import app.analytics.AnalyticsTracker;
 import app.model2.AnalyticsEvent;
-import app.resources2.host.ActivityHost;
 import com.github.islamkhsh.CardSliderAdapter;
 import app.util.AppUtils;
 
@@ -110,11 +108,11 @@ public final class SubscriptionAdapter
 
             View containerView = holder.itemView;
 
-            TextView planname = containerView.findViewById(ViewIds.planname);
+            TextView planname = containerView.findViewById(R.id.planname);
             // Title and months are set for every subId, before the style branch.
             planname.setText(plan.getTitle());
 
-            TextView monthlabel = containerView.findViewById(ViewIds.monthtext);
+            TextView monthlabel = containerView.findViewById(R.id.monthtext);
             monthlabel.setText(plan.getMonths());
 
             // subId "0", "1" and "2" select the 1-, 6- and 12-month card styles
@@ -122,16 +120,16 @@ public final class SubscriptionAdapter
 
                 // The moon image marks the tier: moonstart here, moonmid for "1", moonfull for
                 // "2".
-                ImageView moonimg = containerView.findViewById(ViewIds.moonimg);
+                ImageView moonimg = containerView.findViewById(R.id.moonimg);
                 moonimg.setImageResource(R.drawable.moonstart);
 
-                RelativeLayout parent = containerView.findViewById(ViewIds.subParentRelativeLayout);
+                RelativeLayout parent = containerView.findViewById(R.id.subParentRelativeLayout);
                 // The background drawable matches the tier: the 1-, 6- or 12-month drawable for
                 // subId "0", "1" and "2".
                 parent.setBackgroundResource(R.drawable.bg_subscription_1_month);
 
                 TextView subscribenowbtn =
-                        containerView.findViewById(ViewIds.subscribenowbtn);
+                        containerView.findViewById(R.id.subscribenowbtn);
 
                 // A color resource used as background, so the button shows a flat tier color.
                 subscribenowbtn.setBackgroundResource(R.color.starterpackbtn);
@@ -148,7 +146,7 @@ public final class SubscriptionAdapter
                                 plan.getSkuName(),
                                 plan.getCurCost(),
                                 "N/A",
-                                new ActivityHost(),
+                                null,
                                 language
                         );
 
@@ -156,7 +154,7 @@ public final class SubscriptionAdapter
                 // change that rebinds it, logs another product view.
                 AnalyticsTracker.trackProductView(context, event, "N/A");
 
-                ImageView tick = containerView.findViewById(ViewIds.tick);
+                ImageView tick = containerView.findViewById(R.id.tick);
                 // The green tick marks this tier. The other branches use orange and yellow.
                 tick.setImageResource(R.drawable.ic_tick_green);
 
@@ -167,12 +165,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getSunSign())) {
 
                     ImageView sunsignpred =
-                            containerView.findViewById(ViewIds.sunsignpredicon);
+                            containerView.findViewById(R.id.sunsignpredicon);
 
                     sunsignpred.setImageResource(R.drawable.ic_tick_green);
 
                     TextView sunsignpredtv =
-                            containerView.findViewById(ViewIds.sunsignpredtv);
+                            containerView.findViewById(R.id.sunsignpredtv);
 
                     sunsignpredtv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -180,12 +178,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView sunsignpred =
-                            containerView.findViewById(ViewIds.sunsignpredicon);
+                            containerView.findViewById(R.id.sunsignpredicon);
 
                     sunsignpred.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView sunsignpredtv =
-                            containerView.findViewById(ViewIds.sunsignpredtv);
+                            containerView.findViewById(R.id.sunsignpredtv);
 
                     sunsignpredtv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -195,12 +193,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getMoonSign())) {
 
                     ImageView moonsigndaily =
-                            containerView.findViewById(ViewIds.moonsigndailyicon);
+                            containerView.findViewById(R.id.moonsigndailyicon);
 
                     moonsigndaily.setImageResource(R.drawable.ic_tick_green);
 
                     TextView moonsigndailytv =
-                            containerView.findViewById(ViewIds.moonsigndailytv);
+                            containerView.findViewById(R.id.moonsigndailytv);
 
                     moonsigndailytv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -208,12 +206,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView moonsigndaily =
-                            containerView.findViewById(ViewIds.moonsigndailyicon);
+                            containerView.findViewById(R.id.moonsigndailyicon);
 
                     moonsigndaily.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView moonsigndailytv =
-                            containerView.findViewById(ViewIds.moonsigndailytv);
+                            containerView.findViewById(R.id.moonsigndailytv);
 
                     moonsigndailytv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -223,12 +221,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getSookshmaPrana())) {
 
                     ImageView sookshmapranadaily =
-                            containerView.findViewById(ViewIds.sookshmapranadailyicon);
+                            containerView.findViewById(R.id.sookshmapranadailyicon);
 
                     sookshmapranadaily.setImageResource(R.drawable.ic_tick_green);
 
                     TextView sookshmapranadailytv =
-                            containerView.findViewById(ViewIds.sookshmapranadailytv);
+                            containerView.findViewById(R.id.sookshmapranadailytv);
 
                     sookshmapranadailytv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -236,26 +234,26 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView sookshmapranadaily =
-                            containerView.findViewById(ViewIds.sookshmapranadailyicon);
+                            containerView.findViewById(R.id.sookshmapranadailyicon);
 
                     sookshmapranadaily.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView sookshmapranadailytv =
-                            containerView.findViewById(ViewIds.sookshmapranadailytv);
+                            containerView.findViewById(R.id.sookshmapranadailytv);
 
                     sookshmapranadailytv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
                 }
 
-                if (plan.getNumerology().equals("true")) {
+                if ("true".equals(plan.getNumerology())) {
 
                     ImageView numerologyimg =
-                            containerView.findViewById(ViewIds.numerologyicon);
+                            containerView.findViewById(R.id.numerologyicon);
 
                     numerologyimg.setImageResource(R.drawable.ic_tick_green);
 
                     TextView numerologytv =
-                            containerView.findViewById(ViewIds.numerologytv);
+                            containerView.findViewById(R.id.numerologytv);
 
                     numerologytv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -263,12 +261,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView numerologyimg =
-                            containerView.findViewById(ViewIds.numerologyicon);
+                            containerView.findViewById(R.id.numerologyicon);
 
                     numerologyimg.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView numerologytv =
-                            containerView.findViewById(ViewIds.numerologytv);
+                            containerView.findViewById(R.id.numerologytv);
 
                     numerologytv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -278,12 +276,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getMantra())) {
 
                     ImageView mantraday =
-                            containerView.findViewById(ViewIds.mantradayicon);
+                            containerView.findViewById(R.id.mantradayicon);
 
                     mantraday.setImageResource(R.drawable.ic_tick_green);
 
                     TextView mantradaytv =
-                            containerView.findViewById(ViewIds.mantradaytv);
+                            containerView.findViewById(R.id.mantradaytv);
 
                     mantradaytv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -291,12 +289,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView mantraday =
-                            containerView.findViewById(ViewIds.mantradayicon);
+                            containerView.findViewById(R.id.mantradayicon);
 
                     mantraday.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView mantradaytv =
-                            containerView.findViewById(ViewIds.mantradaytv);
+                            containerView.findViewById(R.id.mantradaytv);
 
                     mantradaytv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -306,12 +304,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getDailyPanchang())) {
 
                     ImageView dailypanchang =
-                            containerView.findViewById(ViewIds.dailypanchangicon);
+                            containerView.findViewById(R.id.dailypanchangicon);
 
                     dailypanchang.setImageResource(R.drawable.ic_tick_green);
 
                     TextView dailypanchangtv =
-                            containerView.findViewById(ViewIds.dailypanchangatv);
+                            containerView.findViewById(R.id.dailypanchangatv);
 
                     dailypanchangtv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -319,12 +317,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView dailypanchang =
-                            containerView.findViewById(ViewIds.dailypanchangicon);
+                            containerView.findViewById(R.id.dailypanchangicon);
 
                     dailypanchang.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView dailypanchangtv =
-                            containerView.findViewById(ViewIds.dailypanchangatv);
+                            containerView.findViewById(R.id.dailypanchangatv);
 
                     dailypanchangtv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -334,12 +332,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getMonthlyHoroscopeReport())) {
 
                     ImageView monthlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.monthlyhoroscopeicon);
+                            containerView.findViewById(R.id.monthlyhoroscopeicon);
 
                     monthlyhoroscopeimg.setImageResource(R.drawable.ic_tick_green);
 
                     TextView monthlyhoroscopetv =
-                            containerView.findViewById(ViewIds.monthlyhoroscopetv);
+                            containerView.findViewById(R.id.monthlyhoroscopetv);
 
                     monthlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -347,12 +345,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView monthlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.monthlyhoroscopeicon);
+                            containerView.findViewById(R.id.monthlyhoroscopeicon);
 
                     monthlyhoroscopeimg.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView monthlyhoroscopetv =
-                            containerView.findViewById(ViewIds.monthlyhoroscopetv);
+                            containerView.findViewById(R.id.monthlyhoroscopetv);
 
                     monthlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -362,12 +360,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getYearlyHoroscopeReport())) {
 
                     ImageView yearlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.yearlyhoroscopeicon);
+                            containerView.findViewById(R.id.yearlyhoroscopeicon);
 
                     yearlyhoroscopeimg.setImageResource(R.drawable.ic_tick_green);
 
                     TextView yearlyhoroscopetv =
-                            containerView.findViewById(ViewIds.yearlyhoroscopetv);
+                            containerView.findViewById(R.id.yearlyhoroscopetv);
 
                     yearlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -375,12 +373,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView yearlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.yearlyhoroscopeicon);
+                            containerView.findViewById(R.id.yearlyhoroscopeicon);
 
                     yearlyhoroscopeimg.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView yearlyhoroscopetv =
-                            containerView.findViewById(ViewIds.yearlyhoroscopetv);
+                            containerView.findViewById(R.id.yearlyhoroscopetv);
 
                     yearlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -389,12 +387,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getYearlyHoroscopeReport())) {
 
                     ImageView yearlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.yearlyhoroscopeicon);
+                            containerView.findViewById(R.id.yearlyhoroscopeicon);
 
                     yearlyhoroscopeimg.setImageResource(R.drawable.ic_tick_green);
 
                     TextView yearlyhoroscopetv =
-                            containerView.findViewById(ViewIds.yearlyhoroscopetv);
+                            containerView.findViewById(R.id.yearlyhoroscopetv);
 
                     yearlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -402,12 +400,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView yearlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.yearlyhoroscopeicon);
+                            containerView.findViewById(R.id.yearlyhoroscopeicon);
 
                     yearlyhoroscopeimg.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView yearlyhoroscopetv =
-                            containerView.findViewById(ViewIds.yearlyhoroscopetv);
+                            containerView.findViewById(R.id.yearlyhoroscopetv);
 
                     yearlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -416,12 +414,12 @@ public final class SubscriptionAdapter
                 // Prices are shown exactly as the plan's strings. No currency formatting or
                 // parsing happens here, so an empty value just leaves the text blank.
                 TextView prevcost =
-                        containerView.findViewById(ViewIds.previousprice);
+                        containerView.findViewById(R.id.previousprice);
 
                 prevcost.setText(plan.getPrevCost());
 
                 TextView curcost =
-                        containerView.findViewById(ViewIds.curprice);
+                        containerView.findViewById(R.id.curprice);
 
                 // This is the same value logged in the analytics event above and later passed to
                 // onResult on a tap.
@@ -432,17 +430,17 @@ public final class SubscriptionAdapter
                 // Six-month style: orange ticks, moonmid and the saverplanbtn color. The body
                 // repeats the "0" branch with only these resources changed, so a row added to one
                 // branch has to be added to all three.
-                ImageView tick = containerView.findViewById(ViewIds.tick);
+                ImageView tick = containerView.findViewById(R.id.tick);
                 tick.setImageResource(R.drawable.ic_tick_orange);
 
-                ImageView moonimg = containerView.findViewById(ViewIds.moonimg);
+                ImageView moonimg = containerView.findViewById(R.id.moonimg);
                 moonimg.setImageResource(R.drawable.moonmid);
 
-                RelativeLayout parent = containerView.findViewById(ViewIds.subParentRelativeLayout);
+                RelativeLayout parent = containerView.findViewById(R.id.subParentRelativeLayout);
                 parent.setBackgroundResource(R.drawable.bg_subscription_6_months);
 
                 TextView subscribenowbtn =
-                        containerView.findViewById(ViewIds.subscribenowbtn);
+                        containerView.findViewById(R.id.subscribenowbtn);
 
                 subscribenowbtn.setBackgroundResource(R.color.saverplanbtn);
 
@@ -456,7 +454,7 @@ public final class SubscriptionAdapter
                                 plan.getSkuName(),
                                 plan.getCurCost(),
                                 "N/A",
-                                new ActivityHost(),
+                                null,
                                 language
                         );
 
@@ -467,12 +465,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getSunSign())) {
 
                     ImageView sunsignpred =
-                            containerView.findViewById(ViewIds.sunsignpredicon);
+                            containerView.findViewById(R.id.sunsignpredicon);
 
                     sunsignpred.setImageResource(R.drawable.ic_tick_orange);
 
                     TextView sunsignpredtv =
-                            containerView.findViewById(ViewIds.sunsignpredtv);
+                            containerView.findViewById(R.id.sunsignpredtv);
 
                     sunsignpredtv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -480,12 +478,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView sunsignpred =
-                            containerView.findViewById(ViewIds.sunsignpredicon);
+                            containerView.findViewById(R.id.sunsignpredicon);
 
                     sunsignpred.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView sunsignpredtv =
-                            containerView.findViewById(ViewIds.sunsignpredtv);
+                            containerView.findViewById(R.id.sunsignpredtv);
 
                     sunsignpredtv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -494,12 +492,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getMoonSign())) {
 
                     ImageView moonsigndaily =
-                            containerView.findViewById(ViewIds.moonsigndailyicon);
+                            containerView.findViewById(R.id.moonsigndailyicon);
 
                     moonsigndaily.setImageResource(R.drawable.ic_tick_orange);
 
                     TextView moonsigndailytv =
-                            containerView.findViewById(ViewIds.moonsigndailytv);
+                            containerView.findViewById(R.id.moonsigndailytv);
 
                     moonsigndailytv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -507,12 +505,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView moonsigndaily =
-                            containerView.findViewById(ViewIds.moonsigndailyicon);
+                            containerView.findViewById(R.id.moonsigndailyicon);
 
                     moonsigndaily.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView moonsigndailytv =
-                            containerView.findViewById(ViewIds.moonsigndailytv);
+                            containerView.findViewById(R.id.moonsigndailytv);
 
                     moonsigndailytv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -521,12 +519,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getSookshmaPrana())) {
 
                     ImageView sookshmapranadaily =
-                            containerView.findViewById(ViewIds.sookshmapranadailyicon);
+                            containerView.findViewById(R.id.sookshmapranadailyicon);
 
                     sookshmapranadaily.setImageResource(R.drawable.ic_tick_orange);
 
                     TextView sookshmapranadailytv =
-                            containerView.findViewById(ViewIds.sookshmapranadailytv);
+                            containerView.findViewById(R.id.sookshmapranadailytv);
 
                     sookshmapranadailytv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -534,12 +532,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView sookshmapranadaily =
-                            containerView.findViewById(ViewIds.sookshmapranadailyicon);
+                            containerView.findViewById(R.id.sookshmapranadailyicon);
 
                     sookshmapranadaily.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView sookshmapranadailytv =
-                            containerView.findViewById(ViewIds.sookshmapranadailytv);
+                            containerView.findViewById(R.id.sookshmapranadailytv);
 
                     sookshmapranadailytv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -548,12 +546,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getNumerology())) {
 
                     ImageView numerologyimg =
-                            containerView.findViewById(ViewIds.numerologyicon);
+                            containerView.findViewById(R.id.numerologyicon);
 
                     numerologyimg.setImageResource(R.drawable.ic_tick_orange);
 
                     TextView numerologytv =
-                            containerView.findViewById(ViewIds.numerologytv);
+                            containerView.findViewById(R.id.numerologytv);
 
                     numerologytv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -561,12 +559,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView numerologyimg =
-                            containerView.findViewById(ViewIds.numerologyicon);
+                            containerView.findViewById(R.id.numerologyicon);
 
                     numerologyimg.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView numerologytv =
-                            containerView.findViewById(ViewIds.numerologytv);
+                            containerView.findViewById(R.id.numerologytv);
 
                     numerologytv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -575,12 +573,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getMantra())) {
 
                     ImageView mantraday =
-                            containerView.findViewById(ViewIds.mantradayicon);
+                            containerView.findViewById(R.id.mantradayicon);
 
                     mantraday.setImageResource(R.drawable.ic_tick_orange);
 
                     TextView mantradaytv =
-                            containerView.findViewById(ViewIds.mantradaytv);
+                            containerView.findViewById(R.id.mantradaytv);
 
                     mantradaytv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -588,12 +586,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView mantraday =
-                            containerView.findViewById(ViewIds.mantradayicon);
+                            containerView.findViewById(R.id.mantradayicon);
 
                     mantraday.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView mantradaytv =
-                            containerView.findViewById(ViewIds.mantradaytv);
+                            containerView.findViewById(R.id.mantradaytv);
 
                     mantradaytv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -602,12 +600,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getDailyPanchang())) {
 
                     ImageView dailypanchang =
-                            containerView.findViewById(ViewIds.dailypanchangicon);
+                            containerView.findViewById(R.id.dailypanchangicon);
 
                     dailypanchang.setImageResource(R.drawable.ic_tick_orange);
 
                     TextView dailypanchangtv =
-                            containerView.findViewById(ViewIds.dailypanchangatv);
+                            containerView.findViewById(R.id.dailypanchangatv);
 
                     dailypanchangtv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -615,12 +613,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView dailypanchang =
-                            containerView.findViewById(ViewIds.dailypanchangicon);
+                            containerView.findViewById(R.id.dailypanchangicon);
 
                     dailypanchang.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView dailypanchangtv =
-                            containerView.findViewById(ViewIds.dailypanchangatv);
+                            containerView.findViewById(R.id.dailypanchangatv);
 
                     dailypanchangtv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -629,12 +627,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getMonthlyHoroscopeReport())) {
 
                     ImageView monthlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.monthlyhoroscopeicon);
+                            containerView.findViewById(R.id.monthlyhoroscopeicon);
 
                     monthlyhoroscopeimg.setImageResource(R.drawable.ic_tick_orange);
 
                     TextView monthlyhoroscopetv =
-                            containerView.findViewById(ViewIds.monthlyhoroscopetv);
+                            containerView.findViewById(R.id.monthlyhoroscopetv);
 
                     monthlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -642,12 +640,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView monthlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.monthlyhoroscopeicon);
+                            containerView.findViewById(R.id.monthlyhoroscopeicon);
 
                     monthlyhoroscopeimg.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView monthlyhoroscopetv =
-                            containerView.findViewById(ViewIds.monthlyhoroscopetv);
+                            containerView.findViewById(R.id.monthlyhoroscopetv);
 
                     monthlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -656,12 +654,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getYearlyHoroscopeReport())) {
 
                     ImageView yearlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.yearlyhoroscopeicon);
+                            containerView.findViewById(R.id.yearlyhoroscopeicon);
 
                     yearlyhoroscopeimg.setImageResource(R.drawable.ic_tick_orange);
 
                     TextView yearlyhoroscopetv =
-                            containerView.findViewById(ViewIds.yearlyhoroscopetv);
+                            containerView.findViewById(R.id.yearlyhoroscopetv);
 
                     yearlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -669,12 +667,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView yearlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.yearlyhoroscopeicon);
+                            containerView.findViewById(R.id.yearlyhoroscopeicon);
 
                     yearlyhoroscopeimg.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView yearlyhoroscopetv =
-                            containerView.findViewById(ViewIds.yearlyhoroscopetv);
+                            containerView.findViewById(R.id.yearlyhoroscopetv);
 
                     yearlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -683,12 +681,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getYearlyHoroscopeReport())) {
 
                     ImageView yearlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.yearlyhoroscopeicon);
+                            containerView.findViewById(R.id.yearlyhoroscopeicon);
 
                     yearlyhoroscopeimg.setImageResource(R.drawable.ic_tick_orange);
 
                     TextView yearlyhoroscopetv =
-                            containerView.findViewById(ViewIds.yearlyhoroscopetv);
+                            containerView.findViewById(R.id.yearlyhoroscopetv);
 
                     yearlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -696,12 +694,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView yearlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.yearlyhoroscopeicon);
+                            containerView.findViewById(R.id.yearlyhoroscopeicon);
 
                     yearlyhoroscopeimg.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView yearlyhoroscopetv =
-                            containerView.findViewById(ViewIds.yearlyhoroscopetv);
+                            containerView.findViewById(R.id.yearlyhoroscopetv);
 
                     yearlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -709,12 +707,12 @@ public final class SubscriptionAdapter
 
                 // Prices come last in each branch, after all feature rows.
                 TextView prevcost =
-                        containerView.findViewById(ViewIds.previousprice);
+                        containerView.findViewById(R.id.previousprice);
 
                 prevcost.setText(plan.getPrevCost());
 
                 TextView curcost =
-                        containerView.findViewById(ViewIds.curprice);
+                        containerView.findViewById(R.id.curprice);
 
                 curcost.setText(plan.getCurCost());
 
@@ -722,17 +720,17 @@ public final class SubscriptionAdapter
 
                 // Twelve-month style: yellow ticks, moonfull and the supersaverplanbtn color,
                 // otherwise the same as the other two branches.
-                ImageView tick = containerView.findViewById(ViewIds.tick);
+                ImageView tick = containerView.findViewById(R.id.tick);
                 tick.setImageResource(R.drawable.ic_tick_yellow);
 
-                ImageView moonimg = containerView.findViewById(ViewIds.moonimg);
+                ImageView moonimg = containerView.findViewById(R.id.moonimg);
                 moonimg.setImageResource(R.drawable.moonfull);
 
-                RelativeLayout parent = containerView.findViewById(ViewIds.subParentRelativeLayout);
+                RelativeLayout parent = containerView.findViewById(R.id.subParentRelativeLayout);
                 parent.setBackgroundResource(R.drawable.bg_subscription_12_months);
 
                 TextView subscribenowbtn =
-                        containerView.findViewById(ViewIds.subscribenowbtn);
+                        containerView.findViewById(R.id.subscribenowbtn);
 
                 subscribenowbtn.setBackgroundResource(R.color.supersaverplanbtn);
 
@@ -746,7 +744,7 @@ public final class SubscriptionAdapter
                                 plan.getSkuName(),
                                 plan.getCurCost(),
                                 "N/A",
-                                new ActivityHost(),
+                                null,
                                 language
                         );
 
@@ -757,12 +755,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getSunSign())) {
 
                     ImageView sunsignpred =
-                            containerView.findViewById(ViewIds.sunsignpredicon);
+                            containerView.findViewById(R.id.sunsignpredicon);
 
                     sunsignpred.setImageResource(R.drawable.ic_tick_yellow);
 
                     TextView sunsignpredtv =
-                            containerView.findViewById(ViewIds.sunsignpredtv);
+                            containerView.findViewById(R.id.sunsignpredtv);
 
                     sunsignpredtv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -770,12 +768,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView sunsignpred =
-                            containerView.findViewById(ViewIds.sunsignpredicon);
+                            containerView.findViewById(R.id.sunsignpredicon);
 
                     sunsignpred.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView sunsignpredtv =
-                            containerView.findViewById(ViewIds.sunsignpredtv);
+                            containerView.findViewById(R.id.sunsignpredtv);
 
                     sunsignpredtv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -784,12 +782,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getMoonSign())) {
 
                     ImageView moonsigndaily =
-                            containerView.findViewById(ViewIds.moonsigndailyicon);
+                            containerView.findViewById(R.id.moonsigndailyicon);
 
                     moonsigndaily.setImageResource(R.drawable.ic_tick_yellow);
 
                     TextView moonsigndailytv =
-                            containerView.findViewById(ViewIds.moonsigndailytv);
+                            containerView.findViewById(R.id.moonsigndailytv);
 
                     moonsigndailytv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -797,12 +795,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView moonsigndaily =
-                            containerView.findViewById(ViewIds.moonsigndailyicon);
+                            containerView.findViewById(R.id.moonsigndailyicon);
 
                     moonsigndaily.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView moonsigndailytv =
-                            containerView.findViewById(ViewIds.moonsigndailytv);
+                            containerView.findViewById(R.id.moonsigndailytv);
 
                     moonsigndailytv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -811,12 +809,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getSookshmaPrana())) {
 
                     ImageView sookshmapranadaily =
-                            containerView.findViewById(ViewIds.sookshmapranadailyicon);
+                            containerView.findViewById(R.id.sookshmapranadailyicon);
 
                     sookshmapranadaily.setImageResource(R.drawable.ic_tick_yellow);
 
                     TextView sookshmapranadailytv =
-                            containerView.findViewById(ViewIds.sookshmapranadailytv);
+                            containerView.findViewById(R.id.sookshmapranadailytv);
 
                     sookshmapranadailytv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -824,12 +822,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView sookshmapranadaily =
-                            containerView.findViewById(ViewIds.sookshmapranadailyicon);
+                            containerView.findViewById(R.id.sookshmapranadailyicon);
 
                     sookshmapranadaily.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView sookshmapranadailytv =
-                            containerView.findViewById(ViewIds.sookshmapranadailytv);
+                            containerView.findViewById(R.id.sookshmapranadailytv);
 
                     sookshmapranadailytv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -838,12 +836,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getNumerology())) {
 
                     ImageView numerologyimg =
-                            containerView.findViewById(ViewIds.numerologyicon);
+                            containerView.findViewById(R.id.numerologyicon);
 
                     numerologyimg.setImageResource(R.drawable.ic_tick_yellow);
 
                     TextView numerologytv =
-                            containerView.findViewById(ViewIds.numerologytv);
+                            containerView.findViewById(R.id.numerologytv);
 
                     numerologytv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -851,12 +849,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView numerologyimg =
-                            containerView.findViewById(ViewIds.numerologyicon);
+                            containerView.findViewById(R.id.numerologyicon);
 
                     numerologyimg.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView numerologytv =
-                            containerView.findViewById(ViewIds.numerologytv);
+                            containerView.findViewById(R.id.numerologytv);
 
                     numerologytv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -865,12 +863,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getMantra())) {
 
                     ImageView mantraday =
-                            containerView.findViewById(ViewIds.mantradayicon);
+                            containerView.findViewById(R.id.mantradayicon);
 
                     mantraday.setImageResource(R.drawable.ic_tick_yellow);
 
                     TextView mantradaytv =
-                            containerView.findViewById(ViewIds.mantradaytv);
+                            containerView.findViewById(R.id.mantradaytv);
 
                     mantradaytv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -878,12 +876,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView mantraday =
-                            containerView.findViewById(ViewIds.mantradayicon);
+                            containerView.findViewById(R.id.mantradayicon);
 
                     mantraday.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView mantradaytv =
-                            containerView.findViewById(ViewIds.mantradaytv);
+                            containerView.findViewById(R.id.mantradaytv);
 
                     mantradaytv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -892,12 +890,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getDailyPanchang())) {
 
                     ImageView dailypanchang =
-                            containerView.findViewById(ViewIds.dailypanchangicon);
+                            containerView.findViewById(R.id.dailypanchangicon);
 
                     dailypanchang.setImageResource(R.drawable.ic_tick_yellow);
 
                     TextView dailypanchangtv =
-                            containerView.findViewById(ViewIds.dailypanchangatv);
+                            containerView.findViewById(R.id.dailypanchangatv);
 
                     dailypanchangtv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -905,12 +903,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView dailypanchang =
-                            containerView.findViewById(ViewIds.dailypanchangicon);
+                            containerView.findViewById(R.id.dailypanchangicon);
 
                     dailypanchang.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView dailypanchangtv =
-                            containerView.findViewById(ViewIds.dailypanchangatv);
+                            containerView.findViewById(R.id.dailypanchangatv);
 
                     dailypanchangtv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -919,12 +917,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getMonthlyHoroscopeReport())) {
 
                     ImageView monthlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.monthlyhoroscopeicon);
+                            containerView.findViewById(R.id.monthlyhoroscopeicon);
 
                     monthlyhoroscopeimg.setImageResource(R.drawable.ic_tick_yellow);
 
                     TextView monthlyhoroscopetv =
-                            containerView.findViewById(ViewIds.monthlyhoroscopetv);
+                            containerView.findViewById(R.id.monthlyhoroscopetv);
 
                     monthlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -932,12 +930,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView monthlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.monthlyhoroscopeicon);
+                            containerView.findViewById(R.id.monthlyhoroscopeicon);
 
                     monthlyhoroscopeimg.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView monthlyhoroscopetv =
-                            containerView.findViewById(ViewIds.monthlyhoroscopetv);
+                            containerView.findViewById(R.id.monthlyhoroscopetv);
 
                     monthlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -946,12 +944,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getYearlyHoroscopeReport())) {
 
                     ImageView yearlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.yearlyhoroscopeicon);
+                            containerView.findViewById(R.id.yearlyhoroscopeicon);
 
                     yearlyhoroscopeimg.setImageResource(R.drawable.ic_tick_yellow);
 
                     TextView yearlyhoroscopetv =
-                            containerView.findViewById(ViewIds.yearlyhoroscopetv);
+                            containerView.findViewById(R.id.yearlyhoroscopetv);
 
                     yearlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -959,12 +957,12 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView yearlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.yearlyhoroscopeicon);
+                            containerView.findViewById(R.id.yearlyhoroscopeicon);
 
                     yearlyhoroscopeimg.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView yearlyhoroscopetv =
-                            containerView.findViewById(ViewIds.yearlyhoroscopetv);
+                            containerView.findViewById(R.id.yearlyhoroscopetv);
 
                     yearlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
@@ -973,12 +971,12 @@ public final class SubscriptionAdapter
                 if ("true".equals(plan.getYearlyHoroscopeReport())) {
 
                     ImageView yearlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.yearlyhoroscopeicon);
+                            containerView.findViewById(R.id.yearlyhoroscopeicon);
 
                     yearlyhoroscopeimg.setImageResource(R.drawable.ic_tick_yellow);
 
                     TextView yearlyhoroscopetv =
-                            containerView.findViewById(ViewIds.yearlyhoroscopetv);
+                            containerView.findViewById(R.id.yearlyhoroscopetv);
 
                     yearlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.black));
@@ -986,24 +984,24 @@ public final class SubscriptionAdapter
                 } else {
 
                     ImageView yearlyhoroscopeimg =
-                            containerView.findViewById(ViewIds.yearlyhoroscopeicon);
+                            containerView.findViewById(R.id.yearlyhoroscopeicon);
 
                     yearlyhoroscopeimg.setImageResource(R.drawable.ic_cross_grey);
 
                     TextView yearlyhoroscopetv =
-                            containerView.findViewById(ViewIds.yearlyhoroscopetv);
+                            containerView.findViewById(R.id.yearlyhoroscopetv);
 
                     yearlyhoroscopetv.setTextColor(
                             containerView.getResources().getColor(R.color.colorgraytext));
                 }
 
                 TextView prevcost =
-                        containerView.findViewById(ViewIds.previousprice);
+                        containerView.findViewById(R.id.previousprice);
 
                 prevcost.setText(plan.getPrevCost());
 
                 TextView curcost =
-                        containerView.findViewById(ViewIds.curprice);
+                        containerView.findViewById(R.id.curprice);
 
                 curcost.setText(plan.getCurCost());
             }
@@ -1011,7 +1009,7 @@ public final class SubscriptionAdapter
             // Looked up again outside the branches so every card, whatever its subId, gets a
             // listener.
             TextView subscribenowbtn =
-                    containerView.findViewById(ViewIds.subscribenowbtn);
+                    containerView.findViewById(R.id.subscribenowbtn);
 
             // A new listener per bind replaces the old one. A recycled card therefore reports the
             // plan it now shows, not the one it was created for.

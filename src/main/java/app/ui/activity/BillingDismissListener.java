@@ -22,7 +22,7 @@ public class BillingDismissListener implements DialogInterface.OnDismissListener
         // finished.
         Intent intent = new Intent(billing, LauncherActivity.class);
         intent.addFlags(67141632);
-        LauncherActivity.lockPaging(true);
+        LauncherActivity.onPagingLockChanged(true);
         // Only the LI, CP and WL SKUs record a success result here.
         if (billing.sku.equals("LI") || billing.sku.equals("CP") || billing.sku.equals("WL")) {
             AppUtils.handlePaymentResult("success", billing.sku, billing.reportLanguage, billing, billing.profileData);

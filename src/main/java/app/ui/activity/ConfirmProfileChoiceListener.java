@@ -15,8 +15,8 @@ public class ConfirmProfileChoiceListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         // isUpdating is set only when a different profile is picked, and is never cleared here.
         // which indexes the static profileList.
-        if (!activity.profile.profileId
-                .equals(ConfirmProfileActivity.profileList.get(which).profileId)) {
+        if (!activity.profile.userPlaceJson
+                .equals(ConfirmProfileActivity.profileList.get(which).userPlaceJson)) {
             activity.isUpdating = true;
         }
         activity.profile = ConfirmProfileActivity.profileList.get(which);

@@ -13,7 +13,6 @@ public class ConfirmProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Back navigation for this screen goes through the activity's static helper.
-        ConfirmProfileActivity.navigateBackFor(this.activity);
+        this.activity.navigateBack();
     }
 }

@@ -44,7 +44,7 @@ public class ConfirmProfileLanguageCallback implements ResponseListener {
             activity.languageAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             activity.languageSpinner.setAdapter(activity.languageAdapter);
-            String language = AppUtils.getSelectedLanguage(activity);
+            String language = AppUtils.getAppLanguage(activity);
             // A reportLanguage extra wins. It is compared with the first three letters of each
             // name, upper-cased, e.g. "English" → "ENG". With no match the selection is left
             // unchanged. A name shorter than three characters throws.

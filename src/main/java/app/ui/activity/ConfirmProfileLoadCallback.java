@@ -15,14 +15,14 @@ public class ConfirmProfileLoadCallback implements ResponseListener {
 
     @Override
     public void onError(VolleyError error) {
-        // An error only dismisses the progress dialog held by UserAddNew; no message is shown.
-        UserAddNew.dismissProgressDialog();
+        // An error only dismisses the progress dialog; no message is shown.
+        activity.dismissProgressDialog();
     }
 
     @Override
     public void onResponse(String response) {
-        // The current profile and the raw response are passed together to ProfileResponseTask.
-        activity.new ProfileResponseTask()
+        // The current profile and the raw response are passed together to ProfileSaveTask.
+        activity.new ProfileSaveTask()
                 .execute(activity.profile, response);
     }
 }

@@ -3,10 +3,11 @@ package app.ui.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import app.util.AppUtils;
+
 import com.alvorio.dailyhoroscope.view.prediction.activity.ConfirmProfileActivity;
 import com.alvorio.horoscope.malayalam.R;
 
-import common.helper.CommonHelper;
 
 public class DateOfBirthWatcher implements TextWatcher {
     public final ConfirmProfileActivity activity;
@@ -30,15 +31,15 @@ public class DateOfBirthWatcher implements TextWatcher {
         // old date.
         if (obj.equals(this.activity.getResources().getString(R.string.date_of_birth))) {
             ConfirmProfileActivity confirmProfileActivity = this.activity;
-            CommonHelper.showFieldError(confirmProfileActivity, R.string.dob_error, confirmProfileActivity, confirmProfileActivity.dobInput);
+            AppUtils.showFieldError(confirmProfileActivity, R.string.dob_error, confirmProfileActivity, confirmProfileActivity.dobInput);
             this.activity.dobInput.requestFocus();
             return;
         }
         // The date is stored exactly as typed, unlike the time, which is reformatted. A change
         // sets needsUpdate, and the flag stays set.
-        if (!obj.equals(this.activity.profile.dateOfBirth)) {
+        if (!obj.equals(this.activity.profile.userDob)) {
             this.activity.needsUpdate = true;
         }
-        this.activity.profile.dateOfBirth = obj;
+        this.activity.profile.userDob = obj;
     }
 }

@@ -18,7 +18,7 @@ public class FeaturesCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         // The sync starts before the dialog is dismissed. Both happen on every click, with no
         // result checked.
-        activity.startGoogleAccountSync();
+        activity.GetAnonymousAccount();
         dialog.dismiss();
     }
 }

@@ -26,7 +26,7 @@ public class FeaturesLoadCallback implements ResponseListener {
 
     @Override
     public void onResponse(String response) {
-        if (activity.fromSource.equals("COMBOFEATURE")) {
+        if (activity.from.equals("COMBOFEATURE")) {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
@@ -36,18 +36,18 @@ public class FeaturesLoadCallback implements ResponseListener {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONObject jsonObjectProductSet = new JSONObject(jsonObject.getString("productset"));
-                JSONObject jsonObjectProduct = new JSONObject(jsonObjectProductSet.getString(activity.featureSku));
+                JSONObject jsonObjectProduct = new JSONObject(jsonObjectProductSet.getString(activity.featuresku));
                 activity.pendingFeatureSku = jsonObjectProduct.getString("name");
                 activity.subtitle = jsonObjectProduct.getString("description");
                 JSONObject jsonObjectImages = new JSONObject(jsonObjectProduct.getString("imagePath"));
-                activity.detail = jsonObjectImages.getString("wide");
+                activity.discription = jsonObjectImages.getString("wide");
                 // languageList is replaced even without a features array, so entries from an
                 // earlier product never carry over.
-                activity.languageList = new ArrayList<>();
+                activity.languages = new ArrayList<>();
                 if (jsonObjectProduct.has("features")) {
                     JSONArray jsonArrayFeatures = jsonObjectProduct.getJSONArray("features");
                     for (int i = 0; i < jsonArrayFeatures.length(); i++) {
-                        activity.languageList.add(jsonArrayFeatures.getString(i));
+                        activity.languages.add(jsonArrayFeatures.getString(i));
                     }
                 }
                 if (jsonObject.has("availableLanguages")) {
@@ -66,11 +66,11 @@ public class FeaturesLoadCallback implements ResponseListener {
                     activity.defaultLanguage = activity.defaultLanguage.substring(1).trim();
                 }
                 if (jsonObjectProduct.has("sampleReports")) {
-                    activity.languagesInfo = new JSONObject();
-                    activity.languagesInfo.put("languages", jsonObjectProduct.getJSONObject("sampleReports"));
+                    activity.getLangugages = new JSONObject();
+                    activity.getLangugages.put("languages", jsonObjectProduct.getJSONObject("sampleReports"));
                 }
                 // Commas are stripped only for the button text; pendingFeatureSku keeps them.
-                activity.productTitleButton.setText(activity.pendingFeatureSku.replaceAll(",", ""));
+                activity.btProdTitle.setText(activity.pendingFeatureSku.replaceAll(",", ""));
                 activity.buildSections();
                 // The discounted price is stored only when deep-link data is non-empty, and it
                 // receives the whole response object.
@@ -89,12 +89,12 @@ public class FeaturesLoadCallback implements ResponseListener {
                 activity.pendingFeatureSku = jsonObject.getString("title");
                 activity.subtitle = jsonObject.getString("productDetails");
                 JSONObject jsonObjectImages = new JSONObject(jsonObject.getString("imagePath"));
-                activity.detail = jsonObjectImages.getString("wide");
-                activity.languageList = new ArrayList<>();
+                activity.discription = jsonObjectImages.getString("wide");
+                activity.languages = new ArrayList<>();
                 if (jsonObject.has("features")) {
                     JSONArray jsonArrayFeatures = jsonObject.getJSONArray("features");
                     for (int i = 0; i < jsonArrayFeatures.length(); i++) {
-                        activity.languageList.add(jsonArrayFeatures.getString(i));
+                        activity.languages.add(jsonArrayFeatures.getString(i));
                     }
                 }
                 if (jsonObject.has("availableLanguages")) {
@@ -108,10 +108,10 @@ public class FeaturesLoadCallback implements ResponseListener {
                     activity.defaultLanguage = activity.defaultLanguage.substring(1).trim();
                 }
                 if (jsonObject.has("sampleReports")) {
-                    activity.languagesInfo = new JSONObject();
-                    activity.languagesInfo.put("languages", jsonObject.getJSONObject("sampleReports"));
+                    activity.getLangugages = new JSONObject();
+                    activity.getLangugages.put("languages", jsonObject.getJSONObject("sampleReports"));
                 }
-                activity.productTitleButton.setText(activity.pendingFeatureSku.replaceAll(",", ""));
+                activity.btProdTitle.setText(activity.pendingFeatureSku.replaceAll(",", ""));
                 activity.buildSections();
                 if (FeaturesActivity.deepLinkData != null && !FeaturesActivity.deepLinkData.equals("")) {
                     activity.storeDiscountedPrice(jsonObject);
@@ -133,7 +133,7 @@ public class FeaturesLoadCallback implements ResponseListener {
                 e.printStackTrace();
             }
         }
-        activity.featuresContent.setVisibility(View.GONE);
-        activity.noDataView.setVisibility(View.VISIBLE);
+        activity.featuresContentLayout.setVisibility(View.GONE);
+        activity.tvNoData.setVisibility(View.VISIBLE);
     }
 }

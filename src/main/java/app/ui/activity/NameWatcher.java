@@ -8,7 +8,6 @@ import app.util.AppUtils;
 import com.alvorio.dailyhoroscope.view.prediction.activity.ConfirmProfileActivity;
 import com.alvorio.horoscope.malayalam.R;
 
-import common.helper.CommonHelper;
 
 public class NameWatcher implements TextWatcher {
     public final ConfirmProfileActivity activity;
@@ -31,18 +30,18 @@ public class NameWatcher implements TextWatcher {
         // Empty text shows the name-missing error.
         if (this.activity.nameInput == null || obj.equals("")) {
             ConfirmProfileActivity confirmProfileActivity = this.activity;
-            CommonHelper.showFieldError(confirmProfileActivity, R.string.name_error, confirmProfileActivity, confirmProfileActivity.nameInput);
+            AppUtils.showFieldError(confirmProfileActivity, R.string.name_error, confirmProfileActivity, confirmProfileActivity.nameInput);
             this.activity.nameInput.requestFocus();
         } else if (!AppUtils.isValidName(obj)) {
             ConfirmProfileActivity confirmProfileActivity2 = this.activity;
-            CommonHelper.showFieldError(confirmProfileActivity2, R.string.name_validation_message, confirmProfileActivity2, confirmProfileActivity2.nameInput);
+            AppUtils.showFieldError(confirmProfileActivity2, R.string.name_validation_message, confirmProfileActivity2, confirmProfileActivity2.nameInput);
             this.activity.nameInput.requestFocus();
         } else {
             // needsUpdate is only ever switched on here, never off.
-            if (!obj.equals(this.activity.profile.name)) {
+            if (!obj.equals(this.activity.profile.userName)) {
                 this.activity.needsUpdate = true;
             }
-            this.activity.profile.name = obj;
+            this.activity.profile.userName = obj;
         }
     }
 }

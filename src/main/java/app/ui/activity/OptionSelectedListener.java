@@ -18,7 +18,7 @@ public class OptionSelectedListener implements AdapterView.OnItemSelectedListene
         String str = new String[]{"0", "1", "2", "3"}[i];
         ConfirmProfileActivity.chartStyle = str;
         // needsUpdate is set only when the chosen style differs from the loaded one.
-        if (!this.activity.originalChartStyle.equals(str)) {
+        if (!this.activity.timeOrZeroValue.equals(str)) {
             this.activity.needsUpdate = true;
         }
     }

@@ -3,10 +3,11 @@ package app.ui.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import app.util.AppUtils;
+
 import com.alvorio.dailyhoroscope.view.prediction.activity.ConfirmProfileActivity;
 import com.alvorio.horoscope.malayalam.R;
 
-import common.helper.CommonHelper;
 
 public class PlaceOfBirthWatcher implements TextWatcher {
     public final ConfirmProfileActivity activity;
@@ -30,11 +31,11 @@ public class PlaceOfBirthWatcher implements TextWatcher {
         // its old place.
         if (obj.equals(this.activity.getResources().getString(R.string.place_of_birth))) {
             ConfirmProfileActivity confirmProfileActivity = this.activity;
-            CommonHelper.showFieldError(confirmProfileActivity, R.string.pob_error, confirmProfileActivity, confirmProfileActivity.placeInput);
+            AppUtils.showFieldError(confirmProfileActivity, R.string.pob_error, confirmProfileActivity, confirmProfileActivity.placeInput);
             this.activity.placeInput.requestFocus();
             return;
         }
         // Unlike the other fields, a changed place never sets needsUpdate.
-        this.activity.profile.placeOfBirth = obj;
+        this.activity.profile.userPlace = obj;
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.CartProduct;
+import app.prefs.Prefs;
 import app.banners.pager.UpsellAdapter;
 
 import com.alvorio.dailyhoroscope.view.prediction.activity.ConfirmProfileActivity;
@@ -56,14 +57,14 @@ public class ProductLoadTask extends AsyncTask {
         try {
             // A non-empty stored value must be a JSON object holding all eight string keys, or the
             // whole load stops here.
-            if (!e.b0.u.F0(activity, "default_selected_product").equals("")) {
-                JSONObject jSONObject = new JSONObject(e.b0.u.F0(activity, "default_selected_product"));
+            if (!Prefs.getString(activity, "default_selected_product").equals("")) {
+                JSONObject jSONObject = new JSONObject(Prefs.getString(activity, "default_selected_product"));
                 arrayList.add(new CartProduct(jSONObject.getString("sku"), jSONObject.getString("name"), jSONObject.getString("imageUrl"), jSONObject.getString("price"), jSONObject.getString("toPay"), jSONObject.getString("discount"), jSONObject.getString("appDiscount"), jSONObject.getString("couponDiscount")));
             }
             // The combo data is read and parsed again for each SKU. A SKU with no matching key
             // adds nothing, and a repeated SKU adds a repeated item.
             for (int i = 0; i < skus.size(); i++) {
-                JSONObject jSONObject2 = new JSONObject(e.b0.u.F0(activity, "comboJsonData"));
+                JSONObject jSONObject2 = new JSONObject(Prefs.getString(activity, "comboJsonData"));
                 Iterator<String> keys = jSONObject2.keys();
                 while (keys.hasNext()) {
                     String str = keys.next();
@@ -113,10 +114,10 @@ public class ProductLoadTask extends AsyncTask {
             final Button button = (Button) dialog.findViewById(R.id.pricebtn);
             // The price button starts with the first item's toPay. An empty list throws here, and
             // then no dialog is shown.
-            button.setText("₹" + ((CartProduct) arrayList.get(0)).toPay);
+            button.setText("₹" + ((CartProduct) arrayList.get(0)).salePrice);
             Button button2 = (Button) dialog.findViewById(R.id.continuebtn);
             RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerview);
-            button2.setOnClickListener(new UpsellContinueClickListener(this, dialog));
+            button2.setOnClickListener(new ConfirmProfileDialogClickListener(this, dialog));
             recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(new UpsellAdapter(this.activity, button, arrayList));

@@ -18,11 +18,11 @@ public class ProfileChooserClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ConfirmProfileActivity confirmProfileActivity = this.activity;
         // Reads the profile names at click time, for the list shown in the dialog.
-        CharSequence[] profileNames = (CharSequence[]) confirmProfileActivity.profileNames.toArray(new CharSequence[0]);
+        CharSequence[] profileNames = (CharSequence[]) confirmProfileActivity.placeNames.toArray(new CharSequence[0]);
         AlertDialog.Builder builder = new AlertDialog.Builder(confirmProfileActivity);
         builder.setTitle(confirmProfileActivity.getResources().getString(R.string.choose_another_profile));
-        // Taps on list items go to ProfileChooserItemListener for this activity.
-        ProfileChooserItemListener eventListener = new ProfileChooserItemListener(confirmProfileActivity);
+        // Taps on list items go to ConfirmProfileChoiceListener for this activity.
+        ConfirmProfileChoiceListener eventListener = new ConfirmProfileChoiceListener(confirmProfileActivity);
         // single-choice list with nothing preselected
         builder.setSingleChoiceItems(profileNames, -1, eventListener);
         // Each click builds and shows a new chooser dialog.

@@ -29,31 +29,31 @@ public class SettingsNotificationToggleListener implements CompoundButton.OnChec
             // → sookshma_predictions.
             case R.id.sunsign_prediction:
                 category = "sun_sign_prediction";
-                AppUtils.setNotificationEnabled(buttonView.getContext(), category, isChecked ? "true" : "false");
+                AppUtils.savePreference(buttonView.getContext(), category, isChecked ? "true" : "false");
                 break;
             case R.id.moonsign_prediction:
                 category = "moon_sign_prediction";
-                AppUtils.setNotificationEnabled(buttonView.getContext(), category, isChecked ? "true" : "false");
+                AppUtils.savePreference(buttonView.getContext(), category, isChecked ? "true" : "false");
                 break;
             case R.id.sookshma_prediction:
                 category = "sookshma_predictions";
-                AppUtils.setNotificationEnabled(buttonView.getContext(), category, isChecked ? "true" : "false");
+                AppUtils.savePreference(buttonView.getContext(), category, isChecked ? "true" : "false");
                 break;
             case R.id.panchange:
                 category = "panchanga";
-                AppUtils.setNotificationEnabled(buttonView.getContext(), category, isChecked ? "true" : "false");
+                AppUtils.savePreference(buttonView.getContext(), category, isChecked ? "true" : "false");
                 break;
             case R.id.dranelia:
                 category = "dranelia";
-                AppUtils.setNotificationEnabled(buttonView.getContext(), category, isChecked ? "true" : "false");
+                AppUtils.savePreference(buttonView.getContext(), category, isChecked ? "true" : "false");
                 break;
             case R.id.manthra:
                 category = "mantra";
-                AppUtils.setNotificationEnabled(buttonView.getContext(), category, isChecked ? "true" : "false");
+                AppUtils.savePreference(buttonView.getContext(), category, isChecked ? "true" : "false");
                 break;
             case R.id.numerology:
                 category = "numerology";
-                AppUtils.setNotificationEnabled(buttonView.getContext(), category, isChecked ? "true" : "false");
+                AppUtils.savePreference(buttonView.getContext(), category, isChecked ? "true" : "false");
                 break;
             default:
                 break;

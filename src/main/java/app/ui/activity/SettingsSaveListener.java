@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import app.model.settings.AppSettings;
 import com.google.gson.Gson;
-import e.b0.u;
+import app.prefs.Prefs;
 
 /**
  * Save button for settings. Custom ayanamsa inputs are checked first; only when they pass are both
@@ -34,14 +34,14 @@ public class SettingsSaveListener implements View.OnClickListener {
         } else {
             // Two records go under separate keys: first the selected values, then the raw spinner
             // positions.
-            AppSettings appSettings = new AppSettings(activity.defaultZero, activity.ayanamsaId, activity.defaultYes, activity.gulikanDefault, activity.defaultMode, activity.bhavaDefault, activity.yearLengthDefault, activity.defaultTwoHundred, activity.defaultFifty);
+            AppSettings appSettings = new AppSettings(activity.defaultZero, activity.ayanamsaId, activity.defaultYes, activity.gulikanDefault, activity.sunriseDefault, activity.bhavaDefault, activity.yearLengthDefault, activity.defaultTwoHundred, activity.defaultFifty);
             String settingsItem = new Gson().toJson(appSettings);
-            u.U1(activity, "settingsItem", settingsItem);
+            Prefs.putString(activity, "settingsItem", settingsItem);
             appSettings = new AppSettings(activity.ayanamsaSpinner.getSelectedItemPosition(), activity.gulikanSpinner.getSelectedItemPosition(), activity.sunriseMethodSpinner.getSelectedItemPosition(), activity.bhavaTypeSpinner.getSelectedItemPosition(), activity.astroDaySpinner.getSelectedItemPosition(), activity.dasaSystemSpinner.getSelectedItemPosition());
             String settingsItemPositions = new Gson().toJson(appSettings);
-            u.U1(activity, "settingsItemPositions", settingsItemPositions);
+            Prefs.putString(activity, "settingsItemPositions", settingsItemPositions);
             Snackbar.make(v, activity.getResources().getString(R.string.save_settings), 0).show();
-            u.N1(activity, "liveDataLoaded");
+            Prefs.remove(activity, "liveDataLoaded");
         }
     }
 }

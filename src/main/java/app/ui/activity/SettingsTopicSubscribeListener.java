@@ -21,8 +21,8 @@ public class SettingsTopicSubscribeListener implements OnCompleteListener<Void> 
         // topic itself is stored under "default".
         if (task.isSuccessful()) {
             String s = "fcm_notif_status_";
-            AppUtils.setNotificationEnabled(activity, s + topic, "true");
-            AppUtils.setNotificationEnabled(activity, "default", topic);
+            AppUtils.savePreference(activity, s + topic, "true");
+            AppUtils.savePreference(activity, "default", topic);
         }
     }
 }

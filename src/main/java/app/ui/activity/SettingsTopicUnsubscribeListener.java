@@ -21,7 +21,7 @@ public class SettingsTopicUnsubscribeListener implements OnCompleteListener<Void
         // the "default" entry is left unchanged.
         if (task.isSuccessful()) {
             String s = "fcm_notif_status_";
-            AppUtils.setNotificationEnabled(activity, s + topic, "false");
+            AppUtils.savePreference(activity, s + topic, "false");
         }
     }
 }

@@ -19,7 +19,7 @@ public class ShippingDismissListener implements DialogInterface.OnDismissListene
         // is finished.
         Intent intent = new Intent(this.activity, LauncherActivity.class);
         intent.addFlags(67108864);
-        LauncherActivity.lockPaging(true);
+        LauncherActivity.onPagingLockChanged(true);
         this.activity.startActivity(intent);
         this.activity.finish();
     }

@@ -8,7 +8,6 @@ import app.util.AppUtils;
 import com.alvorio.dailyhoroscope.view.prediction.activity.ConfirmProfileActivity;
 import com.alvorio.horoscope.malayalam.R;
 
-import common.helper.CommonHelper;
 
 public class TimeOfBirthWatcher implements TextWatcher {
     public final ConfirmProfileActivity activity;
@@ -32,16 +31,16 @@ public class TimeOfBirthWatcher implements TextWatcher {
         // the profile keeps its old time.
         if (obj.equals(this.activity.getResources().getString(R.string.time_of_birth))) {
             ConfirmProfileActivity confirmProfileActivity = this.activity;
-            CommonHelper.showFieldError(confirmProfileActivity, R.string.tob_error, confirmProfileActivity, confirmProfileActivity.timeInput);
+            AppUtils.showFieldError(confirmProfileActivity, R.string.tob_error, confirmProfileActivity, confirmProfileActivity.timeInput);
             this.activity.timeInput.requestFocus();
             return;
         }
         String formatTime24Hour = AppUtils.formatTime24Hour(obj);
         // The time is compared in 24-hour form, so only a real change sets needsUpdate. Nothing
         // here ever clears that flag.
-        if (!formatTime24Hour.equals(this.activity.profile.timeOfBirth)) {
+        if (!formatTime24Hour.equals(this.activity.profile.userTob)) {
             this.activity.needsUpdate = true;
         }
-        this.activity.profile.timeOfBirth = formatTime24Hour;
+        this.activity.profile.userTob = formatTime24Hour;
     }
 }

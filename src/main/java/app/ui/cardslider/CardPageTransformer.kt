@@ -7,6 +7,7 @@ import android.view.WindowManager
 import com.github.islamkhsh.CardSliderViewPager
 import com.github.islamkhsh.viewpager2.ViewPager2
 import androidx.core.view.ViewCompat
+import common.helper.CommonHelper
 
 /**
  * Sets each page's alpha and scale from its distance to the centre. Scaling applies only across
@@ -53,7 +54,7 @@ class CardPageTransformer internal constructor(private val viewPager: CardSlider
     }
 
     private fun interpolate(start: Float, end: Float, fraction: Float): Float {
-        return b.c.c.a.a.a(start, end, fraction, end)
+        return CommonHelper.interpolate(start, end, fraction, end)
     }
 
     init {

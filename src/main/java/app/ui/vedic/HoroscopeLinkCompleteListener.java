@@ -24,11 +24,11 @@ public class HoroscopeLinkCompleteListener implements OnCompleteListener<Void>
             subView.remoteConfig.activate();
         }
         AppState.sessionKey = subView.remoteConfig.getString("ip_service_link");
-        if(subView.currentSelection != null) {
+        if(subView.currentUser != null) {
             try {
-                // The key combines languageTag and currentSelection.a(). On any exception it is
+                // The key combines languageTag and currentUser.getTimeOrZero(). On any exception it is
                 // printed and reportUrl keeps its previous value.
-                HoroscopeSubView.reportUrl = subView.remoteConfig.getString("indepth_horoscope_" + AppState.languageTag + "_url_" + subView.currentSelection.a());
+                HoroscopeSubView.reportUrl = subView.remoteConfig.getString("indepth_horoscope_" + AppState.languageTag + "_url_" + subView.currentUser.getTimeOrZero());
             }
             catch (Exception e) {
                 e.printStackTrace();

@@ -36,7 +36,7 @@ public class HoroscopeResponseListener implements ResponseListener
     public void onResponse(String response)
     {
         // This listener does not dismiss the dialog on success; the response goes to the static
-        // handleSyncResult.
-        HoroscopeSubView.handleSyncResult(subView, response);
+        // handleSubscriptionStatus.
+        HoroscopeSubView.handleSubscriptionStatus(subView, response);
     }
 }

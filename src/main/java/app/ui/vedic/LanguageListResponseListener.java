@@ -19,7 +19,7 @@ public class LanguageListResponseListener implements ResponseListener
     @Override
     public void onError(VolleyError error)
     {
-        LanguageList.handleLanguageError(languageList);
+        LanguageList.showListOnError(languageList);
     }
 
     @Override
@@ -28,6 +28,6 @@ public class LanguageListResponseListener implements ResponseListener
         // Payment data is cleared before the response is processed, with the LanguageList itself
         // as context.
         AppUtils.clearPaymentData(languageList);
-        languageList.processLanguageResponse(response);
+        languageList.showSuccessDialog(response);
     }
 }

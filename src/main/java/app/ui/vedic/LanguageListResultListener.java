@@ -25,6 +25,6 @@ public class LanguageListResultListener implements ResponseListener
     @Override
     public void onResponse(String response)
     {
-        LanguageList.processResult(languageList, response);
+        LanguageList.onPendingCountLoaded(languageList, response);
     }
 }

@@ -8,6 +8,7 @@ import com.alvorio.horoscope.malayalam.R;
 import com.android.volley.RequestQueue;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.firebase.FirebaseApp;
 
 import org.threeten.bp.zone.ZoneRulesInitializer;
 
@@ -37,12 +38,16 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Firebase reads its project values from the resources (values/core.xml)
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(this);
+        }
         // ThreeTen reads its time-zone database from the assets, the first time a zone is used
         if (!zoneRulesSet) {
             zoneRulesSet = true;
             ZoneRulesInitializer.setInitializer(new AssetSnapshotLoader(this, "org/threeten/bp/TZDB.dat"));
         }
-        // Engagement layer start-up (analytics, push, in-app campaigns) goes here.
+        com.moengage.core.MoEngage.initialise(this, getString(com.alvorio.horoscope.malayalam.R.string.engagement_app_id));
     }
 
     public synchronized Tracker getDefaultTracker() {

@@ -40,7 +40,7 @@ public class NotificationPayload {
         this.campaignTag = "general";
         // Reads the global push config once here, so later config changes do not affect this
         // payload.
-        this.shouldShowMultipleNotification = SdkConfig.getInstance().pushConfig.showMultipleNotification;
+        this.shouldShowMultipleNotification = SdkConfig.getInstance().pushConfig.shouldShowMultiplePushInDrawer;
         this.payload = bundle;
     }
 

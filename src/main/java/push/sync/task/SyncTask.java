@@ -8,7 +8,7 @@ import sdk.push.amp.PushAmpManager;
 import push.sync.model.SyncRequest;
 import app.dispatch.Logger;
 import app.dispatch.PrivacyStore;
-import sdk.push.core.model.JobHandle;
+import app.dispatch.model.JobHandle;
 import app.task.BaseTask;
 
 import com.moengage.core.executor.TaskResult;
@@ -47,7 +47,7 @@ public class SyncTask extends BaseTask {
             // The job is notified only after syncCampaigns returns. An exception jumps past this
             // call.
             if (jobHandle != null) {
-                jobHandle.jobHandler.jobComplete(jobHandle);
+                jobHandle.listener.jobComplete(jobHandle);
             }
             Logger.debug("PelroTro_PelroTroServerSyncTask execute() : Task Complete");
         } catch (Exception e) {

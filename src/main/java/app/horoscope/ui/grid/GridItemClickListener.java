@@ -11,7 +11,7 @@ import app.horoscope.ui.prediction.PredictionFragment;
 import com.alvorio.dailyhoroscope.view.vedic.VedicHoroscope;
 import com.alvorio.horoscope.malayalam.R;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 /**
  * Handles a tap on a grid cell: position 0 opens VedicHoroscope, others load or open a
@@ -44,13 +44,13 @@ public class GridItemClickListener implements View.OnClickListener {
         } else {
             PredictionFragment predictionFragment = listener1.fragment;
             // Position is saved under tabPosition before either branch runs.
-            u.S1(predictionFragment.context, "tabPosition", position);
+            Prefs.putInt(predictionFragment.context, "tabPosition", position);
             // calGridTitles is indexed without offset, unlike calculationGridTitles in the pager.
             String title = listener1.fragment.getResources().getStringArray(R.array.calGridTitles)[position];
             AnalyticsTracker.trackButtonAction(listener1.fragment.context, "Dasa/Bukthi click", "Your Today", title + " Screen", "N/A");
             // When the liveDataLoaded check is false, predictions always load; otherwise the
             // stored value is checked first.
-            if (!u.A0(predictionFragment.context, "liveDataLoaded")) {
+            if (!Prefs.getBoolean(predictionFragment.context, "liveDataLoaded")) {
 
                 predictionFragment.loadPredictions(position);
             } else {

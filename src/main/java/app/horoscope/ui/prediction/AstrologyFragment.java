@@ -392,13 +392,13 @@ public class AstrologyFragment extends Fragment {
                         context.startActivity(intent);
                 }
             }
-        }else if (Prefs.hasFlag(context, "profileSwitchHoroscope")
-                || Prefs.hasFlag(context, "profileSwitchCareer")
-                || Prefs.hasFlag(context, "profileSwitchWealth")) {
-            if (Prefs.hasFlag(context, "profileSwitchCareer")) {
+        }else if (Prefs.getBoolean(context, "profileSwitchHoroscope")
+                || Prefs.getBoolean(context, "profileSwitchCareer")
+                || Prefs.getBoolean(context, "profileSwitchWealth")) {
+            if (Prefs.getBoolean(context, "profileSwitchCareer")) {
                 CareerFragment.getInstance("", "");
                 view.setCurrentItem(2);
-            } else if (Prefs.hasFlag(context, "profileSwitchWealth")) {
+            } else if (Prefs.getBoolean(context, "profileSwitchWealth")) {
                 WealthFragment.getInstance("", "");
                 view.setCurrentItem(3);
             } else {

@@ -32,7 +32,7 @@ import com.alvorio.horoscope.malayalam.R;
 import com.google.firebase.appindexing.builders.Actions;
 
 import androidx.appcompat.app.AppCompatActivity;
-import e.b0.u;
+import app.prefs.Prefs;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.text.SimpleDateFormat;
@@ -196,8 +196,8 @@ public class BlogFragment extends Fragment implements View.OnClickListener{
                                 // Pages loaded by scrolling are not cached, so the cache keeps the
                                 // first page fetched that day.
                                 if (!isRefreshing) {
-                                    u.U1(context, "blogJsonData", blogJsondata);
-                                    u.U1(context, "blogLoadedDate", getTodayDate());
+                                    Prefs.putString(context, "blogJsonData", blogJsondata);
+                                    Prefs.putString(context, "blogLoadedDate", getTodayDate());
                                 }
                                 isRefreshing = false;
                             }
@@ -248,9 +248,9 @@ public class BlogFragment extends Fragment implements View.OnClickListener{
      * Shows today's cached posts when there are any; otherwise fetches from the network.
      */
     public final void loadBlogs(){
-        String blogJsonData = u.F0(context, "blogJsonData");
+        String blogJsonData = Prefs.getString(context, "blogJsonData");
 
-        String blogLoadDate = u.F0(context, "blogLoadedDate");
+        String blogLoadDate = Prefs.getString(context, "blogLoadedDate");
 
         // today's cached posts are reused unless further pages are being loaded
         if(!blogJsonData.equals("") && getTodayDate().equals(blogLoadDate) && !isRefreshing) {

@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.alvorio.horoscope.malayalam.R;
 
 import androidx.appcompat.app.AppCompatActivity;
-import e.b0.u;
+import app.prefs.Prefs;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.text.SimpleDateFormat;
@@ -223,9 +223,9 @@ public class CelebrityFragment extends Fragment implements View.OnClickListener 
      * Shows today's cached posts if there are any, else fetches.
      */
     public final void loadCelebrities(){
-        String celebrityJsonData = u.F0(context, "celebrityJsonData");
+        String celebrityJsonData = Prefs.getString(context, "celebrityJsonData");
 
-        String celebrityLoadDate = u.F0(context, "celebrityLoadedDate");
+        String celebrityLoadDate = Prefs.getString(context, "celebrityLoadedDate");
 
         // today's cached posts are reused unless further pages are being loaded
         if(!celebrityJsonData.equals("") && getTodayDate().equals(celebrityLoadDate) && !isRefreshing) {

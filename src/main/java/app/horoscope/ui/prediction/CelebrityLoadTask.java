@@ -2,7 +2,7 @@ package app.horoscope.ui.prediction;
 
 import com.google.gson.Gson;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 
@@ -25,8 +25,8 @@ public class CelebrityLoadTask implements Runnable {
         String json = new Gson().toJson(posts);
         // Only results fetched while isRefreshing is false are written to the cache.
         if (!loader.fragment.isRefreshing) {
-            u.U1(loader.fragment.context, "celebrityJsonData", json);
-            u.U1(loader.fragment.context, "celebrityLoadedDate", loader.fragment.getTodayDate());
+            Prefs.putString(loader.fragment.context, "celebrityJsonData", json);
+            Prefs.putString(loader.fragment.context, "celebrityLoadedDate", loader.fragment.getTodayDate());
         }
     }
 }

@@ -50,7 +50,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.firebase.auth.FirebaseAuth;
 
 import androidx.appcompat.app.AppCompatActivity;
-import e.b0.u;
+import app.prefs.Prefs;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.text.ParseException;
@@ -250,7 +250,7 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
                         recyclerProfile.setLayoutManager(layoutManager);
                         recyclerProfile.setHasFixedSize(true);
 
-                        addNewBtn.setOnClickListener(new PartnerChoiceClickListener(this,dialog));
+                        addNewBtn.setOnClickListener(new PartnerChoiceClickListener(new Choice(filterType, CouplesMatchingFragment.this),dialog));
 
 
                         // An empty result shows the no-data layout with the add-new button instead
@@ -439,7 +439,7 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
                     // Makes sure the shared progress dialog exists before isShowing is called on
                     // it and before it is handed to signInWithGoogle.
                     if (AppUtils.progressDialog==null) {
-                        AppUtils.showSyncProgress(context);
+                        AppUtils.initProgressDialog(context);
                     }
                     if (!AppUtils.progressDialog.isShowing()) {
                         ProgressDialog dialog = ProgressDialog.show(context, null, context.getResources().getString(R.string.please_wait), false, true);
@@ -597,7 +597,7 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
         reloadProfiles();
         // Outside a cart launch, both buttons are reset, undoing the cart mode set by
         // updateSelfView.
-        if (!LauncherActivity.fromCart) {
+        if (!LauncherActivity.cart) {
             compatibilityButton.setVisibility(View.VISIBLE);
             coupleHoroButton.setText(getResources().getString(R.string.get_couple_horoscope));
         }
@@ -710,7 +710,7 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
         {
             // Without a cart language, the current user's language is chosen when it is one of the
             // listed names; otherwise the first entry is chosen.
-            String currentLanguage=AppUtils.getCurrentUser(context).language;
+            String currentLanguage=AppUtils.getCurrentUser(context).userLang;
             if (languages.contains(currentLanguage)){
                 languageSpinner.setSelection(languages.indexOf(currentLanguage));
             } else {
@@ -744,10 +744,10 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
         }
 
         if(partnerProfile!=null) {
-            partnerName.setText(partnerProfile.name);
-            partnerDob.setText(partnerProfile.dateOfBirth);
-            partnerTob.setText((formatTime(partnerProfile.timeOfBirth)));
-            partnerPlace.setText(partnerProfile.place);
+            partnerName.setText(partnerProfile.userName);
+            partnerDob.setText(partnerProfile.userDob);
+            partnerTob.setText((formatTime(partnerProfile.userTob)));
+            partnerPlace.setText(partnerProfile.userPlace);
             // Code 1 differs from selfCode, so filling partner data leaves genderInitial
             // untouched.
             fillBirthData(partnerProfile, 1);
@@ -765,7 +765,7 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
                 if(
                         (
                                 (pendingCart.has("profileindex") && pendingCart.has("poruthamType") && pendingCart.has("productId") && pendingCart.has("sku") && pendingCart.has("reportLanguage")
-                                        && pendingCart.has("reportLanguage")))|| LauncherActivity.fromCart) {
+                                        && pendingCart.has("reportLanguage")))|| LauncherActivity.cart) {
                     productId=pendingCart.getString("productId");
                     sku=pendingCart.getString("sku");
                     reportLanguage=pendingCart.getString("reportLanguage");
@@ -810,10 +810,10 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
             }
         }
 
-        selfName.setText(selfProfile.name);
-        selfDob.setText(selfProfile.dateOfBirth);
-        selfTob.setText(formatTime(selfProfile.timeOfBirth));
-        selfPlace.setText(selfProfile.place);
+        selfName.setText(selfProfile.userName);
+        selfDob.setText(selfProfile.userDob);
+        selfTob.setText(formatTime(selfProfile.userTob));
+        selfPlace.setText(selfProfile.userPlace);
         if(selfProfile!=null) {
             fillBirthData(selfProfile,selfCode);
         }
@@ -886,9 +886,9 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
             if (sku==null || sku.equals("") || !sku.equals("SM")) {
                 AnalyticsTracker.trackButtonAction(context, "Check Couples Report", "Couple's Horoscope", "CouplesReportActivity", "CU");
                 String requestJson = buildRequestJson("CU").toString();
-                u.U1(context, "couplesProfiles", selfProfile.placeJson);
-                u.U1(context, "couplesPartnerProfiles", partnerProfile.placeJson);
-                u.U1(context, "COUPLESDATA", requestJson);
+                Prefs.putString(context, "couplesProfiles", selfProfile.userPlaceJson);
+                Prefs.putString(context, "couplesPartnerProfiles", partnerProfile.userPlaceJson);
+                Prefs.putString(context, "COUPLESDATA", requestJson);
 
 
                 if (productId.equals("")) {
@@ -991,7 +991,7 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
                 }
             }).updateCart(
                     context,
-                    selfProfile.placeJson,
+                    selfProfile.userPlaceJson,
                     requestJson,
                     language.substring(0, 3).toUpperCase(Locale.ENGLISH),
                     timeStamp,
@@ -1026,19 +1026,19 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
                 // Birth date is read as day-month-year split on "-", so "07-03-1990" gives day 7,
                 // month 3 and year 1990. Birth time must be 24-hour "HH:mm", the same form
                 // formatTime expects.
-                String[] dobDate=data.dateOfBirth.split("-");
+                String[] dobDate=data.userDob.split("-");
                 maleBirthJson.put("BBirthday", Integer.parseInt(dobDate[0]));
                 maleBirthJson.put("BBirthMonth", Integer.parseInt(dobDate[1]));
                 maleBirthJson.put("BBirthYear", Integer.parseInt(dobDate[2]));
 
-                String[] tobTime=data.timeOfBirth.split(":");
+                String[] tobTime=data.userTob.split(":");
                 maleBirthJson.put("BBirthHour", Integer.parseInt(tobTime[0]));
                 maleBirthJson.put("BBirthMinute", Integer.parseInt(tobTime[1]));
-                maleBirthJson.put("BBirthPlace", data.place);
-                maleBirthJson.put("BName", data.name);
+                maleBirthJson.put("BBirthPlace", data.userPlace);
+                maleBirthJson.put("BName", data.userName);
 
 
-                JSONObject dataJson=new JSONObject(data.placeJson);
+                JSONObject dataJson=new JSONObject(data.userPlaceJson);
                 maleBirthJson.put("BCorrection", Integer.parseInt(dataJson.getString("timeCorrection")));
                 maleBirthJson.put("BLatDegree", Integer.parseInt(dataJson.getString("latitude_deg")));
                 maleBirthJson.put("BLatMinute", Integer.parseInt(dataJson.getString("latitude_min")));
@@ -1059,19 +1059,19 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
             } else  {
                 femaleBirthJson = new JSONObject();
 
-                String[] dobDate=data.dateOfBirth.split("-");
+                String[] dobDate=data.userDob.split("-");
                 femaleBirthJson.put("GBirthday", Integer.parseInt(dobDate[0]));
                 femaleBirthJson.put("GBirthMonth", Integer.parseInt(dobDate[1]));
                 femaleBirthJson.put("GBirthYear", Integer.parseInt(dobDate[2]));
 
-                String[] tobTime=data.timeOfBirth.split(":");
+                String[] tobTime=data.userTob.split(":");
                 femaleBirthJson.put("GBirthHour", Integer.parseInt(tobTime[0]));
                 femaleBirthJson.put("GBirthMinute", Integer.parseInt(tobTime[1]));
-                femaleBirthJson.put("GBirthPlace", data.place);
-                femaleBirthJson.put("GName", data.name);
+                femaleBirthJson.put("GBirthPlace", data.userPlace);
+                femaleBirthJson.put("GName", data.userName);
 
 
-                JSONObject dataJson=new JSONObject(data.placeJson);
+                JSONObject dataJson=new JSONObject(data.userPlaceJson);
                 femaleBirthJson.put("GCorrection", Integer.parseInt(dataJson.getString("timeCorrection")));
                 femaleBirthJson.put("GLatDegree", Integer.parseInt(dataJson.getString("latitude_deg")));
                 femaleBirthJson.put("GLatMinute", Integer.parseInt(dataJson.getString("latitude_min")));
@@ -1090,4 +1090,14 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
         }
     }
 
+    /** The picker a tap came from: index 0 picks the self profile, any other the partner's. */
+    public static final class Choice {
+        public final int index;
+        public final CouplesMatchingFragment fragment;
+
+        public Choice(int index, CouplesMatchingFragment fragment) {
+            this.index = index;
+            this.fragment = fragment;
+        }
+    }
 }

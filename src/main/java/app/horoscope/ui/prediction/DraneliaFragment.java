@@ -228,10 +228,10 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
                 updatePartnerView();
             }
         }
-        selfName.setText(selfProfile.name);
-        selfDob.setText(selfProfile.dob);
-        selfTob.setText(selfProfile.tob);
-        selfPlace.setText(selfProfile.place);
+        selfName.setText(selfProfile.userName);
+        selfDob.setText(selfProfile.userDob);
+        selfTob.setText(selfProfile.userTob);
+        selfPlace.setText(selfProfile.userPlace);
     }
 
     public final void requestDranelia(Date strDate) {
@@ -302,12 +302,12 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
         if (Integer.parseInt(occasionId) == 23) {
             // Occasion 23 needs a partner; generateDranelia does not reach here for 23 while
             // partnerProfile is null.
-            consultantId = partnerProfile.profileId;
+            consultantId = partnerProfile.userPlaceJson;
             gotoInput = Integer.parseInt("0") == 1;
         } else {
             consultantId = "";
         }
-        String placeDetail = AppUtils.buildBirthChartJson(appContext, "Muhurtham", user.dob, user.tob, false, user);
+        String placeDetail = AppUtils.buildBirthChartJson(appContext, "Muhurtham", user.userDob, user.userTob, false, user);
         try {
             JSONObject json = new JSONObject(placeDetail);
             json.put("f", "JSON");
@@ -627,7 +627,7 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
                     final GoogleSignInAccount acct = result.getSignInAccount();
                     if (acct != null) {
                         if (AppUtils.progressDialog == null) {
-                            AppUtils.showSyncProgress(appContext);
+                            AppUtils.initProgressDialog(appContext);
                         }
                         if (!AppUtils.progressDialog.isShowing()) {
                             ProgressDialog progressDialog;
@@ -673,10 +673,10 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
             selectProfile.setVisibility(View.VISIBLE);
         } else {
             selectProfile.setVisibility(View.GONE);
-            partnerName.setText(partnerProfile.name);
-            partnerDob.setText(partnerProfile.dob);
-            partnerTob.setText(partnerProfile.tob);
-            partnerPlace.setText(partnerProfile.place);
+            partnerName.setText(partnerProfile.userName);
+            partnerDob.setText(partnerProfile.userDob);
+            partnerTob.setText(partnerProfile.userTob);
+            partnerPlace.setText(partnerProfile.userPlace);
         }
     }
 

@@ -4,26 +4,26 @@ import android.content.Intent;
 import android.util.Base64;
 
 import app.content.DailyHoroscopeDatabase;
-import app.data.network.ResultCallback;
+import app.subscription.SubscriptionChecker;
 import app.dranelia.DraneliaReportActivity;
 import app.util.AppUtils;
 
 import com.alvorio.horoscope.malayalam.R;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class DraneliaResultCallback implements ResultCallback {
+public class DraneliaResultCallback implements SubscriptionChecker.SubscriptionCallback {
     public final DraneliaFragment fragment;
-    public final ArrayList draneliaItems;
+    public final List draneliaItems;
 
-    public DraneliaResultCallback(DraneliaFragment fragment, ArrayList draneliaItems) {
+    public DraneliaResultCallback(DraneliaFragment fragment, List draneliaItems) {
         this.fragment = fragment;
         this.draneliaItems = draneliaItems;
     }
@@ -33,7 +33,7 @@ public class DraneliaResultCallback implements ResultCallback {
         // The progress is dismissed first, so it closes on every path, including no network.
         fragment.dismissProgress();
         JSONArray array = null;
-        if (AppUtils.isNetworkAvailable(DraneliaFragment.appContext)) {
+        if (AppUtils.isNetworkConnected(DraneliaFragment.appContext)) {
             try {
                 String muhurtham = new JSONObject(result).getString("Muhurtham");
                 // The decoded values are not used; decoding errors are only logged
@@ -48,32 +48,39 @@ public class DraneliaResultCallback implements ResultCallback {
                 }
                 // selfProfile must be set. If it is null, this throws into the outer catch, which
                 // only logs, and no report opens.
-                u.U1(DraneliaFragment.appContext, "MUHURTHAMPROFILEDATA", DraneliaFragment.selfProfile.profileData);
+                Prefs.putString(DraneliaFragment.appContext, "MUHURTHAMPROFILEDATA", DraneliaFragment.selfProfile.userPlaceJson);
                 JSONObject object = new JSONObject();
-                object.put("muhurthafrom", DraneliaFragment.fromDateText.getText().toString());
-                object.put("muhurthato", DraneliaFragment.toDateText.getText().toString());
-                object.put("profile", DraneliaFragment.selfProfile.profileData);
+                object.put("muhurthafrom", DraneliaFragment.fromDate.getText().toString());
+                object.put("muhurthato", DraneliaFragment.toDate.getText().toString());
+                object.put("profile", DraneliaFragment.selfProfile.userPlaceJson);
                 if (DraneliaFragment.partnerProfile == null) {
                     object.put("partnerprofile", "");
                 } else {
-                    object.put("partnerprofile", DraneliaFragment.partnerProfile.profileData);
+                    object.put("partnerprofile", DraneliaFragment.partnerProfile.userPlaceJson);
                 }
-                // Fixed sample periods are stored as the output data
+                // The server's periods are stored as the output data, each value decoded from
+                // base64 (this used to store a fixed sample of six periods instead).
                 try {
-                    array = new JSONObject("{\n\t\"Muhurtham\": {\n\t\t\"DraneliaPeriod\": [{\n\t\t\t\t\"MHPD_LagnaRasi\": \"Mithuna\",\n\t\t\t\t\"MHPD_Star\": \"Uttarabhadra\",\n\t\t\t\t\"MHPD_Period\": \"Thu Jan 02 17:02:00 IST 2020 to Thu Jan 02 18:02:00 IST 2020\",\n\t\t\t\t\"MHPD_Rasi\": \"Meena\",\n\t\t\t\t\"MHPD_NithyaYoga\": \"Variyan\",\n\t\t\t\t\"MHPD_Thidhi\": \"Sapthami\",\n\t\t\t\t\"MHPD_Karanam\": \"Cow\"\n\t\t\t},\n\t\t\t{\n\t\t\t\t\"MHPD_LagnaRasi\": \"Mithuna\",\n\t\t\t\t\"MHPD_Star\": \"Uttarabhadra\",\n\t\t\t\t\"MHPD_Period\": \"Thu Jan 02 17:02:00 IST 2020 to Thu Jan 02 18:02:00 IST 2020\",\n\t\t\t\t\"MHPD_Rasi\": \"Meena\",\n\t\t\t\t\"MHPD_NithyaYoga\": \"Variyan\",\n\t\t\t\t\"MHPD_Thidhi\": \"Sapthami\",\n\t\t\t\t\"MHPD_Karanam\": \"Cow\"\n\t\t\t},\n\t\t\t{\n\t\t\t\t\"MHPD_LagnaRasi\": \"Mithuna\",\n\t\t\t\t\"MHPD_Star\": \"Uttarabhadra\",\n\t\t\t\t\"MHPD_Period\": \"Thu Jan 02 17:02:00 IST 2020 to Thu Jan 02 18:02:00 IST 2020\",\n\t\t\t\t\"MHPD_Rasi\": \"Meena\",\n\t\t\t\t\"MHPD_NithyaYoga\": \"Variyan\",\n\t\t\t\t\"MHPD_Thidhi\": \"Sapthami\",\n\t\t\t\t\"MHPD_Karanam\": \"Cow\"\n\t\t\t},\n\t\t\t{\n\t\t\t\t\"MHPD_LagnaRasi\": \"Mithuna\",\n\t\t\t\t\"MHPD_Star\": \"Uttarabhadra\",\n\t\t\t\t\"MHPD_Period\": \"Thu Jan 02 17:02:00 IST 2020 to Thu Jan 02 18:02:00 IST 2020\",\n\t\t\t\t\"MHPD_Rasi\": \"Meena\",\n\t\t\t\t\"MHPD_NithyaYoga\": \"Variyan\",\n\t\t\t\t\"MHPD_Thidhi\": \"Sapthami\",\n\t\t\t\t\"MHPD_Karanam\": \"Cow\"\n\t\t\t},\n\t\t\t{\n\t\t\t\t\"MHPD_LagnaRasi\": \"Mithuna\",\n\t\t\t\t\"MHPD_Star\": \"Uttarabhadra\",\n\t\t\t\t\"MHPD_Period\": \"Thu Jan 02 17:02:00 IST 2020 to Thu Jan 02 18:02:00 IST 2020\",\n\t\t\t\t\"MHPD_Rasi\": \"Meena\",\n\t\t\t\t\"MHPD_NithyaYoga\": \"Variyan\",\n\t\t\t\t\"MHPD_Thidhi\": \"Sapthami\",\n\t\t\t\t\"MHPD_Karanam\": \"Cow\"\n\t\t\t},\n\t\t\t{\n\t\t\t\t\"MHPD_LagnaRasi\": \"Mithuna\",\n\t\t\t\t\"MHPD_Star\": \"Uttarabhadra\",\n\t\t\t\t\"MHPD_Period\": \"Thu Jan 02 17:02:00 IST 2020 to Thu Jan 02 18:02:00 IST 2020\",\n\t\t\t\t\"MHPD_Rasi\": \"Meena\",\n\t\t\t\t\"MHPD_NithyaYoga\": \"Variyan\",\n\t\t\t\t\"MHPD_Thidhi\": \"Sapthami\",\n\t\t\t\t\"MHPD_Karanam\": \"Cow\"\n\t\t\t}\n\t\t]\n\t}\n}")
-                            .getJSONObject("Muhurtham").getJSONArray("DraneliaPeriod");
+                    array = new JSONObject(new String(Base64.decode(URLDecoder.decode(muhurtham, "UTF-8"), 0), StandardCharsets.UTF_8))
+                            .getJSONArray("DraneliaPeriod");
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject period = array.getJSONObject(i);
+                        JSONArray keys = period.names();
+                        for (int k = 0; keys != null && k < keys.length(); k++) {
+                            period.put(keys.getString(k), new String(Base64.decode(period.getString(keys.getString(k)), 0), StandardCharsets.UTF_8));
+                        }
+                    }
                 } catch (Exception e) {
                     e.toString();
                 }
                 object.put("outputdata", array.toString());
-                object.put("occassion", fragment.occasionSpinner.getSelectedItem().toString());
+                object.put("occassion", fragment.occasions.getSelectedItem().toString());
                 object.put("draneliaItems", draneliaItems);
-                u.U1(DraneliaFragment.appContext, "MHDATA", object.toString());
+                Prefs.putString(DraneliaFragment.appContext, "MHDATA", object.toString());
                 DailyHoroscopeDatabase database = new DailyHoroscopeDatabase(fragment.activity);
                 // Clearing before inserting leaves the self profile as the only row in the profile
                 // table.
-                database.clearProfileTable();
-                database.insertProfile(DraneliaFragment.selfProfile);
+                                database.saveTempUser(DraneliaFragment.selfProfile);
                 // draneliaGridTitles needs at least 18 entries for index 17.
                 String[] titles = fragment.getResources().getStringArray(R.array.draneliaGridTitles);
                 Intent intent = new Intent(DraneliaFragment.appContext, DraneliaReportActivity.class);
@@ -92,7 +99,7 @@ public class DraneliaResultCallback implements ResultCallback {
             }
         } else {
             // With no network, the result is ignored and only a toast is shown.
-            AppUtils.showCustomToast(fragment.activity, fragment.rootView,
+            AppUtils.showCustomToast(fragment.activity, fragment.getDranelia,
                     DraneliaFragment.appContext.getResources().getString(R.string.snackbar_text));
         }
     }

@@ -383,7 +383,7 @@ public class RashiChartFragment extends Fragment {
         // are 0 south, 1 north, 2 east and 3 kerala. Any other number falls back to south.
         String s = "0";
         try {
-            s = new JSONObject(AppUtils.getCurrentUser(context).settingsJson).getString("chartStyle");
+            s = new JSONObject(AppUtils.getCurrentUser(context).userPlaceJson).getString("chartStyle");
         }
         catch (Exception exception) {
             exception.printStackTrace();

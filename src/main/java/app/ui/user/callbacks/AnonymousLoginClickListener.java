@@ -36,7 +36,7 @@ public class AnonymousLoginClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (MyApplication.o)
+        if (MyApplication.isActivityVisible)
         {
             UserAddNew.showGoogleSyncDialog(activity);
         }

@@ -54,7 +54,7 @@ public class ConfigResponseHandler {
             // configuration is then left unchanged.
             try {
                 if (!TextUtils.isEmpty(response.responseBody)) {
-                    configResponse = CoreSettings.fromJson(new JSONObject(response.responseBody));
+                    configResponse = CoreSettings.parseConfig(new JSONObject(response.responseBody));
                 } else {
                     configResponse = null;
                 }
@@ -72,7 +72,7 @@ public class ConfigResponseHandler {
                 // only when parsing succeeded.
                 PrivacyStore.getInstance(eventRouter.context).getPreferences().edit()
                         .putString("remote_configuration", responseBody).apply();
-                CoreSettings.config = configResponse;
+                CoreSettings.instance = configResponse;
             }
 
             //update the lastSyncTime

@@ -10,7 +10,7 @@ import b.k.b.network.Response;
 
 import com.moengage.core.executor.TaskResult;
 
-import common.api.Prefs;
+import app.prefs.Prefs;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public class ConfigSyncTask extends BaseTask {
                 return result;
             }
             JSONObject payload = new JSONObject();
-            payload.put("query_params", Prefs.getRequestInfo(context).queryParams);
+            payload.put("query_params", Prefs.getPayload(context).json);
             Response response = Prefs.sendRequest(appId, payload);
             boolean isSuccess = new ConfigResponseHandler().handleConfigResponse(context, response);
             // Only this line sets j. An exception anywhere above is logged, and j keeps its prior

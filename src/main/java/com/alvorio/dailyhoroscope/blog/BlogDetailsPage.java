@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 import androidx.core.widget.NestedScrollView;
 
 import app.account.auth.HoroscopeFetcher;
@@ -29,7 +30,7 @@ import app.blog.BlogDetailsCallback;
 import app.blog.BlogRepository;
 import app.blog.HighlightClickListener;
 import app.util.AppUtils;
-import app.support.generated.outline.CommonHelper;
+import common.helper.CommonHelper;
 import app.widget.text.KeywordLinker;
 
 import com.alvorio.dailyhoroscope.MyApplication;
@@ -49,8 +50,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import shared.text.html.compat.HtmlHelper;
 
 public final class BlogDetailsPage extends AppCompatActivity {
     public String bannerImageUrl;
@@ -72,9 +71,9 @@ public final class BlogDetailsPage extends AppCompatActivity {
 
     public static final void fetchProductFeatures(BlogDetailsPage page, String sku) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("rt", AppUtils.md5("PREMIUM_PRODUCT_FEATURES"));
+        params.put("rt", AppUtils.md5Hash("PREMIUM_PRODUCT_FEATURES"));
         params.put("sku", sku);
-        new HoroscopeFetcher(new BlogDataListener(page, sku), page).fetch(page, params);
+        new HoroscopeFetcher(new BlogDataListener(page, sku), page).fetchHoroscope(page, params);
     }
 
     /**
@@ -118,7 +117,7 @@ public final class BlogDetailsPage extends AppCompatActivity {
     }
 
     public static final void openConfirmProfile(BlogDetailsPage page, String sku, String price) {
-        AppUtils.prepareProfileData(page.getBaseContext());
+        AppUtils.prepareForPurchase(page.getBaseContext());
         Intent intent = new Intent(page.getBaseContext(), ConfirmProfileActivity.class);
         intent.putExtra("from", "today");
         intent.putExtra("sku", sku);
@@ -193,7 +192,7 @@ public final class BlogDetailsPage extends AppCompatActivity {
         // showDetails reads keywords, so this must be assigned before the direct path calls it
         // below.
         keywords = stringArrayList;
-        AppUtils.saveKeywordCategories(getBaseContext());
+        AppUtils.initialize(getBaseContext());
         JSONObject configData = AppUtils.getHoroscopeConfig();
         // If any banner key is missing, the rest of this block is skipped and offerUrl stays null.
         try {
@@ -264,8 +263,8 @@ public final class BlogDetailsPage extends AppCompatActivity {
                             showProgress(BlogDetailsPage.this);
                             BlogRepository blogRepository = new BlogRepository(new BlogDetailsCallback(this));
                             blogRepository.postId = blogId;
-                            blogRepository.pageNo = 0;
-                            BlogRepository.LoadTask loadTask = blogRepository.new LoadTask(1);
+                            blogRepository.page = 0;
+                            BlogRepository.FetchTask loadTask = blogRepository.new FetchTask(1);
                             loadTask.execute();
                         } else {
                             parentScroll.setVisibility(View.GONE);
@@ -303,14 +302,14 @@ public final class BlogDetailsPage extends AppCompatActivity {
                 if (offerUrl.contains("deepLinkData")) {
                     deepLinkDataLocal = String.valueOf(uri.getQueryParameter("deepLinkData"));
                 }
-                bundle = CommonHelper.buildBundle("category_id", catId, "deepLinkAction", deepLinkActionLocal);
+                bundle = CommonHelper.bundleOf("category_id", catId, "deepLinkAction", deepLinkActionLocal);
                 bundle.putString("deepLinkData", deepLinkDataLocal);
                 bundle.putString("list_position", listPositionRedirection);
                 Intent intent2 = new Intent(BlogDetailsPage.this, LauncherActivity.class);
                 intent2.putExtras(bundle);
                 startActivity(intent2);
             } else {
-                bundle = CommonHelper.buildUrlBundle("URL", offerUrl);
+                bundle = CommonHelper.bundleOf("URL", offerUrl);
                 Intent intent2 = new Intent(getApplicationContext(), BannerWebView.class);
                 intent2.putExtras(bundle);
                 startActivity(intent2);
@@ -323,9 +322,9 @@ public final class BlogDetailsPage extends AppCompatActivity {
      * detailsText untouched and skips keyword linking.
      */
     public final void showDetails() {
-        getSupportActionBar().setTitle(HtmlHelper.fromHtml(title, 0));
+        getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, 0));
         if (!Intrinsics.areEqual(longText, "")) {
-            detailsText.setText(HtmlHelper.fromHtml(longText, 0));
+            detailsText.setText(HtmlCompat.fromHtml(longText, 0));
             // Keywords, styling and the click listener must all be set before apply, which does
             // the linking.
             KeywordLinker linker = new KeywordLinker(detailsText);
@@ -339,7 +338,7 @@ public final class BlogDetailsPage extends AppCompatActivity {
             linker.clickListener = clickListener;
             linker.apply();
         }
-        titleView.setText(HtmlHelper.fromHtml(title, 0));
+        titleView.setText(HtmlCompat.fromHtml(title, 0));
 
         RequestCreator requestCreator = Picasso.get().load(image);
         requestCreator.into(imageView);

@@ -7,7 +7,7 @@ import app.account.auth.ApiRequester;
 import app.locale.NotificationHelper;
 import app.locale.NullResponseListener;
 import app.util.AppUtils;
-import app.dispatch.w;
+import app.dispatch.AttributeParser;
 import push.inbox.a;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -32,7 +32,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         if (token != null) {
             // The token reaches the server only when it is non-empty and a server user id and a
             // current Firebase user are both set.
-            if (!token.equals("") && AppUtils.getServerUserId(this) != null && FirebaseAuth.getInstance().getCurrentUser() != null) {
+            if (!token.equals("") && !AppUtils.getServerUserId(this).equals("") && FirebaseAuth.getInstance().getCurrentUser() != null) {
                 HashMap<String, String> params = new HashMap<>();
                 // The same fixed value is sent on every call.
                 params.put("rt", AppUtils.md5Hash("REFRESH_TOKEN"));
@@ -52,7 +52,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         Context applicationContext = getApplicationContext();
         // This step does not depend on the server checks above, so it runs even when no server
         // request was made.
-        if (applicationContext != null && !w.v(token)) {
+        if (applicationContext != null && !AttributeParser.isNullOrEmpty(token)) {
             PushHandler pushHandler = pushManager.getPushHandler();
             if (pushHandler != null) {
                 pushHandler.passPushToken(applicationContext, token);

@@ -90,7 +90,8 @@ import app.webview.LoginScreenState;
 import app.webview.OtpLoginFragment;
 import app.webview.RegisterFragment;
 
-import app.dispatch.w;
+import app.dispatch.AttributeParser;
+import app.prefs.Prefs;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
@@ -141,7 +142,7 @@ import com.moe.pushlibrary.MoEHelper;
 import com.moengage.widgets.NudgeView;
 import com.squareup.picasso.Picasso;
 
-import e.b0.u;
+import common.helper.CommonHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -157,7 +158,6 @@ import org.json.JSONObject;
 @SuppressWarnings({"ALL"})
 public class LauncherActivity extends BaseActivity implements
         NavigationView.OnNavigationItemSelectedListener,
-        b.b.a.b_2.e_2,
         InstallReferrerStateListener {
     private static final String EXTRA_FCM_PARAM = "flag";
     private static final String EXTRA_FCM_NOTI_MESSAGE = "uName";
@@ -260,22 +260,22 @@ public class LauncherActivity extends BaseActivity implements
             // The order of the labels must match the tag index that the shared click listener
             // receives.
             if (i == 0) {
-                b.c.c.a.a.U(this, R.string.txt_indepth,
+                CommonHelper.setText(this, R.string.txt_indepth,
                         buttons[0]);
                 buttons[0].setBackgroundResource(R.drawable.circle1);
             } else if (i == 1) {
-                b.c.c.a.a.U(this, R.string.txt_career,
+                CommonHelper.setText(this, R.string.txt_career,
                         buttons[1]);
                 buttons[1].setBackgroundResource(R.drawable.circle2);
             } else if (i == 2) {
-                b.c.c.a.a.U(this, R.string.txt_wealth,
+                CommonHelper.setText(this, R.string.txt_wealth,
                         buttons[2]);
                 buttons[2].setBackgroundResource(R.drawable.circle3);
             } else if (i == 3) {
-                b.c.c.a.a.U(this, R.string.txt_couples_horoscope, buttons[3]);
+                CommonHelper.setText(this, R.string.txt_couples_horoscope, buttons[3]);
                 buttons[3].setBackgroundResource(R.drawable.circle4);
             } else if (i == 4) {
-                b.c.c.a.a.U(this, R.string.txt_marriage_compatibility, buttons[4]);
+                CommonHelper.setText(this, R.string.txt_marriage_compatibility, buttons[4]);
                 buttons[4].setBackgroundResource(R.drawable.circle5);
             }
             // Add the button to the layout
@@ -314,11 +314,11 @@ public class LauncherActivity extends BaseActivity implements
             overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
         });
 
-        // This is a second counter, "openCount" in AppState._PREFS, raised on every onCreate. It
+        // This is a second counter, "openCount" in AppState.prefsName, raised on every onCreate. It
         // is separate from OPEN_COUNT in AppSettings, and the local variable leaves the static
         // field unchanged.
-        int openCount = getSharedPreferences(AppState._PREFS, 0).getInt("openCount", 0) + 1;
-        SharedPreferences.Editor editor = getSharedPreferences(AppState._PREFS, 0).edit();
+        int openCount = getSharedPreferences(AppState.prefsName, 0).getInt("openCount", 0) + 1;
+        SharedPreferences.Editor editor = getSharedPreferences(AppState.prefsName, 0).edit();
         editor.putInt("openCount", openCount);
         editor.apply();
 
@@ -354,9 +354,9 @@ public class LauncherActivity extends BaseActivity implements
             // The prompt needs all four conditions: no "FROM" extra, rating set to "true", more
             // than 3 launches, and playrating still "false". Any exception only skips the prompt.
             if (!getIntent().hasExtra("FROM")) {
-                if (getSharedPreferences(AppState._PREFS, 0).getString("rating", "false").equals("true")) {
+                if (getSharedPreferences(AppState.prefsName, 0).getString("rating", "false").equals("true")) {
                     if (AppUtils.getLaunchCount(this) > 3) {
-                        if (getSharedPreferences(AppState._PREF_PLAYRATINGS, 0).getString("playrating", "false").equals("false")) {
+                        if (getSharedPreferences(AppState.playStoreRateKey, 0).getString("playrating", "false").equals("false")) {
                             AppUtils.showRatingPrompt(this, "Rating Now", "4");
                         }
                     }
@@ -375,8 +375,9 @@ public class LauncherActivity extends BaseActivity implements
         // Custom Chrome tabs
         {
             customTabsBuilder = new CustomTabsIntent.Builder();
-            {
-                new CustomTabsServiceConnection() {
+            String customTabsPackage = CustomTabsClient.getPackageName(this, null);
+            if (customTabsPackage != null) {
+                CustomTabsClient.bindCustomTabsService(this, customTabsPackage, new CustomTabsServiceConnection() {
                     @Override
                     public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
                         customTabsSession = client;
@@ -389,7 +390,7 @@ public class LauncherActivity extends BaseActivity implements
                     @Override
                     public void onServiceDisconnected(ComponentName name) {
                     }
-                };
+                });
             }
         }
 
@@ -414,7 +415,7 @@ public class LauncherActivity extends BaseActivity implements
         database.close();
         if (!colExists) {
             // db was reset; reload the purchase history
-            AppUtils.getUserId(this);
+            AppUtils.getServerUserId(this);
             new PurchaseHistoryTask(this).execute();
         }
 
@@ -422,7 +423,7 @@ public class LauncherActivity extends BaseActivity implements
             // The referrer is queried only while isFirstAppLaunch is set.
             // onInstallReferrerSetupFinished clears the flag only on response 0, so any other
             // response leads to another attempt on the next launch.
-            Boolean isFirstLaunch = u.W0(this, "isFirstAppLaunch");
+            Boolean isFirstLaunch = Prefs.getBoolean(this, "isFirstAppLaunch", true);
             if (isFirstLaunch) {
                 installReferrerProvider = InstallReferrerClient.newBuilder(this).build();
                 installReferrerProvider.startConnection(this);
@@ -433,10 +434,10 @@ public class LauncherActivity extends BaseActivity implements
         // Enable product notifications that have not been set yet
         CharSequence[] productsType = {"sookshma_predictions"};
         for (int s = 0; s < productsType.length; s++) {
-            String key = b.c.c.a.a.v((String) productsType[s], "_notif");
+            String key = CommonHelper.concat((String) productsType[s], "_notif");
             // Only keys still at the "notset" default are switched to "true", so a choice the user
             // has already stored is kept.
-            boolean notSet = getSharedPreferences(AppState._PREFS, 0).getString(key, "notset").equals("notset");
+            boolean notSet = getSharedPreferences(AppState.prefsName, 0).getString(key, "notset").equals("notset");
             if (notSet) {
                 AppUtils.savePreference(this, key, "true");
             }
@@ -482,7 +483,7 @@ public class LauncherActivity extends BaseActivity implements
                             // The raw string is still passed on to the fragments as data.
                             JSONObject js = new JSONObject(data);
                             if (js.has("coupon")) {
-                                u.U1(this, "deepLinkCoupon", js.getString("coupon"));
+                                Prefs.putString(this, "deepLinkCoupon", js.getString("coupon"));
                             }
                         } catch (Exception ignored) {
 
@@ -648,13 +649,13 @@ public class LauncherActivity extends BaseActivity implements
         } else {
             // With no category_id, a set profile-switch flag picks the page. Career wins over
             // wealth, and horoscope alone goes to page 1. onResume repeats this check.
-            if (u.A0(this, "profileSwitchHoroscope") ||
-                    u.A0(this, "profileSwitchCareer") ||
-                    u.A0(this, "profileSwitchWealth")) {
-                if (u.A0(this, "profileSwitchCareer")) {
+            if (Prefs.getBoolean(this, "profileSwitchHoroscope") ||
+                    Prefs.getBoolean(this, "profileSwitchCareer") ||
+                    Prefs.getBoolean(this, "profileSwitchWealth")) {
+                if (Prefs.getBoolean(this, "profileSwitchCareer")) {
                     CareerFragment.getInstance("", "");
                     viewPager.setCurrentItem(2);
-                } else if (u.A0(this, "profileSwitchWealth")) {
+                } else if (Prefs.getBoolean(this, "profileSwitchWealth")) {
                     WealthFragment.getInstance("", "");
                     viewPager.setCurrentItem(3);
                 } else {
@@ -683,13 +684,13 @@ public class LauncherActivity extends BaseActivity implements
     // Loads the current profile into the navigation header
     public final void loadUserProfile() throws Exception {
         currentUser = AppUtils.getCurrentUser(this);
-        String userEmailId = AppUtils.getEmailId(this);
+        String userEmailId = AppUtils.getLoginEmail(this);
         String userName = AppUtils.getUserName(this);
 
         // The guest branch runs when there is no user id, no profile, or a profile with timestamp
         // 0. Because onResume calls this method every time, UserAddNew is started on each resume
         // until a profile exists.
-        if (!AppUtils.getUserId(this).equals("") && currentUser != null && currentUser.timestamp != 0) {
+        if (!AppUtils.getServerUserId(this).equals("") && currentUser != null && currentUser.timestamp != 0) {
             FirebaseAuth mFirebaseAuth = FirebaseAuth.getInstance();
             if (mFirebaseAuth.getCurrentUser() != null && mFirebaseAuth.getCurrentUser().getDisplayName() != null
                     && !mFirebaseAuth.getCurrentUser().getDisplayName().equals("")) {
@@ -718,36 +719,36 @@ public class LauncherActivity extends BaseActivity implements
             Context context = getApplicationContext();
             MoEHelper.getInstance(context).setUserAttribute("USER_ATTRIBUTE_USER_NAME", user.userName);
             String str1 = user.userName;
-            if (!Intrinsics.areEqual(user.dateOfBirth, "")) {
+            if (!Intrinsics.areEqual(user.userDob, "")) {
                 MoEHelper.getInstance(context).setUserAttribute("USER_ATTRIBUTE_USER_FIRST_NAME", str1);
                 MoEHelper.getInstance(context).setUserAttribute("USER_ATTRIBUTE_USER_EMAIL", userEmailId);
                 // Dates of birth are read as dd-MM-yyyy in an English locale, for example
                 // "05-11-1992". If parsing fails, the birthday attribute is skipped silently.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                 try {
-                    Date parse = simpleDateFormat.parse(user.dateOfBirth);
+                    Date parse = simpleDateFormat.parse(user.userDob);
                     MoEHelper.getInstance(context).setUserAttribute("USER_ATTRIBUTE_USER_BDAY", parse);
                 } catch (Exception ignored) {
                 }
                 MoEHelper genderHelper = MoEHelper.getInstance(context);
                 String gender = user.defaultValue;
-                if (w.v(gender)) {
-                    b.c.c.a.a.f0("Core_MoEHelper", " setGender() : Cannot set null gender value.");
+                if (AttributeParser.isNullOrEmpty(gender)) {
+                    CommonHelper.logError("Core_MoEHelper", " setGender() : Cannot set null gender value.");
                 } else {
                     // Gender is sent in lower case, so "Male" becomes "male".
                     genderHelper.setUserAttribute("USER_ATTRIBUTE_USER_GENDER", gender.toLowerCase());
                 }
                 MoEHelper.getInstance(context).setUserAttribute("Location", (String) null);
-                MoEHelper.getInstance(context).setUserAttribute("Date of Birth", user.dateOfBirth);
+                MoEHelper.getInstance(context).setUserAttribute("Date of Birth", user.userDob);
                 MoEHelper timeHelper = MoEHelper.getInstance(context);
                 Calendar dobCalendar = user.getDateTime();
                 Date date = dobCalendar.getTime();
-                if (w.v("Time of Birth")) {
-                    b.c.c.a.a.f0("Core_MoEHelper", " User attribute value cannot be null");
+                if (AttributeParser.isNullOrEmpty("Time of Birth")) {
+                    CommonHelper.logError("Core_MoEHelper", " User attribute value cannot be null");
                 } else {
                     timeHelper.setUserAttribute("Time of Birth", date);
                 }
-                MoEHelper.getInstance(context).setUserAttribute("Place of Birth", user.placeOfBirth);
+                MoEHelper.getInstance(context).setUserAttribute("Place of Birth", user.userPlace);
                 MoEHelper chartHelper = MoEHelper.getInstance(context);
                 // A value that is not numeric, or an index past the end of chartstyles, throws out
                 // of this method. onResume catches it, and the header image and navigation
@@ -757,7 +758,7 @@ public class LauncherActivity extends BaseActivity implements
                 String[] stringArray = context.getResources().getStringArray(R.array.chartstyles);
                 chartHelper.setUserAttribute("Chart Style", stringArray[parseInt]);
                 MoEHelper ageHelper = MoEHelper.getInstance(context);
-                String dob = user.dateOfBirth;
+                String dob = user.userDob;
                 int age = 0;
                 // If the date is unparseable or in the future, age stays 0 and "Age" is still sent
                 // as 0.
@@ -785,9 +786,9 @@ public class LauncherActivity extends BaseActivity implements
                         context.getResources().getString(R.string.app_name_english));
             }
             // The moengageuserid flag makes setUniqueId2 run only once until the flag is cleared.
-            if (!u.A0(getApplicationContext(), "moengageuserid")) {
-                AnalyticsTracker.setUniqueId2(this, AppUtils.getUserId(getApplicationContext()));
-                u.R1(getApplicationContext(), "moengageuserid", true);
+            if (!Prefs.getBoolean(getApplicationContext(), "moengageuserid")) {
+                AnalyticsTracker.setUniqueId2(this, AppUtils.getServerUserId(getApplicationContext()));
+                Prefs.putBoolean(getApplicationContext(), "moengageuserid", true);
             }
 
             if (launchUri == null) {
@@ -860,9 +861,9 @@ public class LauncherActivity extends BaseActivity implements
         // unchanged.
         if (responseCode == 0) {
             try {
-                u.U1(this, "installReferrerUrl", installReferrerProvider.getInstallReferrer().getInstallReferrer());
+                Prefs.putString(this, "installReferrerUrl", installReferrerProvider.getInstallReferrer().getInstallReferrer());
                 // Clearing the flag here stops onCreate from connecting again on later launches.
-                u.R1(this, "isFirstAppLaunch", false);
+                Prefs.putBoolean(this, "isFirstAppLaunch", false);
                 installReferrerProvider.endConnection();
             } catch (RemoteException ex) {
                 ex.printStackTrace();
@@ -934,7 +935,7 @@ public class LauncherActivity extends BaseActivity implements
                     // back on page 0 finishes the activity.
                     if (viewPager.getCurrentItem() != 0) {
                         viewPager.setCurrentItem(0);
-                        u.O1(this, "deepLinkCoupon");
+                        Prefs.remove(this, "deepLinkCoupon");
                     } else {
                         ActivityCompat.finishAffinity(this);
                         FirebaseMessaging.getInstance().unsubscribeFromTopic("debugNotification")
@@ -965,7 +966,6 @@ public class LauncherActivity extends BaseActivity implements
     public CustomTabsSession customTabsSubscription;
     public CustomTabsIntent.Builder customTabsBuilder;
 
-    @Override
     public void v(Object obj) {
         // do nothing here as it is for callback
     }
@@ -1015,16 +1015,13 @@ public class LauncherActivity extends BaseActivity implements
                 RegisterFragment registerFragment = RegisterFragment.newInstance("", "");
                 registerFragment.onActivityResult(requestCode, resultCode, data);
             } else if (AppConstants.cachedHoroscope.equals("Findastrologin")) {
-                synchronized (OtpLoginFragment.instanceLock) {
-                    LoginScreenState.update("");
-                }
-                throw null;
+                new OtpLoginFragment().onActivityResult(requestCode, resultCode, data);
             } else if (AppConstants.cachedHoroscope.equals("homePage")) {
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 if (result.isSuccess()) {
                     // Signed in successfully, link the anonymous account.
                     GoogleSignInAccount account = result.getSignInAccount();
-                    Bundle params = b.c.c.a.a.n0("item_name", "Anonymous converted to Google Account");
+                    Bundle params = CommonHelper.bundleOf("item_name", "Anonymous converted to Google Account");
                     mFirebaseAnalytics.logEvent("anonymous_to_google_converted", params);
 
 
@@ -1036,11 +1033,7 @@ public class LauncherActivity extends BaseActivity implements
                     }
 
                     if (!AppUtils.progressDialog.isShowing()) {
-                        ProgressDialog progressDialog = ProgressDialog.show(this,
-                                null, getResources().getString(R.string.please_wait), false, true);
-                        progressDialog.setCancelable(true);
-                        progressDialog.setCanceledOnTouchOutside(false);
-                        progressDialog.show();
+                        AppUtils.progressDialog.show();
                     }
                     // The coupon dialog appears only after SignInHelper reports a result.
                     SignInHelper ss = new SignInHelper(new SignInHelper.AuthCallback() {
@@ -1059,7 +1052,7 @@ public class LauncherActivity extends BaseActivity implements
                     if (AppUtils.progressDialog != null)
                         if (AppUtils.progressDialog.isShowing())
                             AppUtils.progressDialog.dismiss();
-                    Bundle params = b.c.c.a.a.n0("item_name", "link with google failed");
+                    Bundle params = CommonHelper.bundleOf("item_name", "link with google failed");
                     mFirebaseAnalytics.logEvent("anonymous_login_linking_failed", params);
                 }
             }
@@ -1083,6 +1076,12 @@ public class LauncherActivity extends BaseActivity implements
     }
 
     @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         MyApplication.isActivityVisible = true;
@@ -1091,14 +1090,14 @@ public class LauncherActivity extends BaseActivity implements
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        PredictionDateHelper.refresh(this);
-        if (u.A0(this, "profileSwitchHoroscope") ||
-                u.A0(this, "profileSwitchCareer") ||
-                u.A0(this, "profileSwitchWealth")) {
-            if (u.A0(this, "profileSwitchCareer")) {
+        PredictionDateHelper.updateSookshmaDate(this);
+        if (Prefs.getBoolean(this, "profileSwitchHoroscope") ||
+                Prefs.getBoolean(this, "profileSwitchCareer") ||
+                Prefs.getBoolean(this, "profileSwitchWealth")) {
+            if (Prefs.getBoolean(this, "profileSwitchCareer")) {
                 CareerFragment.getInstance("", "");
                 viewPager.setCurrentItem(2);
-            } else if (u.A0(this, "profileSwitchWealth")) {
+            } else if (Prefs.getBoolean(this, "profileSwitchWealth")) {
                 WealthFragment.getInstance("", "");
                 viewPager.setCurrentItem(3);
             } else {
@@ -1198,7 +1197,7 @@ public class LauncherActivity extends BaseActivity implements
         tabPositon.edit().remove("tabPosition").apply();
 
         // Clear where the payment process was started from
-        u.O1(this, "paymentStartedFrom");
+        Prefs.remove(this, "paymentStartedFrom");
     }
 
     @Override
@@ -1350,4 +1349,7 @@ public class LauncherActivity extends BaseActivity implements
                     LauncherActivity.this.getPackageName(), null);
         }
     }
+
+    /** Set while the couples page is opened for a cart item; CartActivity clears it. */
+    public static boolean fromCart;
 }

@@ -19,10 +19,11 @@ import androidx.core.content.ContextCompat;
 import app.account.auth.ApiRequester;
 import app.account.auth.PurchaseHistoryLoader;
 import app.account.auth.ResponseAdapter;
-import app.data.settings.AppSettings;
+import app.model.settings.AppSettings;
 import app.locale.LocaleHelper;
 import app.model2.DailyItem;
 import app.model2.NotificationRecord;
+import app.prefs.Prefs;
 import app.prefs.SplashSetupRunnable;
 import app.prefs.SplashStringMapTask;
 import app.prefs.TaskCompleteForwarder;
@@ -33,6 +34,7 @@ import app.util.ReloadOnResponseListener;
 import com.alvorio.dailyhoroscope.blog.BlogDetailsPage;
 import com.alvorio.dailyhoroscope.view.consultancy.activity.AstrologerDetails;
 import com.alvorio.dailyhoroscope.view.consultancy.activity.StartConsultation;
+import com.alvorio.dailyhoroscope.view.prediction.activity.BannerWebView;
 import com.alvorio.dailyhoroscope.view.prediction.activity.ConfirmProfileActivity;
 import com.alvorio.dailyhoroscope.view.prediction.activity.DownloadSampleActivity;
 import com.alvorio.dailyhoroscope.view.prediction.activity.FeaturesActivity;
@@ -45,8 +47,6 @@ import com.alvorio.horoscope.malayalam.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
-
-import e.b0.u;
 
 import java.util.HashMap;
 import java.util.List;
@@ -74,9 +74,9 @@ public class SplashActivity extends AppCompatActivity {
                 currentUser.timestamp != 0 &&
                 AppUtils.isProfileComplete(currentUser)) {
             if (AppUtils.isLoggedIn()) {
-                if (!u.A0(this, "purchasehistorypref")) {
+                if (!Prefs.getBoolean(this, "purchasehistorypref")) {
                     fetchPurchaseHistory();
-                } else if (!u.A0(this, "isUniqueConstraintRemoved")) {
+                } else if (!Prefs.getBoolean(this, "isUniqueConstraintRemoved")) {
                     fetchPurchaseHistory();
                 }
             }
@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(deepLinkData);
                             if (jsonObject.has("coupon"))
-                                u.U1(SplashActivity.this, "deepLinkCoupon", jsonObject.getString("coupon"));
+                                Prefs.putString(SplashActivity.this, "deepLinkCoupon", jsonObject.getString("coupon"));
                         }
                         catch (Exception e){
                         }
@@ -125,7 +125,7 @@ public class SplashActivity extends AppCompatActivity {
                     break;
                 default:
                     if (intent_uri != null && !intent_uri.getQueryParameterNames().contains("category_id")) {
-                        intent = new Intent(SplashActivity.this, WebViewActivity.class);
+                        intent = new Intent(SplashActivity.this, BannerWebView.class);
                         intent.putExtra("URL", intent_uri.toString());
                     } else {
                         intent = new Intent(SplashActivity.this, LauncherActivity.class);
@@ -146,7 +146,7 @@ public class SplashActivity extends AppCompatActivity {
                 intent.putExtra("deepLinkAction", deepLinkAction);
                 intent.putExtra("deepLinkData", deepLinkData);
             } else {
-                intent = new Intent(SplashActivity.this, WebViewActivity.class);
+                intent = new Intent(SplashActivity.this, BannerWebView.class);
                 intent.putExtra("URL", intent_uri.toString());
             }
             startActivity(intent);
@@ -253,14 +253,14 @@ public class SplashActivity extends AppCompatActivity {
         SharedPreferences appOpenCount = getSharedPreferences("sharedPreferenceHoroscope", Context.MODE_PRIVATE);
         int sessionCount = appOpenCount.getInt("appOpenCount", 0);
         sessionCount = sessionCount + 1;
-        u.S1(SplashActivity.this, "appOpenCount", sessionCount);
+        Prefs.putInt(SplashActivity.this, "appOpenCount", sessionCount);
 
         Thread thread = new Thread(new SplashSetupRunnable(this));
         thread.start();
 
         // if a subscription is active, check it and send any stored payment data to the server
-        if (u.A0(this, "subscriptionActive")) {
-            new CouponManager(this).checkSubscription();
+        if (Prefs.getBoolean(this, "subscriptionActive")) {
+            new CouponManager(this).restoreCouponState();
             if (AppUtils.isNetworkConnected(this)) {
                 if (AppUtils.isNetworkConnected(this)) {
                     if (!getSharedPreferences("paymentData", Context.MODE_PRIVATE).getString("paymentData", "").equals("")) {
@@ -275,18 +275,18 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }
-        String localSettingsItem = u.F0(this, "settingsItem");
+        String localSettingsItem = Prefs.getString(this, "settingsItem");
         AppSettings settingsItem = new Gson().fromJson(localSettingsItem, AppSettings.class);
         if (settingsItem == null) {
             settingsItem = new AppSettings("0", "1", "Yes", "0", "0", "0", "365.25", "200", "50");
-            u.U1(this, "settingsItem", new Gson().toJson(settingsItem));
+            Prefs.putString(this, "settingsItem", new Gson().toJson(settingsItem));
         }
 
-        String localSettingsItemPositions = u.F0(this, "settingsItemPositions");
+        String localSettingsItemPositions = Prefs.getString(this, "settingsItemPositions");
         AppSettings settingsItemPositions = new Gson().fromJson(localSettingsItemPositions, AppSettings.class);
         if (settingsItemPositions == null) {
             settingsItemPositions = new AppSettings(0, 0, 0, 0, 0, 0);
-            u.U1(this, "settingsItemPositions", new Gson().toJson(settingsItemPositions));
+            Prefs.putString(this, "settingsItemPositions", new Gson().toJson(settingsItemPositions));
         }
 
         final Handler handlerInfo = new Handler();

@@ -25,7 +25,7 @@ import com.alvorio.horoscope.malayalam.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import org.json.JSONException;
 
@@ -70,7 +70,7 @@ public class CalculationDetails  extends BaseActivity {
 
         if (getSupportActionBar() != null) {
             if (getIntent().hasExtra("calculationTitle") && getIntent().getStringExtra("calculationTitle") != null) {
-                getSupportActionBar().setTitle("" + calculation.name);
+                getSupportActionBar().setTitle("" + calculation.userName);
                 selectedPosition = getIntent().getIntExtra("selectedPosition", 0);
             }
         }
@@ -99,7 +99,7 @@ public class CalculationDetails  extends BaseActivity {
                 @Override
                 public void run() {
                     if (!subscribed) {
-                        if (u.A0(CalculationDetails.this, "alreadyviewed")) {
+                        if (Prefs.getBoolean(CalculationDetails.this, "alreadyviewed")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(CalculationDetails.this);
                             builder.setTitle("Subscribe now?");
                             builder.setMessage("Your free plan is expired, pls subscribe to view the rest.");
@@ -135,7 +135,7 @@ public class CalculationDetails  extends BaseActivity {
 
                                 @Override
                                 public void onFinish() {
-                                    u.R1(CalculationDetails.this, "alreadyviewed", true);
+                                    Prefs.putBoolean(CalculationDetails.this, "alreadyviewed", true);
                                     AlertDialog.Builder builder = new AlertDialog.Builder(CalculationDetails.this);
                                     builder.setTitle("Free Subscription Expired");
                                     builder.setMessage("Subscribe now?");

@@ -22,7 +22,7 @@ public class NetworkCheckerService extends JobService {
                 }
             } else {
                 connected = true;
-                BaseActivity.onConnectionRestored();
+                BaseActivity.onNetworkRestored();
                 if (AppUtils.snackbar != null) {
                     if (AppUtils.snackbar.isShown()) {
                         AppUtils.snackbar.dismiss();

@@ -30,10 +30,10 @@ import app.compatibility.ResultCallback
 import app.compatibility.UserListAdapter
 import app.compatibility.UserListLoader
 import app.util.AppConstants
-import app.util.CurrentSelectedStaticVariables
-import app.util.StaticMethods
+import app.util.AppState
+import app.util.AppUtils
 
-import app.dispatch.x
+import app.dispatch.EventPayload
 
 import com.alvorio.dailyhoroscope.MyApplication
 import com.alvorio.dailyhoroscope.view.helper.HandleAnonymousLogin
@@ -73,7 +73,7 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
     private var boyProfile: NotificationRecord? = null
     private var girlProfile: NotificationRecord? = null
     private var compatibilityProfile = HoroscopeInput()
-    private var selectedLanguage: String = CurrentSelectedStaticVariables.languageCode
+    private var selectedLanguage: String = AppState.languageTag
     private lateinit var ivAddBoy: AppCompatImageView
     private lateinit var ivAddGirl: AppCompatImageView
     private val optionOne = 1
@@ -94,8 +94,8 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
         // The shared visibility flag is kept in step with this screen's lifecycle in onResume,
         // onPause and onBackPressed.
         MyApplication.isActivityVisible = true
-        val bottomSheet = findViewById<View>(R.id.bottom_sheet)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val bottomSheet = findViewById<View>(R.id.bottom_sheet)!!
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
 
         toolbar.setNavigationIcon(R.drawable.backarrow)
         toolbar.title = getString(R.string.check_compatibility)
@@ -106,10 +106,10 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
         scrollView = findViewById(R.id.sv_compatability)
         emailField = findViewById(R.id.emailedittext)
         phoneField = findViewById(R.id.phone)
-        poruthamStyleSpinner = findViewById(R.id.stylespinner)
-        languageSpinner = findViewById(R.id.languagespinner)
-        ivAddBoy = findViewById(R.id.iv_add_boy)
-        ivAddGirl = findViewById(R.id.iv_add_girl)
+        poruthamStyleSpinner = findViewById(R.id.stylespinner)!!
+        languageSpinner = findViewById(R.id.languagespinner)!!
+        ivAddBoy = findViewById(R.id.iv_add_boy)!!
+        ivAddGirl = findViewById(R.id.iv_add_girl)!!
 
 
         // Orientation 1 is vertical.
@@ -120,7 +120,7 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
         userList = ArrayList()
         profiles = ArrayList()
 
-        val email = StaticMethods.getLoginEmail(this)
+        val email = AppUtils.getLoginEmail(this)
         if (email != "") {
             emailField?.setText(email)
         }
@@ -141,8 +141,8 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
         languageSpinner.adapter = languageAdapter
         languageSpinner.onItemSelectedListener = this
 
-        findViewById<AppCompatButton>(R.id.checkcompampatibilitybtn).setOnClickListener {
-            if (StaticMethods.isNetworkConnected(this)) {
+        findViewById<AppCompatButton>(R.id.checkcompampatibilitybtn)!!.setOnClickListener {
+            if (AppUtils.isNetworkConnected(this)) {
 
                 // Anonymous users are sent to Google sign-in before the profile checks run.
                 // Because of this order, they never get the shake hints.
@@ -150,22 +150,22 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
                     showGoogleSignIn()
                 } else if (boyProfile == null) {
                         val shake = AnimationUtils.loadAnimation(this, R.anim.shake)
-                        findViewById<TextView>(R.id.boysprofileselect).startAnimation(shake)
+                        findViewById<TextView>(R.id.boysprofileselect)!!.startAnimation(shake)
                 } else if (girlProfile == null) {
                     val shake = AnimationUtils.loadAnimation(this, R.anim.shake)
-                    findViewById<TextView>(R.id.girlprofileselect).startAnimation(shake)
+                    findViewById<TextView>(R.id.girlprofileselect)!!.startAnimation(shake)
                 } else {
                     submitCompatibility()
                 }
             } else {
-                StaticMethods.showNoInternetSnackbar(this, findViewById<AppCompatButton>(R.id.checkcompampatibilitybtn))
+                AppUtils.showNoInternetSnackbar(this, findViewById<AppCompatButton>(R.id.checkcompampatibilitybtn))
             }
 
         }
 
         // Users are filtered by defaultValue, which must be exactly "Male" or "Female".
-        findViewById<TextView>(R.id.boysprofileselect).setOnClickListener { filterUsersByGender("Male") }
-        findViewById<TextView>(R.id.girlprofileselect).setOnClickListener { filterUsersByGender("Female") }
+        findViewById<TextView>(R.id.boysprofileselect)!!.setOnClickListener { filterUsersByGender("Male") }
+        findViewById<TextView>(R.id.girlprofileselect)!!.setOnClickListener { filterUsersByGender("Female") }
 
         ivAddBoy.setOnClickListener { openUserAddScreen("Male") }
         ivAddGirl.setOnClickListener { openUserAddScreen("Female") }
@@ -214,12 +214,11 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {
-        TODO("Not yet implemented")
     }
 
     private fun showGoogleSignIn() {
         anonymousLogin = HandleAnonymousLogin(this)
-        StaticMethods.showGoogleSignInDialog(this, anonymousLogin, "Compatibility")
+        AppUtils.showGoogleSignInDialog(this, anonymousLogin, "Compatibility")
     }
 
     fun submitCompatibility() {
@@ -228,8 +227,8 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
         // userLocation must be a JSON string holding every key read below. A missing key throws
         // JSONException and a non-numeric value throws NumberFormatException, and neither is
         // caught in this method.
-        val boyDetails = JSONObject(boyProfile?.userLocation)
-        val girlDetails = JSONObject(girlProfile?.userLocation)
+        val boyDetails = JSONObject(boyProfile?.userPlaceJson)
+        val girlDetails = JSONObject(girlProfile?.userPlaceJson)
 
         val boyDateValues = boyProfile?.userDob!!.split("-")
         val girlDateValues = girlProfile?.userDob!!.split("-")
@@ -251,7 +250,7 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
         compatibilityProfile.bName = this.boyProfile?.userName
         // Only the first three letters go to the service, e.g. "English" becomes "ENG". A value
         // shorter than three characters throws here.
-        compatibilityProfile.language = selectedLanguage.substring(0, 3).toUpperCase(Locale.ENGLISH)
+        compatibilityProfile.language = selectedLanguage.substring(0, 3).uppercase(Locale.ENGLISH)
         // The spinner position indexes styleCodes, so position 0 sends code 2 and position 3 sends
         // code 1. A spinner with more than four items would index past the array.
         compatibilityProfile.poruthamType = styleCodes[poruthamStyleSpinner.selectedItemPosition]
@@ -290,7 +289,7 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
 
         val params = HashMap<String, String>()
         // The request type sent is the MD5 of a fixed name, not the name itself.
-        val rt = StaticMethods.md5("PORUTHAM")
+        val rt = AppUtils.md5Hash("PORUTHAM")
         params["rt"] = rt
         params["input"] = compatibilityJson
 
@@ -300,10 +299,10 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
         val horoscopeFetcher = HoroscopeFetcher(ResultCallback(this, compatibilityJson), this)
         horoscopeFetcher.fetchHoroscope(this, params)
 
-        val properties = x()
-        properties.a("Porutham", compatibilityJson)
-        properties.a("User Name", StaticMethods.getCurrentUserName(this))
-        properties.a("Application Name", resources.getString(R.string.app_name_english))
+        val properties = EventPayload()
+        properties.addAttribute("Porutham", compatibilityJson)
+        properties.addAttribute("User Name", AppUtils.getUserName(this))
+        properties.addAttribute("Application Name", resources.getString(R.string.app_name_english))
         MoEHelper.getInstance(this).trackEvent("Horoscope Compatibility Action", properties)
     }
 
@@ -321,7 +320,7 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
             db.saveTempUser(boyProfile)
             val intent = Intent(applicationContext, CompatibilityWebView::class.java)
             intent.putExtra("input", input)
-            intent.putExtra("rptLang", selectedLanguage.substring(0, 3).toUpperCase(Locale.ENGLISH))
+            intent.putExtra("rptLang", selectedLanguage.substring(0, 3).uppercase(Locale.ENGLISH))
             intent.putExtra("data", jsonObject["html"].toString())
             // An empty index means no match was found when the profile was picked. The lookup is
             // repeated here against the current profiles list.
@@ -461,7 +460,7 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
     }
 
     fun loadDefaultUser() {
-        val maleProfile = StaticMethods.getDefaultUser(this)
+        val maleProfile = AppUtils.getCurrentUser(this)
         // Only a default user marked "Male" fills the boy slot. Any other value fills the girl
         // slot.
         if (maleProfile.defaultValue == "Male") {
@@ -483,7 +482,7 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
         // The stored style is parsed as a base-10 number and used directly as a spinner position.
         // A non-numeric value throws NumberFormatException, which the NullPointerException catch
         // in onCreate does not cover.
-        poruthamStyleSpinner.setSelection(maleProfile.horoscopeStyle
+        poruthamStyleSpinner.setSelection(maleProfile.time
             .toInt(10), true)
 
 
@@ -523,11 +522,11 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
                     mFirebaseAnalytics.logEvent("anonymous_to_google_converted", bundle)
                     // If no shared link dialog exists yet, showSyncProgress is expected to create
                     // it, and it is read again just below.
-                    var pr = StaticMethods.progressDialogGoogleLink
+                    var pr = AppUtils.progressDialog
                     if (pr == null) {
-                        StaticMethods.showSyncProgress(this)
+                        AppUtils.initProgressDialog(this)
                     }
-                    pr = StaticMethods.progressDialogGoogleLink
+                    pr = AppUtils.progressDialog
                     // When the shared dialog is not visible, a separate local dialog is shown. The
                     // shared one is still the one passed on for linking.
                     if (!pr.isShowing) {
@@ -539,9 +538,9 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
                     }
                     // The id passed for linking is the current time in milliseconds, a dash, and
                     // the server user id.
-                    anonymousLogin!!.linkWithCredentials(acct, this, "SM", System.currentTimeMillis().toString() + "-" + StaticMethods.getServerUserId(this), selectedLanguage, StaticMethods.progressDialogGoogleLink)
+                    anonymousLogin!!.linkWithCredentials(acct, this, "SM", System.currentTimeMillis().toString() + "-" + AppUtils.getServerUserId(this), selectedLanguage, AppUtils.progressDialog)
                 } else {
-                    val pr = StaticMethods.progressDialogGoogleLink
+                    val pr = AppUtils.progressDialog
                     if (pr != null && pr.isShowing) {
                         // The dialog is only dismissed while an activity is flagged visible.
                         if (MyApplication.isActivityVisible) {
@@ -564,7 +563,7 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
         super.onPause()
         MyApplication.isActivityVisible = false
         // Screen time is logged on every pause, and the stopwatch restarts on each resume.
-        AnalyticsTracker.logScreenTime(this, "CompatabilityProfileSelection", stopwatch
+        AnalyticsTracker.trackScreenView(this, "CompatabilityProfileSelection", stopwatch
                 .stopAndFormat(), "Home Screen")
     }
 

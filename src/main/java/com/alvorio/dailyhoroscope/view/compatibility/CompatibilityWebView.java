@@ -12,7 +12,6 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.main.core.ViewIds;
 import app.analytics.AnalyticsTracker;
 import app.analytics.CartStore;
 import app.analytics.PricingHelper;
@@ -23,7 +22,7 @@ import app.util.AppUtils;
 
 import com.alvorio.horoscope.malayalam.R;
 
-import support.prefs.Prefs;
+import app.prefs.Prefs;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -140,15 +139,15 @@ public final class CompatibilityWebView extends BaseActivity {
             progressDialog.setTitle("Loading");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            WebView web_view = (WebView) _$_findCachedViewById(ViewIds.web_view);
+            WebView web_view = (WebView) _$_findCachedViewById(R.id.web_view);
             Intrinsics.checkNotNullExpressionValue(web_view, "web_view");
             WebSettings settings = web_view.getSettings();
             Intrinsics.checkNotNullExpressionValue(settings, "web_view.settings");
             settings.setJavaScriptEnabled(true);
-            WebView web_view2 = (WebView) _$_findCachedViewById(ViewIds.web_view);
+            WebView web_view2 = (WebView) _$_findCachedViewById(R.id.web_view);
             Intrinsics.checkNotNullExpressionValue(web_view2, "web_view");
             web_view2.getSettings().setAppCacheEnabled(false);
-            WebView web_view3 = (WebView) _$_findCachedViewById(ViewIds.web_view);
+            WebView web_view3 = (WebView) _$_findCachedViewById(R.id.web_view);
             Intrinsics.checkNotNullExpressionValue(web_view3, "web_view");
             WebSettings settings2 = web_view3.getSettings();
             Intrinsics.checkNotNullExpressionValue(settings2, "web_view.settings");
@@ -158,7 +157,7 @@ public final class CompatibilityWebView extends BaseActivity {
             byte[] bytes = html.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
             String encodedHtml = Base64.encodeToString(bytes, 0);
-            ((WebView) _$_findCachedViewById(ViewIds.web_view)).loadData(encodedHtml, "text/html; charset=UTF-8", "base64");
+            ((WebView) _$_findCachedViewById(R.id.web_view)).loadData(encodedHtml, "text/html; charset=UTF-8", "base64");
             // getString returns null for a missing key, which becomes "null" here. The same
             // applies to rptLang.
             final String input = String.valueOf(extras.getString("input"));
@@ -198,7 +197,7 @@ public final class CompatibilityWebView extends BaseActivity {
             }
             this.profileIndex = profileIndexExtra;
             progressDialog.dismiss();
-            ((Button) _$_findCachedViewById(ViewIds.buynow)).setOnClickListener(new View.OnClickListener() {
+            ((Button) _$_findCachedViewById(R.id.buynow)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     try {
@@ -208,14 +207,14 @@ public final class CompatibilityWebView extends BaseActivity {
                         // hh is a 12-hour clock with no AM/PM marker, so 14:05:09 on 3 March 2024
                         // is written as 03/03/2024 02:05:09.
                         String date = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.getDefault()).format(new Date());
-                        String categoryTitle = AppUtils.getCategoryTitle(CompatibilityWebView.this, CompatibilityWebView.this.categoryCode);
+                        String categoryTitle = AppUtils.getLocalizedString(CompatibilityWebView.this, CompatibilityWebView.this.categoryCode);
                         // With a real product id, a single product is added with quantity "1", and
                         // success uses mode 0.
                         if (!Intrinsics.areEqual((Object) CompatibilityWebView.this.productId, (Object) "null")
                                 && !Intrinsics.areEqual((Object) CompatibilityWebView.this.productId, (Object) "")) {
                             CartStore cartStore = new CartStore(new PurchaseSuccessListener(0, CompatibilityWebView.this));
                             NotificationRecord profile = CompatibilityWebView.this.profileData;
-                            cartStore.addProductToCart(CompatibilityWebView.this, profile != null ? profile.profileName : null,
+                            cartStore.updateCart(CompatibilityWebView.this, profile != null ? profile.userPlaceJson : null,
                                     input, reportLanguage, date, CompatibilityWebView.this.productId, "1",
                                     CompatibilityWebView.this.profileIndex, partnerIndex);
                         } else if (CompatibilityWebView.this.getPriceList().size() > 0) {
@@ -248,18 +247,18 @@ public final class CompatibilityWebView extends BaseActivity {
                             // animation.
                             CartStore cartStore = new CartStore(new PurchaseSuccessListener(1, CompatibilityWebView.this));
                             String categoryCode = CompatibilityWebView.this.categoryCode;
-                            String categoryKey = AppUtils.getCategoryKey(CompatibilityWebView.this.categoryCode);
+                            String categoryKey = AppUtils.getCouponAmount(CompatibilityWebView.this.categoryCode);
                             NotificationRecord profile = CompatibilityWebView.this.profileData;
-                            cartStore.addToCart(CompatibilityWebView.this, categoryTitle, categoryCode, categoryKey,
-                                    profile != null ? profile.profileName : null, input, reportLanguage,
+                            cartStore.saveProduct(CompatibilityWebView.this, categoryTitle, categoryCode, categoryKey,
+                                    profile != null ? profile.userPlaceJson : null, input, reportLanguage,
                                     CompatibilityWebView.this.basePrice, CompatibilityWebView.this.defaultDiscount,
                                     CompatibilityWebView.this.appSpecialDiscount, CompatibilityWebView.this.subscriptionDiscount,
                                     CompatibilityWebView.this.couponDiscount, CompatibilityWebView.this.couponCode, date,
                                     CompatibilityWebView.this.profileIndex, partnerIndex, "");
                             // The consultancy purchase state is cleared only on the price-list
                             // path, not on the product-id path.
-                            Prefs.removePreference(CompatibilityWebView.this, "consultancyPurchase");
-                            Prefs.removeStoredData(CompatibilityWebView.this, "consultancyPurchaseData");
+                            Prefs.remove(CompatibilityWebView.this, "consultancyPurchase");
+                            Prefs.remove(CompatibilityWebView.this, "consultancyPurchaseData");
                             AnalyticsTracker.trackEvent(CompatibilityWebView.this, CompatibilityWebView.this.categoryCode, "Get My Full Matching Report");
                         }
                     } catch (Exception e) {

@@ -206,7 +206,7 @@ public class HandleAnonymousLogin {
                     AppConstants.cachedHoroscope = "";
                     try {
                         dismissProgress(progressDialog);
-                        new CompatabilityProfileSelection().open();
+                        new CompatabilityProfileSelection().submitCompatibility();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -235,7 +235,7 @@ public class HandleAnonymousLogin {
                     AppConstants.cachedHoroscope = "";
                     try {
                         dismissProgress(progressDialog);
-                        FeaturesActivity.openConfirmProfile();
+                        FeaturesActivity.OpenConfirmProfilePage();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -245,7 +245,7 @@ public class HandleAnonymousLogin {
                     AppConstants.cachedHoroscope = "";
                     try {
                         dismissProgress(progressDialog);
-                        synchronized (OtpLoginFragment.Companion) {
+                        synchronized (OtpLoginFragment.companion) {
                             LoginScreenState.setMessage("");
                         }
                         throw null;
@@ -430,20 +430,20 @@ public class HandleAnonymousLogin {
                             String timeOfBirth = object.getString("tob");
                             String dateOfBirth = object.getString("dob");
                             NotificationRecord notificationRecord = new NotificationRecord();
-                            notificationRecord.name = object.getString("name");
-                            notificationRecord.dateOfBirth = dateOfBirth;
-                            notificationRecord.placeName = object.getString("place_name");
-                            notificationRecord.timeOfBirth = timeOfBirth;
-                            notificationRecord.language = language;
-                            notificationRecord.gender = defaultValue;
-                            notificationRecord.chartStyle = time;
-                            notificationRecord.rawJson = json;
+                            notificationRecord.userName = object.getString("name");
+                            notificationRecord.userDob = dateOfBirth;
+                            notificationRecord.userPlace = object.getString("place_name");
+                            notificationRecord.userTob = timeOfBirth;
+                            notificationRecord.userLang = language;
+                            notificationRecord.defaultValue = defaultValue;
+                            notificationRecord.time = time;
+                            notificationRecord.userPlaceJson = json;
 
                             long l = databaseHelper.insertUser(notificationRecord);
                             // Only a non-zero returned id is set on the record and written to
                             // preferences.
                             if (l != 0) {
-                                notificationRecord.id = l;
+                                notificationRecord.timestamp = l;
                                 AppUtils.saveUserPreferences(context, notificationRecord);
                             }
                         }

@@ -8,12 +8,12 @@ import app.ui.activity.BaseActivity;
 import app.subscription.plans.SubscriptionAdapter;
 import app.subscription.plans.SubscriptionCallback;
 import app.subscription.plans.SubscriptionMode;
-import app.main.core.util.StaticMethods;
+import app.util.AppUtils;
 
 import com.alvorio.horoscope.malayalam.R;
 import com.github.islamkhsh.CardSliderViewPager;
 
-import shared.prefs.Prefs;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 
@@ -85,21 +85,21 @@ public final class SubscriptionList extends BaseActivity implements Subscription
     @Override
     public void onResult(String skuName, String price) {
         // Current milliseconds, a hyphen and the server user id, for example "1234567890123-42".
-        String transactionId = System.currentTimeMillis()+"-"+ StaticMethods.getServerUserId(this);
+        String transactionId = System.currentTimeMillis()+"-"+ AppUtils.getServerUserId(this);
 
-        NotificationRecord user = StaticMethods.getDefaultUser(this);
+        NotificationRecord user = AppUtils.getCurrentUser(this);
         DailyHoroscopeDatabase database = new DailyHoroscopeDatabase(this);
         // The temp user table is emptied first, so only the current default user is held there for
         // this purchase.
         database.clearTempUserTable();
         database.saveTempUser(user);
-        StaticMethods.setCouponAmount(skuName,price);
+        AppUtils.setCouponAmount(skuName,price);
 
-        String languageCode = StaticMethods.getLanguageCode(this);
+        String languageCode = AppUtils.getAppLanguage(this);
         // Cleared before the purchase starts, so an earlier consultancy purchase state does not
         // carry over.
         Prefs.remove(SubscriptionList.this,"consultancyPurchase");
-        StaticMethods.purchaseProduct(this,skuName,transactionId,languageCode,"today",this.tabName,1);
+        AppUtils.purchaseProduct(this,skuName,transactionId,languageCode,"today",this.tabName,1);
 
     }
 

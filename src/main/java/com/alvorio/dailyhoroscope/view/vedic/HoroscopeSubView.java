@@ -129,7 +129,7 @@ public class HoroscopeSubView extends BaseActivity {
         // Set screen name.
         analytics.setCurrentScreen(this, getString(R.string.vedic_horoscope), null /* class override */);
         MyApplication application = (MyApplication) getApplication();
-        application.getTracker();
+        application.getDefaultTracker();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -174,7 +174,7 @@ public class HoroscopeSubView extends BaseActivity {
 
         currentUser = AppUtils.getCurrentUser(this);
         DailyHoroscopeDatabase database = new DailyHoroscopeDatabase(this);
-        String horoscope = currentUser.horoscopeData;
+        String horoscope = currentUser.userHoroscope;
         database.close();
 
         // A missing or malformed horoscope throws into the outer catch and leaves sections empty.
@@ -431,7 +431,7 @@ public class HoroscopeSubView extends BaseActivity {
             // The snackbar is anchored to LauncherActivity's static root layout, not to a view of
             // this screen.
             Snackbar snackbar = Snackbar
-                    .make(LauncherActivity.rootLayout, getResources().getString(R.string.snackbar_text), Snackbar.LENGTH_INDEFINITE)
+                    .make(LauncherActivity.internetErrorView, getResources().getString(R.string.snackbar_text), Snackbar.LENGTH_INDEFINITE)
                     .setAction("Retry", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

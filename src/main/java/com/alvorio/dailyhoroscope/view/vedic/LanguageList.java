@@ -22,8 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.CongratulationsDialog;
 import app.account.auth.ApiRequester;
-import app.horoscope.main.common.network.ResultListener;
-import app.horoscope.main.model.UserRecord;
+import app.account.auth.ResponseListener;
+import app.prefs.Prefs;
+import app.model2.NotificationRecord;
 import app.analytics.AnalyticsHelper;
 import app.ui.activity.BaseActivity;
 import app.ui.vedic.LanguageListContextListener;
@@ -139,7 +140,7 @@ public class LanguageList extends BaseActivity {
         if (sku != null) {
             // The subscription status is checked only for the two paid report skus and only when
             // online. The loading dialog closes on back but not on an outside touch.
-            if ((sku.equals("in_depth_horoscope_report.749") || sku.equals("horoscope_matching_report")) && AppUtils.isNetworkAvailable(this)) {
+            if ((sku.equals("in_depth_horoscope_report.749") || sku.equals("horoscope_matching_report")) && AppUtils.isNetworkConnected(this)) {
                 if (buyButton != null)
                     buyButton.setEnabled(false);
                 loadingDialog = new ProgressDialog(LanguageList.this);
@@ -151,7 +152,7 @@ public class LanguageList extends BaseActivity {
                 // "rt" is the MD5 of a fixed action name, and it tells each request type apart.
                 // The other requests below follow the same pattern.
                 subscriptionData.put("rt", AppUtils.md5Hash("CHECK_SUBSCRIPTION_STATUS"));
-                ResultListener listener = new LanguageListResultListener(LanguageList.this);
+                ResponseListener listener = new LanguageListResultListener(LanguageList.this);
                 ApiRequester apiRequester = new ApiRequester(listener);
                 apiRequester.request(this, "https://apps.dailyreports.example/reports/appcontroller.php", subscriptionData);
             }
@@ -163,13 +164,13 @@ public class LanguageList extends BaseActivity {
         String[] languagesArray = {""};
         if (sku.equals("in_depth_horoscope_report.749")) {
             languagesArray = getResources().getStringArray(R.array.languagesforHoro);
-            captionView.setText(String.format(getString(R.string.language_horo_indication_text), AppUtils.getProfileName(this), userEmail));
+            captionView.setText(String.format(getString(R.string.language_horo_indication_text), AppUtils.getUserName(this), userEmail));
         } else if (sku.equals("horo_sample_report")) {
             captionView.setVisibility(View.GONE);
             languagesArray = getResources().getStringArray(R.array.languagesforHoro);
         } else if (sku.equals("horoscope_matching_report")) {
             languagesArray = getResources().getStringArray(R.array.languagesForMatch);
-            captionView.setText(String.format(getString(R.string.language_match_indication_text), AppUtils.getProfileName(this), userEmail));
+            captionView.setText(String.format(getString(R.string.language_match_indication_text), AppUtils.getUserName(this), userEmail));
         } else if (sku.equals("match_sample_report")) {
             captionView.setVisibility(View.GONE);
             languagesArray = getResources().getStringArray(R.array.languagesForMatch);
@@ -199,7 +200,7 @@ public class LanguageList extends BaseActivity {
                 startActivity(launchIntent);
                 finish();
             } else {
-                if (AppUtils.getUserRecord(this).timestamp == 0) {
+                if (AppUtils.getCurrentUser(this).timestamp == 0) {
                     startActivity(new Intent(this, UserAddNew.class).putExtra("from", "start"));
                     finish();
                 } else {
@@ -219,7 +220,7 @@ public class LanguageList extends BaseActivity {
 
             captionView.setVisibility(View.GONE);
         }
-        AppUtils.getUserRecord(this);
+        AppUtils.getCurrentUser(this);
         languageRecycler = findViewById(R.id.languageList);
         languageRecycler.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -269,6 +270,13 @@ public class LanguageList extends BaseActivity {
         }
     }
 
+
+    /** The subscription check failed: the buy button works again, as with no pending purchase. */
+    public void handleResultError() {
+        if (buyButton != null)
+            buyButton.setEnabled(true);
+        dismissLoading();
+    }
 
     @Override
     public void onBackPressed() {
@@ -334,7 +342,7 @@ public class LanguageList extends BaseActivity {
                     // finishes the payment activity if it is still open under the PayU request
                     // code.
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    LauncherActivity.lockPaging(true);
+                    LauncherActivity.onPagingLockChanged(true);
                     startActivity(i);
                     finishActivity(PayUmoneyFlowManager.REQUEST_CODE_PAYMENT);
                 }
@@ -345,7 +353,7 @@ public class LanguageList extends BaseActivity {
     }
 
     public final void showAddressDialog(final String resultMessage, final String productType, String message) {
-        UserRecord userRecord = AppUtils.getUserRecord(getApplicationContext());
+        NotificationRecord userRecord = AppUtils.getCurrentUser(getApplicationContext());
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle("Shipping address");
         alert.setMessage(message);
@@ -371,7 +379,7 @@ public class LanguageList extends BaseActivity {
         final TextInputEditText pincodeField = alertLayout.findViewById(R.id.etPincode);
         final TextInputEditText mobileField = alertLayout.findViewById(R.id.etMobile);
         AppCompatButton proceedButton = alertLayout.findViewById(R.id.btnProceed);
-        nameField.setText(userRecord.name);
+        nameField.setText(userRecord.userName);
 
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -404,7 +412,7 @@ public class LanguageList extends BaseActivity {
                     mobileField.setError("Enter mobile number");
                     mobileField.requestFocus();
                 } else {
-                    if (!AppUtils.isValidMobileNumber(mobileField.getText().toString().trim())) {
+                    if (!AppUtils.isValidPhone(mobileField.getText().toString().trim())) {
                         mobileField.setError(getString(R.string.err_phone_not_valid));
                         mobileField.requestFocus();
                         return;
@@ -445,7 +453,7 @@ public class LanguageList extends BaseActivity {
                     // A missing "result" or "txnid" in a successful PayU response throws into the
                     // outer catch. Nothing is then reported or submitted.
                     if (transactionResponse.getTransactionStatus().equals(TransactionResponse.TransactionStatus.SUCCESSFUL)) {
-                        AppState.localeCache = AppUtils.getCurrentTime();
+                        AppState.localeCache = AppUtils.getCurrentDateTime();
                         AppState.currentUser = sku;
                         JSONObject jsonTxnResponse = new JSONObject(transactionResponse.getPayuResponse());
                         JSONObject jsonTxnResult = jsonTxnResponse.getJSONObject("result");
@@ -464,7 +472,7 @@ public class LanguageList extends BaseActivity {
                         } else {
                             String txn = jsonTxnResult.getString("txnid");
                             resetState();
-                            AppState.localeCache = AppUtils.getCurrentTime();
+                            AppState.localeCache = AppUtils.getCurrentDateTime();
                             AppState.currentUser = sku;
                             submitPurchase(transactionResponse.getPayuResponse(), jsonTxnResult.getString("txnid"), "payU");
                         }
@@ -661,8 +669,8 @@ public class LanguageList extends BaseActivity {
         params.put("reqid", reqId);
         params.put("rptLang", adapter.selectedLanguage);
         params.put("rt", AppUtils.md5Hash("PAY_FAIL"));
-        params.put("profileData", AppUtils.getUserRecord(this).profileData);
-        ResultListener listener = new ResultListener() {
+        params.put("profileData", AppUtils.getCurrentUser(this).userPlaceJson);
+        ResponseListener listener = new ResponseListener() {
             @Override
             public void onResponse(String message) {
                 AppUtils.clearTransactionData(LanguageList.this.getBaseContext());
@@ -678,7 +686,7 @@ public class LanguageList extends BaseActivity {
         AppUtils.addCommonParams(LanguageList.this, params);
         // Offline, the screen just closes without reporting. The stored transaction data is
         // cleared only after the server responds.
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             api.request(LanguageList.this, "https://apps.dailyreports.example/reports/appcontroller.php", params);
         } else {
             finish();
@@ -712,12 +720,12 @@ public class LanguageList extends BaseActivity {
         params.put("reqid", reqId);
         params.put("rptLang", adapter.selectedLanguage);
         params.put("rt", AppUtils.md5Hash("USER_CANCEL"));
-        params.put("profileData", AppUtils.getUserRecord(this).profileData);
-        ResultListener listener = new LanguageListContextListener(this);
+        params.put("profileData", AppUtils.getCurrentUser(this).userPlaceJson);
+        ResponseListener listener = new LanguageListContextListener(this);
 
         ApiRequester api = new ApiRequester(listener);
         AppUtils.addCommonParams(LanguageList.this, params);
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             api.request(LanguageList.this, "https://apps.dailyreports.example/reports/appcontroller.php", params);
         } else {
             finish();
@@ -746,7 +754,7 @@ public class LanguageList extends BaseActivity {
         params.put("status", "success");
         params.put("reqid", reqId);
         params.put("sku", sku);
-        params.put("profileData", AppUtils.getUserRecord(this).profileData);
+        params.put("profileData", AppUtils.getCurrentUser(this).userPlaceJson);
         params.put("rptLang", adapter.selectedLanguage);
         // The sku is copied here so the response callback records the sku that was submitted, even
         // if the field changes before the reply.
@@ -760,14 +768,14 @@ public class LanguageList extends BaseActivity {
             SharedPreferences prefs = getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
             if (!prefs.getString("poruthamProfiles", "").equals("")) {
                 params.put("poruthamData", prefs.getString("poruthamProfiles", ""));
-                AppUtils.removePreference(this, "poruthamProfiles");
+                Prefs.remove(this, "poruthamProfiles");
             }
         } else {
             params.put("rt", AppUtils.md5Hash("PRODUCT_PURCHASE"));
         }
 
 
-        ResultListener listener = new ResultListener() {
+        ResponseListener listener = new ResponseListener() {
             @Override
             public void onResponse(final String message) {
                 // On success, the stored transaction is cleared before the purchase flag and the
@@ -784,7 +792,7 @@ public class LanguageList extends BaseActivity {
         };
         ApiRequester api = new ApiRequester(listener);
         AppUtils.addCommonParams(LanguageList.this, params);
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             api.request(LanguageList.this, "https://apps.dailyreports.example/reports/appcontroller.php", params);
         } else {
             finish();
@@ -835,7 +843,7 @@ public class LanguageList extends BaseActivity {
             String transactionId = paymentMethodDetails.getString("transactionId");
 
             resetState();
-            AppState.localeCache = AppUtils.getCurrentTime();
+            AppState.localeCache = AppUtils.getCurrentDateTime();
             AppState.currentUser = sku;
             submitPurchase(paymentDataJson, transactionId, "googlePay");
 
@@ -869,15 +877,15 @@ public class LanguageList extends BaseActivity {
             params.put("sku", sku);
             params.put("rptLang", adapter.selectedLanguage);
             params.put("rt", AppUtils.md5Hash("BUY_BOOK"));
-            params.put("profileData", AppUtils.getUserRecord(this).profileData);
+            params.put("profileData", AppUtils.getCurrentUser(this).userPlaceJson);
         } catch (JSONException e) {
             e.printStackTrace();
             showListView();
         }
-        ResultListener listener = new LanguageListResponseListener(LanguageList.this);
+        ResponseListener listener = new LanguageListResponseListener(LanguageList.this);
         ApiRequester api = new ApiRequester(listener);
         AppUtils.addCommonParams(LanguageList.this, params);
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             api.request(LanguageList.this, "https://apps.dailyreports.example/reports/appcontroller.php", params);
         } else {
             this.finish();

@@ -126,7 +126,7 @@ public class VedicHoroscope extends BaseActivity {
 					long id) {
 
 				// Offline, a section opens only if horoscope data is already stored.
-				if (!AppUtils.isNetworkConnected(VedicHoroscope.this) && (currentUser == null || currentUser.horoscopeData == null))
+				if (!AppUtils.isNetworkConnected(VedicHoroscope.this) && (currentUser == null || currentUser.userHoroscope == null))
 					AppUtils.showNoInternetSnackbar(VedicHoroscope.this, menuGrid);
 				else openSubView(VedicHoroscope.this, position);
 
@@ -136,9 +136,9 @@ public class VedicHoroscope extends BaseActivity {
 		currentUser = AppUtils.getCurrentUser(this);
 		
 		// With id 0, nothing is fetched and only the no-internet snackbar is shown.
-		if (currentUser.id != 0) {
+		if (currentUser.timestamp != 0) {
 		        
-		    if (currentUser.horoscopeData == null || currentUser.horoscopeData.equals("")) {
+		    if (currentUser.userHoroscope == null || currentUser.userHoroscope.equals("")) {
 		        if (AppUtils.isNetworkConnected(this))
 		        	fetchHoroscope(currentUser);
 		    }
@@ -147,7 +147,7 @@ public class VedicHoroscope extends BaseActivity {
 		    	// a refetch.
 		    	boolean nFlag = true;
 		    	try {
-		    		JSONObject content1 = new JSONObject(currentUser.horoscopeData);
+		    		JSONObject content1 = new JSONObject(currentUser.userHoroscope);
 		    		boolean sectionflag = content1.has("section");
 		    		nFlag = !sectionflag;
 		    	}
@@ -158,10 +158,10 @@ public class VedicHoroscope extends BaseActivity {
 		    		if (AppUtils.isNetworkConnected(this))
 		    			fetchHoroscope(currentUser);
 		    	} else {
-		    		String shorastr = currentUser.horoscopeData;
+		    		String shorastr = currentUser.userHoroscope;
 		    		// Stored data is reused only when it was saved under the current language tag.
 		    		// Resaving it also runs the first-visit scroll.
-		    		if (currentUser.horoscopeLanguage != null && currentUser.horoscopeLanguage.equals(AppState.languageTag))
+		    		if (currentUser.userLang != null && currentUser.userLang.equals(AppState.languageTag))
 		    			saveHoroscope(shorastr);
 		    		else {
 		    			if (AppUtils.isNetworkConnected(this))
@@ -179,10 +179,10 @@ public class VedicHoroscope extends BaseActivity {
 	public void fetchHoroscope(NotificationRecord user) {
 		// Skip the request when a complete horoscope in the current language is already stored
 		boolean noSection;
-		String stored = user.horoscopeData;
+		String stored = user.userHoroscope;
 		if (stored != null && !stored.equals("")) {
 			try {
-				noSection = !new JSONObject(user.horoscopeData).has("section");
+				noSection = !new JSONObject(user.userHoroscope).has("section");
 			} catch (Exception e) {
 				noSection = true;
 			}
@@ -190,7 +190,7 @@ public class VedicHoroscope extends BaseActivity {
 			noSection = true;
 		}
 		if (!noSection) {
-			String language = user.horoscopeLanguage;
+			String language = user.userLang;
 			if (language != null && language.equals(AppState.languageTag)) {
 				return;
 			}
@@ -211,7 +211,7 @@ public class VedicHoroscope extends BaseActivity {
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		
-		String json = user.birthInput;
+		String json = user.userPlaceJson;
 		try {
 			JSONObject obj = new JSONObject(json);
 			// Only "Male" and "Female" are shortened. Other values, or birth input that is not
@@ -253,11 +253,11 @@ public class VedicHoroscope extends BaseActivity {
 }
 	public final void saveHoroscope(String resp) {
 		
-		currentUser.horoscopeData = resp;
-		currentUser.horoscopeLanguage = AppState.languageTag;
+		currentUser.userHoroscope = resp;
+		currentUser.userLang = AppState.languageTag;
 		
 		DailyHoroscopeDatabase database = new DailyHoroscopeDatabase(this);
-		int rows = database.updateUser(currentUser, currentUser.id);
+		int rows = database.updateUser(currentUser, currentUser.timestamp);
 		// A failed update only shows a toast; the language tag and first-visit handling still
 		// proceed.
 		if (rows == 0) {

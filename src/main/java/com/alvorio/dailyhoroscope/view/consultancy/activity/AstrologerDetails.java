@@ -30,7 +30,7 @@ import app.util.AppUtils;
 import app.ui.activity.BaseActivity;
 import consultancy.astrologer.ServiceAdapter;
 import app.analytics.AnalyticsHelper;
-import app.push.event.EventProperties;
+import app.dispatch.EventPayload;
 
 import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.dailyhoroscope.view.consultancy.model.AstrologerModel;
@@ -277,7 +277,7 @@ public class AstrologerDetails extends BaseActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        RecyclerView.Adapter<ServiceAdapter.ViewHolder> serviceAdapter = new ServiceAdapter(this, serviceNames, servicePrices, serviceIds, serviceSkus);
+        RecyclerView.Adapter<ServiceAdapter.ServiceViewHolder> serviceAdapter = new ServiceAdapter(this, serviceNames, servicePrices, serviceIds, serviceSkus);
         serviceRecyclerView.setAdapter(serviceAdapter);
         serviceAdapter.notifyDataSetChanged();
 
@@ -382,8 +382,8 @@ public class AstrologerDetails extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.btn_payment:
-                // An empty AppState.selectedServiceId blocks checkout with a toast.
-                if (AppState.selectedServiceId.equals("")) {
+                // An empty AppState.pendingDate blocks checkout with a toast.
+                if (AppState.pendingDate.equals("")) {
                     Toast.makeText(AstrologerDetails.this, R.string.txt_product_selection_message, Toast.LENGTH_SHORT).show();
                 } else {
                     // The placeholder is detected by exact text, so the language list's first
@@ -399,22 +399,22 @@ public class AstrologerDetails extends BaseActivity implements View.OnClickListe
                         intent.putExtra("name", name);
                         intent.putExtra("imgUrl", astrologer.imageUrl);
                         intent.putExtra("consultation_type", astrologer.consultationType);
-                        intent.putExtra("serviceId", AppState.selectedServiceId);
-                        intent.putExtra("serviceName", AppState.selectedServiceName);
-                        intent.putExtra("servicePrice", AppState.selectedServicePrice);
+                        intent.putExtra("serviceId", AppState.pendingDate);
+                        intent.putExtra("serviceName", AppState.pendingPlace);
+                        intent.putExtra("servicePrice", AppState.pendingName);
 
                         // Logged before the extra properties are built, so this event fires even
                         // if the properties below fail.
-                        AnalyticsHelper.logEvent(this, "mca_click", new String[] {"consult", "scr_consult_an_astrologer", "consultancy", name, AppState.selectedServicePrice});
+                        AnalyticsHelper.logEvent(this, "mca_click", new String[] {"consult", "scr_consult_an_astrologer", "consultancy", name, AppState.pendingName});
 
                         Context applicationContext = getApplicationContext();
                         String screenName = getLocalClassName();
-                        String serviceName = AppState.selectedServiceName;
-                        String servicePrice = AppState.selectedServicePrice;
+                        String serviceName = AppState.pendingPlace;
+                        String servicePrice = AppState.pendingName;
                         // Double.parseDouble throws on a non-numeric price. The catch drops only
                         // this event, and startActivity still runs.
                         try {
-                            EventProperties properties = new EventProperties();
+                            EventPayload properties = new EventPayload();
                             properties.addAttribute("Screen Name", screenName);
                             properties.addAttribute("Astrologer Name", name);
                             properties.addAttribute("Service Selected", serviceName);

@@ -55,10 +55,10 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.moe.pushlibrary.MoEHelper;
-import com.moengage.core.Properties;
 import com.squareup.picasso.Picasso;
 
-import support.common.Prefs;
+import app.dispatch.EventPayload;
+import app.prefs.Prefs;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -191,7 +191,7 @@ public class StartConsultation extends BaseActivity implements View.OnClickListe
         AppUtils.getCurrentUser(this);
         //        Setting user's avatar
         changeUserImage.setOnClickListener(this);
-        changeUserImage.setImageResource(AppUtils.getCurrentUser(this).gender.equals("Male") ? R.drawable.boy_ac : R.drawable.girl_ac);
+        changeUserImage.setImageResource(AppUtils.getCurrentUser(this).defaultValue.equals("Male") ? R.drawable.boy_ac : R.drawable.girl_ac);
     }
 
     public final void showPlaceError(int resultCode){
@@ -274,7 +274,7 @@ public class StartConsultation extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        pricingHelper.fetchPrices(this,sku);
+        pricingHelper.loadPricing(this,sku);
 
         if (AppState.deviceToken.equals("")){
             String userCountryCode = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
@@ -378,9 +378,9 @@ public class StartConsultation extends BaseActivity implements View.OnClickListe
                 params.putString(FirebaseAnalytics.Param.ITEM_NAME,"Anonymous converted to Google Account");
                 analytics.logEvent("anonymous_to_google_converted",params);
                 if(AppUtils.progressDialog ==null)
-                    AppUtils.showSyncProgress(StartConsultation.this);
+                    AppUtils.initProgressDialog(StartConsultation.this);
                 if (!AppUtils.progressDialog.isShowing()) {
-                    if (progressDialog != null && !progressDialog.isShowing()) {
+                    if (progressDialog == null || !progressDialog.isShowing()) {
                         progressDialog = new ProgressDialog(this);
                         progressDialog = ProgressDialog.show(this, null, getResources().getString(R.string.please_wait), false, true);
                         progressDialog.setCancelable(true);
@@ -413,7 +413,7 @@ public class StartConsultation extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.img_change_user) {
-            Prefs.saveBoolean(StartConsultation.this,"profileSwitchConsultancy",true);
+            Prefs.putBoolean(StartConsultation.this,"profileSwitchConsultancy",true);
             startActivity(new Intent(this, UserListAll.class));
         } else if (id == R.id.btn_consult_payment) {
             String utmVal = AnalyticsHelper.getInstallReferrer(this);
@@ -444,6 +444,7 @@ public class StartConsultation extends BaseActivity implements View.OnClickListe
                     paymentContext.put("residingCountry", residingCountry);
                     paymentContext.put("serviceType", serviceType);
                     paymentContext.put("reportLanguage", reportLanguage);
+                    paymentContext.put("consultationType", consultationType);
 
 
                     SharedPreferences.Editor preferenceEditor = getSharedPreferences("sharedPreferenceHoroscope", Context.MODE_PRIVATE).edit();
@@ -475,7 +476,7 @@ public class StartConsultation extends BaseActivity implements View.OnClickListe
             }
             AnalyticsHelper.logEvent(this, "mca_click", new String[]{"payment_continue_to","scr_start_consultation",sku});
             Context applicationContext = getApplicationContext();
-            Properties paymentProperties = new Properties();
+            EventPayload paymentProperties = new EventPayload();
             paymentProperties.addAttribute("Astrologer Name", astrologerName);
             paymentProperties.addAttribute("Payment action", "Continue to Payment Clicked");
             paymentProperties.addAttribute("User Name", AppUtils.getUserName(applicationContext));
@@ -523,12 +524,12 @@ public class StartConsultation extends BaseActivity implements View.OnClickListe
                 extras.put("consultation_type", consultationType);
 
                 String additionalData = jsonParser.toJson(extras);
-                Prefs.saveString(activity,"paymentStartedFrom", "REPORTS");
+                Prefs.putString(activity,"paymentStartedFrom", "REPORTS");
                 AppConstants.dayKey = "";
 
                 DailyHoroscopeDatabase db = new DailyHoroscopeDatabase(activity);
-                db.open();
-                db.insertRecord(consultation);
+                db.clearTempUserTable();
+                db.saveTempUser(consultation);
 
                 HashMap<String,String> purchaseData = new HashMap<>();
                 String email = "";
@@ -541,15 +542,15 @@ public class StartConsultation extends BaseActivity implements View.OnClickListe
                 purchaseData.put("email",email);
                 purchaseData.put("consultationType",consultationType);
 
-                Prefs.saveString(activity,"consultancyPurchaseData",jsonParser.toJson(purchaseData));
+                Prefs.putString(activity,"consultancyPurchaseData",jsonParser.toJson(purchaseData));
 
-                Prefs.saveBoolean(activity,"consultancyPurchase",true);
+                Prefs.putBoolean(activity,"consultancyPurchase",true);
 
                 SimpleDateFormat alertTimestampFmt = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.getDefault());
                 String currentDateAndTime = alertTimestampFmt.format(new Date());
-                String reqId = Long.toString(consultation.requestId);
+                String reqId = Long.toString(consultation.timestamp);
 
-                if(configMap.size()>0){
+                if(configMap != null && configMap.size()>0){
                     if(configMap.containsKey("BASE_PRICE") && configMap.get("BASE_PRICE")!=null){
                         basePrice = configMap.get("BASE_PRICE");
                     }
@@ -577,7 +578,7 @@ public class StartConsultation extends BaseActivity implements View.OnClickListe
                     }
                 });
 
-                cartStore.addToCart(activity,AppState.pendingPlace,sku,AppUtils.getCouponAmount(sku), consultation.profileKey,"",reportLanguage,basePrice,defaultDiscount, appSpecialDiscount,subscriptionDiscount,couponDiscount,"",currentDateAndTime,reqId,"",additionalData);
+                cartStore.saveProduct(activity,AppState.pendingPlace,sku,AppUtils.getCouponAmount(sku), consultation.userPlaceJson,"",reportLanguage,basePrice,defaultDiscount, appSpecialDiscount,subscriptionDiscount,couponDiscount,"",currentDateAndTime,reqId,"",additionalData);
             }
             SharedPreferences localPreference = activity.getSharedPreferences("sharedPreferenceHoroscope",Context.MODE_PRIVATE);
             SharedPreferences.Editor preferenceEditor = localPreference.edit();
@@ -603,7 +604,8 @@ public class StartConsultation extends BaseActivity implements View.OnClickListe
             reportLanguage = consultationRecord.get("reportLanguage");
             residingCountry = consultationRecord.get("residingCountry");
             serviceType = consultationRecord.get("serviceType");
-            startPaymentFlow(new StartConsultation());
+            consultationType = consultationRecord.get("consultationType");
+            startPaymentFlow(activityInstance);
         }
     }
 

@@ -38,7 +38,7 @@ import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.io.InputStream;
 import java.io.PrintWriter;
@@ -235,7 +235,7 @@ public class PaytmChecksum extends BaseActivity implements PaytmPaymentTransacti
         map.put("reqid", requestId);
         map.put("rptLang", rptLang);
         map.put("rt", AppUtils.md5Hash("PAY_FAIL"));
-        map.put("profileData", AppUtils.getTempUser(this).profileData);
+        map.put("profileData", AppUtils.getTempUser(this).userPlaceJson);
         ApiRequester vrfyReq = new ApiRequester(new ResponseListener() {
             @Override
             public void onResponse(String response) {
@@ -275,7 +275,7 @@ public class PaytmChecksum extends BaseActivity implements PaytmPaymentTransacti
         map.put("reqid", requestId);
         map.put("rptLang", rptLang);
         map.put("rt", AppUtils.md5Hash("USER_CANCEL"));
-        map.put("profileData", AppUtils.getTempUser(this).profileData);
+        map.put("profileData", AppUtils.getTempUser(this).userPlaceJson);
         ApiRequester vrfyReq = new ApiRequester(new ResponseListener() {
             @Override
             public void onResponse(String response) {
@@ -303,11 +303,11 @@ public class PaytmChecksum extends BaseActivity implements PaytmPaymentTransacti
                     if (!skuList.equals("")) {
                         skuList = skuList + "," + cartItems.get(i).sku;
                         productNameList = productNameList + "," + cartItems.get(i).productName;
-                        languageList = languageList + "," + cartItems.get(i).rptLang;
+                        languageList = languageList + "," + cartItems.get(i).reportLanguage;
                     } else {
                         skuList = skuList + cartItems.get(i).sku;
                         productNameList = productNameList + cartItems.get(i).productName;
-                        languageList = languageList + cartItems.get(i).rptLang;
+                        languageList = languageList + cartItems.get(i).reportLanguage;
                     }
                 }
             }
@@ -360,7 +360,7 @@ public class PaytmChecksum extends BaseActivity implements PaytmPaymentTransacti
         String cartEntries = "";
         String useremail = AppUtils.getLoginEmail(this);
         String input;
-        String tempJsonProfile = AppUtils.getCurrentUser(this).profileData;
+        String tempJsonProfile = AppUtils.getCurrentUser(this).userPlaceJson;
         String username = new JSONObject(tempJsonProfile).getString("name");
         if (jsonArrayCart.length() > 0) {
             cartEntries = jsonArrayCart.toString();
@@ -383,7 +383,7 @@ public class PaytmChecksum extends BaseActivity implements PaytmPaymentTransacti
             hashMap.put("pg", "paytm");
 
             hashMap.put("txnid", orderId);
-            String campaignData = u.F0(this, "installReferrerUrl");
+            String campaignData = Prefs.getString(this, "installReferrerUrl");
             if (campaignData.equals(""))
                 campaignData = "NONE";
             hashMap.put("campaignData", campaignData);
@@ -395,7 +395,7 @@ public class PaytmChecksum extends BaseActivity implements PaytmPaymentTransacti
             hashMap.put("price", amount);
             hashMap.put("userName", username);
             hashMap.put("cart_entries", cartEntries);
-            hashMap.put("aaid", u.F0(this, "aaid"));
+            hashMap.put("aaid", Prefs.getString(this, "aaid"));
             hashMap.put("rt", AppUtils.md5Hash("PRODUCT_PURCHASE_CART"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -419,11 +419,11 @@ public class PaytmChecksum extends BaseActivity implements PaytmPaymentTransacti
         if (cartItems != null && cartItems.size() > 0) {
             for (int i = 0; i < cartItems.size(); i++) {
                 if (cartItems.get(i).sku.equals("LI"))
-                    AppUtils.handlePaymentResult("success", "LI", cartItems.get(i).rptLang, PaytmChecksum.this, cartItems.get(i).profileJson);
+                    AppUtils.handlePaymentResult("success", "LI", cartItems.get(i).reportLanguage, PaytmChecksum.this, cartItems.get(i).userProfile);
                 else if (cartItems.get(i).sku.equals("CP"))
-                    AppUtils.handlePaymentResult("success", "CP", cartItems.get(i).rptLang, PaytmChecksum.this, cartItems.get(i).profileJson);
+                    AppUtils.handlePaymentResult("success", "CP", cartItems.get(i).reportLanguage, PaytmChecksum.this, cartItems.get(i).userProfile);
                 else if (cartItems.get(i).sku.equals("WL"))
-                    AppUtils.handlePaymentResult("success", "WL", cartItems.get(i).rptLang, PaytmChecksum.this, cartItems.get(i).profileJson);
+                    AppUtils.handlePaymentResult("success", "WL", cartItems.get(i).reportLanguage, PaytmChecksum.this, cartItems.get(i).userProfile);
             }
         }
         if (loader != null) {
@@ -519,26 +519,26 @@ public class PaytmChecksum extends BaseActivity implements PaytmPaymentTransacti
                 for (int i = 0; i < cartItems.size(); i++) {
                     CartItem cartItem = cartItems.get(i);
                     cartEntry = new JSONObject();
-                    JSONObject cartEntryValues = new JSONObject(cartItem.profileJson);
-                    if (!cartItem.consultancyDetails.equals(""))
-                        cartEntry.put("consultancyDetails", new JSONObject(cartItem.consultancyDetails));
+                    JSONObject cartEntryValues = new JSONObject(cartItem.userProfile);
+                    if (!cartItem.consultationData.equals(""))
+                        cartEntry.put("consultancyDetails", new JSONObject(cartItem.consultationData));
                     else
-                        cartEntry.put("consultancyDetails", cartItem.consultancyDetails);
+                        cartEntry.put("consultancyDetails", cartItem.consultationData);
                     if (!cartItem.poruthamData.equals(""))
                         cartEntry.put("poruthamData", new JSONObject(cartItem.poruthamData));
                     else
                         cartEntry.put("poruthamData", cartItem.poruthamData);
                     cartEntry.put("productName", cartItem.productName);
-                    cartEntry.put("rptLang", cartItem.rptLang);
-                    cartEntry.put("price", cartItem.price);
+                    cartEntry.put("rptLang", cartItem.reportLanguage);
+                    cartEntry.put("price", cartItem.amount);
                     cartEntry.put("name", cartEntryValues.getString("name"));
                     cartEntry.put("sku", cartItem.sku);
-                    cartEntry.put("couponDetails", cartItem.couponDetails);
+                    cartEntry.put("couponDetails", cartItem.couponCode);
 
                     try {
-                        if (!cartItem.couponDetails.equals("")) {
-                            if (new JSONObject(cartItem.couponDetails).has("cpcode"))
-                                couponName = new JSONObject(cartItem.couponDetails).getString("cpcode");
+                        if (!cartItem.couponCode.equals("")) {
+                            if (new JSONObject(cartItem.couponCode).has("cpcode"))
+                                couponName = new JSONObject(cartItem.couponCode).getString("cpcode");
                             else
                                 couponName = "";
                         } else {
@@ -558,8 +558,8 @@ public class PaytmChecksum extends BaseActivity implements PaytmPaymentTransacti
             e.printStackTrace();
         }
         jsonArrayCart = jsonArray;
-        if (bundle1 != null && responseCode.equals("01")
-                && status.equals("TXN_SUCCESS")) {
+        if (bundle1 != null && "01".equals(responseCode)
+                && "TXN_SUCCESS".equals(status)) {
 
             Bundle b = new Bundle();
             b.putString(FirebaseAnalytics.Param.ITEM_ID, amount);

@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.common.core.data.db.AppDatabaseHelper;
-import app.common.core.data.db.BillingDatabaseHelper;
-import app.common.core.helper.AppConstants;
+import app.content.DailyHoroscopeDatabase;
+import app.content.PurchaseDatabase;
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.ui.activity.BaseActivity;
 import app.common.core.view.screen.common.CancelDialogClickListener;
@@ -55,8 +55,8 @@ public class AboutActivity extends BaseActivity {
      * the app config. A mismatch is ignored with no message.
      */
     public static void startDebugDump(AboutActivity mContext, String password) {
-        String debugPswd = AppUtils.getAppConfig().optString("debugPass","YOUR_DEBUG_PASSWORD_HASH");
-        if (AppUtils.computeHash(password).equals(debugPswd))
+        String debugPswd = AppUtils.getHoroscopeConfig().optString("debugPass","YOUR_DEBUG_PASSWORD_HASH");
+        if (AppUtils.md5Hash(password).equals(debugPswd))
         {
             Toast.makeText(mContext, "Dumping Debug info...", Toast.LENGTH_LONG).show();
             // DebugDumpTask is an inner class, so it has to be created through an outer instance.
@@ -229,22 +229,22 @@ public class AboutActivity extends BaseActivity {
 
                 debugData.append("\nSookshmaPredciitonDataAll\n");
                 debugData.append("\n=============================\n");
-                AppDatabaseHelper appDb = new AppDatabaseHelper(AboutActivity.this);
-                debugData.append(appDb.getAllSookshmaPredictions());
+                DailyHoroscopeDatabase appDb = new DailyHoroscopeDatabase(AboutActivity.this);
+                debugData.append(appDb.exportSookshmaPranaTable());
 
                 debugData.append("\nDailyPredciitonDataAll\n");
                 debugData.append("\n=============================\n");
-                debugData.append(appDb.getAllDailyPredictions());
+                debugData.append(appDb.exportDailyHoroscopeTable());
 
 
                 debugData.append("\navailableProfiles\n");
                 debugData.append("\n=============================\n");
-                debugData.append(appDb.getAvailableProfiles());
+                debugData.append(appDb.exportUserTable());
 
                 debugData.append("\navailablePurchases\n");
                 debugData.append("\n=============================\n");
-                BillingDatabaseHelper billingDB = new BillingDatabaseHelper(AboutActivity.this);
-                debugData.append(billingDB.getAvailablePurchases());
+                PurchaseDatabase billingDB = new PurchaseDatabase(AboutActivity.this);
+                debugData.append(billingDB.exportAsText());
             } catch (Exception e) {
                 debugData.append("Exception: Unable to dump data completely. Un expected error occurred. " + e.getMessage());
             }

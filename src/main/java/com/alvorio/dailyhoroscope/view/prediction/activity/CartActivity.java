@@ -38,15 +38,15 @@ import app.ui.activity.CouponRedeemDismissListener;
 import app.banners.pager.CartAdapter;
 import app.util.AppConstants;
 import app.util.AppUtils;
-import app.support.helper.outline.CommonHelper;
-import app.tracking.event.EventProperties;
+import common.helper.CommonHelper;
+import app.dispatch.EventPayload;
 
 import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.horoscope.malayalam.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.moe.pushlibrary.MoEHelper;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -184,11 +184,11 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static void showCouponSuccess(CartActivity cartActivity, String str, int i) {
-        String message = String.format(cartActivity.getString(R.string.gpay_coupon_success_msg), AppUtils.getCurrentUserName(cartActivity));
+        String message = String.format(cartActivity.getString(R.string.gpay_coupon_success_msg), AppUtils.getUserName(cartActivity));
         if (i == 1) {
             try {
                 JSONObject subscriptionData = AppUtils.getSubscriptionData(cartActivity, str);
-                message = String.format(cartActivity.getString(R.string.coupon_success_msg), AppUtils.getCurrentUserName(cartActivity), subscriptionData.getString("duration"), "0", subscriptionData.getString("duration"));
+                message = String.format(cartActivity.getString(R.string.coupon_success_msg), AppUtils.getUserName(cartActivity), subscriptionData.getString("duration"), "0", subscriptionData.getString("duration"));
             } catch (Exception unused) {
             }
         }
@@ -204,7 +204,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         if (trim.equals("")) {
             AppUtils.showCustomToast(this, this.rootLayout, getResources().getString(R.string.coupon_blank_error));
         } else if (AppUtils.isNetworkConnected(this)) {
-            if (!u.F0(this, "couponDetails").equals("")) {
+            if (!Prefs.getString(this, "couponDetails").equals("")) {
                 AppUtils.showCustomToast(this, this.rootLayout, getResources().getString(R.string.coupon_one_time));
                 return;
             }
@@ -353,11 +353,11 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             for (int i = 0; i < this.cartItems.size(); i++) {
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("sku", this.cartItems.get(i).sku);
-                hashMap.put("language", this.cartItems.get(i).language);
-                hashMap.put("product", this.cartItems.get(i).product);
-                hashMap.put("profile", this.cartItems.get(i).profile);
+                hashMap.put("language", this.cartItems.get(i).reportLanguage);
+                hashMap.put("product", this.cartItems.get(i).productName);
+                hashMap.put("profile", this.cartItems.get(i).userProfile);
                 hashMap.put("price", Double.valueOf(Double.parseDouble(this.cartItems.get(i).basePrice)));
-                hashMap.put("coupon", this.cartItems.get(i).coupon);
+                hashMap.put("coupon", this.cartItems.get(i).couponCode);
                 arrayList.add(hashMap);
             }
         }
@@ -410,20 +410,20 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         PhoneDialog phoneDialog = new PhoneDialog(this, "", null, str);
         phoneDialog.show();
         getResources().getString(R.string.ok);
-        phoneDialog.unusedText = getString(R.string.succeesful_payment);
+        phoneDialog.messageText = getString(R.string.succeesful_payment);
         phoneDialog.setOnDismissListener(new DismissListener());
     }
 
     public final void processCouponDetails(String str, boolean z) {
         this.couponData = str;
-        u.U1(this, "couponDetails", str);
+        Prefs.putString(this, "couponDetails", str);
         try {
             JSONObject jSONObject = new JSONObject(str);
             if (!jSONObject.has("error")) {
                 if (jSONObject.has("status") && !jSONObject.getBoolean("status")) {
                     showCouponError(jSONObject.getString("errormsg").toString(), this.errorCodeNotFound, "", str);
                     return;
-                } else if (new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).parse(AppUtils.getTodayDate()).before(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).parse(jSONObject.getString("validity_till")))) {
+                } else if (new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).parse(AppUtils.getTodayDate()).after(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).parse(jSONObject.getString("validity_till")))) {
                     showCouponError(getResources().getString(R.string.coupon_error), this.errorCodeNotFound, "", str);
                     return;
                 } else if (jSONObject.has("qty") && Long.parseLong(jSONObject.getString("qty")) <= 0) {
@@ -437,7 +437,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                         } else {
                             showInvalidProductError(jSONObject.getString("sku"), str);
                         }
-                        u.O1(this, "couponDetails");
+                        Prefs.remove(this, "couponDetails");
                         return;
                     } else if (jSONObject.has("device") && jSONObject.getString("device").equals("web")) {
                         showPaymentSuccess(jSONObject.getString("url"));
@@ -508,10 +508,10 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             showCouponError(getResources().getString(R.string.coupon_invalid_error), this.errorCodeNotFound, "", str);
         } catch (ParseException e2) {
             e2.printStackTrace();
-            u.O1(this, "couponDetails");
+            Prefs.remove(this, "couponDetails");
         } catch (JSONException e3) {
             e3.printStackTrace();
-            u.O1(this, "couponDetails");
+            Prefs.remove(this, "couponDetails");
         }
     }
 
@@ -541,7 +541,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
-        u.U1(this, "couponDetails", str);
+        Prefs.putString(this, "couponDetails", str);
     }
 
     public final void showSubscriptionDialog(String str) {
@@ -554,9 +554,9 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 
     public void refreshCart() {
         this.cartAdapter.notifyDataSetChanged();
-        if (!u.F0(this, "couponDetails").equals("")) {
+        if (!Prefs.getString(this, "couponDetails").equals("")) {
             try {
-                JSONObject jSONObject = new JSONObject(u.F0(this, "couponDetails"));
+                JSONObject jSONObject = new JSONObject(Prefs.getString(this, "couponDetails"));
                 this.couponInput.setText(jSONObject.getString("cpcode"));
             } catch (JSONException e2) {
                 e2.printStackTrace();
@@ -572,11 +572,11 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         if (str.contains(",")) {
             strArr = str.split(",");
             for (int i = 0; i < strArr.length; i++) {
-                str3 = CommonHelper.appendSeparator(str3, ", ").append(AppUtils.getLocalizedString(this, strArr[i])).toString();
+                str3 = CommonHelper.newBuilder(str3, ", ").append(AppUtils.getLocalizedString(this, strArr[i])).toString();
             }
         } else {
             strArr = new String[]{str};
-            str3 = CommonHelper.appendSeparator("", ", ").append(AppUtils.getLocalizedString(this, strArr[0])).toString();
+            str3 = CommonHelper.newBuilder("", ", ").append(AppUtils.getLocalizedString(this, strArr[0])).toString();
         }
         showCouponError(String.format(getResources().getString(R.string.coupon_invalid_selected_product), str3.substring(1)), this.skuErrorCode, strArr[0], str2);
         String num = Integer.toString(this.cartItems.size());
@@ -592,17 +592,17 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         String str5 = this.appliedCouponCode;
         String loginEmail = AppUtils.getLoginEmail(this);
         try {
-            EventProperties eventProperties = new EventProperties();
-            eventProperties.put("Coupon Status", "Failure");
-            eventProperties.put("Coupon Name", str5);
-            eventProperties.put("Coupon Details", str2);
-            eventProperties.put("ItemCount", Integer.parseInt(num));
-            eventProperties.put("Price", Double.parseDouble(d2));
-            eventProperties.put("CartEntries", arrayList);
-            eventProperties.put("Language", AppUtils.getAppLanguage(this));
-            eventProperties.put("Email", loginEmail);
-            eventProperties.put("User Name", AppUtils.getCurrentUserName(this));
-            eventProperties.put("Application Name", getResources().getString(R.string.app_name_english));
+            EventPayload eventProperties = new EventPayload();
+            eventProperties.addAttribute("Coupon Status", "Failure");
+            eventProperties.addAttribute("Coupon Name", str5);
+            eventProperties.addAttribute("Coupon Details", str2);
+            eventProperties.addAttribute("ItemCount", Integer.parseInt(num));
+            eventProperties.addAttribute("Price", Double.parseDouble(d2));
+            eventProperties.addAttribute("CartEntries", arrayList);
+            eventProperties.addAttribute("Language", AppUtils.getAppLanguage(this));
+            eventProperties.addAttribute("Email", loginEmail);
+            eventProperties.addAttribute("User Name", AppUtils.getUserName(this));
+            eventProperties.addAttribute("Application Name", getResources().getString(R.string.app_name_english));
             MoEHelper.getInstance(this).trackEvent("Coupon", eventProperties);
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -638,8 +638,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             this.totalText.setText(this.currencySymbol + i9);
             this.totalToPayText.setText(this.currencySymbol + i9);
             this.totalPrice = (double) i9;
-            if (!u.F0(this, "couponDetails").equals("")) {
-                processCouponDetails(u.F0(this, "couponDetails"), false);
+            if (!Prefs.getString(this, "couponDetails").equals("")) {
+                processCouponDetails(Prefs.getString(this, "couponDetails"), false);
                 return;
             }
             return;
@@ -651,8 +651,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 
     public final void showCouponError(String str, int i, String str2, String str3) {
         dismissProgress();
-        if (!u.F0(this, "couponDetails").equals("")) {
-            u.O1(this, "couponDetails");
+        if (!Prefs.getString(this, "couponDetails").equals("")) {
+            Prefs.remove(this, "couponDetails");
         }
         this.applyCouponLayout.setVisibility(0);
         this.applyCouponCard.setVisibility(0);
@@ -686,16 +686,16 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         String str2 = this.couponData;
         String loginEmail = AppUtils.getLoginEmail(this);
         try {
-            EventProperties eventProperties = new EventProperties();
-            eventProperties.put("Product", "Cart");
-            eventProperties.put("Price", Double.parseDouble(d2));
-            eventProperties.put("CartEntries", arrayList);
-            eventProperties.put("Language", AppUtils.getAppLanguage(this));
-            eventProperties.put("Email", loginEmail);
-            eventProperties.put("Coupon", str2);
-            eventProperties.put("ItemCount", Integer.parseInt(num));
-            eventProperties.put("User Name", AppUtils.getCurrentUserName(this));
-            eventProperties.put("Application Name", getResources().getString(R.string.app_name_english));
+            EventPayload eventProperties = new EventPayload();
+            eventProperties.addAttribute("Product", "Cart");
+            eventProperties.addAttribute("Price", Double.parseDouble(d2));
+            eventProperties.addAttribute("CartEntries", arrayList);
+            eventProperties.addAttribute("Language", AppUtils.getAppLanguage(this));
+            eventProperties.addAttribute("Email", loginEmail);
+            eventProperties.addAttribute("Coupon", str2);
+            eventProperties.addAttribute("ItemCount", Integer.parseInt(num));
+            eventProperties.addAttribute("User Name", AppUtils.getUserName(this));
+            eventProperties.addAttribute("Application Name", getResources().getString(R.string.app_name_english));
             MoEHelper.getInstance(this).trackEvent("Cart View", eventProperties);
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -704,7 +704,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         bundleOf.putString("transaction_id", "Cart Activity");
         bundleOf.putDouble("value", this.totalPrice);
         bundleOf.putString("coupon", Integer.toString(this.cartItems.size()));
-        bundleOf.putString("campaign", AppUtils.getCurrentUserName(this));
+        bundleOf.putString("campaign", AppUtils.getUserName(this));
         AnalyticsHelper.logEventBundle(this, "mca_visit", bundleOf);
     }
 
@@ -713,7 +713,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         bundleOf.putString("transaction_id", str3);
         bundleOf.putDouble("value", this.totalPrice);
         bundleOf.putString("coupon", Integer.toString(this.cartItems.size()));
-        bundleOf.putString("campaign", AppUtils.getCurrentUserName(this));
+        bundleOf.putString("campaign", AppUtils.getUserName(this));
         AnalyticsHelper.logEventBundle(this, str2, bundleOf);
     }
 
@@ -732,18 +732,18 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         String str4 = this.couponDiscount;
         String loginEmail = AppUtils.getLoginEmail(this);
         try {
-            EventProperties eventProperties = new EventProperties();
-            eventProperties.put("Coupon Status", "Success");
-            eventProperties.put("Coupon Name", str3);
-            eventProperties.put("Coupon Discount", Double.parseDouble(str4));
-            eventProperties.put("Coupon Details", str);
-            eventProperties.put("ItemCount", Integer.parseInt(num));
-            eventProperties.put("Price", Double.parseDouble(d2));
-            eventProperties.put("CartEntries", arrayList);
-            eventProperties.put("Language", AppUtils.getAppLanguage(this));
-            eventProperties.put("Email", loginEmail);
-            eventProperties.put("User Name", AppUtils.getCurrentUserName(this));
-            eventProperties.put("Application Name", getResources().getString(R.string.app_name_english));
+            EventPayload eventProperties = new EventPayload();
+            eventProperties.addAttribute("Coupon Status", "Success");
+            eventProperties.addAttribute("Coupon Name", str3);
+            eventProperties.addAttribute("Coupon Discount", Double.parseDouble(str4));
+            eventProperties.addAttribute("Coupon Details", str);
+            eventProperties.addAttribute("ItemCount", Integer.parseInt(num));
+            eventProperties.addAttribute("Price", Double.parseDouble(d2));
+            eventProperties.addAttribute("CartEntries", arrayList);
+            eventProperties.addAttribute("Language", AppUtils.getAppLanguage(this));
+            eventProperties.addAttribute("Email", loginEmail);
+            eventProperties.addAttribute("User Name", AppUtils.getUserName(this));
+            eventProperties.addAttribute("Application Name", getResources().getString(R.string.app_name_english));
             MoEHelper.getInstance(this).trackEvent("Coupon", eventProperties);
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -752,9 +752,9 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void applyCouponToCartItems() {
-        if (!u.F0(this, "couponDetails").equals("")) {
+        if (!Prefs.getString(this, "couponDetails").equals("")) {
             try {
-                JSONObject jSONObject = new JSONObject(u.F0(this, "couponDetails"));
+                JSONObject jSONObject = new JSONObject(Prefs.getString(this, "couponDetails"));
                 DailyHoroscopeDatabase dailyHoroscopeDatabase = new DailyHoroscopeDatabase(this);
                 ArrayList<CartItem> arrayList = (ArrayList) dailyHoroscopeDatabase.getCartItems();
                 if (arrayList.size() > 0) {
@@ -772,7 +772,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                             if (this.cartSkus.contains(str)) {
                                 List<CartItem> cartItemsBySku = dailyHoroscopeDatabase.getCartItemsBySku(str);
                                 for (int i2 = 0; i2 < cartItemsBySku.size(); i2++) {
-                                    arrayList3.add(cartItemsBySku.get(i2).cartId);
+                                    arrayList3.add(cartItemsBySku.get(i2).id);
                                 }
                             }
                         }
@@ -785,7 +785,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                         List<CartItem> cartItemsBySku2 = dailyHoroscopeDatabase.getCartItemsBySku(str2);
                         ArrayList<String> arrayList4 = new ArrayList<>();
                         for (int i3 = 0; i3 < cartItemsBySku2.size(); i3++) {
-                            arrayList4.add(cartItemsBySku2.get(i3).cartId);
+                            arrayList4.add(cartItemsBySku2.get(i3).id);
                         }
                         jSONObject.put("offervalue", String.valueOf(Double.parseDouble(this.couponDiscount) / arrayList4.size()));
                         dailyHoroscopeDatabase.applyCouponToCarts(jSONObject.toString(), arrayList4);
@@ -804,7 +804,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             String stringExtra = intent.getStringExtra("COUPON");
             this.selectedCoupon = stringExtra;
             this.couponInput.setText(stringExtra);
-            u.O1(this, "couponDetails");
+            Prefs.remove(this, "couponDetails");
             applyCoupon();
         }
     }
@@ -841,7 +841,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 if (rawQuery != null) {
                     rawQuery.close();
                 }
-                if (!u.F0(this, "couponDetails").equals("")) {
+                if (!Prefs.getString(this, "couponDetails").equals("")) {
                     try {
                         applyCouponToCartItems();
                     } catch (Exception unused) {
@@ -873,11 +873,11 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 if (list != null && list.size() > 0) {
                     str2 = Integer.toString(this.cartItems.size());
                 }
-                u.U1(this, "cartItemCount", str2);
-                u.U1(this, "couponData", this.couponData);
-                u.U1(this, "couponName", this.appliedCouponCode);
-                u.U1(this, "couponDiscount", this.couponDiscount);
-                u.U1(this, "totalDiscount", Integer.toString(this.totalDiscountAmount));
+                Prefs.putString(this, "cartItemCount", str2);
+                Prefs.putString(this, "couponData", this.couponData);
+                Prefs.putString(this, "couponName", this.appliedCouponCode);
+                Prefs.putString(this, "couponDiscount", this.couponDiscount);
+                Prefs.putString(this, "totalDiscount", Integer.toString(this.totalDiscountAmount));
                 String arrayList = buildCartEntries().toString();
                 String d2 = Double.toString(this.totalPrice);
                 String str3 = this.appliedCouponCode;
@@ -885,24 +885,24 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 int i2 = this.totalDiscountAmount;
                 String loginEmail = AppUtils.getLoginEmail(this);
                 try {
-                    EventProperties eventProperties = new EventProperties();
-                    eventProperties.put("Product", "Cart");
-                    eventProperties.put("Price", Double.parseDouble(d2));
-                    eventProperties.put("Coupon Name", str3);
+                    EventPayload eventProperties = new EventPayload();
+                    eventProperties.addAttribute("Product", "Cart");
+                    eventProperties.addAttribute("Price", Double.parseDouble(d2));
+                    eventProperties.addAttribute("Coupon Name", str3);
                     // null unless the coupon discount is a valid number
                     Double couponDiscountValue = null;
                     try {
                         couponDiscountValue = StringsKt.toDoubleOrNull(str4);
                     } catch (NumberFormatException unused4) {
                     }
-                    eventProperties.put("Coupon Discount", couponDiscountValue);
-                    eventProperties.put("CartEntries", arrayList);
-                    eventProperties.put("Discount", i2);
-                    eventProperties.put("Language", AppUtils.getAppLanguage(this));
-                    eventProperties.put("Email", loginEmail);
-                    eventProperties.put("ItemCount", Integer.parseInt(str2));
-                    eventProperties.put("User Name", AppUtils.getCurrentUserName(this));
-                    eventProperties.put("Application Name", getResources().getString(R.string.app_name_english));
+                    eventProperties.addAttribute("Coupon Discount", couponDiscountValue);
+                    eventProperties.addAttribute("CartEntries", arrayList);
+                    eventProperties.addAttribute("Discount", i2);
+                    eventProperties.addAttribute("Language", AppUtils.getAppLanguage(this));
+                    eventProperties.addAttribute("Email", loginEmail);
+                    eventProperties.addAttribute("ItemCount", Integer.parseInt(str2));
+                    eventProperties.addAttribute("User Name", AppUtils.getUserName(this));
+                    eventProperties.addAttribute("Application Name", getResources().getString(R.string.app_name_english));
                     MoEHelper.getInstance(this).trackEvent("Payment Initiate", eventProperties);
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -911,7 +911,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 bundleOf.putString("transaction_id", "Cart Activity");
                 bundleOf.putDouble("value", this.totalPrice);
                 bundleOf.putString("coupon", Integer.toString(this.cartItems.size()));
-                bundleOf.putString("campaign", AppUtils.getCurrentUserName(this));
+                bundleOf.putString("campaign", AppUtils.getUserName(this));
                 AnalyticsHelper.logEventBundle(this, "mca_pay_attempt", bundleOf);
                 AppConstants.selectedTab = 0;
                 Intent intent = new Intent(this, PaymentActivity.class);
@@ -923,7 +923,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 this.appliedCouponCode = "";
                 this.couponData = "";
                 this.couponDiscount = "";
-                u.O1(this, "couponDetails");
+                Prefs.remove(this, "couponDetails");
                 this.availableCard.setVisibility(8);
                 this.applyCouponCard.setVisibility(0);
                 this.applyCouponLayout.setVisibility(0);
@@ -1035,16 +1035,16 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     coupon = "";
                 }
-            } else if (!u.F0(this, "deepLinkCoupon").equals("")) {
-                coupon = u.F0(this, "deepLinkCoupon");
+            } else if (!Prefs.getString(this, "deepLinkCoupon").equals("")) {
+                coupon = Prefs.getString(this, "deepLinkCoupon");
             } else {
                 coupon = "";
             }
             if (!coupon.equals("")) {
                 this.applyCouponLayout.setVisibility(0);
                 this.couponInput.setText(coupon);
-                u.O1(this, "couponDetails");
-                u.O1(this, "deepLinkCoupon");
+                Prefs.remove(this, "couponDetails");
+                Prefs.remove(this, "deepLinkCoupon");
                 applyCoupon();
             }
         } else {

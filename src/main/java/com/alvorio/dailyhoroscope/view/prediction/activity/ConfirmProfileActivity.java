@@ -23,7 +23,7 @@ import app.analytics.AnalyticsTracker;
 import app.analytics.CartStore;
 import app.analytics.PricingHelper;
 import app.analytics.ProductJsonBuilder;
-import app.common.CommonHelper;
+import common.helper.CommonHelper;
 import app.content.DailyHoroscopeDatabase;
 import app.model2.NotificationRecord;
 import app.model2.ProfileRecord;
@@ -225,7 +225,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
             while (reportKeys.hasNext()) {
                 String key = reportKeys.next();
                 if (key.equals(sku)) {
-                    productData = profileHelper.buildProductData(reports, sku, key);
+                    productData = profileHelper.buildProductJson(reports, sku, key);
                     found = true;
                     break;
                 }
@@ -236,7 +236,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
                 while (transitKeys.hasNext()) {
                     String key = transitKeys.next();
                     if (key.equals(sku)) {
-                        productData = profileHelper.buildProductData(transits, sku, key);
+                        productData = profileHelper.buildProductJson(transits, sku, key);
                         break;
                     }
                 }
@@ -281,7 +281,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
             languageAdapter = new ArrayAdapter<>(this, R.layout.horoscope_style_spinner_text_view, languageList);
             languageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             languageSpinner.setAdapter(languageAdapter);
-            String selectedLang = AppUtils.getSelectedLanguage(this);
+            String selectedLang = AppUtils.getAppLanguage(this);
             // Preselects the app's selected language when it is offered, otherwise the first
             // entry.
             if (languageList.contains(selectedLang)) {
@@ -374,7 +374,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
             int index = 0;
             if (profileList.size() > 0) {
                 for (int i = 0; i < profileList.size(); ++i) {
-                    if (profileList.get(i).userName.equals(profile.userName) && profileList.get(i).placeOfBirth.equals(profile.placeOfBirth) && profileList.get(i).timeOfBirth.equals(profile.timeOfBirth) && profileList.get(i).dateOfBirth.equals(profile.dateOfBirth)) {
+                    if (profileList.get(i).userName.equals(profile.userName) && profileList.get(i).userPlace.equals(profile.userPlace) && profileList.get(i).userTob.equals(profile.userTob) && profileList.get(i).userDob.equals(profile.userDob)) {
                         index = i;
                         break;
                     }
@@ -431,7 +431,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
     public final void openPlacePicker(View anchorView, int pickerType) {
         if (AppUtils.isNetworkConnected(this)) {
 
-            placeInput.setEnabled(true);
+            placeInput.setEnabled(false);
             Intent placeIntent = new Intent(this, SolarPlacesActivity.class);
             if (pickerType == 0) {
                 startActivityForResult(placeIntent, placeRequestCode);
@@ -466,7 +466,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
             selectedLatLng = new LatLng(lat, lng);
             this.placeName = address;
 
-            UserAddNew.showProgressDialog(this);
+            progressDialog = ProgressDialog.show(this, null, getString(R.string.please_wait), false, true);
 
             if ((requestCode == currentLocationRequestCode)) {
                 if (placeName.endsWith("India")) {
@@ -619,10 +619,10 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
             String tempLanguage = AppUtils.getAppLanguage(this);
             ProfileRecord profile = new ProfileRecord();
             profile.userName = p.userName;
-            profile.dateOfBirth = p.dateOfBirth;
-            profile.placeOfBirth = p.placeOfBirth;
-            profile.gender = p.defaultValue;
-            profile.timeOfBirth = p.timeOfBirth;
+            profile.userDob = p.userDob;
+            profile.userPlace = p.userPlace;
+            profile.userGender = p.defaultValue;
+            profile.userTob = p.userTob;
             profile.statusFlag = "N";
             profile.syncFlag = "N";
             profile.counter = "0";
@@ -694,7 +694,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
             startActivity(intent);
         } else if (fromSource != null && !fromSource.equals("") && fromSource.equals("CART")) {
             if (!Prefs.getString(ConfirmProfileActivity.this, "couponDetails").equals("")) {
-                Prefs.removeString(ConfirmProfileActivity.this, "couponDetails");
+                Prefs.remove(ConfirmProfileActivity.this, "couponDetails");
             }
         }
         finish();
@@ -702,13 +702,13 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
     }
 
     public final void fillFormFromProfile() {
-        originalPlace = profile.placeOfBirth;
         // Only a profile with a non-zero timestamp fills the form.
         if (profile != null && profile.timestamp != 0) {
+            originalPlace = profile.userPlace;
             nameInput.setText(profile.userName);
-            dobInput.setText(profile.dateOfBirth);
-            timeInput.setText(AppUtils.formatTime12Hour(profile.timeOfBirth));
-            placeInput.setText(profile.placeOfBirth);
+            dobInput.setText(profile.userDob);
+            timeInput.setText(AppUtils.formatTime12Hour(profile.userTob));
+            placeInput.setText(profile.userPlace);
             // gender is static, and it is the value the payment click validates.
             gender = profile.defaultValue;
             try {
@@ -753,7 +753,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
                 try {
                     JSONObject response = new JSONObject(responseJson);
                     if (response.getString("status").equals("0")) {
-                        profile.userProfileJson = profileJson;
+                        profile.userPlaceJson = profileJson;
                         result = new DailyHoroscopeDatabase(ConfirmProfileActivity.this).updateUser(profile, profile.timestamp);
                         saveProfileLocally(profile);
                         // Chart data is kept only while isUpdating is set.
@@ -785,7 +785,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
         } else {
             timestampMillis = parseBirthTime(dobInput.getText().toString(), timeInput.getText().toString());
         }
-        final String url = (((CommonHelper)null).newStringBuilder("https://apps.horoscope-app.example/placesapi/timezoneapi.php?location=")).append(location.latitude).append(",").append(location.longitude).append("&timestamp=").append(timestampMillis / 1000L).append("&key=&platform=android").toString();
+        final String url = (CommonHelper.newBuilder("https://apps.horoscope-app.example/placesapi/timezoneapi.php?location=")).append(location.latitude).append(",").append(location.longitude).append("&timestamp=").append(timestampMillis / 1000L).append("&key=&platform=android").toString();
         ResponseListener callback = new ResponseListener() {
             @Override
             public void onResponse(String response) {
@@ -939,7 +939,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
                 }
             });
             String amount = AppUtils.getCouponAmount(sku2);
-            cart.saveProduct(ConfirmProfileActivity.this, serviceName, sku2, amount, profile.userProfileJson, profileIndex, language, basePrice, defaultDiscount, appSpecialDiscount, subscriptionDiscount, couponDiscount, promoCode,date,timestamp,"","");
+            cart.saveProduct(ConfirmProfileActivity.this, serviceName, sku2, amount, profile.userPlaceJson, profileIndex, language, basePrice, defaultDiscount, appSpecialDiscount, subscriptionDiscount, couponDiscount, promoCode,date,timestamp,"","");
         } else {
             CartStore cartStore = new CartStore(new CartStore.CartCallback() {
                 @Override
@@ -950,14 +950,14 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
                     ConfirmProfileActivity.this.overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
                 }
             });
-            cartStore.updateCart(ConfirmProfileActivity.this, profile.userProfileJson, profileIndex, language, date,productId,"1",timestamp,"");
+            cartStore.updateCart(ConfirmProfileActivity.this, profile.userPlaceJson, profileIndex, language, date,productId,"1",timestamp,"");
         }
         // Marks the purchase as a report purchase and clears any pending consultancy purchase.
-        Prefs.removeFlag(ConfirmProfileActivity.this, "consultancyPurchase");
-        Prefs.removeString(ConfirmProfileActivity.this, "consultancyPurchaseData");
+        Prefs.remove(ConfirmProfileActivity.this, "consultancyPurchase");
+        Prefs.remove(ConfirmProfileActivity.this, "consultancyPurchaseData");
         Prefs.putString(ConfirmProfileActivity.this,
                 "paymentStartedFrom", "REPORTS");
-        AnalyticsTracker.trackEvent(ConfirmProfileActivity.this, sku2, "Payment Details Clicked", language);
+        AnalyticsTracker.trackProductDetails(ConfirmProfileActivity.this, sku2, "Payment Details Clicked", language);
     }
 
     @Override
@@ -977,25 +977,25 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
                     // Checks run in this order and stop at the first failure, which gets the
                     // focus. The current location is required only for the monthly product.
                     if (nameInput.getText().toString().length() < 2) {
-                        CommonHelper.showFieldError(this,R.string.name_error, this, nameInput);
+                        AppUtils.showFieldError(this,R.string.name_error, this, nameInput);
                         nameInput.requestFocus();
                     }else if (!AppUtils.isValidName(nameInput.getText().toString())) {
-                        CommonHelper.showFieldError(this,R.string.name_validation_message, this, nameInput);
+                        AppUtils.showFieldError(this,R.string.name_validation_message, this, nameInput);
                         nameInput.requestFocus();
                     } else if (gender.equals(getResources().getString(R.string.select_gender)) || gender.equals("")) {
                         AppUtils.showCustomToast(this, genderSpinner, getResources().getString(R.string.select_gender_text));
                         genderSpinner.requestFocus();
                     } else if (tob.equals(getResources().getString(R.string.date_of_birth)) || tob.equals("")) {
-                        CommonHelper.showFieldError(this,R.string.dob_error, this, dobInput);
+                        AppUtils.showFieldError(this,R.string.dob_error, this, dobInput);
                         dobInput.requestFocus();
                     } else if (tme.equals(getResources().getString(R.string.time_of_birth)) || tme.equals("")) {
-                        CommonHelper.showFieldError(this,R.string.tob_error, this, timeInput);
+                        AppUtils.showFieldError(this,R.string.tob_error, this, timeInput);
                         timeInput.requestFocus();
                     } else if (pob.equals(getResources().getString(R.string.place_of_birth)) || pob.equals("")) {
-                        CommonHelper.showFieldError(this,R.string.pob_error, this, placeInput);
+                        AppUtils.showFieldError(this,R.string.pob_error, this, placeInput);
                         placeInput.requestFocus();
                     } else if (isMonthlyProduct() && (cob.equals(getResources().getString(R.string.current_location)) || cob.equals(""))) {
-                        CommonHelper.showFieldError(this,R.string.location_error, this, currentLocationInput);
+                        AppUtils.showFieldError(this,R.string.location_error, this, currentLocationInput);
                         currentLocationInput.requestFocus();
                     } else if (languageSpinner.getSelectedItem().toString().equals(getResources().getString(R.string.select_app_language))) {
                         AppUtils.showCustomToast(this, languageSpinner, getResources().getString(R.string.language_error));
@@ -1007,7 +1007,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
                         // static profileJson holding its previous value.
                         if (originalPlace.equals(pob)) {
                             try {
-                                JSONObject obj = new JSONObject(profile.userProfileJson);
+                                JSONObject obj = new JSONObject(profile.userPlaceJson);
                                 obj.put("place_name", obj.getString("place_name"));
                                 obj.put("timeCorrectionValue", obj.getString("timeCorrectionValue"));
                                 obj.put("chartStyle", chartStyle);
@@ -1030,13 +1030,12 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            profileJson = profileJson;
                         } else {
                             profile.userName = nameInput.getText().toString();
                             profile.defaultValue = gender;
-                            profile.dateOfBirth = dobInput.getText().toString();
-                            profile.timeOfBirth = AppUtils.formatTime24Hour(timeInput.getText().toString());
-                            profile.place_name = chartStyle;
+                            profile.userDob = dobInput.getText().toString();
+                            profile.userTob = AppUtils.formatTime24Hour(timeInput.getText().toString());
+                            profile.time = chartStyle;
                             profileJson = AppUtils.buildHoroscopeRequest(profile);
                         }
 
@@ -1059,7 +1058,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
                         }
                         // The temporary user table then holds just this profile.
                         if (profileJson != null && !profileJson.equals("")) {
-                            profile.userProfileJson = profileJson;
+                            profile.userPlaceJson = profileJson;
                             DailyHoroscopeDatabase db = new DailyHoroscopeDatabase(ConfirmProfileActivity.this);
                             db.clearTempUserTable();
                             db.saveTempUser(profile);
@@ -1098,7 +1097,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.user_dob:
                 try {
-                    String old = profile.dateOfBirth;
+                    String old = profile.userDob;
                     AppUtils.showDatePickerFromString(old, this);
                 } catch (Exception exx) {
                     dobInput.setText(getResources().getString(R.string.date_of_birth));

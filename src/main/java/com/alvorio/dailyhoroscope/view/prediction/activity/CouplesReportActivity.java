@@ -47,7 +47,7 @@ import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.horoscope.malayalam.R;
 import com.google.firebase.auth.FirebaseAuth;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,9 +91,9 @@ public class CouplesReportActivity extends BaseActivity {
             if (cursor.moveToFirst()) {
                 do {
                     records= new ReportSummary();
-                    records.profile=cursor.getString(1);
-                    records.partnerProfile=cursor.getString(2);
-                    records.report=cursor.getString(3);
+                    records.first=cursor.getString(1);
+                    records.second=cursor.getString(2);
+                    records.third=cursor.getString(3);
                     list.add(records);
                 } while (cursor.moveToNext());
             }
@@ -102,8 +102,8 @@ public class CouplesReportActivity extends BaseActivity {
             cursor.close();
         db.close();
 
-        String coupleName = u.F0(appContext, "couplesProfiles");
-        String coupleNameP =u.F0(appContext, "couplesPartnerProfiles");
+        String coupleName = Prefs.getString(appContext, "couplesProfiles");
+        String coupleNameP =Prefs.getString(appContext, "couplesPartnerProfiles");
         // mask is "0" when the selected couple already has a stored report, otherwise "1"
         String value="";
         if(list.isEmpty())
@@ -113,7 +113,7 @@ public class CouplesReportActivity extends BaseActivity {
         else{
             for(int i=0;i<list.size();i++)
             {
-                if((coupleName.equals(list.get(i).profile)&&coupleNameP.equals(list.get(i).partnerProfile))||(coupleName.equals(list.get(i).partnerProfile)&&coupleNameP.equals(list.get(i).profile)))
+                if((coupleName.equals(list.get(i).first)&&coupleNameP.equals(list.get(i).second))||(coupleName.equals(list.get(i).second)&&coupleNameP.equals(list.get(i).first)))
                 {
                     value="0";
                     break;
@@ -144,7 +144,7 @@ public class CouplesReportActivity extends BaseActivity {
             JSONObject obj = null;
             String basePrice = "", defaultDicount = "", appDiscount = "",subscriptionDiscount="", couponDiscount = "";
             obj = new JSONObject(result);
-            sku = AppUtils.AppUtilSKU(appContext, sku);
+            sku = AppUtils.getLocalizedString(appContext, sku);
             mTextView.setText(getResources().getString(R.string.buy) + sku);
             basePrice = obj.getString("basePrice");
             defaultDicount = "-" + obj.getString("defaultDiscount");
@@ -167,12 +167,12 @@ public class CouplesReportActivity extends BaseActivity {
             btnpayment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppUtils.isNetworkAvailable(appContext)) {
-                        transactionId = System.currentTimeMillis() + "-" + AppUtils.getUserId(appContext);
+                    if (AppUtils.isNetworkConnected(appContext)) {
+                        transactionId = System.currentTimeMillis() + "-" + AppUtils.getServerUserId(appContext);
                         deviceId = AppUtils.getDeviceId(appContext);
                         completePurchase(productCode);
                     } else {
-                        AppUtils.showNoInternetMessage(appContext, LauncherActivity.internetErrorView);
+                        AppUtils.showNoInternetSnackbar(appContext, LauncherActivity.internetErrorView);
                     }
                     dialog.dismiss();
 
@@ -205,21 +205,30 @@ public class CouplesReportActivity extends BaseActivity {
 
     public void completePurchase(String productCode) {
         AppUtils.prepareForPurchase(appContext);
-        AnalyticsTracker.trackReportPurchase(appContext, productCode, "Couples Report");
-        u.N1(appContext, "consultancyPurchase");
-        u.O1(appContext, "consultancyPurchaseData");
-        String coupleData = u.F0(this, "COUPLESDATA");
+        AnalyticsTracker.trackBuyNowAction(appContext, productCode, "Couples Report");
+        Prefs.remove(appContext, "consultancyPurchase");
+        Prefs.remove(appContext, "consultancyPurchaseData");
+        String coupleData = Prefs.getString(this, "COUPLESDATA");
         String dateTime = (new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.getDefault())).format(new Date());
-        String sku = AppUtils.AppUtilSKU(this, productCode);
+        String sku = AppUtils.getLocalizedString(this, productCode);
 
         String lang = language.substring(0, 3).toUpperCase(Locale.ENGLISH);
-        // fails when a product id was passed in
+        CartStore storage = new CartStore(new CartStore.CartCallback() {
+            @Override
+            public void onSuccess(String result) {
+                Intent supportIntent = new Intent(CouplesReportActivity.this, CartActivity.class);
+                startActivity(supportIntent);
+                overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
+            }
+        });
+        // a product id passed in names the pending cart item, which gets this couple's data
         if (!productId.equals("null") && !productId.equals("")) {
-            throw new NullPointerException();
+            storage.updateCart(this, profileData.userPlaceJson, coupleData, lang, dateTime, productId, "1", profileIndex, partnerIndex);
+            return;
         }
 
 
-        if (priceMap.size() > 0) {
+        if (priceMap != null && priceMap.size() > 0) {
             if (priceMap.containsKey("BASE_PRICE")) {
                 if (priceMap.get("BASE_PRICE") != null) {
                     basePrice = priceMap.get("BASE_PRICE");
@@ -252,22 +261,14 @@ public class CouplesReportActivity extends BaseActivity {
             }
         }
 
-        CartStore storage = new CartStore(new CartStore.CartCallback() {
-            @Override
-            public void onSuccess(String result) {
-                Intent supportIntent = new Intent(CouplesReportActivity.this, CartActivity.class);
-                startActivity(supportIntent);
-                overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
-            }
-        });
-        storage.saveProduct(this, sku, productCode, AppUtils.getProductCategory(productCode), profileData.profileId, coupleData, lang, basePrice, defaultDiscount, appDiscount, subscriptionDiscount, couponDiscount, couponCode, dateTime, profileIndex, partnerIndex, "");
+        storage.saveProduct(this, sku, productCode, AppUtils.getCouponAmount(productCode), profileData.userPlaceJson, coupleData, lang, basePrice, defaultDiscount, appDiscount, subscriptionDiscount, couponDiscount, couponCode, dateTime, profileIndex, partnerIndex, "");
 
 
     }
 
     public final void configureWebCache() {
 
-        if (AppUtils.isNetworkAvailable(appContext)) {
+        if (AppUtils.isNetworkConnected(appContext)) {
             webView.clearCache(true);
             webView.clearHistory();
         }
@@ -275,7 +276,7 @@ public class CouplesReportActivity extends BaseActivity {
         webView.getSettings().setAppCachePath(dir);
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
-        if (AppUtils.isNetworkAvailable(appContext)) {
+        if (AppUtils.isNetworkConnected(appContext)) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ONLY);
@@ -309,7 +310,7 @@ public class CouplesReportActivity extends BaseActivity {
             public void onRefresh() {
 
                 configureWebCache();
-                if (AppUtils.isNetworkAvailable(appContext)) {
+                if (AppUtils.isNetworkConnected(appContext)) {
                     webView.reload();
                 }
 
@@ -359,8 +360,8 @@ public class CouplesReportActivity extends BaseActivity {
 
 
         try {
-            if (!u.F0(appContext, "COUPLESDATA").equals("")) {
-                coupleData = new JSONObject(u.F0(appContext, "COUPLESDATA").toString());
+            if (!Prefs.getString(appContext, "COUPLESDATA").equals("")) {
+                coupleData = new JSONObject(Prefs.getString(appContext, "COUPLESDATA").toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -381,7 +382,7 @@ public class CouplesReportActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
 
-        AnalyticsTracker.trackScreenTime(appContext, "CouplesHoroscopeResult", activityTracker.getElapsedTime(), "Couples Horoscope");
+        AnalyticsTracker.trackScreenView(appContext, "CouplesHoroscopeResult", activityTracker.stopAndFormat(), "Couples Horoscope");
     }
 
     @Override
@@ -404,7 +405,7 @@ public class CouplesReportActivity extends BaseActivity {
 
         @JavascriptInterface
         public void getPriceDetails(final String sku) throws JSONException {
-            if (AppUtils.isNetworkAvailable(context)) {
+            if (AppUtils.isNetworkConnected(context)) {
                 String isAnonymous = "true";
                 if (FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) {
                     isAnonymous = "false";
@@ -425,15 +426,15 @@ public class CouplesReportActivity extends BaseActivity {
                 horoscopePricing.fetchPrice(hostActivity, productCode, "Flat0", "Flat0", finalIsAnonymous);
 
             } else {
-                AppUtils.showNoInternetMessage(context, LauncherActivity.internetErrorView);
+                AppUtils.showNoInternetSnackbar(context, LauncherActivity.internetErrorView);
             }
         }
 
         @JavascriptInterface
         public String getActiveProfileData() throws JSONException {
             try {
-                if (!u.F0(context, "COUPLESDATA").equals("")) {
-                    coupleData = new JSONObject(u.F0(context, "COUPLESDATA").toString());
+                if (!Prefs.getString(context, "COUPLESDATA").equals("")) {
+                    coupleData = new JSONObject(Prefs.getString(context, "COUPLESDATA").toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -462,12 +463,12 @@ public class CouplesReportActivity extends BaseActivity {
         @JavascriptInterface
         public void continueToPayment(final String productActual, final String couponValue) {
 
-            if (AppUtils.isNetworkAvailable(context)) {
-                transactionId = System.currentTimeMillis() + "-" + AppUtils.getUserId(context);
+            if (AppUtils.isNetworkConnected(context)) {
+                transactionId = System.currentTimeMillis() + "-" + AppUtils.getServerUserId(context);
                 deviceId = AppUtils.getDeviceId(context);
                 completePurchase(productCode);
             } else {
-                AppUtils.showNoInternetMessage(context, LauncherActivity.internetErrorView);
+                AppUtils.showNoInternetSnackbar(context, LauncherActivity.internetErrorView);
             }
 
 
@@ -477,10 +478,10 @@ public class CouplesReportActivity extends BaseActivity {
         public Boolean isInternetAvailable() {
 
 
-            if (AppUtils.isNetworkAvailable(context)) {
+            if (AppUtils.isNetworkConnected(context)) {
                 return true;
             } else {
-                AppUtils.showNoInternetMessage(context, webView);
+                AppUtils.showNoInternetSnackbar(context, webView);
                 return false;
             }
         }
@@ -497,7 +498,7 @@ public class CouplesReportActivity extends BaseActivity {
                 handlePurchaseResponse(purchaseInfo, finalIsAnonymous);
 
             } else {
-                if (AppUtils.isNetworkAvailable(context)) {
+                if (AppUtils.isNetworkConnected(context)) {
                     HoroscopeLoader horoscopePricing = new HoroscopeLoader(new HoroscopeLoader.ResultListener() {
                         @Override
                         public void onResult(final String result) {
@@ -507,7 +508,7 @@ public class CouplesReportActivity extends BaseActivity {
                     });
                     horoscopePricing.fetchPrice(hostActivity, sku, "Flat0", "Flat0", finalIsAnonymous);
                 } else {
-                    AppUtils.showNoInternetMessage(context, LauncherActivity.internetErrorView);
+                    AppUtils.showNoInternetSnackbar(context, LauncherActivity.internetErrorView);
                 }
             }
 
@@ -561,7 +562,7 @@ public class CouplesReportActivity extends BaseActivity {
                 }
             }, 200);
 
-            if (AppUtils.isNetworkAvailable(appContext)) {
+            if (AppUtils.isNetworkConnected(appContext)) {
                 webView.setVisibility(View.VISIBLE);
                 noInternetView.setVisibility(View.GONE);
             }

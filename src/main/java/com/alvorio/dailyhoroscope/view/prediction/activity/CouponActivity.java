@@ -76,7 +76,7 @@ public class CouponActivity extends AppCompatActivity {
                 return false;
             }
         });
-        JSONObject result = AppUtils.getCouponConfig();
+        JSONObject result = AppUtils.getHoroscopeConfig();
 
         try {
             JSONArray couponArray = result.getJSONArray("couponSuggestion");

@@ -202,7 +202,7 @@ public class DownloadSampleActivity extends BaseActivity {
         String appUrl = "";
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            appUrl = "android-app://" + packageInfo + "/https/www.horoscope-app.example/";
+            appUrl = "android-app://" + packageInfo.packageName + "/https/www.horoscope-app.example/";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -463,7 +463,7 @@ public class DownloadSampleActivity extends BaseActivity {
                     if (null != progressDialog && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    new DownloadTask(context, reportLanguage).cancel(true);
+                    cancel(true);
                     return null;
                 }
                 downloadOk = true;
@@ -496,8 +496,8 @@ public class DownloadSampleActivity extends BaseActivity {
                             if (null != progressDialog && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            new DownloadTask(context, reportLanguage).cancel(true);
-                            Snackbar.make(recyclerView, context.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_LONG).show();
+                            cancel(true);
+                            recyclerView.post(() -> Snackbar.make(recyclerView, context.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_LONG).show());
                         }
                     }
                 }
@@ -541,8 +541,8 @@ public class DownloadSampleActivity extends BaseActivity {
             if (null != progressDialog && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (mWakeLock.isHeld()) mWakeLock.release();
             if (downloadOk) {
-                mWakeLock.release();
                 if (result != null) {
                     Snackbar.make((recyclerView), context.getResources().getString(R.string.error_while_downloading_report), Snackbar.LENGTH_LONG).show();
                     // The file is deleted after an error because openOrDownloadReport opens any

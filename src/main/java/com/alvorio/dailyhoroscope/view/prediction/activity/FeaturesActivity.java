@@ -35,7 +35,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,6 +59,8 @@ public class FeaturesActivity extends BaseActivity {
     public JSONObject getLangugages;
     public String subtitle = "";
     public String discription = "";
+    /** The product title from the features response; the title button shows it without commas. */
+    public String pendingFeatureSku = "";
     public List<Section> sectionList;
     public SectionAdapter sectionAdapter;
     public static ArrayList<String> availableLanguages;
@@ -133,7 +135,7 @@ public class FeaturesActivity extends BaseActivity {
         if (!deepLinkData.equals("")) {
             Intent intent = new Intent(FeaturesActivity.this, LauncherActivity.class);
             startActivity(intent);
-            u.O1(this, "deepLinkCoupon");
+            Prefs.remove(this, "deepLinkCoupon");
         }
         finish();
         overridePendingTransition(R.anim.activity_open_scale, R.anim.activity_close_translate);
@@ -290,7 +292,7 @@ public class FeaturesActivity extends BaseActivity {
                 // separate wait dialog is shown when the shared one is not visible. Only the
                 // shared dialog is handed to linkWithCredentials.
                 if (AppUtils.progressDialog == null) {
-                    AppUtils.showSyncProgress(FeaturesActivity.this);
+                    AppUtils.initProgressDialog(FeaturesActivity.this);
                 }
                 if (!AppUtils.progressDialog.isShowing()) {
                     ProgressDialog waitDialog = ProgressDialog.show(FeaturesActivity.this, null,

@@ -185,7 +185,7 @@ public class GetSupportActivity extends BaseActivity {
         // login email each time the screen returns.
         currentUser = AppUtils.getCurrentUser(this);
         email.setText(AppUtils.getLoginEmail(this));
-        name.setText(currentUser.name);
+        name.setText(currentUser.userName);
         final String[] analytics = {"none", "scr_support"};
         AnalyticsHelper.logEvent(this, "mca_visit", analytics);
     }

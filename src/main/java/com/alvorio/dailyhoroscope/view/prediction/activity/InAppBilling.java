@@ -48,7 +48,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class InAppBilling extends BaseActivity implements PurchasesUpdatedListen
         Bundle extras = getIntent().getExtras();
         transactionPrefs = getSharedPreferences("TRANSACTION-KEY", Context.MODE_PRIVATE);
         transactionId =  transactionPrefs.getString("gPayIdentification",null);
-        profileData = AppUtils.getTempUser(this).profileJson;
+        profileData = AppUtils.getTempUser(this).userPlaceJson;
         if(extras != null && extras.containsKey("sku")){
             sku = extras.getString("sku");
             reqId = extras.getString("reqid");
@@ -129,7 +129,7 @@ public class InAppBilling extends BaseActivity implements PurchasesUpdatedListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 9001 && AppConstants.selectedTab.equals("inAppBilling"))
+        if (requestCode == 9001 && AppConstants.cachedHoroscope.equals("inAppBilling"))
         {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result.isSuccess())
@@ -137,7 +137,7 @@ public class InAppBilling extends BaseActivity implements PurchasesUpdatedListen
                 GoogleSignInAccount acct = result.getSignInAccount();
                 if(acct != null){
                     if(AppUtils.progressDialog == null){
-                        AppUtils.showSyncProgress(this);
+                        AppUtils.initProgressDialog(this);
                     }
                     if (!AppUtils.progressDialog.isShowing()){
                         ProgressDialog dialog = ProgressDialog.show(this,null,this.getResources().getString(R.string.please_wait),false,true);
@@ -175,9 +175,9 @@ public class InAppBilling extends BaseActivity implements PurchasesUpdatedListen
                         progressView.setActivated(true);
                         progressView.setVisibility(View.VISIBLE);
                     }
-                    AppState.localeCache = AppUtils.getCurrentDateFormatted();
+                    AppState.localeCache = AppUtils.getCurrentDateTime();
                     AppState.currentUser = sku;
-                    String purchaseData = purchases.get(0).getOriginalJson();
+                    String purchaseData = purchase.getOriginalJson();
                     setResult(result.getResponseCode());
                     if(itemType.equals("subs")){
                         handlePurchase(purchase, purchaseData, false, true);
@@ -254,7 +254,7 @@ public class InAppBilling extends BaseActivity implements PurchasesUpdatedListen
         }
         params.put("sku",sku);
         params.put("rt", AppUtils.md5Hash("PAY_FAIL"));
-        params.put("profileData", AppUtils.getTempUser(this).profileJson);
+        params.put("profileData", AppUtils.getTempUser(this).userPlaceJson);
         ApiRequester apiRequester = new ApiRequester(new ResponseListener() {
             @Override
             public void onResponse(String response) {
@@ -307,6 +307,8 @@ public class InAppBilling extends BaseActivity implements PurchasesUpdatedListen
                             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Google Play");
                             analytics.logEvent("app_purchases",bundle);
                         }
+                        // an old purchase consumed on connect: the new purchase starts now
+                        if (!reportResult) querySkuDetails();
                     }
                 };
 
@@ -355,21 +357,21 @@ public class InAppBilling extends BaseActivity implements PurchasesUpdatedListen
                             title = getString(R.string.successful_subscription);
                             if(AppConstants.dayKey.equals("couponRedemption")){
                                 JSONObject jsonObject = new JSONObject(purchaseJson);
-                                u.U1(this, "couponPurchaseTime",jsonObject.getString("purchaseTime"));
-                                u.U1(this,"couponPurchaseProduct", jsonObject.getString("productId"));
+                                Prefs.putString(this, "couponPurchaseTime",jsonObject.getString("purchaseTime"));
+                                Prefs.putString(this,"couponPurchaseProduct", jsonObject.getString("productId"));
                                 extras.put("couponCode",AppConstants.cachedSign);
                             }
                             else
                             {
-                                u.R1(this,"subscriptionActive",true);
+                                Prefs.putBoolean(this,"subscriptionActive",true);
                             }
                         }
 
                         showPurchaseDialog(orderId, title);
                         NotificationRecord userInfo = AppUtils.getTempUser(this);
-                        JSONObject customerDetails = new JSONObject(userInfo.profileJson);
+                        JSONObject customerDetails = new JSONObject(userInfo.userPlaceJson);
 
-                        String extraData = u.F0(this,"installReferrerUrl");
+                        String extraData = Prefs.getString(this,"installReferrerUrl");
                         if(extraData.equals(""))
                             extraData = "NONE";
 
@@ -385,9 +387,9 @@ public class InAppBilling extends BaseActivity implements PurchasesUpdatedListen
                         extras.put("sku", sku);
                         extras.put("price", AppUtils.getCouponAmount(sku));
                         extras.put("name", customerDetails.getString("name"));
-                        extras.put("profileData", userInfo.profileJson);
+                        extras.put("profileData", userInfo.userPlaceJson);
                         extras.put("productName", productName);
-                        extras.put("aaid", u.F0(this,"aaid"));
+                        extras.put("aaid", Prefs.getString(this,"aaid"));
                         extras.put("rt", AppUtils.md5Hash("INAPP_HISTORY"));
 
                         AppUtils.savePaymentData(this,extras);
@@ -440,7 +442,7 @@ public class InAppBilling extends BaseActivity implements PurchasesUpdatedListen
         params.put("reqid",reqId);
         params.put("rptLang",reportLanguage);
         params.put("rt", AppUtils.md5Hash("USER_CANCEL"));
-        params.put("profileData", AppUtils.getTempUser(this).profileJson);
+        params.put("profileData", AppUtils.getTempUser(this).userPlaceJson);
         ApiRequester apiRequester = new ApiRequester(new ResponseListener() {
             @Override
             public void onResponse(String response) {
@@ -466,17 +468,17 @@ public class InAppBilling extends BaseActivity implements PurchasesUpdatedListen
         if(AppConstants.dayKey.equals("couponRedemption")){
             JSONObject jsonObject = new JSONObject(jsonData);
             title = getString(R.string.successful_subscription);
-            u.U1(this,"couponPurchaseTime", jsonObject.getString("purchaseTime"));
-            u.U1(this,"couponPurchaseProduct", jsonObject.getString("productId"));
+            Prefs.putString(this,"couponPurchaseTime", jsonObject.getString("purchaseTime"));
+            Prefs.putString(this,"couponPurchaseProduct", jsonObject.getString("productId"));
             extras.put("couponCode",AppConstants.cachedSign);
         }
 
         showPurchaseDialog(orderId,title);
         NotificationRecord userInfo = AppUtils.getTempUser(this);
-        JSONObject customerDetails = new JSONObject(userInfo.profileJson);
+        JSONObject customerDetails = new JSONObject(userInfo.userPlaceJson);
 
         try {
-            String extraData = u.F0(this,"installReferrerUrl");
+            String extraData = Prefs.getString(this,"installReferrerUrl");
             if(extraData.equals(""))
                 extraData = "NONE";
             extras.put("campaignData",extraData);
@@ -489,17 +491,17 @@ public class InAppBilling extends BaseActivity implements PurchasesUpdatedListen
             extras.put("sku", sku);
             extras.put("price", AppUtils.getCouponAmount(sku));
             extras.put("name", customerDetails.getString("name"));
-            extras.put("profileData", userInfo.profileJson);
+            extras.put("profileData", userInfo.userPlaceJson);
             extras.put("rptLang", reportLanguage);
             extras.put("orderid", orderId);
             extras.put("productName", productName);
-            extras.put("aaid", u.F0(this,"aaid"));
-            if(sku.equals("SM") && !u.F0(this,"poruthamProfiles").equals("")){
-                extras.put("poruthamData",u.F0(this,"poruthamProfiles"));
-                AppUtils.removePreference(this,"poruthamProfiles");
-            }else if(sku.equals("CU") && !u.F0(this,"COUPLESDATA").equals("")){
-                extras.put("poruthamData",u.F0(this,"COUPLESDATA"));
-                AppUtils.removePreference(this,"COUPLESDATA");
+            extras.put("aaid", Prefs.getString(this,"aaid"));
+            if(sku.equals("SM") && !Prefs.getString(this,"poruthamProfiles").equals("")){
+                extras.put("poruthamData",Prefs.getString(this,"poruthamProfiles"));
+                Prefs.remove(this,"poruthamProfiles");
+            }else if(sku.equals("CU") && !Prefs.getString(this,"COUPLESDATA").equals("")){
+                extras.put("poruthamData",Prefs.getString(this,"COUPLESDATA"));
+                Prefs.remove(this,"COUPLESDATA");
             }
 
             extras.put("rt", AppUtils.md5Hash("PRODUCT_PURCHASE"));

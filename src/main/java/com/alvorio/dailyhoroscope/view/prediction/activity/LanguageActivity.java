@@ -22,7 +22,7 @@ import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNew;
 import com.alvorio.horoscope.malayalam.R;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 public class LanguageActivity extends BaseActivity implements View.OnClickListener {
 
@@ -90,7 +90,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Always finishes this screen. Before the launcher opens, chart data is cleared and u.O1 is
+     * Always finishes this screen. Before the launcher opens, chart data is cleared and Prefs.remove is
      * called for the reports, combo and transit keys.
      */
     public final void loadLocalCategory() {
@@ -101,10 +101,10 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
         } else {
 
             AppUtils.clearChartData(LanguageActivity.this);
-            u.O1(this, "reportsJsonData");
+            Prefs.remove(this, "reportsJsonData");
 
-            u.O1(this, "comboJsonData");
-            u.O1(this, "transitJsonData");
+            Prefs.remove(this, "comboJsonData");
+            Prefs.remove(this, "transitJsonData");
 
             Intent launchIntent = new Intent(this, LauncherActivity.class);
             startActivity(launchIntent);
@@ -115,12 +115,12 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * "ENG" highlights the English button, and any other code highlights the other one. The
-     * highlighted button is disabled unless u.W0 returns true for "isFirstAppLaunch".
+     * highlighted button is disabled unless the "isFirstAppLaunch" flag (true when absent) is set.
      */
     public final void highlightLanguage(String languageCode) {
 
         if (languageCode.equals("ENG")) {
-            if (!u.W0(this, "isFirstAppLaunch"))
+            if (!Prefs.getBoolean(this, "isFirstAppLaunch", true))
                 languageEnglish.setEnabled(false);
             languageEnglish.setTextColor(getResources().getColor(R.color.active_yellow));
             languageEnglish.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_selected_language));
@@ -129,7 +129,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
             languageEnglish.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             languageNext.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         } else {
-            if (!u.W0(this, "isFirstAppLaunch"))
+            if (!Prefs.getBoolean(this, "isFirstAppLaunch", true))
                 languageNext.setEnabled(false);
             languageNext.setTextColor(getResources().getColor(R.color.active_yellow));
             languageNext.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_selected_language));
@@ -156,7 +156,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
                 AppUtils.setAppLanguage(endLang, LanguageActivity.this);
                 languageName = languageNames[0];
                 AppState.languageName = languageName;
-                u.U1(LanguageActivity.this, "selectedLanguage", languageName);
+                Prefs.putString(LanguageActivity.this, "selectedLanguage", languageName);
                 loadLocalCategory();
                 AnalyticsTracker.setLanguage(this, "ENG");
                 AnalyticsTracker.trackLanguageChange(this, "ENGLISH");
@@ -166,21 +166,18 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
                 highlightLanguage(inLang);
                 AppUtils.setAppLanguage(getResources().getString(R.string.languagecode), LanguageActivity.this);
                 languageName = "English";
-                // Every languageSuffix entry must have at least three characters for substring.
+                // Every languages entry must have at least three characters for substring.
                 // The name becomes the first entry whose first three letters, uppercased, equal
-                // languagecode, and stays "English" if none matches. The outer loop repeats the
-                // same search, so the result does not depend on it.
+                // languagecode, and stays "English" if none matches.
                 for (i = 0; i < languageNames.length; i++) {
-                    for (String langsuffixes : languageSuffix) {
-                        String temLangtxt = langsuffixes.substring(0, 3).toUpperCase();
+                        String temLangtxt = languageNames[i].substring(0, 3).toUpperCase();
                         if (temLangtxt.equals(inLang)) {
-                            languageName = langsuffixes;
+                            languageName = languageNames[i];
                             break;
                         }
-                    }
                 }
                 AppState.languageName = languageName;
-                u.U1(LanguageActivity.this, "selectedLanguage", languageName);
+                Prefs.putString(LanguageActivity.this, "selectedLanguage", languageName);
 
                 // loadLocalCategory calls finish, but that does not end this method, so the
                 // analytics calls below still run.

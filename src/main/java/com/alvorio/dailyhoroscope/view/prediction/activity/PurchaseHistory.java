@@ -72,7 +72,7 @@ public class PurchaseHistory extends BaseActivity implements SwipeRefreshLayout.
         String appUrl = "";
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            appUrl = "android-app://" + pInfo + "/https/www.company.example/";
+            appUrl = "android-app://" + pInfo.packageName + "/https/www.company.example/";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -153,7 +153,7 @@ public class PurchaseHistory extends BaseActivity implements SwipeRefreshLayout.
                     != PackageManager.PERMISSION_GRANTED) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(PurchaseHistory.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        1);
+                        200);
             }
         }
     }

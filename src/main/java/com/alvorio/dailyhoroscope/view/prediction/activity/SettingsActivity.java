@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.common.model.settings.AppSettings;
+import app.model.settings.AppSettings;
 import app.analytics.AnalyticsHelper;
 import app.ui.activity.AstroDaySelectListener;
 import app.ui.activity.BackClickListener;
@@ -39,7 +39,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 /**
  * full screen class for managing all the settings related operations
@@ -274,7 +274,7 @@ public class SettingsActivity extends BaseActivity {
         dasaSystemSpinner = findViewById(R.id.as_dasa_system);
 
         // Advanced Settings
-        ayanamsaId = AppUtils.getCurrentUser(SettingsActivity.this).getAyanamsaId();
+        ayanamsaId = AppUtils.getCurrentUser(SettingsActivity.this).getLanguageCode();
         // Create an ArrayAdapter using the string array and a default spinner layout
         ArrayAdapter<CharSequence> ayanamsaSpinnerAdapter = ArrayAdapter.createFromResource(this,
                 R.array.ayanamsaArray, R.layout.scme_settings_spinner_item);
@@ -336,7 +336,7 @@ public class SettingsActivity extends BaseActivity {
         dasaSystemSpinner.setOnItemSelectedListener(new DasaSelectListener(SettingsActivity.this));
 
         //load the saved spinner positions
-        String itemOrderSpinnerString = u.F0(SettingsActivity.this, "settingsItemPositions");
+        String itemOrderSpinnerString = Prefs.getString(SettingsActivity.this, "settingsItemPositions");
         // Gson returns null for null input. In that case every spinner keeps its first item.
         AppSettings settingsItemPosition = new Gson().fromJson( itemOrderSpinnerString, AppSettings.class);
         if (settingsItemPosition != null) {

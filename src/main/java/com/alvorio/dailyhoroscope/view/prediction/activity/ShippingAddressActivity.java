@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.model2.CartItem;
-import app.model2.User;
+import app.model2.NotificationRecord;
 import app.util.AppUtils;
 import app.util.PurchaseHandler;
 import app.account.auth.ApiRequester;
@@ -27,7 +27,7 @@ import com.alvorio.horoscope.malayalam.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,39 +78,39 @@ public class ShippingAddressActivity
                 for (int i = 0; i < cartItems.size(); i++) {
                     CartItem item = cartItems.get(i);
                     JSONObject cartEntries = new JSONObject();
-                    JSONObject profData = new JSONObject(item.e);
+                    JSONObject profData = new JSONObject(item.userProfile);
                     String couponCode = "";
                     try {
-                        if (!item.l.equals("")) {
-                            if (new JSONObject(item.l).has("cpcode"))
-                                couponCode = new JSONObject(item.l).getString("cpcode");
+                        if (!item.couponCode.equals("")) {
+                            if (new JSONObject(item.couponCode).has("cpcode"))
+                                couponCode = new JSONObject(item.couponCode).getString("cpcode");
                         }
                     } catch (Exception e) {
                         couponCode = "";
                     }
-                    if(!item.n.equals("")){
-                        JSONObject consultancy = new JSONObject(item.n);
+                    if(!item.consultationData.equals("")){
+                        JSONObject consultancy = new JSONObject(item.consultationData);
                         cartEntries.put("consultancyDetails", consultancy);
                     }
                     else
-                        cartEntries.put("consultancyDetails", item.n);
-                    if(!item.f.equals("")){
-                        JSONObject poruthamData = new JSONObject(item.f);
+                        cartEntries.put("consultancyDetails", item.consultationData);
+                    if(!item.poruthamData.equals("")){
+                        JSONObject poruthamData = new JSONObject(item.poruthamData);
                         cartEntries.put("poruthamData", poruthamData);
                     }
                     else {
-                        cartEntries.put("poruthamData", item.f);
+                        cartEntries.put("poruthamData", item.poruthamData);
                     }
-                    cartEntries.put("productName", item.d);
-                    cartEntries.put("rptLang", item.b);
-                    cartEntries.put("price", item.c);
+                    cartEntries.put("productName", item.productName);
+                    cartEntries.put("rptLang", item.reportLanguage);
+                    cartEntries.put("price", item.amount);
                     cartEntries.put("name", profData.getString("name"));
-                    cartEntries.put("sku", item.a);
-                    cartEntries.put("couponDetails", item.l);
+                    cartEntries.put("sku", item.sku);
+                    cartEntries.put("couponDetails", item.couponCode);
                     cartEntries.put("couponName", couponCode);
                     cartEntries.put("profileData", profData);
                     cartArray.put(cartEntries);
-                    skuList.add(item.a);
+                    skuList.add(item.sku);
                 }
             }
         }
@@ -126,14 +126,14 @@ public class ShippingAddressActivity
         if(cartItems != null && cartItems.size() > 0) {
             for (int i = 0; i < cartItems.size(); i++) {
                 if (!skuList.equals("")) {
-                    skuList = skuList + "," + cartItems.get(i).a;
-                    productNameList = productNameList + "," + cartItems.get(i).d;
-                    languageList = languageList + "," + cartItems.get(i).b;
+                    skuList = skuList + "," + cartItems.get(i).sku;
+                    productNameList = productNameList + "," + cartItems.get(i).productName;
+                    languageList = languageList + "," + cartItems.get(i).reportLanguage;
                 }
                 else {
-                    skuList = skuList + cartItems.get(i).a;
-                    productNameList = productNameList + cartItems.get(i).d;
-                    languageList = languageList + cartItems.get(i).b;
+                    skuList = skuList + cartItems.get(i).sku;
+                    productNameList = productNameList + cartItems.get(i).productName;
+                    languageList = languageList + cartItems.get(i).reportLanguage;
                 }
             }
         }
@@ -170,7 +170,7 @@ public class ShippingAddressActivity
             cartItems = db.getCartItems();
         }
 
-        User user = AppUtils.getTempUser(this.getApplicationContext());
+        NotificationRecord user = AppUtils.getTempUser(this.getApplicationContext());
         nameField = (TextInputEditText) findViewById(R.id.etName);
         companyNameField = (TextInputEditText) findViewById(R.id.etCompanyName);
         addressField = (TextInputEditText) findViewById(R.id.etAddress);
@@ -181,7 +181,7 @@ public class ShippingAddressActivity
         Button button = (Button) findViewById(R.id.btnProceed);
         button.setOnClickListener(this);
         try {
-            JSONObject JObject = new JSONObject(user.q);
+            JSONObject JObject = new JSONObject(user.userPlaceJson);
             nameField.setText(JObject.getString("name"));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -263,8 +263,8 @@ public class ShippingAddressActivity
                                                 try {
                                                     String cartItems;
                                                     JSONArray cartArray = buildCartArray();
-                                                    User user = AppUtils.getCurrentUser(this);
-                                                    String userProfile = user.q;
+                                                    NotificationRecord user = AppUtils.getCurrentUser(this);
+                                                    String userProfile = user.userPlaceJson;
                                                     JSONObject obj = new JSONObject(userProfile);
                                                     String userName = obj.getString("name");
                                                     int cartLength = cartArray.length();
@@ -274,7 +274,7 @@ public class ShippingAddressActivity
                                                         cartItems = "";
                                                     postParams.put("pg", pg);
                                                     postParams.put("txnid", txnId);
-                                                    String campaignData = u.F0(this, "installReferrerUrl");
+                                                    String campaignData = Prefs.getString(this, "installReferrerUrl");
                                                     postParams.put("campaignData", campaignData.equals("") ? "NONE" : campaignData);
                                                     postParams.put("email", userEmail);
                                                     postParams.put("input", processId);
@@ -285,7 +285,7 @@ public class ShippingAddressActivity
                                                     postParams.put("userName", userName);
                                                     postParams.put("cart_entries", cartItems);
                                                     postParams.put("shipping_address", shippingAddress);
-                                                    postParams.put("aaid", u.F0(this, "aaid"));
+                                                    postParams.put("aaid", Prefs.getString(this, "aaid"));
                                                     postParams.put("rt", AppUtils.md5Hash("PRODUCT_PURCHASE_CART"));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();

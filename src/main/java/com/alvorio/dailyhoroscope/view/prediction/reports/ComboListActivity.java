@@ -17,7 +17,7 @@ import app.model2.ReportItem;
 import app.ui.activity.BaseActivity;
 import app.product.reports.ComboBackListener;
 import app.report.list.ComboAdapter;
-import app.main.core.util.StaticMethods;
+import app.util.AppUtils;
 
 import com.alvorio.dailyhoroscope.view.prediction.activity.ConfirmProfileActivity;
 import com.alvorio.horoscope.malayalam.R;
@@ -68,7 +68,7 @@ public class ComboListActivity extends BaseActivity implements View.OnClickListe
             comboSetDetails = extras.getString("combosetdetails");
             languages = extras.getStringArrayList("availablelanguages");
 
-            for (int i=0;i<languages.size();i++){
+            for (int i=0;languages != null && i<languages.size();i++){
                 languageList = languageList + ", "+ languages.get(i);
             }
 
@@ -89,7 +89,7 @@ public class ComboListActivity extends BaseActivity implements View.OnClickListe
 
         titleView.setText(title);
         descriptionView.setText(Html.fromHtml(description));
-        languagesView.setText((languageList.substring(1)));
+        languagesView.setText(languageList.isEmpty() ? "" : languageList.substring(2));
 
         // Any exception thrown while starting the image load is only logged, so the rest of the
         // screen still gets set up.
@@ -145,10 +145,10 @@ public class ComboListActivity extends BaseActivity implements View.OnClickListe
             case R.id.btnbuynow:
                 // Purchase starts only with a network connection; otherwise a toast is shown
                 // anchored to the buy button.
-                if(StaticMethods.isNetworkConnected(this)) {
+                if(AppUtils.isNetworkConnected(this)) {
                     openConfirmProfile();
                 }else{
-                    StaticMethods.showCustomToast(this,buyNowButton, getResources().getString(R.string.snackbar_text));
+                    AppUtils.showCustomToast(this,buyNowButton, getResources().getString(R.string.snackbar_text));
                 }
                 break;
         }

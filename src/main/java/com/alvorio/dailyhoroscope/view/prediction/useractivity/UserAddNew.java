@@ -40,7 +40,8 @@ import app.util.AppState;
 import app.util.AppUtils;
 import app.util.DialogCallback;
 import app.util.ProfileSaver;
-import app.dispatch.x;
+import app.prefs.Prefs;
+import app.dispatch.EventPayload;
 
 import com.android.volley.VolleyError;
 import com.alvorio.dailyhoroscope.MyApplication;
@@ -134,9 +135,9 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
 
     public static void dismissProgressDialog() {
         try {
-            // This activity sets MyApplication.o true in onResume and false in onPause. Dialog
+            // This activity sets MyApplication.isActivityVisible true in onResume and false in onPause. Dialog
             // calls gated on it are skipped while the activity is paused.
-            if (MyApplication.o) {
+            if (MyApplication.isActivityVisible) {
                 if (progressDialog != null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -149,7 +150,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
     }
 
     public final void hideProgressDialog() {
-        if (MyApplication.o) {
+        if (MyApplication.isActivityVisible) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 try {
                     progressDialog.dismiss();
@@ -162,13 +163,13 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
 
     public static void showProgressDialog(Context context) {
         try {
-            // If MyApplication.o is false, progressDialog ends up as a new dialog that is never
+            // If MyApplication.isActivityVisible is false, progressDialog ends up as a new dialog that is never
             // shown rather than null. Later dismiss calls then see isShowing false and do nothing.
             progressDialog = new ProgressDialog(context);
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
 
-            if (MyApplication.o) {
+            if (MyApplication.isActivityVisible) {
                 if (progressDialog != null && !progressDialog.isShowing())
                     progressDialog = ProgressDialog.show(context, null, context.getResources().getString(R.string.please_wait), false, true);
             }
@@ -239,7 +240,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
             //Moengage user id check
             String moeMail = userObject.getString("userid");
             AppUtils.saveServerUserId(this, moeMail);
-            e.b0.u.R1(getApplicationContext(), "moengageuserid", true);
+            Prefs.putBoolean(getApplicationContext(), "moengageuserid", true);
             AnalyticsTracker.setUniqueId2(this, moeMail);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -255,10 +256,10 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
         // initListeners dereferences the views that onAccepted assigns, so onAccepted has to run
         // first.
         profileSaver = saver;
-        saver.callback.onAccepted();
-        saver.callback.initListeners();
+        saver.listener.onAccepted();
+        initListeners();
         firebaseAuth = FirebaseAuth.getInstance();
-        AppUtils.setupActivity(this);
+        AppUtils.initPlaces(this);
         // Without a server user id, an anonymous Firebase sign-in starts right away. saveButton is
         // already bound by onAccepted, so the offline snackbar has a view to anchor to.
         if (AppUtils.getServerUserId(this).equals("")) {
@@ -347,6 +348,10 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
     }
 
     @Override
+    public void onRejected() {
+        finish();
+    }
+
     public void initListeners() {
         styleSpinner
                 .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -506,7 +511,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
         AppConstants.cachedHoroscope = "";
         switch (fromScreen) {
             case "start":
-                android.os.Process.killProcess(android.os.Process.getGidForName("com.alvorio.horoscope.malayalam"));
+                android.os.Process.killProcess(android.os.Process.myPid());
                 Intent startIntent = new Intent(Intent.ACTION_MAIN);
                 startIntent.addCategory(Intent.CATEGORY_HOME);
                 startActivity(startIntent);
@@ -715,7 +720,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
                         public void onClick(DialogInterface dialog, int which) {
 
                             if (AppUtils.isNetworkConnected(UserAddNew.this)) {
-                                if (MyApplication.o)
+                                if (MyApplication.isActivityVisible)
                                     showProgressDialog(UserAddNew.this);
                                 profileSaver.saveProfile(null, "", buildUserParams(), fromScreen, intentExtras);
                             } else {
@@ -791,7 +796,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
                         // For a user with an email, that email is stored in AppSettings and sent
                         // to registerEmail. Otherwise userEmail keeps its previous value, "" at
                         // first.
-                        if (!firebaseAuth.getCurrentUser().getEmail().isEmpty())
+                        if (user.getEmail() != null && !user.getEmail().isEmpty())
                             userEmail = firebaseAuth.getCurrentUser().getEmail();
                     }
                     SharedPreferences.Editor editor = getSharedPreferences("AppSettings", MODE_PRIVATE).edit();
@@ -814,8 +819,8 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
 
 
                     try {
-                        x properties = new x();
-                        properties.a("Application Name", getResources().getString(R.string.app_name_english));
+                        EventPayload properties = new EventPayload();
+                        properties.addAttribute("Application Name", getResources().getString(R.string.app_name_english));
                         MoEHelper.getInstance(UserAddNew.this).trackEvent("Firebase Auth Failure", properties);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -830,14 +835,14 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
     public void onPause() {
         super.onPause();
         // Clearing the flag stops gated dialog calls from running while the activity is paused.
-        MyApplication.o = false;
+        MyApplication.isActivityVisible = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Dialog calls gated on MyApplication.o are allowed again once the activity is visible.
-        MyApplication.o = true;
+        // Dialog calls gated on MyApplication.isActivityVisible are allowed again once the activity is visible.
+        MyApplication.isActivityVisible = true;
     }
 
     public void showPicker(
@@ -874,7 +879,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
                 String strTime = AppUtils.formatTime24Hour(tobField.getText().toString().trim());
                 String hrMin = strTime.split(":")[0] + ":" + strTime.split(":")[1];
                 String[] dataArray = hrMin.split(":");
-                timePickerDialog2.setTime(Integer.parseInt(dataArray[0]), Integer.parseInt(dataArray[1]), 0);
+                timePickerDialog2.updateTime(Integer.parseInt(dataArray[0]), Integer.parseInt(dataArray[1]), 0);
             }
             // Any exception above is caught by the outer try, and then the picker is not shown at
             // all.
@@ -969,9 +974,9 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 if (result != null && result.isSuccess()) {
 
-                    if (googleSyncDialog == null && MyApplication.o)
+                    if (googleSyncDialog == null && MyApplication.isActivityVisible)
                         showGoogleSyncDialog(UserAddNew.this);
-                    if (MyApplication.o && !googleSyncDialog.isShowing())
+                    if (MyApplication.isActivityVisible && !googleSyncDialog.isShowing())
                         googleSyncDialog.show();
 
                     GoogleSignInAccount account = result.getSignInAccount();
@@ -991,7 +996,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
                 } else {
                     // After a failed link the sync dialog is dismissed and set to null, so the
                     // next successful result creates a fresh one.
-                    if (MyApplication.o && googleSyncDialog != null && googleSyncDialog.isShowing()) {
+                    if (MyApplication.isActivityVisible && googleSyncDialog != null && googleSyncDialog.isShowing()) {
                         googleSyncDialog.dismiss();
                         googleSyncDialog = null;
                     }
@@ -1027,7 +1032,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
             if (selectedPlace.endsWith("India")) {
                 // Places in India use the fixed Indian Standard Time zone
                 try {
-                    new ProfileSaver.TimezoneSaveTask("{ \"dstOffset\" : 0, \"rawOffset\" : 19800, \"status\" : \"OK\", \"timeZoneId\" : \"Asia/Calcutta\", \"timeZoneName\" : \"India Standard Time\", \"timezone\":\"05.30E\"}",
+                    new ProfileSaver.LocationSaveTask("{ \"dstOffset\" : 0, \"rawOffset\" : 19800, \"status\" : \"OK\", \"timeZoneId\" : \"Asia/Calcutta\", \"timeZoneName\" : \"India Standard Time\", \"timezone\":\"05.30E\"}",
                             birthLatLng, profileSaver.context, progressDialog).execute(new String[0]);
                 } catch (Exception e) {
                     e.printStackTrace();

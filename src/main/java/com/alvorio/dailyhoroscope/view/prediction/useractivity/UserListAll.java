@@ -20,9 +20,9 @@ import app.analytics.AnalyticsHelper;
 import app.banners.pager.ProfileAdapter;
 import app.ui.activity.BaseActivity;
 import app.ui.user.callbacks.UserListNoUserToastRunnable;
-import app.main.core.util.StaticMethods;
+import app.util.AppUtils;
 
-import app.dispatch.x;
+import app.dispatch.EventPayload;
 
 import com.alvorio.dailyhoroscope.MyApplication;
 import com.alvorio.dailyhoroscope.view.LauncherActivity;
@@ -30,7 +30,7 @@ import com.alvorio.dailyhoroscope.view.prediction.activity.ConfirmProfileActivit
 import com.alvorio.horoscope.malayalam.R;
 import com.moe.pushlibrary.MoEHelper;
 
-import shared.prefs.Prefs;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,15 +74,10 @@ public class UserListAll extends BaseActivity {
 
         // Profiles are read off the main thread on the shared pool; the adapter is attached in
         // onPostExecute.
+        requestContext = getIntent().getIntExtra("CONTEXT", 0);
         new LoadProfilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-        if(requestContext==1005 && profileAdapter.getItemCount()==1){
-            openAddProfile();
-        }
-
-
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
-        requestContext = getIntent().getIntExtra("CONTEXT", 0);
         View fab = findViewById(R.id.fab);
         fab.setOnClickListener(view -> {
             openAddProfile();
@@ -125,15 +120,16 @@ public class UserListAll extends BaseActivity {
         addUserIntent.putExtra("from","ADD");
         addUserIntent.putExtra("PICK_PROFILE",1005);
         startActivityForResult(addUserIntent,1005);
-        this.finish();
+        // In pick mode (CONTEXT 1005) the screen stays open for the result.
+        if (requestContext != 1005) this.finish();
         this.overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
         Context c= getApplicationContext();
         String sourceScreen = getLocalClassName();
         String destinationScreen = UserAddNew.class.getCanonicalName();
-        x properties = new x();
-        properties.a("Source Screen", sourceScreen);
-        properties.a("Destination Screen", destinationScreen);
-        properties.a("Application Name", c.getResources().getString(R.string.app_name_english));
+        EventPayload properties = new EventPayload();
+        properties.addAttribute("Source Screen", sourceScreen);
+        properties.addAttribute("Destination Screen", destinationScreen);
+        properties.addAttribute("Application Name", c.getResources().getString(R.string.app_name_english));
         MoEHelper.getInstance(c).trackEvent("Profile Screen Navigation", properties);
     }
 
@@ -182,7 +178,7 @@ public class UserListAll extends BaseActivity {
                     boolean userupdated = Prefs.getBoolean(UserListAll.this,"isEditedDefaultProfile");
                     if(userupdated) {
                         Prefs.remove(UserListAll.this, "isEditedDefaultProfile");
-                        StaticMethods.clearChartData(UserListAll.this);
+                        AppUtils.clearChartData(UserListAll.this);
 
                         if(Prefs.getBoolean(UserListAll.this,"profileSwitchConsultancy")) {
                             Prefs.remove(UserListAll.this,"profileSwitchConsultancy");
@@ -215,15 +211,17 @@ public class UserListAll extends BaseActivity {
             profiles.remove(position);
             profileList.removeViewAt(position);
             profileAdapter.notifyDataSetChanged();
-            profileAdapter.notifyItemRemoved(position + 1);
-            profileAdapter.notifyItemRangeChanged(position + 1, profiles.size());
+            profileAdapter.notifyItemRemoved(position);
+            profileAdapter.notifyItemRangeChanged(position, profiles.size());
         }catch (Exception e){
-           removeProfileAt(position-1);
+           if (position > 0) removeProfileAt(position-1);
         }
     }
 
     @SuppressLint("StaticFieldLeak")
     public class LoadProfilesTask extends AsyncTask {
+        public final UserListAll userListAll = UserListAll.this;
+
         @Override
         public Object doInBackground(Object[] voids) {
             profiles = new DailyHoroscopeDatabase(UserListAll.this).getAllUsers();
@@ -247,6 +245,9 @@ public class UserListAll extends BaseActivity {
                 if(MyApplication.isUserListVisible) {
                     profileAdapter = new ProfileAdapter(UserListAll.this, (List<NotificationRecord>)obj);
                     profileList.setAdapter(profileAdapter);
+                    if(requestContext==1005 && profileAdapter.getItemCount()==1){
+                        openAddProfile();
+                    }
                 }
             }catch(Exception ignored){
 

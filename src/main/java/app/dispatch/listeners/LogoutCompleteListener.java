@@ -1,0 +1,6 @@
+package app.dispatch.listeners;
+
+/** Registered in ListenerRegistry; told once a logout has completed. */
+public interface LogoutCompleteListener {
+    void onLogoutComplete();
+}

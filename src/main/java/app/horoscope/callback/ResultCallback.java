@@ -1,0 +1,8 @@
+package app.horoscope.callback;
+
+/**
+ * Receives the raw body of one HoroscopeLoader request.
+ */
+public interface ResultCallback {
+    void onResult(String result) throws Exception;
+}

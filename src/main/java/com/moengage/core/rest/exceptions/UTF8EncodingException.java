@@ -1,0 +1,10 @@
+package com.moengage.core.rest.exceptions;
+
+/**
+ * Thrown when a request body cannot be encoded as UTF-8.
+ */
+public class UTF8EncodingException extends Exception {
+    public UTF8EncodingException(String message) {
+        super(message);
+    }
+}
