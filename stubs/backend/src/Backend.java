@@ -30,7 +30,7 @@ public class Backend implements HttpHandler {
 		for (String n : ("ADD-PROFILE EDIT-USER DEL-USER REG-USER USER-UPDATE USER-MERGE PURCHASE_HISTORY INAPP_HISTORY REFRESH_TOKEN FEEDBACK SUPREQ FULL-HORO"
 				+ " PORUTHAM GET-SAMPLE-PDF PREMIUM_PRODUCT_DETAILS PREMIUM_PRODUCT_FEATURES PREMIUM_PRODUCT_COMBO_FEATURES PREMIUM_PRODUCT_COMBO_DETAILS_NW"
 				+ " ASTROLOGER_DETAILS CHECK_SUBSCRIPTION_STATUS SCME_SUBSCRIPTION_CHECK GET_HASH_CART PRODUCT_PURCHASE PRODUCT_PURCHASE_CART BUY_HORO BUY_MATCH"
-				+ " BUY_BOOK PAY_FAIL USER_CANCEL CONSULTANCY_PAY_CANCEL_FEEDBACK").split(" ")) RT.put(md5(n), n);
+				+ " BUY_BOOK PAY_FAIL USER_CANCEL CONSULTANCY_PAY_CANCEL_FEEDBACK PRODUCT_PRICE DAILY_PREDICTION SOOKSHMA_PRANA SCME_CALCULATIONS").split(" ")) RT.put(md5(n), n);
 		Path data = Paths.get(a[0]);
 		work = Paths.get(a[1]);
 		catalog = load(data, "catalog"); astro = load(data, "astro"); blog = load(data, "blog");
@@ -105,6 +105,7 @@ public class Backend implements HttpHandler {
 	static Reply route(HttpExchange ex, String path, Map<String, String> q, String body, String rt) throws Exception {
 		if (path.endsWith("/appcontroller.php")) return controller(rt, q);
 		if (path.endsWith("/timezoneapi.php")) return timezone(q);
+		if (path.endsWith("/place-search.php")) return placeSearch(q);
 		if (path.endsWith("/api_coupon_details.php")) return coupon(p(q, "coupon"));
 		if (path.endsWith("/generateChecksum.php")) return Shop.paytm(body);
 		if (path.endsWith("/lovematch_prediction.php")) return Astro.loveMatch(q);
@@ -162,6 +163,10 @@ public class Backend implements HttpHandler {
 			case "PRODUCT_PURCHASE": case "INAPP_HISTORY": case "BUY_HORO": case "BUY_MATCH": case "BUY_BOOK": case "PRODUCT_PURCHASE_CART": return Shop.purchase(rt, u, q);
 			case "FULL-HORO": return new Reply(Astro.fullHoroscope(Json.obj(p(q, "input"))));
 			case "PORUTHAM": return ok("html", Astro.porutham(Json.obj(p(q, "input"))));
+			case "PRODUCT_PRICE": return Daily.price(q);
+			case "DAILY_PREDICTION": return Daily.predictions(q);
+			case "SOOKSHMA_PRANA": return Daily.sookshma(q);
+			case "SCME_CALCULATIONS": return Daily.calculations(q);
 			case "GET-SAMPLE-PDF": return new Reply("application/pdf", Astro.pdf(List.of("Sample " + (p(q, "t").equals("mat") ? "matching" : "horoscope") + " report",
 					"Language: " + p(q, "l").toUpperCase(), "Chart style: " + p(q, "horoscopeStyle"), "Buy the report for your own chart.")));
 			default: return err("unknown request type " + rt).code(400);
@@ -213,6 +218,20 @@ public class Backend implements HttpHandler {
 		return ok("dstOffset", dst, "rawOffset", raw, "status", "OK", "timeZoneId", zone.getId(),
 				"timeZoneName", TimeZone.getTimeZone(zone).getDisplayName(dst != 0, TimeZone.LONG, Locale.ENGLISH),
 				"timezone", String.format("%02d.%02d%s", Math.abs(raw) / 3600, Math.abs(raw) % 3600 / 60, raw < 0 ? "W" : "E"));
+	}
+
+	// the place search page; with ?address= it answers the search that the page's script hands to the app (Android.setPlaceResponse)
+	static Reply placeSearch(Map<String, String> q) {
+		if (!q.containsKey("address")) return html("Place of birth", "<input id=\"place\" placeholder=\"Place\">");
+		List<Object> found = new ArrayList<>();
+		for (Object o : (List<?>) places.get("places")) {
+			List<?> pl = (List<?>) o;
+			if (!s(pl.get(0)).toLowerCase().startsWith(p(q, "address").trim().toLowerCase())) continue;
+			List<Object> parts = new ArrayList<>();
+			for (int i : new int[] {0, 0, 1, 2, 3}) parts.add(map("long_name", s(pl.get(i)).isEmpty() ? "null" : s(pl.get(i))));
+			found.add(map("address_components", parts, "geometry", map("location", map("lat", pl.get(4), "lng", pl.get(5)))));
+		}
+		return ok("list", found, "status", found.isEmpty() ? "ZERO_RESULTS" : "OK");
 	}
 
 	static Reply coupon(String code) {

@@ -12,6 +12,7 @@ import app.lifecycle.LifecycleListener
 import app.task.TaskManager
 import com.xiaomi.mipush.sdk.MiPushMessage
 import com.moengage.core.MoEngage
+import com.moe.pushlibrary.MoEHelper
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -66,7 +67,7 @@ internal object MiPushController : LifecycleListener {
             try {
                 // Both actions currently only make sure the shared helper instance exists.
                 when (notifyType) {
-                    MiPushAction.MESSAGE_ARRIVED -> {
+                    MiPushAction.PASS_THROUGH_MESSAGE -> {
                         if (MiPushHelper.instance == null) {
                             synchronized(MiPushHelper::class.java) {
                                 if (MiPushHelper.instance == null) {
@@ -76,7 +77,7 @@ internal object MiPushController : LifecycleListener {
                         }
                         MiPushHelper.instance as MiPushHelper
                     }
-                    MiPushAction.NOTIFICATION_CLICKED -> {
+                    MiPushAction.NOTIFICATION_CLICK -> {
                         if (MiPushHelper.instance == null) {
                             synchronized(MiPushHelper::class.java) {
                                 if (MiPushHelper.instance == null) {
@@ -96,7 +97,7 @@ internal object MiPushController : LifecycleListener {
     fun scheduleTokenRegistrationRetry2(context: Context) {
         try {
             // Retries are scheduled only while this flag is set.
-            if (!MoEngage.c) return
+            if (!MoEHelper.isAppInForeground()) return
 
             Logger.debug("MiPush_2.1.00_MiPushController scheduleTokenRegistrationRetry() : Will schedule token registration retry.")
             // A scheduler stopped by goingToBackground cannot accept tasks, so a fresh one is

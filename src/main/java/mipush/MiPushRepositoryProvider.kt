@@ -11,6 +11,10 @@ internal object MiPushRepositoryProvider {
 
     private var repository: ContextHolder? = null
 
+    @JvmField
+    val instance: MiPushRepositoryProvider = this
+
+    @JvmStatic
     fun getRepository(context: Context): ContextHolder {
         if (repository == null) {
             // The lock is taken only while the holder is unset, and the second null check stops

@@ -33,7 +33,7 @@ public class PriceCallback implements HoroscopeLoader.ResultListener {
         try {
 
             JSONObject jsonObject = new JSONObject(result);
-            JSONObject pricingObj = jsonObject.getJSONObject("pricing");
+            JSONObject pricingObj = new JSONObject(jsonObject.getString("pricing"));
 
             // Final price is the base price minus all four discounts. For example, base 1000 with
             // discounts 100, 50, 0 and 0 gives 850. Every field must be an integer string, or

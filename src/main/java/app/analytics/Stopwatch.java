@@ -38,6 +38,8 @@ public final class Stopwatch implements Runnable {
     public void run() {
         lastDelta = SystemClock.uptimeMillis() - startTime;
         totalMs = accumulatedMs + lastDelta;
-        handler.postDelayed(this, 0);
+        // A repost with no delay kept the looper busy for good (it never went idle); one tick per
+        // millisecond keeps the millisecond reading.
+        handler.postDelayed(this, 1);
     }
 }

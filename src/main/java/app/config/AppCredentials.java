@@ -15,4 +15,8 @@ public class AppCredentials {
             " \"isRegistrationEnabled\": " + registrationEnabled + ",\n" +
             '}';
     }
+
+    public boolean isEnabled() {
+        return registrationEnabled;
+    }
 }

@@ -40,4 +40,9 @@ public class PushConfig {
             " \"miPushConfig\": " + miPushConfig + ",\n" +
             '}';
     }
+
+    /** The Mi push settings, under the name the Mi push module reads. */
+    public AppCredentials getMiConfig() {
+        return miPushConfig;
+    }
 }

@@ -59,12 +59,12 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityResumed(Activity activity) {
-        InAppController.getInstance().currentActivityName = activity.getClass().getName();
+        InAppController.getInstance().onActivityResumed(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        InAppController.getInstance().currentActivityName = null;
+        InAppController.getInstance().onActivityPaused(activity);
     }
 
     @Override

@@ -83,4 +83,9 @@ public class DeviceAddManager {
         }
     }
 
+    /** A new Mi push token: sent with a device add like any OEM token. */
+    public void registerDevice(Context context) {
+        registerOemPushToken2(context);
+    }
+
 }

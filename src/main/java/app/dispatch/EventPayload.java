@@ -82,4 +82,18 @@ public class EventPayload {
         store.isPersistent = true;
         return this;
     }
+
+    /** Same as {@link #addAttribute}, under the names other builders of the layer use. */
+    public EventPayload add(String key, Object value) {
+        return addAttribute(key, value);
+    }
+
+    public EventPayload put(String key, Object value) {
+        return addAttribute(key, value);
+    }
+
+    /** The attributes collected so far, as the event's JSON. */
+    public JSONObject commit() {
+        return properties.build();
+    }
 }

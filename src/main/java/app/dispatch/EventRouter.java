@@ -60,6 +60,10 @@ public class EventRouter {
             return;
         }
         addEvent(event);
+        com.moengage.core.MoEDTManager.DTHandler triggers = com.moengage.core.MoEDTManager.getInstance().handler;
+        if (triggers != null) {
+            triggers.showTriggerIfPossible(context, event.eventName, event.attributes);
+        }
         AnalyticsHelper.getInstance(context).onEventTracked(event, context);
         EventManager.getInstance(context).flushIfRequired(event);
     }

@@ -113,4 +113,8 @@ public class PrivacyStore {
     public boolean isOptedOut() {
         return isPushOptedOut();
     }
+
+    public boolean isPushNotificationOptedOut() {
+        return isPushOptedOut();
+    }
 }

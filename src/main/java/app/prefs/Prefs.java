@@ -20,7 +20,9 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.moengage.pushbase.activities.PushTracker;
 
@@ -33,6 +35,7 @@ import b.k.b.network.RequestBuilder;
 import b.k.b.network.Response;
 import sdk.push.core.model.BaseRequest;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -105,8 +108,11 @@ public final class Prefs {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
+    /** Volley's queue over HttpURLConnection (Volley.newRequestQueue also links the legacy Apache client). */
     public static RequestQueue newRequestQueue(Context context) {
-        return Volley.newRequestQueue(context);
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+        queue.start();
+        return queue;
     }
 
     /** Logs the event with its string parameters; channel names the destination that asked for it. */
@@ -272,5 +278,15 @@ public final class Prefs {
     /** Fetches the remote configuration. */
     public static Response sendRequest(String appId, JSONObject body) {
         return post(appId, "v3/sdkconfig/android/" + appId, null, body);
+    }
+
+    /** Stores the device trigger campaigns of a sync answer. */
+    public static void handleSyncResponse(Response response, Context context) {
+        app.dt.trigger.TriggerResponseHandler.handleSyncResponse(response, context);
+    }
+
+    /** Shows a device trigger campaign when the server puts the user in its segment. */
+    public static void handleUserInSegmentResponse(Response response, com.moengage.addon.trigger.TriggerMessage trigger, Context context) {
+        app.dt.trigger.TriggerResponseHandler.handleUserInSegmentResponse(response, trigger, context);
     }
 }

@@ -6,7 +6,7 @@ import app.dispatch.AttributeParser;
 import app.dispatch.Logger;
 import app.task.BaseTask;
 import app.inapp.actions.InAppRepositoryHolder;
-import sdk.push.inapp.repository.InAppRepository;
+import app.inapp.actions.repository.InAppRepository;
 
 import com.moe.pushlibrary.models.Event;
 import com.moengage.core.executor.TaskResult;

@@ -5,8 +5,8 @@ import android.net.Uri;
 import app.dispatch.AttributeParser;
 import app.dispatch.Logger;
 import b.k.b.network.Request;
-import b.k.b.network.RequestBuilder2;
-import sdk.push.core.rest.RequestExecutor;
+import b.k.b.network.RequestBuilder;
+import app.network.RestClient;
 import b.k.b.network.Response;
 
 import sdk.push.inapp.model.CampaignMetaRequest;
@@ -15,7 +15,7 @@ import sdk.push.inapp.model.CampaignResult;
 import sdk.push.inapp.model.MetaResult;
 import sdk.push.inapp.model.TestCampaignResult;
 
-import util.rest.Prefs;
+import app.prefs.Prefs;
 
 import org.json.JSONObject;
 
@@ -41,12 +41,12 @@ public class InAppFetchService {
             JSONObject payload = new JSONObject();
             payload.put("query_params", request.queryParams.params);
 
-            RequestBuilder2 builder = Prefs.createRequestBuilder(uriBuilder.build(), RequestBuilder2.HttpMethod.POST, request.appId);
+            RequestBuilder builder = Prefs.createRequestBuilder(uriBuilder.build(), RequestBuilder.HttpMethod.POST, request.appId);
             builder.body = payload;
 
             Request req = builder.build();
-            RequestExecutor executor = new RequestExecutor(req);
-            response = executor.execute();
+            RestClient executor = new RestClient(req);
+            response = executor.executeRequest();
         } catch (Exception e) {
             Logger.errorWithThrowable("InApp_4.2.01_ApiManager fetchCampaignMeta() : Exception: ", e);
         }
@@ -124,10 +124,10 @@ public class InAppFetchService {
                     .appendQueryParameter("os", request.os)
                     .appendQueryParameter("unique_id", request.uniqueId);
             Uri base = uriBuilder.build();
-            RequestBuilder2 builder = Prefs.createRequestBuilder(base, RequestBuilder2.HttpMethod.GET, request.appId);
+            RequestBuilder builder = Prefs.createRequestBuilder(base, RequestBuilder.HttpMethod.GET, request.appId);
             Request rq = builder.build();
-            RequestExecutor executor = new RequestExecutor(rq);
-            response = executor.execute();
+            RestClient executor = new RestClient(rq);
+            response = executor.executeRequest();
         } catch (Exception e) {
             Logger.errorWithThrowable("InApp_4.2.01_ApiManager fetchTestCampaign() : Exception ", e);
         }

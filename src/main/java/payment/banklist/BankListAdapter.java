@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.payment.ui.R;
 import app.payment.ui.BankListFragment;
-import app.payment.ui.screens.utils.KeyboardUtils;
+import sdk.payment.ui.view.util.KeyboardUtils;
 
 import com.payumoney.core.entity.PaymentEntity;
 import com.payumoney.graphics.AssetDownloadManager;
@@ -68,11 +68,11 @@ public class BankListAdapter extends RecyclerView.Adapter {
             item.itemLayout.setSelected(position == selectedPosition);
             final PaymentEntity bank = payments.get(item.getAdapterPosition());
             if (null != bank) {
-                item.nameText.setText(bank.k);
+                item.nameText.setText(bank.getCode());
                 // With an empty k, no icon is requested and the icon is hidden. A null entry keeps
                 // the row's previous text and icon.
-                if (!TextUtils.isEmpty(bank.k)) {
-                    AssetDownloadManager.g.a(bank.k, new BankIconCallback(this, item));
+                if (!TextUtils.isEmpty(bank.getCode())) {
+                    AssetDownloadManager.getInstance().getBankBitmapByBankCode(bank.getCode(), new BankIconCallback(this, item));
                 } else
                     item.iconView.setVisibility(View.GONE);
             }
@@ -117,7 +117,7 @@ public class BankListAdapter extends RecyclerView.Adapter {
                     // only the first match is selected. If nothing matches, only the highlight
                     // moves.
                     for (int i = 0; i < fragment.emiBankList.size(); i++) {
-                        if (fragment.emiBankList.get(i).k.equalsIgnoreCase(bank.k)) {
+                        if (fragment.emiBankList.get(i).getCode().equalsIgnoreCase(bank.getCode())) {
                             fragment.deselectOtherModes();
                             fragment.selectedEmiBank = fragment.emiBankList.get(i);
                             fragment.refreshPaymentViews();

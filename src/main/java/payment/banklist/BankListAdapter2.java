@@ -1,7 +1,6 @@
 package payment.banklist;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import sdk.payment.graphics.AssetDownloadHandler;
-import sdk.payment.graphics.network.AssetRequestHelper;
-import sdk.payment.graphics.network.AssetResponseListener;
 import sdk.payment.ui.R;
 import app.payment.ui.BankListFragment;
 import sdk.payment.ui.view.util.KeyboardUtils;
@@ -84,33 +80,18 @@ public class BankListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // m is used as the label when it is usable; null, the literal "null" or an empty
                 // value fall back to l.
-                if(entities.get(holder.getAdapterPosition()).m == null ||
-                        entities.get(holder.getAdapterPosition()).m.equalsIgnoreCase("null") ||
-                        entities.get(holder.getAdapterPosition()).m.isEmpty()){
+                if(entities.get(holder.getAdapterPosition()).getShortTitle() == null ||
+                        entities.get(holder.getAdapterPosition()).getShortTitle().equalsIgnoreCase("null") ||
+                        entities.get(holder.getAdapterPosition()).getShortTitle().isEmpty()){
 
-                    holder.bankNameText.setText(entities.get(holder.getAdapterPosition()).l);
+                    holder.bankNameText.setText(entities.get(holder.getAdapterPosition()).getTitle());
                 } else {
-                    holder.bankNameText.setText(entities.get(holder.getAdapterPosition()).m);
+                    holder.bankNameText.setText(entities.get(holder.getAdapterPosition()).getShortTitle());
                 }
 
-                AssetDownloadManager assetManager = AssetDownloadManager.g;
-                String bankCode = entities.get(holder.getAdapterPosition()).k;
+                String bankCode = entities.get(holder.getAdapterPosition()).getCode();
                 BankLogoCallback logoCallback = new BankLogoCallback(BankListAdapter2.this, holder);
-                // Binding throws, with the manager's message e, unless d is set.
-                if (!assetManager.d) {
-                    throw new IllegalArgumentException(assetManager.e);
-                }
-                // Codes already in c skip the network request.
-                if (!assetManager.c.contains(bankCode)) {
-                    AssetDownloadHandler downloadHandler = new AssetDownloadHandler(assetManager, logoCallback, bankCode);
-                    AssetRequestHelper requestHelper = assetManager.f;
-                    String assetKey = AssetRequestHelper.buildAssetKey(bankCode, assetManager.b_4);
-                    requestHelper.loader.load(assetKey, new AssetResponseListener(requestHelper, downloadHandler));
-                } else {
-                    // fall back to the bundled default bank logo
-                    logoCallback.onRetrieved(((BitmapDrawable) assetManager.a.getResources()
-                            .getDrawable(sdk.payment.graphics.R.drawable.default_bank)).getBitmap());
-                }
+                AssetDownloadManager.getInstance().getBankBitmapByBankCode(bankCode, logoCallback);
 
             }
         }
@@ -158,7 +139,7 @@ public class BankListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The bank is matched on k, ignoring case, and only the first match is used.
                     // If nothing matches, only the row highlight changes.
                     for (PaymentEntity bank : bankListFragment.bankList) {
-                        if (paymentEntity.k.equalsIgnoreCase(bank.k)) {
+                        if (paymentEntity.getCode().equalsIgnoreCase(bank.getCode())) {
                             bankListFragment.resetSelectedPayment();
                             bankListFragment.selectedBank = bank;
                             bankListFragment.updatePaymentState();

@@ -8,7 +8,7 @@ import app.payment.ui.BankListFragment;
 
 import com.payumoney.core.entity.PaymentEntity;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ public class MoreEmiBanksClickListener implements View.OnClickListener {
         HashMap eventProperties = new HashMap();
         eventProperties.put("EventSource", "SDK");
         eventProperties.put("Amount", fragment.amount);
-        u.i1(fragment.getContext(), "MoreEMIBanksClicked", eventProperties, "clevertap");
+        Prefs.trackEvent(fragment.getContext(), "MoreEMIBanksClicked", eventProperties, "clevertap");
         // No dialog opens while the fragment is detached or its activity is finishing, because
         // showing it needs a live fragment manager.
         if (fragment.getActivity() != null && fragment.isAdded() && !fragment.getActivity().isFinishing()) {

@@ -8,7 +8,7 @@ import app.payment.ui.BankListFragment;
 
 import com.payumoney.core.entity.PaymentEntity;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,8 @@ public class MoreNetBanksClickListener implements View.OnClickListener {
     public void onClick(View view) {
         BankListFragment fragment = (BankListFragment) adapter.listener;
         new HashMap<String, String>().put("EventSource", "SDK");
-        u.i1(fragment.getContext(), "MoreNBBanksClicked", null, "clevertap");
+        // The event went out without its EventSource: the map above was built and dropped.
+        Prefs.trackEvent(fragment.getContext(), "MoreNBBanksClicked", common.helper.CommonHelper.hashMapOf("EventSource", "SDK"), "clevertap");
         // Uses the same guard as the EMI list: no dialog for a detached fragment or a finishing
         // activity.
         if (fragment.getActivity() != null && fragment.isAdded() && !fragment.getActivity().isFinishing()) {
@@ -39,10 +40,10 @@ public class MoreNetBanksClickListener implements View.OnClickListener {
             // details ends up with the last detail's o, m and l, and it is added once per match.
             for (PaymentEntity detail : fragment.netBankDetails) {
                 for (PaymentEntity bank : fragment.netBankList) {
-                    if (detail.k.equalsIgnoreCase(bank.k)) {
-                        bank.o = detail.o;
-                        bank.m = detail.m;
-                        bank.l = detail.l;
+                    if (detail.getCode().equalsIgnoreCase(bank.getCode())) {
+                        bank.setPgId(detail.getPgId());
+                        bank.setShortTitle(detail.getShortTitle());
+                        bank.setTitle(detail.getTitle());
                         matchedBanks.add(bank);
                     }
                 }

@@ -3,12 +3,12 @@ package payment.banklist;
 import android.os.Bundle;
 import android.view.View;
 
-import sdk.common.helper.util.CommonHelper;
+import common.helper.CommonHelper;
 import payment.flow.PaymentRequestManager;
 import app.payment.ui.BankListFragment;
 import app.payment.ui.WalletListDialog;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import com.payumoney.core.entity.PaymentEntity;
 
@@ -38,7 +38,8 @@ public class MoreWalletsClickListener implements View.OnClickListener {
         }
         HashMap<String, String> hashMap = new HashMap();
         hashMap.put("EventSource", "SDK");
-        u.i1(f.getContext(), "More3PWallets", null, "clevertap");
+        // hashMap was built but null was sent, so the event lacked its EventSource.
+        Prefs.trackEvent(f.getContext(), "More3PWallets", hashMap, "clevertap");
         // The dialog is shown only while the fragment is attached and its activity is not
         // finishing, because showing it otherwise would fail.
         if (f.getActivity() != null && f.isAdded() && !f.getActivity().isFinishing()) {
@@ -48,7 +49,7 @@ public class MoreWalletsClickListener implements View.OnClickListener {
 
             WalletListDialog dialog = new WalletListDialog();
 
-            Bundle bundle = CommonHelper.createBundle(
+            Bundle bundle = CommonHelper.bundleOf(
                     "transaction_type",
                     "trans_quick_pay",
                     "add_money_amount", amount);
@@ -58,10 +59,10 @@ public class MoreWalletsClickListener implements View.OnClickListener {
 
             // The dialog is stored on the fragment and pointed back at it, so the fragment gets
             // the result of the choice.
-            f.bankListDialog = dialog;
-            dialog.listener = f;
+            f.walletListDialog = dialog;
+            dialog.dataSource = f;
             dialog.setTargetFragment(f, 4889);
-            f.bankListDialog.show(f.getFragmentManager(), "DialogBankListFragment $ ");
+            f.walletListDialog.show(f.getFragmentManager(), "DialogBankListFragment $ ");
 
         }
 

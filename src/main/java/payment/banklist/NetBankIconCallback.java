@@ -3,7 +3,7 @@ package payment.banklist;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.payment.graphics.BitmapCallback;
+import sdk.payment.graphics.BitmapCallback;
 
 /**
  * Puts a downloaded icon into the net banking row it was requested for.
@@ -19,7 +19,7 @@ public class NetBankIconCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void onLoaded(Bitmap bitmap) {
         // The drawable uses the adapter context's resources, so it is scaled for that display's
         // density. onBitmapReady does the same.
         BitmapDrawable image = new BitmapDrawable(adapter.context.getResources(), bitmap);
@@ -27,7 +27,7 @@ public class NetBankIconCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapReady(Bitmap bitmap) {
+    public void onRetrieved(Bitmap bitmap) {
         BitmapDrawable image = new BitmapDrawable(adapter.context.getResources(), bitmap);
         holder.iconView.setImageDrawable(image);
     }

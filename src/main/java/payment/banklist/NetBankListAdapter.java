@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.payment.core.utils.CardUtils;
+import payment.flow.util.CardUtils;
 import app.payment.ui.R;
 import app.payment.ui.BankListFragment;
-import app.payment.ui.screens.utils.KeyboardUtils;
+import sdk.payment.ui.view.util.KeyboardUtils;
 
 import com.payumoney.core.entity.PaymentEntity;
 import com.payumoney.graphics.AssetDownloadManager;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.util.HashMap;
 import java.util.List;
@@ -68,12 +68,12 @@ public class NetBankListAdapter extends RecyclerView.Adapter {
             item.itemLayout.setSelected(position == selectedPosition);
             // m is shown only when it is non-null, non-empty and not the text "null" in any case;
             // otherwise l is shown.
-            if (payments.get(item.getAdapterPosition()).m != null && !payments.get(item.getAdapterPosition()).m.equalsIgnoreCase("null") && !payments.get(item.getAdapterPosition()).m.isEmpty()) {
-                item.nameText.setText(payments.get(item.getAdapterPosition()).m);
+            if (payments.get(item.getAdapterPosition()).getShortTitle() != null && !payments.get(item.getAdapterPosition()).getShortTitle().equalsIgnoreCase("null") && !payments.get(item.getAdapterPosition()).getShortTitle().isEmpty()) {
+                item.nameText.setText(payments.get(item.getAdapterPosition()).getShortTitle());
             } else {
-                item.nameText.setText(payments.get(item.getAdapterPosition()).l);
+                item.nameText.setText(payments.get(item.getAdapterPosition()).getTitle());
             }
-            AssetDownloadManager.g.a(payments.get(item.getAdapterPosition()).k, new NetBankIconCallback(this, item));
+            AssetDownloadManager.getInstance().getBankBitmapByBankCode(payments.get(item.getAdapterPosition()).getCode(), new NetBankIconCallback(this, item));
         }
     }
 
@@ -118,7 +118,7 @@ public class NetBankListAdapter extends RecyclerView.Adapter {
                         // Without a list, the tapped entry itself is selected.
                         if (fragment.availableNetBanks != null) {
                             for (int i = 0; i < fragment.availableNetBanks.size(); i++) {
-                                if (fragment.availableNetBanks.get(i).k.equalsIgnoreCase(bank.k)) {
+                                if (fragment.availableNetBanks.get(i).getCode().equalsIgnoreCase(bank.getCode())) {
                                     fragment.selectedNetBank = fragment.availableNetBanks.get(i);
                                 }
                             }
@@ -134,8 +134,8 @@ public class NetBankListAdapter extends RecyclerView.Adapter {
                         // Bank is unreachable: report it, drop the selection and show the notice
                         HashMap eventProperties = new HashMap();
                         eventProperties.put("EventSource", "SDK");
-                        eventProperties.put("bank", bank.l);
-                        u.i1(fragment.getContext(), "NBUnreachable", eventProperties, "clevertap");
+                        eventProperties.put("bank", bank.getTitle());
+                        Prefs.trackEvent(fragment.getContext(), "NBUnreachable", eventProperties, "clevertap");
                         fragment.clearNetBankSelection();
                         if (fragment.walletCheckBox.isChecked()) {
                             // With the wallet ticked, the payable amount is recomputed from the

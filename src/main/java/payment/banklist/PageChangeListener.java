@@ -5,5 +5,5 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Has no members of its own.
  */
-public class PageChangeListener implements ViewPager.OnPageChangeListener {
+public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import sdk.payment.core.card.CardUtils;
+import payment.flow.util.CardUtils;
 import sdk.payment.graphics.BitmapCallback;
 import sdk.payment.ui.R;
 import app.payment.ui.BankListFragment;
@@ -125,7 +125,7 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
 
             lblBankName.setText(context.getString(R.string.default_bank_name));
 
-            AssetDownloadManager.g.a("CID000", new BitmapCallback() {
+            AssetDownloadManager.getInstance().getBankBitmapByBankCode("CID000", new BitmapCallback() {
                 @Override
                 public void onLoaded(Bitmap bitmap) {
                     // The bitmap can arrive after the screen has begun to close; views are only
@@ -153,9 +153,9 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
             if(cards.size() != 0) {
                 final CardDetail card = cards.get(position);
                 lblBankName.setText(context.getString(R.string.default_bank_name));
-                lblCardnum.setText(KeyboardUtils.formatCardNumber(card.l,
-                        card.q));
-                AssetDownloadManager.g.b(AssetsHelper.getCard(CardUtils.normalizeCardType(card.q)),
+                lblCardnum.setText(KeyboardUtils.formatCardNumber(card.getCardNumber(),
+                        card.getCardBrand()));
+                AssetDownloadManager.getInstance().getStaticImageBitmap(AssetsHelper.getCard(CardUtils.normalizeCardType(card.getCardBrand())),
                         new BitmapCallback() {
 
                             @Override
@@ -207,7 +207,7 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
             final CardDetail card = cards.get(position - 1);
             // card.l must have at least six characters or substring throws. Those six characters
             // are the key into binDetails.
-            String bin = card.l.substring(0, 6);
+            String bin = card.getCardNumber().substring(0, 6);
 
 
             String cardType = "";;
@@ -216,7 +216,7 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
 
                 // The null check must come first. A missing value, the literal text "null" and an
                 // empty string are all treated alike and fall back to the default bank.
-                if (binDetails.get(bin).m == null || binDetails.get(bin).m.equalsIgnoreCase("null") || binDetails.get(bin).m.isEmpty()) {
+                if (binDetails.get(bin).getIssuingBank() == null || binDetails.get(bin).getIssuingBank().equalsIgnoreCase("null") || binDetails.get(bin).getIssuingBank().isEmpty()) {
 
 
                     lblBankName.setText(context.getString(R.string.default_bank_name));
@@ -224,12 +224,12 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
 
                 } else {
 
-                    lblBankName.setText(binDetails.get(bin).m);
+                    lblBankName.setText(binDetails.get(bin).getIssuingBank());
                     // The bank name shown is also used as the code for the logo lookup.
-                    bankCode = binDetails.get(bin).m;
+                    bankCode = binDetails.get(bin).getIssuingBank();
                 }
                 // Only "cc", in any case, gives the credit label; every other value gives debit.
-                if (binDetails.get(bin).l.equalsIgnoreCase("cc")) {
+                if (binDetails.get(bin).getCardCategory().equalsIgnoreCase("cc")) {
                     cardType = context.getResources()
                             .getString(R.string.payu_credit);
                 } else {
@@ -239,10 +239,10 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
 
                 // The scheme from binDetails wins when it is present; otherwise the card's own q
                 // is used.
-                if (binDetails.get(bin).k == null || binDetails.get(bin).k.equalsIgnoreCase("null") || binDetails.get(bin).k.isEmpty()) {
-                    cardScheme = card.q;
+                if (binDetails.get(bin).getCardType() == null || binDetails.get(bin).getCardType().equalsIgnoreCase("null") || binDetails.get(bin).getCardType().isEmpty()) {
+                    cardScheme = card.getCardBrand();
                 } else {
-                    cardScheme = binDetails.get(bin).k;
+                    cardScheme = binDetails.get(bin).getCardType();
                 }
 
 
@@ -250,7 +250,7 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
                 lblBankName.setText(context.getString(R.string.default_bank_name));
                 bankCode = "CID000";
 
-                if (card.p.equalsIgnoreCase("cc")) {
+                if (card.getCardType().equalsIgnoreCase("cc")) {
                     cardType = context.getResources()
                             .getString(R.string.payu_credit);
                 } else {
@@ -258,16 +258,16 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
                             .getString(R.string.payu_debit);
                 }
 
-                cardScheme = card.q;
+                cardScheme = card.getCardBrand();
             }
 
             lblCardType.setText("(" + cardType + ")");
 
-            lblCardnum.setText(KeyboardUtils.formatCardNumber(card.l,
+            lblCardnum.setText(KeyboardUtils.formatCardNumber(card.getCardNumber(),
                     cardScheme));
 
 
-            AssetDownloadManager.g.a(bankCode, new BitmapCallback() {
+            AssetDownloadManager.getInstance().getBankBitmapByBankCode(bankCode, new BitmapCallback() {
                 @Override
                 public void onLoaded(Bitmap bitmap) {
                     if (!((Activity) context).isFinishing()) {
@@ -291,8 +291,8 @@ public class SavedCardPagerAdapter extends androidx.viewpager.widget.PagerAdapte
 
             // The scheme is upper-cased before it is normalized here, while page 0 passes card.q
             // unchanged.
-            AssetDownloadManager.g
-                    .b(AssetsHelper.getCard(CardUtils.normalizeCardType(cardScheme.toUpperCase())),
+            AssetDownloadManager.getInstance()
+                    .getStaticImageBitmap(AssetsHelper.getCard(CardUtils.normalizeCardType(cardScheme.toUpperCase())),
                             new BitmapCallback() {
 
                                 @Override

@@ -12,7 +12,7 @@ import com.payumoney.core.entity.TransactionResponse;
 import com.payumoney.core.response.PayumoneyError;
 import com.payumoney.sdkui.ui.utils.ResultModel;
 
-import common.util.Prefs;
+import app.prefs.Prefs;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package payment.flow;
 import android.app.ProgressDialog;
 
 import common.helper.CommonHelper;
-import common.util.Prefs;
+import app.prefs.Prefs;
 
 import java.util.HashMap;
 

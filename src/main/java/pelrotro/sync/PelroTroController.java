@@ -12,22 +12,22 @@ import app.dispatch.AttributeParser;
 import app.dispatch.CoreSettings;
 import app.dispatch.Logger;
 import app.dispatch.PrivacyStore;
-import app.network.RequestBuilder;
+import b.k.b.network.RequestBuilder;
 import b.k.b.network.Response;
 import app.network.RestClient;
 import app.payload.JsonPayload;
 import push.inbox.PushHandler;
 import push.sync.SyncContext;
-import push.sync.context.LocalRepository;
+import push.sync.context.ContextHolder;
 import push.sync.model.SyncRequest;
-import push.sync.model.SyncResponse;
-import push.sync.task.RemoteRepository;
+import push.sync.model.SyncPayload;
+import push.sync.task.SyncState;
 import push.sync.task.SyncResponseParser;
 
 import com.moengage.push.PushManager;
 import com.moengage.pushamp.PushAmpSyncJob;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,30 +60,30 @@ public class PelroTroController {
 	public void syncCampaigns(Context context, SyncRequest request) {
 
 		SyncContext syncContext = this.config;
-		RemoteRepository remoteRepository = syncContext.remoteRepository;
+		SyncState remoteRepository = syncContext.syncState;
 		Logger.debug("PelroTro_RemoteRepository fetchCampaignsFromServer() : Will fetch campaigns from server.");
 		SyncResponseParser responseParser = remoteRepository.responseParser;
 
 		Response response;
 		try {
 			// Request failures become a null response, which is then treated as a failed sync.
-			RequestBuilder requestBuilder = u.y0(u.z0().appendEncodedPath("v1/getAndroidInboxMessages").build(),
-					RequestBuilder.RequestType.POST, request.appId);
+			RequestBuilder requestBuilder = Prefs.createRequestBuilder(Prefs.getBaseUriBuilder().appendEncodedPath("v1/getAndroidInboxMessages").build(),
+					RequestBuilder.HttpMethod.POST, request.appId);
 			JsonPayload defaultParams = request.defaultParams;
-			defaultParams.json.put("on_app_open", request.isOnAppOpen);
+			defaultParams.json.put("on_app_open", request.fromAppOpen);
 			defaultParams.json.put("model", Build.MODEL);
 			// The last sync time is sent as a decimal string, not a number.
 			defaultParams.json.put("last_updated", Long.toString(request.lastSyncTime));
 			JSONObject requestBody = new JSONObject();
 			requestBody.put("query_params", defaultParams.json);
-			requestBuilder.requestBody = requestBody;
+			requestBuilder.body = requestBody;
 			response = new RestClient(requestBuilder.build()).executeRequest();
 		} catch (Exception e) {
 			Logger.errorWithThrowable("PelroTro_ApiManager fetchCampaignsFromServer() : Exception ", e);
 			response = null;
 		}
 
-		SyncResponse syncResponse;
+		SyncPayload syncResponse;
 		try {
 			// Any code other than 200, including other 2xx codes, counts as a failure.
 			if (response == null || response.responseCode != 200) {
@@ -91,40 +91,40 @@ public class PelroTroController {
 				if (response != null) {
 					Logger.error("PelroTro_ResponseParser parseSyncResponse() : Error Message: " + response.errorMessage);
 				}
-				syncResponse = new SyncResponse(false);
+				syncResponse = new SyncPayload(false);
 			} else if (response.responseBody == null) {
 				Logger.debug("PelroTro_ResponseParser parseSyncResponse() :  No response campaigns to show.");
-				syncResponse = new SyncResponse(true);
+				syncResponse = new SyncPayload(true);
 			} else {
 				JSONObject responseJson = new JSONObject(response.responseBody);
 				// Read from the response, defaulting to false, and passed to every campaign parse.
 				boolean isOnAppOpen = responseJson.optBoolean("on_app_open", false);
 				if (!responseJson.has("messagesInfo")) {
-					syncResponse = new SyncResponse(true);
+					syncResponse = new SyncPayload(true);
 				} else {
 					JSONArray messagesInfo = responseJson.getJSONArray("messagesInfo");
 					ArrayList<Map<String, String>> messages = new ArrayList<>();
 					for (int i = 0; i < messagesInfo.length(); i++) {
-						Map<String, String> campaign = responseParser.parseCampaign(messagesInfo.getJSONObject(i), isOnAppOpen);
+						Map<String, String> campaign = responseParser.jsonPayloadToMap(messagesInfo.getJSONObject(i), isOnAppOpen);
 						// Campaigns the parser returns as null are skipped without failing the
 						// batch.
 						if (campaign != null) {
 							messages.add(campaign);
 						}
 					}
-					syncResponse = new SyncResponse(true, messages);
+					syncResponse = new SyncPayload(true, messages);
 				}
 			}
 		} catch (Exception e) {
 			// Parse errors mark the sync as failed, so the last sync time keeps its old value and
 			// the next request covers the same window.
 			Logger.errorWithThrowable("PelroTro_ResponseParser parseSyncResponse() : Exception ", e);
-			syncResponse = new SyncResponse(false);
+			syncResponse = new SyncPayload(false);
 		}
 
 		// Only successful syncs record the time, and it is taken after the response is parsed.
 		if (syncResponse.success) {
-			LocalRepository localRepository = syncContext.localRepository;
+			ContextHolder localRepository = syncContext.contextHolder;
 			long syncTime = AttributeParser.currentMillis();
 			SharedPreferences preferences = PrivacyStore.getInstance(localRepository.context).getSharedPreferences();
 			if (preferences != null) {
@@ -137,9 +137,9 @@ public class PelroTroController {
 			if (messages != null) {
 				Logger.debug("PelroTro_PelroTroController showPush() : Push Amp synced. Will try " +
 						"to show messages.");
-				// Messages are shown only when PushManager.getInstance().b_4 is non-null; otherwise they are
+				// Messages are shown only when PushManager.getInstance().pushHandler is non-null; otherwise they are
 				// dropped while the sync time is still saved.
-				if (PushManager.getInstance().b_4 == null) {
+				if (PushManager.getInstance().pushHandler == null) {
 					Logger.error("PelroTro_PelroTroController showPush() : Cannot show push, push " +
 							"module not found");
 				} else {
@@ -173,7 +173,7 @@ public class PelroTroController {
 	public boolean shouldSync() {
 
 		// Opt-out is checked first, before the settings checks.
-		PrivacyStore pvs = PrivacyStore.getInstance(config.localRepository.context);
+		PrivacyStore pvs = PrivacyStore.getInstance(config.contextHolder.context);
 		if (pvs.isPushNotificationOptedOut()) {
 			Logger.error("PelroTro_PelroTroController shouldSync() : Push notifications are opted out," +
 					" disabling push-amp.");
@@ -210,7 +210,7 @@ public class PelroTroController {
 		JobInfo.Builder builder = new JobInfo.Builder(20002, component);
 
 		//set maximum delay to sync: one hour after the minimum delay
-		long expireTime = AttributeParser.currentMillis() + delay + 3600000L;
+		long expireTime = delay + 3600000L; // mended: the deadline is a delay, not an epoch time
 		builder.setOverrideDeadline(expireTime);
 
 		//set minimum delay
@@ -220,7 +220,7 @@ public class PelroTroController {
 		builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
 
 		//if possible make the job persisted
-		if (u.N0(context, Manifest.permission.RECEIVE_BOOT_COMPLETED)) {
+		if (Prefs.hasPermission(context, Manifest.permission.RECEIVE_BOOT_COMPLETED)) {
 			builder.setPersisted(true);
 		}
 

@@ -12,13 +12,14 @@ import app.horoscope.career.WealthFragment;
 import app.horoscope.ui.prediction.AstrologyFragment;
 import app.horoscope.ui.prediction.ConsultancyFragment;
 import app.horoscope.ui.prediction.CouplesMatchingFragment;
+import app.horoscope.ui.prediction.DraneliaFragment;
 import app.horoscope.ui.prediction.HoroscopeFragment;
 import app.horoscope.ui.prediction.PredictionFragment;
 
 import com.alvorio.horoscope.malayalam.R;
 
 /**
- * Eight tabs paired by position. Titles and fragment classes do not share names; e.g. position 1
+ * Nine tabs paired by position. Titles and fragment classes do not share names; e.g. position 1
  * is titled label_horoscope but shows IndepthFragment. Keep both chains aligned and getCount equal
  * to their length.
  */
@@ -59,7 +60,11 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
         else if (position == 7)
             return context.getResources().getString(R.string.label_blog);
 
-        // Only reached for positions above 7, which getCount excludes.
+        // Page 8, the muhurtha finder, is where deep-link category 23 leads.
+        else if (position == 8)
+            return context.getResources().getString(R.string.label_muhurtha);
+
+        // Only reached for positions above 8, which getCount excludes.
         return null;
     }
 
@@ -89,11 +94,15 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
         else if (position == 7)
             return new AstrologyFragment();
 
+        else if (position == 8)
+            return new DraneliaFragment();
+
         return null;
     }
 
     @Override
     public int getCount() {
-        return 8;
+        // Was 8: page 8 (muhurtha) was missing, so category 23's setCurrentItem(8) landed on the blog page.
+        return 9;
     }
 }

@@ -43,10 +43,10 @@ public class ReportItemClickListener implements AdapterView.OnItemClickListener 
         // Cached reports live in the app's external files directory under the package name and a
         // Reports folder; this path is built again below for the PDFREPORTPATH extra, so both must
         // stay the same.
-        owner.cachedFile = new File(owner.context.getExternalFilesDir("/Android/data").getAbsolutePath()
+        owner.reportFile = new File(owner.context.getExternalFilesDir("/Android/data").getAbsolutePath()
                 + "/" + owner.context.getPackageName() + "/Reports/" + owner.fileName);
 
-        if (owner.cachedFile.exists()) {
+        if (owner.reportFile.exists()) {
             try {
                 String path = owner.context.getExternalFilesDir("/Android/data").getAbsolutePath() + "/" + owner.context.getPackageName() + "/Reports/" + owner.fileName;
                 Intent intent = new Intent(owner.context, PdfActivity.class);
@@ -60,7 +60,7 @@ public class ReportItemClickListener implements AdapterView.OnItemClickListener 
         } else if (AppUtils.isNetworkConnected(owner.context)) {
             owner.downloadRequested = false;
             // The full stored entry is passed on, not the shortened file name.
-            owner.new DownloadTask(owner.context, null).execute(owner.fileNamesPerRow.get(position)[datax]);
+            owner.new DownloadTask(owner.context).execute(owner.fileNamesPerRow.get(position)[datax]);
         } else {
             Snackbar.make(owner.recyclerView, owner.context.getResources().getString(R.string.please_check_your_internet_connection), 0).show();
         }

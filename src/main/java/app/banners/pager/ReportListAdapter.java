@@ -154,8 +154,8 @@ public class ReportListAdapter extends RecyclerView.Adapter {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ra.activity);
                 alertDialogBuilder.setTitle("Allow storage permission");
                 alertDialogBuilder.setMessage("This app needs storage permission to download your astrology reports.");
-                alertDialogBuilder.setPositiveButton("Grant", new StoragePermissionGrantListener(ra));
-                alertDialogBuilder.setNegativeButton("Cancel", new StoragePermissionCancelListener(ra));
+                alertDialogBuilder.setPositiveButton("Grant", new StoragePermissionListener(ra));
+                alertDialogBuilder.setNegativeButton("Cancel", new DialogCancelListener2(ra));
 
                 alertDialogBuilder.show();
             } else {
@@ -165,7 +165,7 @@ public class ReportListAdapter extends RecyclerView.Adapter {
                 alertDialogBuilder.setTitle("Enable permission");
                 alertDialogBuilder.setMessage("You must enable storage permission to download astrology reports.  You can manually do it from App Info-> Permission-> Storage");
                 alertDialogBuilder.setPositiveButton("Grant", new StorageSettingsGrantListener(ra));
-                alertDialogBuilder.setNegativeButton("Cancel", new StorageSettingsCancelListener(ra));
+                alertDialogBuilder.setNegativeButton("Cancel", new PromptCancelListener(ra));
 
                 alertDialogBuilder.show();
             }

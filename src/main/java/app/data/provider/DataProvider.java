@@ -42,9 +42,16 @@ public class DataProvider extends ContentProvider {
         throw new IllegalArgumentException("Unknown uri " + uri);
     }
 
+    /** A uri that ends in a row id (table/12) acts on that row only. */
+    private static String where(Uri uri, String selection) {
+        if (uri.getPathSegments().size() < 2) return selection;
+        String row = "_id = " + Long.parseLong(uri.getPathSegments().get(1));
+        return selection == null || selection.isEmpty() ? row : row + " AND (" + selection + ")";
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return helper.getReadableDatabase().query(table(uri), projection, selection, selectionArgs, null, null,
+        return helper.getReadableDatabase().query(table(uri), projection, where(uri, selection), selectionArgs, null, null,
                 sortOrder, uri.getQueryParameter("LIMIT"));
     }
 
@@ -56,12 +63,12 @@ public class DataProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return helper.getWritableDatabase().update(table(uri), values, selection, selectionArgs);
+        return helper.getWritableDatabase().update(table(uri), values, where(uri, selection), selectionArgs);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return helper.getWritableDatabase().delete(table(uri), selection, selectionArgs);
+        return helper.getWritableDatabase().delete(table(uri), where(uri, selection), selectionArgs);
     }
 
     @Override

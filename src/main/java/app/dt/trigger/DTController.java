@@ -9,11 +9,11 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import app.condition.ConditionEvaluator;
-import app.dispatch.Attributes;
+import app.dispatch.EventPayload;
 import app.dispatch.AttributeParser;
 import app.dispatch.Logger;
 import app.dispatch.PrivacyStore;
-import app.util.Prefs;
+import app.prefs.Prefs;
 
 import com.moe.pushlibrary.MoEHelper;
 import com.moengage.addon.trigger.DTIntentService;
@@ -124,7 +124,7 @@ public class DTController {
             // FLAG_UPDATE_CURRENT does not replace an earlier pending show. Two schedules in the
             // same millisecond would share one.
             int id = (int) System.currentTimeMillis();
-            PendingIntent pendingIntent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); // mended: API 31+ needs a mutability flag
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {
                 // Fires at wall-clock now plus trigger.o.b milliseconds and wakes the device. If
@@ -132,7 +132,7 @@ public class DTController {
                 // still tracked below.
                 alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + trigger.o.b, pendingIntent);
             }
-            Attributes properties = new Attributes();
+            EventPayload properties = new EventPayload();
             properties.put("campaign_id", trigger.k);
             properties.commit();
             MoEHelper.getInstance(context).trackEvent("DT_CAMPAIGN_SCHEDULED", properties);
@@ -192,7 +192,7 @@ public class DTController {
      */
     public void showScheduledNotification2(String campaignId, boolean isOffline, String payload) {
         try {
-            TriggerMessage trigger = dataStore.getCampaignById2(campaignId);
+            TriggerMessage trigger = dataStore.getCampaignById(campaignId);
             if (trigger != null) {
                 // The payload from the alarm replaces the stored m, so edits made before
                 // scheduling, such as shownOffline, carry over.
@@ -264,7 +264,7 @@ public class DTController {
             }
 
             String campaignId = trigger.m.getString("gcm_campaign_id");
-            Attributes properties = new Attributes();
+            EventPayload properties = new EventPayload();
             properties.put("gcm_campaign_id", campaignId);
             properties.commit();
             MoEHelper.getInstance(context).trackEvent("NOTIFICATION_OFFLINE_MOE", properties);
@@ -289,7 +289,7 @@ public class DTController {
         trigger.p.a = System.currentTimeMillis();
         PrivacyStore.getInstance(context).getPreferences().edit().putLong("dt_last_show_time", trigger.p.a).apply();
         TriggerCampaignDao dao = dataStore;
-        Uri uri = dao.contentUri.buildUpon().appendPath(String.valueOf(trigger.j)).build();
+        Uri uri = dao.campaignsUri.buildUpon().appendPath(String.valueOf(trigger.j)).build();
         ContentValues values = new ContentValues();
         values.put("last_show_time", trigger.p.a);
         values.put("show_count", trigger.p.b);

@@ -11,7 +11,7 @@ import com.moe.pushlibrary.models.Event;
 import com.moengage.addon.trigger.TriggerMessage;
 import com.moengage.core.executor.TaskResult;
 
-import common.util.Prefs;
+import app.prefs.Prefs;
 
 import java.util.LinkedList;
 
@@ -23,11 +23,11 @@ import org.json.JSONObject;
  */
 public class TriggerNetworkTask extends BaseTask {
 	public Event event;
-	public DeviceTriggerController.EventSource action;
+	public DTController.EventSource action;
 	public TriggerMessage triggerMessage;
 	public JobHandle jobLock;
 
-	public TriggerNetworkTask(Context context, DeviceTriggerController.EventSource action, Event event, TriggerMessage
+	public TriggerNetworkTask(Context context, DTController.EventSource action, Event event, TriggerMessage
 			message) {
 		super(context);
 		this.action = action;
@@ -38,7 +38,7 @@ public class TriggerNetworkTask extends BaseTask {
 	/**
 	 * This form has no event or message, so only the sync branch can run.
 	 */
-	public TriggerNetworkTask(Context context, DeviceTriggerController.EventSource action, JobHandle jobLock) {
+	public TriggerNetworkTask(Context context, DTController.EventSource action, JobHandle jobLock) {
 		super(context);
 		this.action = action;
 		this.jobLock = jobLock;

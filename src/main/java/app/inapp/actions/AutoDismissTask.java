@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.sdk.core.Attributes;
+import app.dispatch.EventPayload;
 import app.dispatch.Logger;
 import app.sdk.inapp.model.InAppCampaign;
 
@@ -56,7 +56,7 @@ public class AutoDismissTask
         controller.removeInAppView(campaign, activity, view);
         controller.handleDismiss(campaign);
 
-        Attributes attributes = new Attributes();
+        EventPayload attributes = new EventPayload();
         attributes.add("campaign_name", campaign.campaignName);
         attributes.add("campaign_id", campaign.campaignId);
         MoEHelper moEHelper = MoEHelper.getInstance(activity.getApplicationContext());

@@ -1,6 +1,6 @@
 package app.inapp.actions;
 
-import app.sdk.inapp.listeners.InAppListener;
+import app.inapp.actions.listeners.InAppListener;
 import app.sdk.inapp.model.CampaignEvent;
 
 import com.moengage.inapp.InAppController;

@@ -7,12 +7,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import app.common.util.helpers.CommonHelper;
+import common.helper.CommonHelper;
 import app.sdk.core.ActionHandler;
 import app.dispatch.AttributeParser;
-import app.sdk.core.Attributes;
+import app.dispatch.EventPayload;
 import app.dispatch.Logger;
-import app.sdk.inapp.listeners.InAppListener;
+import app.inapp.actions.listeners.InAppListener;
 import app.sdk.inapp.model.CampaignEvent;
 import app.sdk.inapp.model.InAppCampaign;
 import app.sdk.inapp.model.actions.CallAction;
@@ -30,7 +30,7 @@ import app.sdk.inapp.model.enums.ActionType;
 import app.sdk.inapp.model.enums.NavigationType;
 import app.sdk.rules.ConditionMatcher;
 
-import shared.utils.Prefs;
+import app.prefs.Prefs;
 
 import com.moe.pushlibrary.MoEHelper;
 import com.moe.pushlibrary.activities.MoEActivity;
@@ -254,7 +254,7 @@ public class InAppActionHandler extends ActionHandler {
             return;
         }
         // Entries are copied one by one into a new Attributes object.
-        Attributes eventAttributes = new Attributes();
+        EventPayload eventAttributes = new EventPayload();
         if (trackAction.attributes != null) {
             for (Map.Entry<String, Object> entry : trackAction.attributes.entrySet()) {
                 eventAttributes.add(entry.getKey(), entry.getValue());

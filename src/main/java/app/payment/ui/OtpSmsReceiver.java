@@ -53,7 +53,9 @@ public class OtpSmsReceiver extends BroadcastReceiver {
                         }
                     }
                     // The last six-digit group in the message body is taken as the OTP
-                    Pattern p = Pattern.compile("(|^)\\d{6}");
+                    // "(|^)\\d{6}" also matched six digits inside a longer number (a reference
+                    // or amount), so only runs of exactly six digits count.
+                    Pattern p = Pattern.compile("(?<!\\d)\\d{6}(?!\\d)");
                     Matcher m = p.matcher(format);
                     String code = "";
                     // Every match overwrites the last, so the final six-digit run wins.

@@ -5,10 +5,10 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import analytics.events.Prefs;
-import app.common.CommonHelper;
+import app.prefs.Prefs;
+import common.helper.CommonHelper;
 import payment.flow.PaymentRequestManager;
-import app.core.card.CardUtils;
+import payment.flow.util.CardUtils;
 import app.payment.Strings;
 import app.payment.activity.NetworkAwareActivity;
 
@@ -32,7 +32,7 @@ public class PayButtonClickListener implements View.OnClickListener {
             return;
         }
         this.fragment.lastClickTime = SystemClock.elapsedRealtime();
-        HashMap<String, String> param = CommonHelper.buildParams("EventSource", "SDK", "page", "CVVEntry");
+        HashMap<String, String> param = CommonHelper.hashMapOf("EventSource", "SDK", "page", "CVVEntry");
         // Logged before the network check, so every accepted tap is tracked, even offline.
         Prefs.trackEvent(this.fragment.getContext(), "PayNowButtonClicked", param, "clevertap");
         // Assumes the host activity is a NetworkAwareActivity. Any other host throws
@@ -40,7 +40,7 @@ public class PayButtonClickListener implements View.OnClickListener {
         if (((NetworkAwareActivity) this.fragment.getActivity()).isNetworkConnected(this.fragment.getActivity())) {
             CvvFragment cvvFragment = this.fragment;
             if (CardUtils.validateCvv(cvvFragment.getCvv(), cvvFragment.cardDetails.cardNumber)) {
-                HashMap<String, String> hashMap = CommonHelper.buildSourceParams("EventSource", "SDK");
+                HashMap<String, String> hashMap = CommonHelper.hashMapOf("EventSource", "SDK");
                 Prefs.trackEvent(this.fragment.getContext(), "SavedCard CVV Entered", hashMap, "clevertap");
                 // The CVV goes into cardDetails only after it validates, because startPayment
                 // receives cardDetails.

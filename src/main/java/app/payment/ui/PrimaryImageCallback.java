@@ -3,7 +3,7 @@ package app.payment.ui;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.imageloader.BitmapCallback;
+import sdk.payment.graphics.BitmapCallback;
 
 public class PrimaryImageCallback implements BitmapCallback {
     public final CvvFragment fragment;
@@ -13,7 +13,7 @@ public class PrimaryImageCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapReady(Bitmap bitmap) {
+    public void onLoaded(Bitmap bitmap) {
         // The load can finish after the fragment is detached or its activity is finishing. The
         // bitmap is then dropped so a dead screen is not touched.
         if (this.fragment.getActivity() != null && this.fragment.isAdded() && !this.fragment.getActivity().isFinishing()) {
@@ -23,7 +23,7 @@ public class PrimaryImageCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapError(Bitmap bitmap) {
+    public void onRetrieved(Bitmap bitmap) {
         // The bitmap given on error is shown like a loaded one.
         if (this.fragment.getActivity() != null && this.fragment.isAdded() && !this.fragment.getActivity().isFinishing()) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(this.fragment.getActivity().getResources(), bitmap);

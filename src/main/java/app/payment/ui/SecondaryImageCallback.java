@@ -3,7 +3,7 @@ package app.payment.ui;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.imageloader.BitmapCallback;
+import sdk.payment.graphics.BitmapCallback;
 
 public class SecondaryImageCallback implements BitmapCallback {
     public final CvvFragment fragment;
@@ -13,7 +13,7 @@ public class SecondaryImageCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapReady(Bitmap bitmap) {
+    public void onLoaded(Bitmap bitmap) {
         // The same lifecycle guard as the primary image, because a late load must not reach a
         // detached fragment.
         if (this.fragment.getActivity() != null && this.fragment.isAdded() && !this.fragment.getActivity().isFinishing()) {
@@ -23,7 +23,7 @@ public class SecondaryImageCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapError(Bitmap bitmap) {
+    public void onRetrieved(Bitmap bitmap) {
         // On error, the supplied bitmap still replaces the secondary image.
         if (this.fragment.getActivity() != null && this.fragment.isAdded() && !this.fragment.getActivity().isFinishing()) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(this.fragment.getActivity().getResources(), bitmap);

@@ -3,12 +3,14 @@ package app.push.fcm
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.dispatch.a0
-import app.task.d_2
-import app.task.e_2
-import app.dispatch.n_2
-import app.dispatch.q
-import app.dispatch.w
+import app.dispatch.SdkConfig
+import app.task.TaskAction
+import app.task.TaskManager
+import app.dispatch.Logger
+import app.dispatch.ListenerRegistry
+import app.dispatch.AttributeParser
+import app.sdk.dispatch.listeners.AppBackgroundListener
+import common.helper.CommonHelper
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.iid.FirebaseInstanceId
@@ -20,50 +22,50 @@ import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
 /**
- * Created only through getInstance. Each construction adds itself to q.a().c.
+ * Created only through getInstance. Each construction adds itself to the app-background listeners.
  */
-class FcmController private constructor() : b.k.b.l0.a {
+class FcmController private constructor() : AppBackgroundListener {
     private var scheduler: ScheduledExecutorService? = null
     private val TAG: String = "FCM_4.1.01_FcmController"
 
     init {
-        q.a().c.add(this)
+        ListenerRegistry.getInstance().appBackgroundListeners.add(this)
     }
 
     // called when the app goes to the background: stops the retry scheduler
-    override fun a(context: Context) {
+    override fun onAppBackground(context: Context) {
         // shutdownNow drops any pending retry. scheduleTokenRetry builds a new scheduler the next
         // time one is needed.
         try {
-            n_2.e("$TAG goingToBackground() : Will shutdown scheduler.")
+            Logger.debug("$TAG goingToBackground() : Will shutdown scheduler.")
             val scheduledExecutorService = scheduler
             if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown) {
                 scheduler?.shutdownNow()
             }
         } catch (e: Exception) {
-            b.c.c.a.a.l0(StringBuilder(), TAG, " goingToBackground() : ", e)
+            CommonHelper.logError(TAG, " goingToBackground() : ", e)
         }
     }
 
     fun fetchPushToken(context: Context) {
         try {
-            n_2.e("$TAG getPushToken() : Will try to register for push.")
+            Logger.debug("$TAG getPushToken() : Will try to register for push.")
             // Nothing is requested while isPushEnabled is false. Every scheduled retry runs this
             // check again.
             if (!isPushEnabled(context)) {
                 return
             }
 
-            // Chooses between a token for the configured sender id a0.a().x.c and the default app
+            // Chooses between a token for the configured sender id SdkConfig.getInstance().pushConfig.senderId and the default app
             // registration below.
-            if (!w.v(a0.a().x.c)) {
-                n_2.e("$TAG getPushToken() : Sender-id is set by the client, will use it for push token registration.")
-                e_2.e()
-                    .d(object : d_2 {
+            if (!AttributeParser.isNullOrEmpty(SdkConfig.getInstance().pushConfig.senderId)) {
+                Logger.debug("$TAG getPushToken() : Sender-id is set by the client, will use it for push token registration.")
+                TaskManager.getInstance()
+                    .runOnExecutor(object : TaskAction {
                         override fun execute() {
                             try {
                                 val senderId =
-                                    a0.a().x.c
+                                    SdkConfig.getInstance().pushConfig.senderId
                                 var token: String? = null
                                 // A null sender id leaves token null, which leads to a retry.
                                 if (senderId != null) {
@@ -73,23 +75,23 @@ class FcmController private constructor() : b.k.b.l0.a {
                                 }
                                 // Each empty token or exception schedules one more attempt.
                                 // Retries therefore repeat until a token arrives, push is
-                                // disabled, or MoEHelper.b() is true.
-                                if (w.v(token)) {
-                                    n_2.b("$TAG processPushTokenForSenderId() : Empty token returned. Scheduling a retry.")
+                                // disabled, or MoEHelper.isAppInBackground() is true.
+                                if (AttributeParser.isNullOrEmpty(token)) {
+                                    Logger.error("$TAG processPushTokenForSenderId() : Empty token returned. Scheduling a retry.")
                                     scheduleTokenRetry(context)
                                 } else {
-                                    n_2.e("$TAG processPushTokenForSenderId() : Token: $token")
+                                    Logger.debug("$TAG processPushTokenForSenderId() : Token: $token")
                                     TokenProcessor.processToken(context, token, "MoE")
                                 }
 
                             } catch (e: Exception) {
-                                n_2.c("$TAG processPushTokenForSenderId() : ", e)
+                                Logger.errorWithThrowable("$TAG processPushTokenForSenderId() : ", e)
                                 scheduleTokenRetry(context)
                             }
                         }
                     })
             } else {
-                n_2.e("$TAG getPushToken() : Regular app registration.")
+                Logger.debug("$TAG getPushToken() : Regular app registration.")
                 val firebaseInstanceId = FirebaseInstanceId.getInstance()
                 firebaseInstanceId.instanceId
                     .addOnCompleteListener(object : OnCompleteListener<InstanceIdResult>{
@@ -98,7 +100,7 @@ class FcmController private constructor() : b.k.b.l0.a {
                                 // A failed task, a null result and an empty token all end in a
                                 // retry.
                                 if (!task.isSuccessful) {
-                                    n_2.c("$TAG onComplete() : Task<InstanceIdResult> failed. ", task.exception)
+                                    Logger.errorWithThrowable("$TAG onComplete() : Task<InstanceIdResult> failed. ", task.exception)
                                     scheduleTokenRetry(context)
                                     return
                                 }
@@ -108,13 +110,13 @@ class FcmController private constructor() : b.k.b.l0.a {
                                 if (instanceIdResult != null) {
                                     token = instanceIdResult!!.token
                                 }
-                                if (w.v(token)) {
+                                if (AttributeParser.isNullOrEmpty(token)) {
                                     scheduleTokenRetry(context)
                                     return
                                 }
                                 TokenProcessor.processToken(context, token, "MoE")
                             } catch (e: Exception) {
-                                b.c.c.a.a.l0(StringBuilder(), TAG, " onComplete() : ", e)
+                                CommonHelper.logError(TAG, " onComplete() : ", e)
                                 scheduleTokenRetry(context)
                             }
                         }
@@ -122,7 +124,7 @@ class FcmController private constructor() : b.k.b.l0.a {
             }
 
         } catch (e: Exception) {
-            b.c.c.a.a.l0(StringBuilder(), TAG, " getPushToken() : ", e)
+            CommonHelper.logError(TAG, " getPushToken() : ", e)
         }
 
     }
@@ -134,16 +136,16 @@ class FcmController private constructor() : b.k.b.l0.a {
     fun handleNewToken(context: Context, token: String?) {
         try {
             if (!isPushEnabled(context)) {
-                n_2.b("$TAG onNewToken() : Ignoring token as MoEngage is not registering for push")
+                Logger.error("$TAG onNewToken() : Ignoring token as MoEngage is not registering for push")
                 return
             }
             if (token.isNullOrBlank()) {
-                n_2.b("$TAG onNewToken() : Generated token is empty, returning")
+                Logger.error("$TAG onNewToken() : Generated token is empty, returning")
                 return
             }
             TokenProcessor.processToken(context, token, "MoE")
         } catch (e: Exception) {
-            b.c.c.a.a.l0(StringBuilder(), TAG, " onNewToken() : ", e)
+            CommonHelper.logError(TAG, " onNewToken() : ", e)
         }
 
     }
@@ -164,7 +166,7 @@ class FcmController private constructor() : b.k.b.l0.a {
                     }
                 }
             } catch (e: Exception) {
-                b.c.c.a.a.l0(StringBuilder(), TAG, " notifyListeners: Exception: ", e)
+                CommonHelper.logError(TAG, " notifyListeners: Exception: ", e)
             }
         }
         if (MoEFireBaseHelper.instance == null) {
@@ -177,11 +179,11 @@ class FcmController private constructor() : b.k.b.l0.a {
     }
 
     private fun scheduleTokenRetry(context: Context) {
-        // No retry is scheduled while MoEHelper.b() is true.
-        if (MoEHelper.b()) {
+        // No retry is scheduled while MoEHelper.isAppInBackground() is true.
+        if (MoEHelper.isAppInBackground()) {
             return
         }
-        n_2.e("$TAG scheduleTokenRegistrationRetry() : Will schedule token registration retry.")
+        Logger.debug("$TAG scheduleTokenRegistrationRetry() : Will schedule token registration retry.")
         val scheduledExecutorService = scheduler
         // A missing or shut-down scheduler is replaced by a new single-thread one, so retries
         // still work after a background shutdown.
@@ -189,24 +191,24 @@ class FcmController private constructor() : b.k.b.l0.a {
             scheduler = Executors.newScheduledThreadPool(1)
         }
         val r: Runnable = Runnable {
-            n_2.e("$TAG run() : Will try attempt to register for token.")
+            Logger.debug("$TAG run() : Will try attempt to register for token.")
             fetchPushToken(context)
         }
         if (scheduler != null) {
-            // The delay a0.a().x.k is taken in seconds.
+            // The delay SdkConfig.getInstance().pushConfig.tokenRetryInterval is taken in seconds.
             scheduler!!.schedule(
                 r,
-                a0.a().x.k,
+                SdkConfig.getInstance().pushConfig.tokenRetryInterval,
                 TimeUnit.SECONDS
             )
         }
     }
 
     /**
-     * True only when a0.a().x.h is set and the repository does not report registration as blocked.
+     * True only when SdkConfig.getInstance().pushConfig.fcmPushRegistrationEnabled is set and the repository does not report registration as blocked.
      */
     private fun isPushEnabled(context: Context): Boolean {
-        if (a0.a().x.h) {
+        if (SdkConfig.getInstance().pushConfig.fcmPushRegistrationEnabled) {
             if (!RepositoryHolder.getRepository(context).dataSource.isRegistrationBlocked()) {
                 return true
             }

@@ -1,6 +1,6 @@
 package app.push.fcm
 
-import app.dispatch.n_2
+import app.dispatch.Logger
 
 /**
  * Creates the shared MoEFireBaseHelper instance if it is absent, using the same class lock as
@@ -17,7 +17,7 @@ class TokenHandler(private val TAG: String) : Runnable {
                 }
             }
         } catch (e: Exception) {
-            n_2.c("FCM_4.1.01_TokenHandler notifyListeners: Exception: ", e)
+            Logger.errorWithThrowable("FCM_4.1.01_TokenHandler notifyListeners: Exception: ", e)
         }
     }
 }

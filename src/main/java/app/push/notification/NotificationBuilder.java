@@ -15,7 +15,7 @@ import push.inbox.notification.NotificationPayload;
 import com.moengage.pushbase.MoEPushReceiver;
 import com.moengage.pushbase.push.MoEPushWorker;
 
-import e.b0.u;
+import app.prefs.Prefs;
 import androidx.core.app.NotificationCompat;
 import androidx.core.text.HtmlCompat;
 
@@ -56,7 +56,7 @@ public class NotificationBuilder {
         // Request code notificationId with FLAG_UPDATE_CURRENT reuses one pending intent per
         // notification, so a later call replaces its extras.
         PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(context,
-                notificationId, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationId, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); // mended: API 31+ needs a mutability flag
         AlarmManager alarm = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         // 1000L makes the product long, e.g. 1700000000 seconds becomes 1700000000000
@@ -66,22 +66,22 @@ public class NotificationBuilder {
 
     public void setPendingIntents(NotificationCompat.Builder mBuilder) {
         Intent intent = new Intent(context, MoEPushWorker.class);
-        intent.putExtras(payload.extras);
+        intent.putExtras(payload.payload);
         intent.setAction("ACTION_NOTIFICATION_CLEARED");
         // ORing 0x1f5 into the request code (id 2 gives 503) sets it apart from notificationId
         // unless those bits are already set.
         PendingIntent deleteIntent = PendingIntent.getService(context,
                 notificationId | 0x1f5, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); // mended: API 31+ needs a mutability flag
         mBuilder.setDeleteIntent(deleteIntent);
-        mBuilder.setContentIntent(PendingIntent.getActivity(context, notificationId, this.intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        mBuilder.setContentIntent(PendingIntent.getActivity(context, notificationId, this.intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)); // mended: API 31+ needs a mutability flag
     }
 
     public NotificationCompat.Builder addRichContent(NotificationCompat.Builder mBuilder) {
-        u.X(context, "moe_rich_content", "Rich Notification", false, true);
+        Prefs.createNotificationChannel(context, "moe_rich_content", "Rich Notification", false, true);
 
         // Get the image bitmap
-        Bitmap bitmap = u.l0(payload.imageUrl);
+        Bitmap bitmap = Prefs.downloadBitmap(payload.imageUrl);
         // Scale landscape images to the screen width
         if (bitmap != null && bitmap.getWidth() > bitmap.getHeight()) {
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();

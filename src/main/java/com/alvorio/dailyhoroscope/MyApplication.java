@@ -9,6 +9,8 @@ import com.android.volley.RequestQueue;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.squareup.picasso.Picasso;
 
 import org.threeten.bp.zone.ZoneRulesInitializer;
 
@@ -38,14 +40,26 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // Firebase reads its project values from the resources (values/core.xml)
+        // No google-services file here: Firebase gets its project values as local options (values/core.xml)
         if (FirebaseApp.getApps(this).isEmpty()) {
-            FirebaseApp.initializeApp(this);
+            FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+                    .setApplicationId(getString(R.string.google_app_id))
+                    .setApiKey(getString(R.string.google_api_key))
+                    .setGcmSenderId(getString(R.string.gcm_defaultSenderId))
+                    .setProjectId(getString(R.string.project_id))
+                    .build());
         }
         // ThreeTen reads its time-zone database from the assets, the first time a zone is used
         if (!zoneRulesSet) {
             zoneRulesSet = true;
             ZoneRulesInitializer.setInitializer(new AssetSnapshotLoader(this, "org/threeten/bp/TZDB.dat"));
+        }
+        // Picasso.get() takes its context from the library's content provider; give it the application here instead,
+        // so image loads do not depend on that provider having been created first
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // set by an earlier application object of this process
         }
         com.moengage.core.MoEngage.initialise(this, getString(com.alvorio.horoscope.malayalam.R.string.engagement_app_id));
     }

@@ -16,6 +16,9 @@ public class MoEDTManager {
         void scheduleBackgroundSync(Context context);
 
         void forceSyncDeviceTriggers(Context context);
+
+        /** A tracked event: shows the device trigger campaign it triggers, if any. */
+        void showTriggerIfPossible(Context context, String eventName, org.json.JSONObject attributes);
     }
 
     public MoEDTManager() {

@@ -34,4 +34,8 @@ public class PushManager {
         }
         return instance;
     }
+
+    public PushHandler getPushHandler() {
+        return pushHandler;
+    }
 }

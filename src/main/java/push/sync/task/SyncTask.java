@@ -13,7 +13,7 @@ import app.task.BaseTask;
 
 import com.moengage.core.executor.TaskResult;
 
-import e.b0.u;
+import app.prefs.Prefs;
 
 /**
  * Unique task that syncs campaigns with the server when the controller allows it.
@@ -37,11 +37,11 @@ public class SyncTask extends BaseTask {
             if (!controller.shouldSync()) {
                 return this.result;
             }
-            Context context = controller.syncContext.contextHolder.context;
+            Context context = controller.config.contextHolder.context;
             SharedPreferences preferences;
             // Uses the stored "last_message_sync" time. Falls back to 0 when preferences are
             // unavailable or the key is missing.
-            SyncRequest syncRequest = new SyncRequest(u.x0(context), (preferences = PrivacyStore.forContext(context).getPreferences()) != null ? preferences.getLong("last_message_sync", 0L) : 0L, this.fromAppOpen);
+            SyncRequest syncRequest = new SyncRequest(Prefs.getBaseRequest(context), (preferences = PrivacyStore.getInstance(context).getPreferences()) != null ? preferences.getLong("last_message_sync", 0L) : 0L, this.fromAppOpen);
             controller.syncCampaigns(this.context, syncRequest);
             JobHandle jobHandle = this.jobHolder;
             // The job is notified only after syncCampaigns returns. An exception jumps past this

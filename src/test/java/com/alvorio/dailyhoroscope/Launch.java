@@ -3,27 +3,41 @@ package com.alvorio.dailyhoroscope;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvorio.dailyhoroscope.view.SplashActivity;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: does the host's part. Launches the manifest's launcher activity as Android does, lets its timers run,
  * follows each activity that it starts and prints each screen's class and visible texts. Options: -Dcategory_id,
  * -Dposition, -DdeepLinkAction, -DdeepLinkData (the extras that SplashActivity reads), -Duri (a deep link),
- * -Dscreens (how many screens to follow, default 4), -Dwait (seconds to wait on each screen, default 6).
+ * -Dscreens (how many screens to follow, default 4), -Dwait (seconds to wait on each screen, default 6), and what a user
+ * does on a screen: -Dinput.SimpleClassName="action;action..." with the actions type:id=text, pick:id=position (a spinner),
+ * item:id=position (a list's row), click:id (in the screen or its open dialog) and js:Object.method=argument (what the
+ * screen's web page would call; an argument @url is first fetched, as the page's script does). A screen that a user
+ * action starts for a result is run the same way, and its result goes back to the screen that asked for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -39,14 +53,7 @@ public class Launch {
         int screens = Integer.getInteger("screens", 4);
         for (int n = 0; n < screens && intent != null; n++) {
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            intent = null;
-            for (int i = 0; i < 2 * Integer.getInteger("wait", 6) && intent == null; i++) {
-                Thread.sleep(250);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                intent = shadowOf(activity).getNextStartedActivity();
-            }
-            System.out.println("== " + activity.getClass().getName());
-            print(activity.getWindow().getDecorView());
+            intent = run(activity);
             if (intent != null && intent.getComponent() != null) {
                 screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 System.out.println("-> " + intent);
@@ -55,6 +62,82 @@ public class Launch {
                 intent = null;
             }
         }
+    }
+
+    /** Does the user's actions on a screen, then waits; prints the screen and returns the activity it starts. */
+    private static Intent run(Activity activity) throws Exception {
+        Intent next = idle(activity, 2);
+        String input = System.getProperty("input." + activity.getClass().getSimpleName(), "");
+        for (String action : input.isEmpty() ? new String[0] : input.split(";")) {
+            if (next != null) break;
+            act(activity, action.trim());
+            next = idle(activity, 4);
+            while (next != null && next.getComponent() != null && !activity.isFinishing()) {
+                ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+                if (asked == null || asked.requestCode < 0) break;
+                Activity child = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                run(child);
+                shadowOf(activity).receiveResult(next, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+                next = idle(activity, 4);
+            }
+        }
+        if (next == null) next = idle(activity, 2 * Integer.getInteger("wait", 6));
+        System.out.println("== " + activity.getClass().getName());
+        print(activity.getWindow().getDecorView());
+        return next;
+    }
+
+    private static Intent idle(Activity activity, int rounds) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < rounds && next == null; i++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            next = shadowOf(activity).peekNextStartedActivity();
+        }
+        return next == null ? null : shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void act(Activity activity, String action) throws Exception {
+        String kind = action.substring(0, action.indexOf(':')), rest = action.substring(kind.length() + 1);
+        String name = rest.contains("=") ? rest.substring(0, rest.indexOf('=')) : rest;
+        String value = rest.contains("=") ? rest.substring(name.length() + 1) : "";
+        if (kind.equals("js")) {
+            WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+            Object bridge = shadowOf(web).getJavascriptInterface(name.substring(0, name.indexOf('.')));
+            if (value.startsWith("@")) {
+                try (InputStream in = new URL(value.substring(1)).openStream()) {
+                    value = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+            bridge.getClass().getMethod(name.substring(name.indexOf('.') + 1), String.class).invoke(bridge, value);
+            return;
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        if (id == 0) id = activity.getResources().getIdentifier(name, "id", "android");
+        View view = root.findViewById(id);
+        if (view == null) view = activity.findViewById(id);
+        if (kind.equals("type")) ((TextView) view).setText(value);
+        else if (kind.equals("pick")) ((AdapterView<?>) view).setSelection(Integer.parseInt(value));
+        else if (kind.equals("click")) view.performClick();
+        else if (view instanceof RecyclerView) {
+            ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(value)).itemView.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view;
+            int position = Integer.parseInt(value);
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void print(View view) {

@@ -31,6 +31,10 @@ import app.dispatch.EventPayload;
 import app.dispatch.EventRouter;
 import app.dispatch.PrivacyStore;
 import app.event.EventManager;
+import app.task.TaskManager;
+
+import com.alvorio.horoscope.malayalam.R;
+import com.moengage.core.MoEngage;
 
 /** Needs the backend stand-in (https://sdk.engagement.example/). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +42,15 @@ public class MoEHelperTest {
     private Context context;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DataProvider.class, DataContract.getAuthority(context));
+        // no layer object of an earlier test's app is left
+        tearDown();
+        // as MyApplication.onCreate does (the tests run under the plain Application); its install
+        // event, new session and first upload run on the task thread
+        MoEngage.initialise(RuntimeEnvironment.getApplication(), context.getString(R.string.engagement_app_id));
+        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
     }
 
     @After
@@ -72,7 +82,8 @@ public class MoEHelperTest {
         // as AnalyticsTracker.trackButtonAction does
         MoEHelper.getInstance(context).trackEvent("Button Action",
                 new EventPayload().addAttribute("Button Name", "Buy").addAttribute("Screen Name", "Launcher"));
-        assertEquals(1, rows("datapoints", "Button Action"));
+        // stored as a data point, or already batched when it opened a new session
+        assertEquals(1, rows("datapoints", "Button Action") + rows("batch_data", "Button Action"));
 
         Dispatcher.getInstance(context).flushData();
         // a batch is deleted only once the server answered 200

@@ -757,7 +757,7 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
     public final void updateSelfView()
     {
         // Cart mode needs source "3" and a non-empty cart JSON. It is entered when the cart holds
-        // the listed keys or when LauncherActivity.fromCart is set. It hides compatibility and
+        // the listed keys or when LauncherActivity.cart is set. It hides compatibility and
         // turns the couples button into the continue-to-cart action. Parse failures are printed.
         if(sourceType.equals("3") && !pendingCartJson.equals("")) {
             try {
@@ -972,7 +972,7 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
      * @param requestJson JSON request string for the report
      */
     public final void purchaseReport(String requestJson) {
-        String timeStamp = new SimpleDateFormat("dd/MM/YYYY hh:mm:ss", Locale.getDefault()).format(new Date());
+        String timeStamp = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.getDefault()).format(new Date());
         String profileIndex=CouplesMatchingFragment.selfProfileIndex;
         String partnerIndex=CouplesMatchingFragment.partnerProfileIndex;
 

@@ -204,10 +204,10 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         occasions.setAdapter(adapter);
         // The listener updates occasionId, which starts at "0" until an item is selected.
-        occasions.setOnItemSelectedListener(new OccasionSelectedListener(this));
+        occasions.setOnItemSelectedListener(new PartnerSpinnerListener(this));
         refreshProfileViews();
         // First load uses false; onResume reloads with true.
-        new Loadtask(this, false).execute();
+        new DraneliaLoadTask(this, false).execute();
     }
 
     public final void refreshProfileViews() {
@@ -239,7 +239,7 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
         // The search always starts at 00:00 on the from date, so the hour and minute sent are
         // always those of midnight.
         String[] arr2 = AppUtils.splitTime("00:00");
-        List<DraneliaRequest> apiCall = new ArrayList<>();
+        ArrayList<DraneliaRequest> apiCall = new ArrayList<>();
         List<String> list = new ArrayList<>();
         // Once the panel has been opened this stays true, even after it is collapsed again, so the
         // user's ticks keep being sent.
@@ -621,7 +621,9 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Google sign-in result
         if (requestCode == 9001) {
-            if (AppConstants.cachedHoroscope.equals("couplesHoroscope")) {
+            // The tag must be the one generateDranelia passes (it checked "couplesHoroscope", so
+            // sign-in never resumed here).
+            if (AppConstants.cachedHoroscope.equals("draneliaData")) {
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
                 if (result.isSuccess()) {
                     final GoogleSignInAccount acct = result.getSignInAccount();
@@ -663,7 +665,7 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
         // Reloads only once loadedProfiles is non-empty, so the first resume after creation does
         // not repeat the load started in onViewCreated.
         if (loadedProfiles != null && loadedProfiles.size() > 0) {
-            new Loadtask(this, true).execute();
+            new DraneliaLoadTask(this, true).execute();
         }
     }
 
@@ -728,7 +730,7 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
                 recycler_profile.addItemDecoration(new DividerItemDecoration(recycler_profile.getContext(), 1));
                 recycler_profile.setLayoutManager(mLayoutManager);
                 recycler_profile.setHasFixedSize(true);
-                addnew.setOnClickListener(new GenderOptionClickListener(DraneliaFragment.this, dialog));
+                addnew.setOnClickListener(new GenderOptionClickListener(new GenderOptionHolder(selectedProfile, DraneliaFragment.this), dialog));
                 // With no matching profiles, only the no-data layout and its add-new button are
                 // shown.
                 if (profileList.size() == 0) {
@@ -782,4 +784,15 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
     public LinearLayout tapToPartner, tapToProfile;
 
     public List<NotificationRecord> loadedProfiles;
+
+    /** The picker the add-new tap came from: position 0 picks the self profile, any other the partner's. */
+    public static final class GenderOptionHolder {
+        public final int viewPosition;
+        public final DraneliaFragment fragment;
+
+        public GenderOptionHolder(int viewPosition, DraneliaFragment fragment) {
+            this.viewPosition = viewPosition;
+            this.fragment = fragment;
+        }
+    }
 }

@@ -39,7 +39,7 @@ public class DraneliaLoadTask extends AsyncTask<Void, Void, List<NotificationRec
             // and 3 now means the new profile is at index 2. At least two profiles are required.
             if (users != null
                     && users.size() > 1
-                    && fragment.visible
+                    && fragment.menuVisible
                     && details.size() > fragment.loadedProfiles.size()) {
                 // The newest profile fills the slot chosen in the gender dialog
                 int index = details.size() - 1;
@@ -47,10 +47,10 @@ public class DraneliaLoadTask extends AsyncTask<Void, Void, List<NotificationRec
                 String pending = AppConstants.pendingText;
                 if (pending != null && pending.equals("Self")) {
                     DraneliaFragment.selfProfile = last;
-                    fragment.showSelfProfile();
+                    fragment.refreshProfileViews();
                 } else if (pending != null && !pending.equals("")) {
                     DraneliaFragment.partnerProfile = last;
-                    fragment.showPartnerProfile();
+                    fragment.updatePartnerView();
                 }
                 // pendingText is cleared so a later load does not assign the profile again.
                 AppConstants.pendingText = "";

@@ -14,16 +14,16 @@ import app.prefs.Prefs;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class DraneliaResultCallback implements SubscriptionChecker.SubscriptionCallback {
     public final DraneliaFragment fragment;
-    public final List draneliaItems;
+    public final ArrayList draneliaItems;
 
-    public DraneliaResultCallback(DraneliaFragment fragment, List draneliaItems) {
+    public DraneliaResultCallback(DraneliaFragment fragment, ArrayList draneliaItems) {
         this.fragment = fragment;
         this.draneliaItems = draneliaItems;
     }

@@ -23,18 +23,18 @@ public class PartnerSpinnerListener implements AdapterView.OnItemSelectedListene
 
         // Occasion 23 needs a partner profile
         if (occasion == 23) {
-            fragment.partnerLayout.setVisibility(View.VISIBLE);
-            fragment.partnerLabel.setVisibility(View.VISIBLE);
+            fragment.partnerView.setVisibility(View.VISIBLE);
+            fragment.marriageIcon.setVisibility(View.VISIBLE);
             // The toast only prompts. The selection stands even with no partner profile.
             if (DraneliaFragment.partnerProfile == null) {
                 AppUtils.showCustomToast(DraneliaFragment.hostActivity,
-                        fragment.occasionSpinner,
+                        fragment.occasions,
                         DraneliaFragment.appContext.getResources().getString(R.string.str_proceed_with_partner));
             }
         } else {
             // Every other occasion hides the partner views.
-            fragment.partnerLayout.setVisibility(View.GONE);
-            fragment.partnerLabel.setVisibility(View.GONE);
+            fragment.partnerView.setVisibility(View.GONE);
+            fragment.marriageIcon.setVisibility(View.GONE);
         }
     }
 

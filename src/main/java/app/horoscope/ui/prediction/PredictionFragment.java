@@ -311,4 +311,33 @@ public class PredictionFragment extends Fragment implements HoroscopeLoader.Resu
             AppUtils.showCustomToast(context, scrollView, context.getString(R.string.network_error));
         }
     }
+
+    /**
+     * Card of a report offered from this page (ProductDetailsCallback): its text, features and net
+     * price. Buy goes to the birth-details confirmation for the sku, after the Google sign-in when
+     * the user is still anonymous.
+     */
+    public void showPurchaseDialog(final String sku, String productJson, String title) {
+        if (activity == null) return;
+        String message = "";
+        try {
+            JSONObject product = new JSONObject(productJson);
+            message = product.optString("productDetails") + "\n\n" + product.optString("features") + "\nINR " + product.optString("price");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.buy, (dialog, which) -> {
+                    com.google.firebase.auth.FirebaseUser user = com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser();
+                    if (user != null && user.isAnonymous()) {
+                        AppUtils.showGoogleSignInDialog(activity, new com.alvorio.dailyhoroscope.view.helper.HandleAnonymousLogin(activity), "Prediction");
+                    } else {
+                        Intent intent = new Intent(activity, com.alvorio.dailyhoroscope.view.prediction.activity.ConfirmProfileActivity.class);
+                        intent.putExtra("from", "prediction");
+                        intent.putExtra("sku", sku);
+                        activity.startActivity(intent);
+                    }
+                }).show();
+    }
 }

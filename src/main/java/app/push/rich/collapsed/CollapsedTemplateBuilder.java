@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import app.common.CommonHelper;
+import common.helper.CommonHelper;
 import app.dispatch.AttributeParser;
 import app.dispatch.Logger;
 import app.dispatch.SdkConfig;
@@ -17,7 +17,7 @@ import app.resources.LayoutIds;
 import app.push.rich.template.CollapsedConfig;
 import app.push.rich.template.DefaultText;
 import app.push.rich.template.RichPushTemplate;
-import app.storage.Prefs;
+import app.prefs.Prefs;
 
 import com.moengage.pushbase.model.TemplateTrackingMeta;
 
@@ -58,7 +58,7 @@ public final class CollapsedTemplateBuilder {
             return false;
         }
         String str = collapsedConfig.mode;
-        if (!str.equals("stylizedBasic")) {
+        if (!"stylizedBasic".equals(str)) { // mended: a null mode threw outside the try
             Logger.error(this.tag + " build() : Given collapsed mode not supported. Mode: " + this.template.collapsedConfig.mode);
             return false;
         }
@@ -80,7 +80,7 @@ public final class CollapsedTemplateBuilder {
                 if (this.template.collapsedConfig.content != null) {
                     templateViewHelper.setText(this.template.collapsedConfig.content, remoteViews, IdRes.collapsedRootView);
                 }
-                templateViewHelper.setDefaultText(remoteViews, this.template.defaultText, Prefs.getPreferences(this.context));
+                templateViewHelper.setDefaultText(remoteViews, this.template.defaultText, Prefs.getAppName(this.context));
                 RichPushTemplate richPushTemplate = this.template;
                 NotificationPayload notificationPayload = this.metaData.payload;
                 templateViewHelper.setNotificationContent(remoteViews, richPushTemplate, notificationPayload, false);
@@ -99,10 +99,10 @@ public final class CollapsedTemplateBuilder {
                 // The same request code is used for the PendingIntent, so with FLAG_UPDATE_CURRENT
                 // a matching pending intent has its extras replaced rather than a new one being
                 // created.
-                Intent createIntent = Prefs.createIntent(this.context, this.metaData.payload.payload, this.metaData.requestCode);
+                Intent createIntent = Prefs.getRedirectIntent(this.context, this.metaData.payload.payload, this.metaData.requestCode);
                 createIntent.putExtra("moe_template_meta", new TemplateTrackingMeta(this.template.templateName, -1, -1));
                 // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT
-                remoteViews.setOnClickPendingIntent(IdRes.collapsedRootView, PendingIntent.getActivity(this.context, this.metaData.requestCode, createIntent, 134217728));
+                remoteViews.setOnClickPendingIntent(IdRes.collapsedRootView, PendingIntent.getActivity(this.context, this.metaData.requestCode, createIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE)); // mended: API 31+ needs a mutability flag
                 // The view is attached only after every step has succeeded, so a failure part way
                 // leaves collapsedView untouched.
                 this.metaData.builder.setCustomContentView(remoteViews);
@@ -110,7 +110,7 @@ public final class CollapsedTemplateBuilder {
             }
         } catch (Exception e) {
             // Exceptions become a false result instead of propagating to the caller.
-            CommonHelper.logError(new StringBuilder(), this.tag, " addColoredCollapsed() : ", e);
+            CommonHelper.logError(this.tag, " addColoredCollapsed() : ", e);
             return false;
         }
     }

@@ -14,7 +14,7 @@ import app.dispatch.SdkConfig;
 import push.inbox.notification.ActionIntent;
 import app.resources.IdRes;
 import app.resources.LayoutIds;
-import app.push.rich.model.RichPushTemplate;
+import app.push.rich.template.RichPushTemplate;
 
 import com.moengage.pushbase.model.TemplateTrackingMeta;
 import com.moengage.pushbase.model.action.Action;
@@ -22,7 +22,7 @@ import com.moengage.pushbase.model.action.CouponAction;
 import com.moengage.pushbase.model.action.NavigationAction;
 import com.moengage.pushbase.push.MoEPushWorker;
 
-import common.utils.Prefs;
+import app.prefs.Prefs;
 
 public final class TemplateBuilder {
 
@@ -55,9 +55,9 @@ public final class TemplateBuilder {
                 viewHelper.setContentText(remoteViews, template, metaData.payload, true);
 
                 // A value of -1 keeps the layout's own small icon.
-                if (SdkConfig.getInstance().pushConfig.smallIconResId != -1) {
+                if (SdkConfig.getInstance().pushConfig.smallIcon != -1) {
                     remoteViews.setImageViewResource(IdRes.smallIcon, SdkConfig.getInstance()
-                            .pushConfig.smallIconResId);
+                            .pushConfig.smallIcon);
                 }
                 viewHelper.addAssets(remoteViews, template, metaData.payload);
 
@@ -86,7 +86,7 @@ public final class TemplateBuilder {
         PendingIntent defaultClickIntent = PendingIntent
                 .getActivity(context, metaData.requestCode,
                         Prefs.getRedirectIntent(context, metaData.payload.payload,
-                                metaData.requestCode), PendingIntent.FLAG_UPDATE_CURRENT);
+                                metaData.requestCode), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); // mended: API 31+ needs a mutability flag
         remoteViews.setOnClickPendingIntent(IdRes.expandedRootView, defaultClickIntent);
     }
 
@@ -104,7 +104,7 @@ public final class TemplateBuilder {
         // delete intent, whose extras FLAG_UPDATE_CURRENT overwrites.
         PendingIntent pendingIntent = PendingIntent
                 .getService(context, 0x1f5 | metaData.requestCode, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); // mended: API 31+ needs a mutability flag
         metaData.builder.setDeleteIntent(pendingIntent);
     }
 

@@ -132,6 +132,14 @@ public final class BlogDetailsPage extends AppCompatActivity {
         page.showDetails();
     }
 
+    /**
+     * Sets the post title that showDetails renders. Without it BlogDetailsCallback's setTitle(String)
+     * went to Activity.setTitle, so a post loaded by blog_id showed an empty title.
+     */
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -8,7 +8,6 @@ import app.locale.NotificationHelper;
 import app.locale.NullResponseListener;
 import app.util.AppUtils;
 import app.dispatch.AttributeParser;
-import push.inbox.a;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -66,9 +65,9 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         for (Map.Entry<String, String> entry : pushPayload.entrySet()) {
             bundle.putString(entry.getKey(), entry.getValue());
         }
-        // This check comes first, so payloads accepted by a.a().e never reach NotificationHelper.
-        if (a.a().e(pushPayload)) {
-            a.a().c(getApplicationContext(), pushPayload);
+        // This check comes first, so payloads of the engagement layer never reach NotificationHelper.
+        if (push.inbox.PushHandler.getInstance().isFromMoEngagePlatform(pushPayload)) {
+            push.inbox.PushHandler.getInstance().handlePushPayload(getApplicationContext(), pushPayload);
         }
         else if (remoteMessage.getData().size() > 0) {
             try {

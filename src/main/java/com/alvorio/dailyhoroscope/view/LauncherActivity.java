@@ -871,6 +871,10 @@ public class LauncherActivity extends BaseActivity implements
         }
     }
 
+    // Install referrer service lost: nothing to do; the flag isFirstAppLaunch stays set, so the next launch connects again
+    public void onInstallReferrerServiceDisconnected() {
+    }
+
     public void lockPaging(Boolean isPagingEnabled) {
         viewPager.setPagingEnabled(isPagingEnabled);
     }

@@ -110,7 +110,9 @@ public class PdfActivity extends BaseActivity {
         try {
             renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY));
             pages.setAdapter(new PageAdapter());
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // A file that cannot be opened or rendered (also where no PDF renderer is present)
+            // leaves the page list empty with this message.
             Toast.makeText(this, R.string.error_while_downloading_report, Toast.LENGTH_LONG).show();
         }
     }

@@ -1,0 +1,7 @@
+package payment.flow.listener;
+
+/**
+ * Receives the outcome of a login request (see PaymentResponseHandler).
+ */
+public interface LoginCallback {
+}

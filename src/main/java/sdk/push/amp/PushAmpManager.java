@@ -1,0 +1,35 @@
+package sdk.push.amp;
+
+import android.content.Context;
+
+import pelrotro.sync.PelroTroController;
+import push.sync.SyncContext;
+import push.sync.context.ContextHolder;
+import push.sync.task.SyncState;
+
+/**
+ * Holds the one push-amp controller, built on the application context at first use.
+ */
+public class PushAmpManager {
+    public static PushAmpManager instance;
+    public PelroTroController controller;
+
+    public static PushAmpManager getInstance() {
+        if (instance == null) {
+            synchronized (PushAmpManager.class) {
+                if (instance == null) {
+                    instance = new PushAmpManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public synchronized PelroTroController getController(Context context) {
+        if (controller == null) {
+            Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            controller = new PelroTroController(new SyncContext(new ContextHolder(appContext), new SyncState()));
+        }
+        return controller;
+    }
+}

@@ -1,0 +1,72 @@
+package app.blog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Blog and celebrity loading against the backend stand-in (stubs/backend, started by start.sh). */
+@RunWith(RobolectricTestRunner.class)
+public class BlogRepositoryTest {
+
+    static class Result implements PostLoader.Callback {
+        ArrayList<PostItem> posts;
+        PostItem post;
+        String failure;
+
+        @Override public void onPostsLoaded(ArrayList<PostItem> blogData) { posts = blogData; }
+        @Override public void onPostLoaded(PostItem blogData) { post = blogData; }
+        @Override public void onFailure(String s) { failure = s; }
+    }
+
+    @Test
+    public void blogPageLoadsPostsWithTheirImages() {
+        Result result = new Result();
+        BlogRepository repository = new BlogRepository(result);
+        repository.perPage = "2";
+        repository.new FetchTask(0).doInBackground();
+
+        assertNull(result.failure);
+        assertEquals(2, result.posts.size());
+        PostItem first = result.posts.get(0);
+        assertEquals("What your moon sign says", first.title);
+        assertEquals("2024-01-10T09:00:00", first.date);
+        assertTrue(first.fullcontnet.startsWith("<p>The moon sign"));
+        // the image comes from the post's own featured media (second request on the full href)
+        assertTrue(first.img, first.img.endsWith("/img/media_501.png"));
+        assertTrue(!result.posts.get(1).img.equals(first.img));
+    }
+
+    @Test
+    public void celebrityPostIsLoadedByIdAndUnknownIdFails() {
+        Result result = new Result();
+        PostLoader loader = new PostLoader(result);
+        loader.postId = "201";
+        loader.new FetchTask(1).doInBackground();
+        assertEquals("A cricketer's chart", result.post.title);
+        assertTrue(result.post.img.contains("/img/media_"));
+
+        // a blog post id is not a celebrity post
+        Result missing = new Result();
+        PostLoader other = new PostLoader(missing);
+        other.postId = "101";
+        other.new FetchTask(1).doInBackground();
+        assertNull(missing.post);
+        assertEquals("failed", missing.failure);
+    }
+
+    @Test
+    public void pageBeyondTheLastFails() {
+        Result result = new Result();
+        BlogRepository repository = new BlogRepository(result);
+        repository.page = 9;
+        repository.new FetchTask(0).doInBackground();
+        assertNull(result.posts);
+        assertEquals("failed", result.failure);
+    }
+}

@@ -1,0 +1,73 @@
+package com.alvorio.dailyhoroscope.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.content.DailyHoroscopeDatabase;
+import app.horoscope.ui.prediction.DraneliaFragment;
+import app.horoscope.ui.prediction.PredictionFragment;
+import app.model2.NotificationRecord;
+import app.prefs.Prefs;
+import app.util.AppUtils;
+
+import com.alvorio.dailyhoroscope.MyApplication;
+import com.alvorio.horoscope.malayalam.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class LauncherActivityTest {
+
+    /** Saves a profile as the add-profile screen does, then opens home as the splash does for the category. */
+    private static LauncherActivity home(String categoryId) {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationRecord profile = new NotificationRecord();
+        profile.userName = "Anu";
+        profile.userDob = "05-11-1992";
+        profile.userTob = "06:30:00";
+        profile.defaultValue = "Female";
+        profile.userLang = "ml";
+        profile.userPlace = "Kochi";
+        profile.userPlaceJson = "{\"place_name\":\"Kochi\",\"timeCorrection\":\"0\",\"latitude_deg\":\"9\",\"latitude_min\":\"56\","
+                + "\"lat_dir\":\"N\",\"longitude_deg\":\"76\",\"longitude_min\":\"15\",\"long_dir\":\"E\",\"time_zone\":\"05.30E\"}";
+        profile.timestamp = new DailyHoroscopeDatabase(context).insertUser(profile);
+        AppUtils.saveUserPreferences(context, profile);
+        Prefs.putString(context, "serverUserId", "42");
+        Intent intent = new Intent(context, LauncherActivity.class).putExtra("category_id", categoryId).putExtra("list_position", "0");
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity;
+    }
+
+    @Test
+    public void dailyPredictionIsTheFirstPage() {
+        LauncherActivity activity = home("1");
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        assertTrue(PredictionFragment.instance.isAdded());
+        assertEquals("Anu", ((TextView) PredictionFragment.instance.getView().findViewById(R.id.prediction_profile)).getText().toString());
+        // the home banners come from the remote config defaults
+        assertEquals(2, PredictionFragment.instance.dotCount);
+    }
+
+    @Test
+    public void muhurthaLinkOpensItsOwnPage() {
+        LauncherActivity activity = home("23");
+        assertEquals(8, activity.viewPager.getCurrentItem());
+        assertEquals(DraneliaFragment.class, activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":8").getClass());
+    }
+}

@@ -1,0 +1,82 @@
+package com.alvorio.dailyhoroscope.view.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.content.DailyHoroscopeDatabase;
+import app.dialogs.GoogleAccountLinkDialog;
+import app.util.AppUtils;
+
+import com.alvorio.dailyhoroscope.view.LauncherActivity;
+import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNew;
+import com.alvorio.horoscope.malayalam.R;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Anonymous user adding a second profile: Google link, USER-UPDATE, then the profile is saved (needs the backend stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class HandleAnonymousLoginTest {
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        return false;
+    }
+
+    private static void fill(UserAddNew screen, String name) {
+        screen.nameField.setText(name);
+        screen.dobField.setText("05-03-1990");
+        screen.tobField.setText("02:30 PM");
+        screen.genderSpinner.setSelection(1);
+        screen.onActivityResult(101, 4, new Intent().putExtra("ADDRESS", "Kochi, Kerala, India").putExtra("LAT_LNG", "9.93,76.26"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void secondProfileOfAnAnonymousUserNeedsTheGoogleLink() throws Exception {
+        UserAddNew first = Robolectric.buildActivity(UserAddNew.class, new Intent().putExtra("from", "start")).setup().get();
+        assertTrue(waitFor(() -> !AppUtils.getServerUserId(first).isEmpty()));
+        fill(first, "Asha");
+        first.findViewById(R.id.save).performClick();
+        assertTrue(waitFor(() -> shadowOf(first).getNextStartedActivity() != null));
+        String serverId = AppUtils.getServerUserId(first);
+
+        UserAddNew second = Robolectric.buildActivity(UserAddNew.class, new Intent().putExtra("from", "ADD")).setup().get();
+        fill(second, "Ravi");
+        second.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Nothing is saved yet: the link dialog asks for a Google account first.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GoogleAccountLinkDialog);
+        assertEquals(1, new DailyHoroscopeDatabase(second).getAllUsers().size());
+
+        // Google sign-in answers request 9001 with the chosen account.
+        Intent signIn = new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(new Account("test.user@example.com", "com.google")));
+        second.onActivityResult(9001, -1, signIn);
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(second).getNextStartedActivity()) != null));
+        assertEquals(LauncherActivity.class.getName(), next[0].getComponent().getClassName());
+        // The anonymous user now carries the Google account; the server id stays the same (USER-UPDATE).
+        assertFalse(FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
+        assertEquals(serverId, AppUtils.getServerUserId(second));
+        assertEquals(2, new DailyHoroscopeDatabase(second).getAllUsers().size());
+        assertEquals("Ravi", AppUtils.getCurrentUser(second).userName);
+    }
+}
