@@ -106,6 +106,7 @@ public class Backend implements HttpHandler {
 		if (path.endsWith("/appcontroller.php")) return controller(rt, q);
 		if (path.endsWith("/timezoneapi.php")) return timezone(q);
 		if (path.endsWith("/place-search.php")) return placeSearch(q);
+		if (path.matches(".*/img/[^/]+\\.png")) return image(path);
 		if (path.endsWith("/api_coupon_details.php")) return coupon(p(q, "coupon"));
 		if (path.endsWith("/generateChecksum.php")) return Shop.paytm(body);
 		if (path.endsWith("/lovematch_prediction.php")) return Astro.loveMatch(q);
@@ -218,6 +219,19 @@ public class Backend implements HttpHandler {
 		return ok("dstOffset", dst, "rawOffset", raw, "status", "OK", "timeZoneId", zone.getId(),
 				"timeZoneName", TimeZone.getTimeZone(zone).getDisplayName(dst != 0, TimeZone.LONG, Locale.ENGLISH),
 				"timezone", String.format("%02d.%02d%s", Math.abs(raw) / 3600, Math.abs(raw) % 3600 / 60, raw < 0 ? "W" : "E"));
+	}
+
+	// the images that the data files name (banners, product and astrologer pictures, post media): a plain solid placeholder,
+	// wide for a banner, its colour taken from the name so that different pictures look different
+	static Reply image(String path) throws IOException {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(path.contains("_wide") ? 320 : 120, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = img.createGraphics();
+		g.setColor(java.awt.Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+		g.fillRect(0, 0, img.getWidth(), img.getHeight());
+		g.dispose();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(img, "png", out);
+		return new Reply("image/png", out.toByteArray());
 	}
 
 	// the place search page; with ?address= it answers the search that the page's script hands to the app (Android.setPlaceResponse)
