@@ -38,7 +38,7 @@ public class UserAddNewTest {
         return false;
     }
 
-    private static UserAddNew open() throws InterruptedException {
+    public static UserAddNew open() throws InterruptedException {
         Intent intent = new Intent().putExtra("from", "start").putExtra("category_id", "");
         UserAddNew screen = Robolectric.buildActivity(UserAddNew.class, intent).setup().get();
         // Without a server user id the screen signs in anonymously and registers (REG-USER) at once.
@@ -46,7 +46,7 @@ public class UserAddNewTest {
         return screen;
     }
 
-    private static void fill(UserAddNew screen, String name) {
+    public static void fill(UserAddNew screen, String name) {
         screen.nameField.setText(name);
         screen.dobField.setText("05-03-1990");
         screen.tobField.setText("02:30 PM");

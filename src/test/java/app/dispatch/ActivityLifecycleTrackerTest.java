@@ -1,0 +1,157 @@
+package app.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import analytics.session.AnalyticsHelper;
+import app.data.provider.DataProvider;
+import app.data.provider.contract.DataContract;
+import app.dispatch.model.AppStatus;
+import app.event.EventManager;
+import app.task.TaskManager;
+
+import com.alvorio.horoscope.malayalam.R;
+import com.moe.pushlibrary.MoEHelper;
+import com.moengage.core.MoEngage;
+import com.moengage.inapp.InAppController;
+
+/** App open and close as the layer sees them. Needs the backend stand-in (https://sdk.engagement.example/). */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityLifecycleTrackerTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DataProvider.class, DataContract.getAuthority(context));
+        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
+        tearDown();
+        ActivityLifecycleTracker.getInstance().startedActivities = 0;
+        MoEngage.initialise(RuntimeEnvironment.getApplication(), context.getString(R.string.engagement_app_id));
+        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        MoEHelper.instance = null;
+        EventRouter.instance = null;
+        PrivacyStore.instance = null;
+        CoreSettings.instance = null;
+        Dispatcher.instance = null;
+        EventManager.instance = null;
+        AnalyticsHelper.instance = null;
+        InAppController.instance = null;
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) Thread.sleep(100);
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the app on a screen started by the given link (null: from the launcher), and closes it. */
+    private String openAndClose(String link) throws InterruptedException {
+        Intent intent = link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class, intent).setup();
+        String session = AnalyticsHelper.getInstance(context).session.sessionId;
+        screen.pause().stop();
+        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
+        return session;
+    }
+
+    @Test
+    public void appOpenKeepsTheSessionOfItsSourceSyncsConfigAndCloseAddsTheDevice() throws Exception {
+        assertFalse(registered());
+        String first = openAndClose("https://apps.daily-stars.example/open?utm_source=newsletter&utm_campaign=diwali");
+        assertEquals("newsletter", AnalyticsHelper.getInstance(context).session.source.source);
+        // the open synced the served configuration, the close registered the device with the server
+        await(() -> CoreSettings.getInstance().flushEvents.contains("PURCHASE_DONE"));
+        await(this::registered);
+        assertTrue(PrivacyStore.getInstance(context).getPreferences().getLong("last_config_sync_time", 0) > 0);
+
+        // an untagged open, or one from the same source, continues the session
+        assertEquals(first, openAndClose(null));
+        assertEquals(first, openAndClose("https://apps.daily-stars.example/open?utm_source=newsletter&utm_campaign=diwali"));
+        // another source starts a new one
+        assertNotEquals(first, openAndClose("https://apps.daily-stars.example/open?utm_source=sms"));
+        assertEquals("sms", AnalyticsHelper.getInstance(context).session.source.source);
+    }
+
+    @Test
+    public void logoutUploadsItsEventThenClearsDataAndAddsTheDeviceAgain() throws Exception {
+        boolean[] done = new boolean[1];
+        ListenerRegistry.getInstance().logoutCompleteListeners.add(() -> done[0] = true);
+        MoEHelper.getInstance(context).trackEvent("Button Action", new EventPayload().addAttribute("Button Name", "Buy"));
+        String session = AnalyticsHelper.getInstance(context).session.sessionId;
+        PrivacyStore.getInstance(context).getPreferences().edit().putBoolean("is_device_registered", false).commit();
+
+        Dispatcher.getInstance(context).logout(false);
+        await(() -> done[0]);
+        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
+        ListenerRegistry.getInstance().logoutCompleteListeners.clear();
+
+        // the logout event went out with the rest before the data was cleared
+        try (Cursor c = context.getContentResolver().query(DataContract.getContentUri(context, "datapoints"), null, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
+        assertFalse(Dispatcher.getInstance(context).logoutPending);
+        assertNotEquals(session, AnalyticsHelper.getInstance(context).session.sessionId);
+        await(this::registered);
+    }
+
+    /** Events stored, as data points or already batched, whose text matches the pattern. */
+    private static int stored(Context context, String like) {
+        int count = 0;
+        for (String table : new String[]{"datapoints", "batch_data"}) {
+            try (Cursor c = context.getContentResolver().query(DataContract.getContentUri(context, table), null,
+                    (table.equals("datapoints") ? "details" : "batch_data") + " LIKE ?", new String[]{"%" + like + "%"}, null)) {
+                count += c.getCount();
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void appStartTracksTheInstallOnceAndANewVersionOneUpdate() throws Exception {
+        SharedPreferences prefs = PrivacyStore.getInstance(context).getPreferences();
+        assertTrue(prefs.getBoolean("pref_installed", false));
+        int version = (int) PrivacyStore.getInstance(context).appDetails.get("APP_VERSION");
+        assertEquals(version, prefs.getInt("appVersion", -1));
+
+        // the install is tracked only once
+        int installs = stored(context, "INSTALLED_TIME");
+        new TrackInstallUpdateTask(context, AppStatus.INSTALL).execute();
+        assertEquals(installs, stored(context, "INSTALLED_TIME"));
+
+        // a start after an update, as MoEngage.initialise queues it once a version is stored
+        prefs.edit().putInt("appVersion", version - 1).commit();
+        new TrackInstallUpdateTask(context, AppStatus.UPDATE).execute();
+        assertEquals(1, stored(context, "VERSION_FROM%" + (version - 1)));
+        assertEquals(version, prefs.getInt("appVersion", -1));
+        new TrackInstallUpdateTask(context, AppStatus.UPDATE).execute();
+        assertEquals(1, stored(context, "VERSION_FROM"));
+    }
+
+    private boolean registered() {
+        return PrivacyStore.getInstance(context).getPreferences().getBoolean("is_device_registered", false);
+    }
+}

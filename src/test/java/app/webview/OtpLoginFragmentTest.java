@@ -1,0 +1,111 @@
+package app.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.content.DailyHoroscopeDatabase;
+import app.model2.NotificationRecord;
+import app.util.AppUtils;
+
+import com.alvorio.horoscope.malayalam.R;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/**
+ * Partner portal: phone OTP login against the backend stand-in (OTP read from its log). Retrofit answers on the
+ * main thread only on the Android VM, so this class has its own sandbox where Retrofit first loads under that name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2")
+public class OtpLoginFragmentTest {
+    private AppCompatActivity host;
+
+    @Before
+    public void setUp() {
+        new OkHttpClient();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // signed (Google) user
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("test.user@example.com", null));
+        NotificationRecord p = new NotificationRecord();
+        p.userName = "Anu"; p.userDob = "15-08-1990"; p.userTob = "10:30:00"; p.defaultValue = "Female"; p.userLang = "MAL";
+        p.userPlace = "Kochi, Ernakulam, Kerala"; p.userPlaceJson = "{\"place_name\":\"Kochi, Ernakulam, Kerala\",\"latitude_deg\":\"9\",\"longitude_deg\":\"76\"}";
+        p.timestamp = new DailyHoroscopeDatabase(host).insertUser(p);
+        AppUtils.saveUserPreferences(host, p);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FindastroFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment shown() {
+        return host.getSupportFragmentManager().findFragmentById(R.id.frameLayoutfindastro);
+    }
+
+    private boolean waitFor(Class<?> screen) throws InterruptedException {
+        for (int i = 0; i < 60 && !screen.isInstance(shown()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        return screen.isInstance(shown());
+    }
+
+    private static String otpFor(String phone) throws Exception {
+        Matcher m = Pattern.compile("OTP for " + phone + " \\(request \\d+\\): (\\d{6})").matcher(new String(Files.readAllBytes(Paths.get("/tmp/horo-backend/backend.log"))));
+        return m.find() ? m.group(1) : null;
+    }
+
+    @Test
+    public void signedUserLogsInWithTheOtpAndReachesThePortal() throws Exception {
+        assertTrue(shown() instanceof RegisterFragment);
+        OtpScreenState.loginnowtxt.performClick();
+        assertTrue(waitFor(OtpLoginFragment.class));
+        String phone = String.valueOf(9000000000L + System.nanoTime() % 999999999L);
+        LoginScreenState.getPhoneEditText().setText(phone);
+        LoginScreenState.loginButton.performClick();
+        assertTrue(waitFor(OtpFragment.class));
+        assertEquals(phone + "login", OtpSession.getPhoneNumber() + OtpSession.getFromName());
+
+        // a wrong code keeps the OTP screen
+        String otp = otpFor(phone);
+        OtpSession.otpInput.setText(otp.equals("000000") ? "111111" : "000000");
+        OtpSession.verifyButton.performClick();
+        for (int i = 0; i < 60 && OtpSession.getProgressOtpScreen().getVisibility() != 8; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shown() instanceof OtpFragment);
+
+        OtpSession.otpInput.setText(otp);
+        OtpSession.verifyButton.performClick();
+        assertTrue(waitFor(FindAstroFragment.class));
+        String url = shadowOf(WebViewState.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://www.partner-site.example/app/login?phone=" + phone + "&token=") && !url.contains("=null"));
+    }
+}

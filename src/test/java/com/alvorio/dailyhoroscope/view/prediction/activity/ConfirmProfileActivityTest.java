@@ -1,0 +1,80 @@
+package com.alvorio.dailyhoroscope.view.prediction.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.content.DailyHoroscopeDatabase;
+import app.horoscope.callback.HoroscopeLoaderTest;
+import app.prefs.Prefs;
+
+import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNew;
+import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest;
+import com.alvorio.horoscope.malayalam.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Confirming birth details before buying: an edit is saved (server, local), then the cart opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmProfileActivityTest {
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        return false;
+    }
+
+    private static ConfirmProfileActivity open() {
+        Intent intent = new Intent().putExtra("sku", "CP").putExtra("price", "499")
+                .putStringArrayListExtra("language", new ArrayList<>(Arrays.asList("English", "Malayalam")));
+        return Robolectric.buildActivity(ConfirmProfileActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void editedNameIsSavedThenTheCartOpens() throws Exception {
+        UserAddNew add = UserAddNewTest.open();
+        UserAddNewTest.fill(add, "Asha");
+        add.findViewById(R.id.save).performClick();
+        assertTrue(waitFor(add::isFinishing));
+        while (shadowOf(add).getNextStartedActivity() != null) ;
+
+        ConfirmProfileActivity confirm = open();
+        assertEquals("Asha", confirm.nameInput.getText().toString());
+        confirm.nameInput.setText("Asha Menon");
+        confirm.paymentButton.performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(confirm).getNextStartedActivity()) != null));
+        assertEquals(CartActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("Asha Menon", new DailyHoroscopeDatabase(confirm).getAllUsers().get(0).userName);
+        assertEquals("REPORTS", Prefs.getString(confirm, "paymentStartedFrom"));
+    }
+
+    @Test
+    public void missingPlaceStopsBeforePayment() {
+        HoroscopeLoaderTest.saveProfile(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        ConfirmProfileActivity confirm = open();
+        confirm.placeInput.setText("");
+        confirm.paymentButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(confirm.getString(R.string.pob_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,55 @@
+package mipush;
+
+import static app.dispatch.ActivityLifecycleTrackerTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.dispatch.Dispatcher;
+import app.dispatch.EventRouter;
+import app.dispatch.PrivacyStore;
+import app.task.TaskManager;
+
+import com.alvorio.horoscope.malayalam.R;
+import com.moengage.core.MoEngage;
+
+/** Needs the backend stand-in (https://sdk.engagement.example/). */
+@RunWith(RobolectricTestRunner.class)
+public class TokenHandlerTest {
+
+    @After
+    public void tearDown() {
+        EventRouter.instance = null;
+        PrivacyStore.instance = null;
+        Dispatcher.instance = null;
+    }
+
+    @Test
+    public void newMiTokenIsSavedAndRegistersTheDeviceOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
+        tearDown();
+        MoEngage.initialise(RuntimeEnvironment.getApplication(), context.getString(R.string.engagement_app_id));
+        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
+        SharedPreferences prefs = PrivacyStore.getInstance(context).getPreferences();
+
+        TokenHandler.processPushToken(context, "mi-token-1", "MoE");
+        await(() -> prefs.getBoolean("is_device_registered", false));
+        assertEquals("mi-token-1", prefs.getString("mi_push_token", ""));
+        assertEquals("MI_PUSH", prefs.getString("push_service", ""));
+
+        // the same token again starts no device add
+        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
+        TokenHandler.processPushToken(context, "mi-token-1", "MoE");
+        assertFalse(Dispatcher.getInstance(context).getDeviceAddManager().deviceAddInProgress);
+        assertFalse(TaskManager.getInstance().queuedTags.contains("DEVICE_ADD"));
+    }
+}
