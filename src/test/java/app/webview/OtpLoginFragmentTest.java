@@ -77,7 +77,7 @@ public class OtpLoginFragmentTest {
     }
 
     private static String otpFor(String phone) throws Exception {
-        Matcher m = Pattern.compile("OTP for " + phone + " \\(request \\d+\\): (\\d{6})").matcher(new String(Files.readAllBytes(Paths.get("/tmp/horo-backend/backend.log"))));
+        Matcher m = Pattern.compile("OTP for " + phone + " \\(request \\d+\\): (\\d{6})").matcher(new String(Files.readAllBytes(Paths.get(System.getenv().getOrDefault("BACKEND_DIR", "/tmp/horo-backend"), "backend.log"))));
         return m.find() ? m.group(1) : null;
     }
 
