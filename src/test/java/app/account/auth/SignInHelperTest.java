@@ -3,6 +3,7 @@ package app.account.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -17,6 +18,7 @@ import app.model2.NotificationRecord;
 import app.util.AppUtils;
 
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNew;
+import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest;
 import com.alvorio.horoscope.malayalam.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
@@ -36,25 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SignInHelperTest {
 
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return false;
-    }
-
     @Test
     public void linkThenMergeKeepsTheServerProfiles() throws Exception {
-        UserAddNew add = Robolectric.buildActivity(UserAddNew.class, new Intent().putExtra("from", "start")).setup().get();
-        assertTrue(waitFor(() -> !AppUtils.getServerUserId(add).isEmpty()));
-        add.nameField.setText("Asha");
-        add.dobField.setText("05-03-1990");
-        add.tobField.setText("02:30 PM");
-        add.genderSpinner.setSelection(1);
-        add.onActivityResult(101, 4, new Intent().putExtra("ADDRESS", "Kochi, Kerala, India").putExtra("LAT_LNG", "9.93,76.26"));
-        shadowOf(Looper.getMainLooper()).idle();
+        UserAddNew add = UserAddNewTest.open();
+        UserAddNewTest.fill(add, "Asha");
         add.findViewById(R.id.save).performClick();
         assertTrue(waitFor(() -> shadowOf(add).getNextStartedActivity() != null));
 

@@ -42,7 +42,7 @@ public class AboutActivityTest {
         assertTrue(terms.termsText.getText().length() > 0);
         about.privacyView.performClick();
         PrivacyPolicy policy = Robolectric.buildActivity(PrivacyPolicy.class, shadowOf(about).getNextStartedActivity()).setup().get();
-        assertTrue(policy.privacyText.getText().length() > 0);
+        assertTrue(policy.termsText.getText().length() > 0);
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,7 @@ package com.alvorio.dailyhoroscope.view.prediction.useractivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -31,26 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UserListAllTest {
 
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return false;
-    }
-
     @Test
     public void deletingTheCurrentProfileRemovesItAndPicksAnother() throws Exception {
         // One profile saved through the add form (server index 0), a second one only on this device.
-        UserAddNew add = Robolectric.buildActivity(UserAddNew.class, new Intent().putExtra("from", "start")).setup().get();
-        assertTrue(waitFor(() -> !AppUtils.getServerUserId(add).isEmpty()));
-        add.nameField.setText("Asha");
-        add.dobField.setText("05-03-1990");
-        add.tobField.setText("02:30 PM");
-        add.genderSpinner.setSelection(1);
-        add.onActivityResult(101, 4, new Intent().putExtra("ADDRESS", "Kochi, Kerala, India").putExtra("LAT_LNG", "9.93,76.26"));
-        shadowOf(Looper.getMainLooper()).idle();
+        UserAddNew add = UserAddNewTest.open();
+        UserAddNewTest.fill(add, "Asha");
         add.findViewById(R.id.save).performClick();
         assertTrue(waitFor(add::isFinishing));
         DailyHoroscopeDatabase db = new DailyHoroscopeDatabase(add);
