@@ -46,8 +46,8 @@ public class TokenHandlerTest {
         assertEquals("mi-token-1", prefs.getString("mi_push_token", ""));
         assertEquals("MI_PUSH", prefs.getString("push_service", ""));
 
-        // the same token again starts no device add
-        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
+        // the same token again starts no device add (once the first one has finished)
+        await(() -> TaskManager.getInstance().queuedTags.isEmpty() && !Dispatcher.getInstance(context).getDeviceAddManager().deviceAddInProgress);
         TokenHandler.processPushToken(context, "mi-token-1", "MoE");
         assertFalse(Dispatcher.getInstance(context).getDeviceAddManager().deviceAddInProgress);
         assertFalse(TaskManager.getInstance().queuedTags.contains("DEVICE_ADD"));
