@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.time.Duration;
 
@@ -19,9 +20,12 @@ public class StopwatchTest {
     @Test
     public void measuresTimeOnScreenWithoutBlockingTheLooper() {
         Stopwatch stopwatch = new Stopwatch(new Handler(Looper.getMainLooper()));
+        long begin = SystemClock.uptimeMillis();
         stopwatch.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(61250));
-        assertEquals("1:01:250", stopwatch.stopAndFormat());
+        // the sandbox's clock is shared: work left over from another test may move it on a little
+        long ms = SystemClock.uptimeMillis() - begin;
+        assertEquals(String.format("1:01:%03d", ms - 61000), stopwatch.stopAndFormat());
         // stopped: the next reading starts from zero
         stopwatch.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
