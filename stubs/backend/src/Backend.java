@@ -114,6 +114,7 @@ public class Backend implements HttpHandler {
 		if (path.contains("/wp-json/wp/v2/")) return Astro.wordpress(path, q);
 		if (path.startsWith("/api/v1/")) return rest(ex, path.substring(8), q, body);
 		if (path.equals("/app/login") || path.equals("/app/logout")) return portal(path, q);
+		if (path.equals("/sms/inbox")) return sms(p(q, "phone"));
 		if (path.endsWith(".pdf")) return Astro.pdfFile(path);
 		Reply e = Engagement.route(path, q, body);
 		return e != null ? e : ok("error", 1, "message", "not found: " + path).code(404);
@@ -259,6 +260,13 @@ public class Backend implements HttpHandler {
 		Map<String, Object> out = new LinkedHashMap<>(c);
 		out.putAll(map("qty", s(left), "cpcode", code, "status", true));
 		return new Reply(out);
+	}
+
+	// the phone's SMS inbox (for the start, which types the code in): the newest code sent to ?phone=
+	static Reply sms(String phone) {
+		String code = "";
+		for (Object o : m(S.get("otps")).values()) if (phone.equals(m(o).get("phone"))) code = s(m(o).get("otp"));
+		return new Reply("text/plain; charset=utf-8", code.getBytes(StandardCharsets.UTF_8));
 	}
 
 	// ---------- partner portal: phone OTP REST (api/v1/...) and its web pages; the OTP goes to the log in place of an SMS ----------

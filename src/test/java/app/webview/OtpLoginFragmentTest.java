@@ -17,11 +17,10 @@ import com.alvorio.horoscope.malayalam.R;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * Partner portal: phone OTP login against the backend stand-in (OTP read from its log). Retrofit answers on the
+ * Partner portal: phone OTP login against the backend stand-in (OTP read from its SMS inbox). Retrofit answers on the
  * main thread only on the Android VM, so this class has its own sandbox where Retrofit first loads under that name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,9 +75,11 @@ public class OtpLoginFragmentTest {
         return screen.isInstance(shown());
     }
 
+    /** The code as the phone's SMS inbox holds it (the backend stand-in's). */
     private static String otpFor(String phone) throws Exception {
-        Matcher m = Pattern.compile("OTP for " + phone + " \\(request \\d+\\): (\\d{6})").matcher(new String(Files.readAllBytes(Paths.get(System.getenv().getOrDefault("BACKEND_DIR", "/tmp/horo-backend"), "backend.log"))));
-        return m.find() ? m.group(1) : null;
+        try (InputStream in = new URL("https://api.backend.example/sms/inbox?phone=" + phone).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.alvorio.dailyhoroscope;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvorio.dailyhoroscope.view.SplashActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -26,8 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * The start: does the host's part. Launches the manifest's launcher activity as Android does, lets its timers run,
@@ -36,14 +42,22 @@ import org.robolectric.shadows.ShadowDialog;
  * -Dscreens (how many screens to follow, default 4), -Dwait (seconds to wait on each screen, default 6), and what a user
  * does on a screen: -Dinput.SimpleClassName="action;action..." with the actions type:id=text, pick:id=position (a spinner),
  * item:id=position (a list's row), click:id (in the screen or its open dialog) and js:Object.method=argument (what the
- * screen's web page would call; an argument @url is first fetched, as the page's script does). A screen that a user
- * action starts for a result is run the same way, and its result goes back to the screen that asked for it.
+ * screen's web page would call); a text or argument @url is first fetched, as the page's script does. A screen that a user
+ * action starts for a result is run the same way, and its result goes back to the screen that asked for it. With
+ * -Dgoogle.account=name@example.com the device's Google account chooser picks that account when a screen asks for one.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2")
 public class Launch {
 
     @Test
     public void start() throws Exception {
+        // Retrofit answers on the main thread only where it finds the Android VM (OkHttp keeps the JVM's platform)
+        new OkHttpClient();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         for (String extra : new String[] {"category_id", "position", "deepLinkAction", "deepLinkData"}) {
             if (System.getProperty(extra) != null) intent.putExtra(extra, System.getProperty(extra));
@@ -75,10 +89,15 @@ public class Launch {
             while (next != null && next.getComponent() != null && !activity.isFinishing()) {
                 ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
                 if (asked == null || asked.requestCode < 0) break;
-                Activity child = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                run(child);
-                shadowOf(activity).receiveResult(next, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+                if (next.getComponent().getClassName().endsWith(".SignInHubActivity") && System.getProperty("google.account") != null) {
+                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
+                            GoogleSignInAccount.fromAccount(new Account(System.getProperty("google.account"), "com.google"))));
+                } else {
+                    Activity child = Robolectric.buildActivity(
+                            Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                    run(child);
+                    shadowOf(activity).receiveResult(next, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+                }
                 next = idle(activity, 4);
             }
         }
@@ -102,14 +121,14 @@ public class Launch {
         String kind = action.substring(0, action.indexOf(':')), rest = action.substring(kind.length() + 1);
         String name = rest.contains("=") ? rest.substring(0, rest.indexOf('=')) : rest;
         String value = rest.contains("=") ? rest.substring(name.length() + 1) : "";
+        if (value.startsWith("@")) {
+            try (InputStream in = new URL(value.substring(1)).openStream()) {
+                value = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
         if (kind.equals("js")) {
             WebView web = find(activity.getWindow().getDecorView(), WebView.class);
             Object bridge = shadowOf(web).getJavascriptInterface(name.substring(0, name.indexOf('.')));
-            if (value.startsWith("@")) {
-                try (InputStream in = new URL(value.substring(1)).openStream()) {
-                    value = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                }
-            }
             bridge.getClass().getMethod(name.substring(name.indexOf('.') + 1), String.class).invoke(bridge, value);
             return;
         }

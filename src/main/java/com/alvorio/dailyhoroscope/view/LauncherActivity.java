@@ -1016,10 +1016,10 @@ public class LauncherActivity extends BaseActivity implements
                 TransitReportsFragment transitReportsFragment = TransitReportsFragment.selectPosition(0, "", "");
                 transitReportsFragment.onActivityResult(requestCode, resultCode, data);
             } else if (AppConstants.cachedHoroscope.equals("Findastroreg")) {
-                RegisterFragment registerFragment = RegisterFragment.newInstance("", "");
+                RegisterFragment registerFragment = RegisterFragment.instance;
                 registerFragment.onActivityResult(requestCode, resultCode, data);
             } else if (AppConstants.cachedHoroscope.equals("Findastrologin")) {
-                new OtpLoginFragment().onActivityResult(requestCode, resultCode, data);
+                getSupportFragmentManager().findFragmentById(R.id.frameLayoutfindastro).onActivityResult(requestCode, resultCode, data);
             } else if (AppConstants.cachedHoroscope.equals("homePage")) {
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 if (result.isSuccess()) {

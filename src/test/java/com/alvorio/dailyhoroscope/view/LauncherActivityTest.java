@@ -1,9 +1,12 @@
 package com.alvorio.dailyhoroscope.view;
 
+import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,9 +18,13 @@ import app.horoscope.ui.prediction.PredictionFragment;
 import app.model2.NotificationRecord;
 import app.prefs.Prefs;
 import app.util.AppUtils;
+import app.webview.OtpLoginFragment;
+import app.webview.OtpScreenState;
 
 import com.alvorio.dailyhoroscope.MyApplication;
 import com.alvorio.horoscope.malayalam.R;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.auth.FirebaseAuth;
 
 import java.time.Duration;
 
@@ -27,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -69,5 +77,19 @@ public class LauncherActivityTest {
         assertEquals(8, activity.viewPager.getCurrentItem());
         assertEquals(DraneliaFragment.class, activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":8").getClass());
+    }
+
+    @Test
+    public void portalLoginLinksTheChosenGoogleAccountThenShowsTheLoginScreen() throws InterruptedException {
+        FirebaseAuth.getInstance().signInAnonymously();
+        LauncherActivity activity = home("27");
+        OtpScreenState.loginnowtxt.performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(9001, signIn.requestCode);
+        // the device's account chooser answers with the account that the user picks
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
+                GoogleSignInAccount.fromAccount(new Account("anu@example.com", "com.google"))));
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frameLayoutfindastro) instanceof OtpLoginFragment));
+        assertTrue(AppUtils.isSignedUser());
     }
 }
