@@ -1,3 +1,5 @@
+// Stand-in for the in-app view engine (a renderer): shows an in-app's html page; native templates (widgets with their
+// actions for InAppActionHandler, GIFs, auto-dismiss, full screen) are not built.
 package app.inapp.actions;
 
 import android.app.Activity;

@@ -104,7 +104,8 @@ public class InAppController {
                 InAppRepository repository = InAppRepositoryHolder.getInstance().getRepository(context);
                 Campaign campaign = new InAppEvaluator().findEligibleCampaign(repository.localDataSource.getCampaigns(),
                         repository.localDataSource.getCampaignTimings(), null);
-                if (campaign == null) {
+                // the screen may have changed while the campaigns were evaluated against its name
+                if (campaign == null || currentActivity.get() != activity) {
                     return;
                 }
                 CampaignResult result = repository.fetchCampaignPayload(campaign.meta.campaignId);

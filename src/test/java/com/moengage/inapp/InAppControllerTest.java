@@ -1,0 +1,113 @@
+package com.moengage.inapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.dispatch.ActivityLifecycleTracker;
+import app.dispatch.PrivacyStore;
+import app.horoscope.callback.HoroscopeLoaderTest;
+import app.inapp.actions.InAppRepositoryHolder;
+import app.model2.NotificationRecord;
+import app.prefs.Prefs;
+import app.task.TaskExecutor;
+import app.task.TaskManager;
+import app.util.AppUtils;
+
+import com.alvorio.dailyhoroscope.MyApplication;
+import com.alvorio.dailyhoroscope.view.LauncherActivity;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Needs the backend stand-in (https://sdk.engagement.example/). Its own sandbox (another instrumentation set): work that
+ * other tests leave running reaches the layer's singletons, which would stand for this test's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, instrumentedPackages = "com.moengage.inapp")
+public class InAppControllerTest {
+
+    @Before
+    public void waitForEarlierTasks() throws InterruptedException {
+        // an earlier test's campaign sync or show still running would stand for this one's, with its own app
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) TaskExecutor.getInstance().executorService;
+        for (int i = 0; i < 150 && !(TaskManager.getInstance().queuedTags.isEmpty() && executor.getActiveCount() == 0); i++) Thread.sleep(100);
+        reset();
+    }
+
+    @After
+    public void reset() {
+        InAppController.instance = null;
+        InAppRepositoryHolder.holder = null;
+        PrivacyStore.instance = null;
+        ActivityLifecycleTracker.getInstance().startedActivities = 0;
+    }
+
+    /** The in-app over the screen's content, waiting for the fetch and the page load. */
+    private static View inApp(Activity activity, int tenths) throws InterruptedException {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < tenths; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < content.getChildCount(); c++) {
+                View child = content.getChildAt(c);
+                if (child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof WebView) return child;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    @Test
+    public void liveCampaignIsShownOnlyOnItsScreenAndOnlyOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // another screen first: the campaigns are synced but none is for it
+        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
+        assertNull(inApp(other.get(), 50));
+        other.pause().stop();
+
+        ActivityController<AppCompatActivity> profileScreen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity profile = profileScreen.get();
+        NotificationRecord user = HoroscopeLoaderTest.saveProfile(profile);
+        user.userLang = "ml";
+        AppUtils.saveUserPreferences(context, user);
+        Prefs.putString(context, "serverUserId", "42");
+        profileScreen.pause().stop();
+        ActivityController<LauncherActivity> home = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(context, LauncherActivity.class).putExtra("category_id", "1")).setup();
+
+        View shown = inApp(home.get(), 300);
+        assertNotNull(shown);
+        WebView page = (WebView) ((ViewGroup) shown).getChildAt(0);
+        assertEquals("<p>Welcome! Read today's prediction.</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+        // back takes it off the screen
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(shown.getParent());
+
+        // shown at most once: coming back to the screen shows nothing
+        for (int i = 0; i < 100 && !TaskManager.getInstance().queuedTags.isEmpty(); i++) Thread.sleep(100);
+        home.pause().resume();
+        assertNull(inApp(home.get(), 50));
+    }
+}
