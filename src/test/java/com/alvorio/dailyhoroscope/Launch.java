@@ -37,7 +37,7 @@ import retrofit2.Retrofit;
 
 /**
  * The start: does the host's part. Launches the manifest's launcher activity as Android does, lets its timers run,
- * follows each activity that it starts and prints each screen's class and visible texts. Options: -Dcategory_id,
+ * follows each activity that it starts and prints each screen's class and visible texts (and pages). Options: -Dcategory_id,
  * -Dposition, -DdeepLinkAction, -DdeepLinkData (the extras that SplashActivity reads), -Duri (a deep link),
  * -Dscreens (how many screens to follow, default 4), -Dwait (seconds to wait on each screen, default 6), and what a user
  * does on a screen: -Dinput.SimpleClassName="action;action..." with the actions type:id=text, pick:id=position (a spinner),
@@ -163,6 +163,9 @@ public class Launch {
         if (!view.isShown()) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("   " + ((TextView) view).getText());
+        }
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            System.out.println("   [page] " + shadowOf((WebView) view).getLastLoadedUrl());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
