@@ -11,15 +11,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import app.dispatch.ActivityLifecycleTrackerTest;
 import app.dispatch.Dispatcher;
-import app.dispatch.EventRouter;
 import app.dispatch.PrivacyStore;
 import app.task.TaskManager;
-
-import com.alvorio.horoscope.malayalam.R;
-import com.moengage.core.MoEngage;
 
 /** Needs the backend stand-in (https://sdk.engagement.example/). */
 @RunWith(RobolectricTestRunner.class)
@@ -27,18 +23,12 @@ public class TokenHandlerTest {
 
     @After
     public void tearDown() {
-        EventRouter.instance = null;
-        PrivacyStore.instance = null;
-        Dispatcher.instance = null;
+        ActivityLifecycleTrackerTest.resetLayer();
     }
 
     @Test
     public void newMiTokenIsSavedAndRegistersTheDeviceOnce() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
-        tearDown();
-        MoEngage.initialise(RuntimeEnvironment.getApplication(), context.getString(R.string.engagement_app_id));
-        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
+        Context context = ActivityLifecycleTrackerTest.startLayer();
         SharedPreferences prefs = PrivacyStore.getInstance(context).getPreferences();
 
         TokenHandler.processPushToken(context, "mi-token-1", "MoE");

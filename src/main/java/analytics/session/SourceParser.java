@@ -11,24 +11,11 @@ import analytics.model.DialogContinueListener;
 public class SourceParser {
 
     public DialogContinueListener parseUri(Uri uri, Set<String> extraKeys) {
-        DialogContinueListener s = new DialogContinueListener();
-        if (uri.isOpaque()) {
-            return s;
+        Bundle query = new Bundle();
+        if (!uri.isOpaque()) {
+            for (String name : uri.getQueryParameterNames()) query.putString(name, uri.getQueryParameter(name));
         }
-        s.source = uri.getQueryParameter("utm_source");
-        s.medium = uri.getQueryParameter("utm_medium");
-        s.campaignName = uri.getQueryParameter("utm_campaign");
-        s.campaignId = uri.getQueryParameter("utm_id");
-        s.content = uri.getQueryParameter("utm_content");
-        s.term = uri.getQueryParameter("utm_term");
-        s.gclid = uri.getQueryParameter("gclid");
-        if (extraKeys != null) {
-            for (String key : extraKeys) {
-                String value = uri.getQueryParameter(key);
-                if (value != null) s.extras.put(key, value);
-            }
-        }
-        return s;
+        return parseExtras(query, extraKeys);
     }
 
     public DialogContinueListener parseExtras(Bundle extras, Set<String> extraKeys) {

@@ -42,17 +42,30 @@ public class ActivityLifecycleTrackerTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DataProvider.class, DataContract.getAuthority(context));
-        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
-        tearDown();
-        ActivityLifecycleTracker.getInstance().startedActivities = 0;
-        MoEngage.initialise(RuntimeEnvironment.getApplication(), context.getString(R.string.engagement_app_id));
-        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
+        context = startLayer();
     }
 
     @After
     public void tearDown() {
+        resetLayer();
+    }
+
+    /**
+     * Starts the layer on this test's app as MyApplication.onCreate does, once no object of an earlier test's app is
+     * left; its install event, new session and first upload run on the task thread.
+     */
+    public static Context startLayer() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DataProvider.class, DataContract.getAuthority(context));
+        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
+        resetLayer();
+        ActivityLifecycleTracker.getInstance().startedActivities = 0;
+        MoEngage.initialise(RuntimeEnvironment.getApplication(), context.getString(R.string.engagement_app_id));
+        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
+        return context;
+    }
+
+    public static void resetLayer() {
         MoEHelper.instance = null;
         EventRouter.instance = null;
         PrivacyStore.instance = null;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -40,7 +41,7 @@ public class HoroscopeLoaderTest {
     AppCompatActivity activity;
 
     /** A profile born 15-08-1990 10:30 at Kochi (moon in Vrishabha, birth number 6). */
-    public static NotificationRecord saveProfile(AppCompatActivity activity) {
+    public static NotificationRecord saveProfile(Context context) {
         NotificationRecord profile = new NotificationRecord();
         profile.userName = "Anu";
         profile.userDob = "15-08-1990";
@@ -50,8 +51,8 @@ public class HoroscopeLoaderTest {
         profile.userPlaceJson = "{\"name\":\"Anu\",\"dob\":\"15-08-1990\",\"tob\":\"10:30:00\",\"gender\":\"Female\",\"place_name\":\"Kochi\","
                 + "\"timeCorrection\":\"0\",\"latitude_deg\":\"9\",\"latitude_min\":\"58\",\"lat_dir\":\"N\",\"longitude_deg\":\"76\","
                 + "\"longitude_min\":\"16\",\"long_dir\":\"E\",\"time_zone\":\"05.30E\"}";
-        profile.timestamp = new DailyHoroscopeDatabase(activity).insertUser(profile);
-        AppUtils.saveUserPreferences(activity, profile);
+        profile.timestamp = new DailyHoroscopeDatabase(context).insertUser(profile);
+        AppUtils.saveUserPreferences(context, profile);
         return profile;
     }
 

@@ -1,5 +1,6 @@
 package com.moe.pushlibrary;
 
+import static app.dispatch.ActivityLifecycleTrackerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,29 +13,20 @@ import android.content.Context;
 import android.database.Cursor;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import analytics.session.AnalyticsHelper;
-import app.data.provider.DataProvider;
 import app.data.provider.contract.DataContract;
+import app.dispatch.ActivityLifecycleTrackerTest;
 import app.dispatch.CoreSettings;
 import app.dispatch.Dispatcher;
 import app.dispatch.EventPayload;
 import app.dispatch.EventRouter;
 import app.dispatch.PrivacyStore;
-import app.event.EventManager;
-import app.task.TaskManager;
-
-import com.alvorio.horoscope.malayalam.R;
-import com.moengage.core.MoEngage;
 
 /** Needs the backend stand-in (https://sdk.engagement.example/). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,25 +35,12 @@ public class MoEHelperTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DataProvider.class, DataContract.getAuthority(context));
-        // no layer object of an earlier test's app is left
-        tearDown();
-        // as MyApplication.onCreate does (the tests run under the plain Application); its install
-        // event, new session and first upload run on the task thread
-        MoEngage.initialise(RuntimeEnvironment.getApplication(), context.getString(R.string.engagement_app_id));
-        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
+        context = ActivityLifecycleTrackerTest.startLayer();
     }
 
     @After
     public void tearDown() {
-        MoEHelper.instance = null;
-        EventRouter.instance = null;
-        PrivacyStore.instance = null;
-        CoreSettings.instance = null;
-        Dispatcher.instance = null;
-        EventManager.instance = null;
-        AnalyticsHelper.instance = null;
+        ActivityLifecycleTrackerTest.resetLayer();
     }
 
     private int rows(String table, String like) {
@@ -70,11 +49,6 @@ public class MoEHelperTest {
                 like == null ? null : new String[]{"%" + like + "%"}, null)) {
             return c.getCount();
         }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) Thread.sleep(100);
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

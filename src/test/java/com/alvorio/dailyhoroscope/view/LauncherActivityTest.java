@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import app.content.DailyHoroscopeDatabase;
+import app.horoscope.callback.HoroscopeLoaderTest;
 import app.horoscope.ui.prediction.DraneliaFragment;
 import app.horoscope.ui.prediction.PredictionFragment;
 import app.model2.NotificationRecord;
@@ -43,16 +43,8 @@ public class LauncherActivityTest {
     /** Saves a profile as the add-profile screen does, then opens home as the splash does for the category. */
     private static LauncherActivity home(String categoryId) {
         Context context = RuntimeEnvironment.getApplication();
-        NotificationRecord profile = new NotificationRecord();
-        profile.userName = "Anu";
-        profile.userDob = "05-11-1992";
-        profile.userTob = "06:30:00";
-        profile.defaultValue = "Female";
+        NotificationRecord profile = HoroscopeLoaderTest.saveProfile(context);
         profile.userLang = "ml";
-        profile.userPlace = "Kochi";
-        profile.userPlaceJson = "{\"place_name\":\"Kochi\",\"timeCorrection\":\"0\",\"latitude_deg\":\"9\",\"latitude_min\":\"56\","
-                + "\"lat_dir\":\"N\",\"longitude_deg\":\"76\",\"longitude_min\":\"15\",\"long_dir\":\"E\",\"time_zone\":\"05.30E\"}";
-        profile.timestamp = new DailyHoroscopeDatabase(context).insertUser(profile);
         AppUtils.saveUserPreferences(context, profile);
         Prefs.putString(context, "serverUserId", "42");
         Intent intent = new Intent(context, LauncherActivity.class).putExtra("category_id", categoryId).putExtra("list_position", "0");

@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import app.content.DailyHoroscopeDatabase;
-import app.model2.NotificationRecord;
+import app.horoscope.callback.HoroscopeLoaderTest;
 import app.prefs.Prefs;
-import app.util.AppUtils;
 
 import com.alvorio.dailyhoroscope.view.prediction.activity.BannerWebView;
 import com.alvorio.dailyhoroscope.view.prediction.activity.FeaturesActivity;
@@ -50,16 +48,7 @@ public class SplashActivityTest {
 
     private static void saveProfile() {
         Context context = RuntimeEnvironment.getApplication();
-        NotificationRecord profile = new NotificationRecord();
-        profile.userName = "Anu";
-        profile.userDob = "05-11-1992";
-        profile.userTob = "06:30:00";
-        profile.defaultValue = "Female";
-        profile.userLang = "ml";
-        profile.userPlace = "Kochi";
-        profile.userPlaceJson = "{\"name\":\"Anu\"}";
-        profile.timestamp = new DailyHoroscopeDatabase(context).insertUser(profile);
-        AppUtils.saveUserPreferences(context, profile);
+        HoroscopeLoaderTest.saveProfile(context);
         Prefs.putString(context, "serverUserId", "42");
     }
 

@@ -1,5 +1,7 @@
 package com.alvorio.dailyhoroscope.view.helper;
 
+import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest.fill;
+import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,9 +21,6 @@ import com.alvorio.horoscope.malayalam.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Anonymous user adding a second profile: Google link, USER-UPDATE, then the profile is saved (needs the backend stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class HandleAnonymousLoginTest {
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return false;
-    }
-
-    private static void fill(UserAddNew screen, String name) {
-        screen.nameField.setText(name);
-        screen.dobField.setText("05-03-1990");
-        screen.tobField.setText("02:30 PM");
-        screen.genderSpinner.setSelection(1);
-        screen.onActivityResult(101, 4, new Intent().putExtra("ADDRESS", "Kochi, Kerala, India").putExtra("LAT_LNG", "9.93,76.26"));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void secondProfileOfAnAnonymousUserNeedsTheGoogleLink() throws Exception {

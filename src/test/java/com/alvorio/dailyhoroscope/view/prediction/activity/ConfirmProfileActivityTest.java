@@ -1,5 +1,6 @@
 package com.alvorio.dailyhoroscope.view.prediction.activity;
 
+import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,10 +19,8 @@ import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNew;
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest;
 import com.alvorio.horoscope.malayalam.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Confirming birth details before buying: an edit is saved (server, local), then the cart opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmProfileActivityTest {
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return false;
-    }
 
     private static ConfirmProfileActivity open() {
         Intent intent = new Intent().putExtra("sku", "CP").putExtra("price", "499")
