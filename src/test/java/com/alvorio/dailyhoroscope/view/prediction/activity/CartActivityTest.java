@@ -1,5 +1,6 @@
 package com.alvorio.dailyhoroscope.view.prediction.activity;
 
+import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,8 @@ import app.prefs.Prefs;
 import com.alvorio.horoscope.malayalam.R;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The cart: rows and totals, removing a row, coupons from the backend stand-in (needs stubs/backend/start.sh). */
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest {
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
 
     /** Posts to the backend stand-in as the app does and waits for its reply ("" on an error). */
     static String post(android.content.Context context, java.util.HashMap<String, String> params) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.alvorio.dailyhoroscope.view.prediction.activity;
 
+import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ public class FeaturesActivityTest {
     public void featuresFromTheBackendThenTheSampleDownloadsAndOpens() throws Exception {
         Intent fromShop = new Intent(RuntimeEnvironment.getApplication(), FeaturesActivity.class).putExtra("sku", "LI").putExtra("title", "LI");
         FeaturesActivity features = Robolectric.buildActivity(FeaturesActivity.class, fromShop).setup().get();
-        CartActivityTest.waitFor(() -> features.getLangugages != null);
+        waitFor(() -> features.getLangugages != null);
         assertEquals("Life Report", features.btProdTitle.getText().toString());
         assertEquals(2, features.recyClickorView.getAdapter().getItemCount());
 

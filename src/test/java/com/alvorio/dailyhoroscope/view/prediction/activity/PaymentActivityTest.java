@@ -1,5 +1,6 @@
 package com.alvorio.dailyhoroscope.view.prediction.activity;
 
+import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +71,7 @@ public class PaymentActivityTest {
         JSONObject report = new JSONObject(payment.getSharedPreferences("paymentData", Context.MODE_PRIVATE).getString("paymentData", "{}"));
         assertEquals("userCancelled", report.getString("status"));
         assertEquals("LI", report.getString("sku"));
-        CartActivityTest.waitFor(() -> !payment.getSharedPreferences("paymentData", Context.MODE_PRIVATE).contains("paymentData"));
+        waitFor(() -> !payment.getSharedPreferences("paymentData", Context.MODE_PRIVATE).contains("paymentData"));
         assertEquals("", payment.getSharedPreferences("paymentData", Context.MODE_PRIVATE).getString("paymentData", ""));
         assertEquals("paytm", payment.paymentMethod);
     }

@@ -1,5 +1,6 @@
 package com.alvorio.dailyhoroscope.view.prediction.activity;
 
+import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -45,7 +46,7 @@ public class PurchaseHistoryTest {
 
         FirebaseAuth.getInstance().signInAnonymously();
         PurchaseHistory signedIn = Robolectric.buildActivity(PurchaseHistory.class).setup().get();
-        CartActivityTest.waitFor(() -> signedIn.historyList.getAdapter() != null && signedIn.historyList.getAdapter().getItemCount() > 0);
+        waitFor(() -> signedIn.historyList.getAdapter() != null && signedIn.historyList.getAdapter().getItemCount() > 0);
         CartActivityTest.layout(signedIn.historyList);
         assertEquals(1, signedIn.historyList.getAdapter().getItemCount());
         ReportAdapter.ReportViewHolder row = (ReportAdapter.ReportViewHolder) signedIn.historyList.findViewHolderForAdapterPosition(0);

@@ -1,5 +1,6 @@
 package com.alvorio.dailyhoroscope.view.prediction.activity;
 
+import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -61,7 +62,7 @@ public class ShippingAddressActivityTest {
         shipping.mobileField.setText("9876543210");
         shipping.findViewById(R.id.btnProceed).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        CartActivityTest.waitFor(() -> db.getCartItems().isEmpty() && !shipping.getSharedPreferences("paymentData", Activity.MODE_PRIVATE).contains("paymentData"));
+        waitFor(() -> db.getCartItems().isEmpty() && !shipping.getSharedPreferences("paymentData", Activity.MODE_PRIVATE).contains("paymentData"));
         assertEquals(0, db.getCartItems().size());
 
         String history = CartActivityTest.post(app, CommonHelper.hashMapOf("rt", AppUtils.md5Hash("PURCHASE_HISTORY")));

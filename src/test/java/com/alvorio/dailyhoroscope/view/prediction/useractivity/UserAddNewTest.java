@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class UserAddNewTest {
 
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 100; i++) {
             if (done.getAsBoolean()) return true;
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
