@@ -12,15 +12,14 @@ import retrofit2.http.Query;
 /**
  * The paths have no leading slash, so they resolve under the base URL path. per_page and page
  * select a page of results, and {id} is the post id as text. The celebrity endpoints return the
- * same Post model. search filters the list by text; an empty one matches all posts.
+ * same Post model.
  */
 public interface BlogApi {
 
     @GET("blog/wp-json/wp/v2/posts")
     Call<List<Post>> getBlogPosts(
             @Query("per_page") final String perPage,
-            @Query("page") final int page,
-            @Query("search") final String search
+            @Query("page") final int page
     );
 
     @GET("blog/wp-json/wp/v2/posts/{id}")
@@ -31,8 +30,7 @@ public interface BlogApi {
     @GET("celebrity-horoscopes/wp-json/wp/v2/posts")
     Call<List<Post>> getCelebrityPosts(
             @Query("per_page") final String perPage,
-            @Query("page") final int page,
-            @Query("search") final String search
+            @Query("page") final int page
     );
 
     @GET("celebrity-horoscopes/wp-json/wp/v2/posts/{id}")

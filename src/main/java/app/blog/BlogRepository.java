@@ -22,13 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class BlogRepository {
 
     public String postId = "";
-    /**
-     * Search text sent with list requests ("" searches nothing). PostLoader reads the celebrity
-     * site instead of the blog.
-     */
     public String query = "";
-    public String baseUrl = "https://www.app-vendor.example/";
-    public boolean celebrity;
     /**
      * Page number and page size for list requests. Set them before executing a fetch task.
      */
@@ -73,14 +67,14 @@ public class BlogRepository {
 
             // Retrofit requires the base URL to end with a slash. The relative paths in BlogApi
             // resolve against it.
-            builder.baseUrl(baseUrl);
+            builder.baseUrl("https://www.app-vendor.example/");
             final Retrofit retrofit = builder.build();
             final BlogApi blog = retrofit.create(BlogApi.class);
 
             // mode 1 loads the single post postId, any other mode loads a page of posts
             if (mode == 1) {
                 try {
-                    final Call<Post> call = celebrity ? blog.getCelebrityPost(postId) : blog.getBlogPost(postId);
+                    final Call<Post> call = blog.getBlogPost(postId);
                     final Post postData = call.execute().body();
                     if (postData != null) {
                         deliverPost(postData, retrofit);
@@ -92,8 +86,7 @@ public class BlogRepository {
                 }
             } else {
                 try {
-                    final Call<List<Post>> response = celebrity ? blog.getCelebrityPosts(perPage, page, query)
-                            : blog.getBlogPosts(perPage, page, query);
+                    final Call<List<Post>> response = blog.getBlogPosts(perPage, page);
                     final List<Post> postsResponse = response.execute().body();
                     if (postsResponse != null) {
                         deliverPosts(postsResponse, retrofit);
@@ -130,7 +123,7 @@ public class BlogRepository {
                 if (reponse.get(i).content != null) content = reponse.get(i).content.rendered;
                 if (reponse.get(i).excerpt != null) date = reponse.get(i).excerpt.rendered;
                 if (reponse.get(i).links != null) {
-                    mediaId = reponse.get(i).links.featuredMedia.get(0).href;
+                    mediaId = reponse.get(i).links.featuredMedia.get(0).href.substring(27);
                 }
                 final MediaService mediaService = retrofit.create(MediaService.class);
                 final Call<app.image.model.Post> mediaCall = mediaService.getImage(mediaId);
@@ -164,7 +157,7 @@ public class BlogRepository {
             if (reponse.excerpt != null) date = reponse.excerpt.rendered;
 
             if (reponse.links != null) {
-                mediaId = reponse.links.featuredMedia.get(0).href;
+                mediaId = reponse.links.featuredMedia.get(0).href.substring(27);
             }
             final MediaService mediaService = retrofit.create(MediaService.class);
             final Call<app.image.model.Post> mediaCall = mediaService.getImage(mediaId);

@@ -7,7 +7,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Url;
 
 /**
- * getImage receives the full featured-media href of a post.
+ * getImage receives the href tail cut in PostLoader.
  */
 public interface MediaService {
     @GET

@@ -43,18 +43,18 @@ public class BlogRepositoryTest {
     }
 
     @Test
-    public void celebrityPostIsLoadedByIdAndUnknownIdFails() {
+    public void blogPostIsLoadedByIdAndUnknownIdFails() {
         Result result = new Result();
-        PostLoader loader = new PostLoader(result);
-        loader.postId = "201";
-        loader.new FetchTask(1).doInBackground();
-        assertEquals("A cricketer's chart", result.post.title);
-        assertTrue(result.post.img.contains("/img/media_"));
+        BlogRepository repository = new BlogRepository(result);
+        repository.postId = "102";
+        repository.new FetchTask(1).doInBackground();
+        assertEquals("Dasa periods", result.post.title);
+        assertTrue(result.post.img.endsWith("/img/media_502.png"));
 
-        // a blog post id is not a celebrity post
+        // a celebrity post id is not a blog post
         Result missing = new Result();
-        PostLoader other = new PostLoader(missing);
-        other.postId = "101";
+        BlogRepository other = new BlogRepository(missing);
+        other.postId = "201";
         other.new FetchTask(1).doInBackground();
         assertNull(missing.post);
         assertEquals("failed", missing.failure);

@@ -22,7 +22,7 @@ public class Links {
     @com.google.gson.annotations.SerializedName("predecessor-version")
     public List<Object> predecessorVersion = null;
     /**
-     * PostLoader reads entry 0, so an empty list ends the load in finishLoad.
+     * PostLoader reads entry 0, so an empty list ends the load in onFailure.
      */
     @com.google.gson.annotations.SerializedName("wp:featuredmedia")
     public List<EmbeddedLink> featuredMedia = null;
