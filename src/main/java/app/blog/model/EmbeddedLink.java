@@ -1,11 +1,13 @@
 package app.blog.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One featured-media link; PostLoader uses only href of entry 0.
  */
 public class EmbeddedLink {
-    @com.google.gson.annotations.SerializedName("embeddable")
+    @SerializedName("embeddable")
     public Boolean embeddable;
-    @com.google.gson.annotations.SerializedName("href")
+    @SerializedName("href")
     public String href;
 }

@@ -1,13 +1,15 @@
 package app.blog.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class Excerpt {
 
-    @com.google.gson.annotations.SerializedName("rendered")
+    @SerializedName("rendered")
     public String rendered;
     /**
      * Named protectedFlag because protected is a Java keyword.
      */
-    @com.google.gson.annotations.SerializedName("protected")
+    @SerializedName("protected")
     public Boolean protectedFlag;
 
 }

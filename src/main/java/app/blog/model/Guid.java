@@ -1,11 +1,13 @@
 package app.blog.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Wrapper holding the rendered guid value of a post.
  */
 public class Guid {
 
-    @com.google.gson.annotations.SerializedName("rendered")
+    @SerializedName("rendered")
     public String rendered;
 
 }

@@ -1,5 +1,7 @@
 package app.blog.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,30 +9,30 @@ import java.util.List;
  */
 public class Links {
 
-    @com.google.gson.annotations.SerializedName("self")
+    @SerializedName("self")
     public List<Object> self = null;
-    @com.google.gson.annotations.SerializedName("collection")
+    @SerializedName("collection")
     public List<Object> collection = null;
-    @com.google.gson.annotations.SerializedName("about")
+    @SerializedName("about")
     public List<Object> about = null;
-    @com.google.gson.annotations.SerializedName("author")
+    @SerializedName("author")
     public List<Object> author = null;
-    @com.google.gson.annotations.SerializedName("replies")
+    @SerializedName("replies")
     public List<Object> replies = null;
-    @com.google.gson.annotations.SerializedName("version-history")
+    @SerializedName("version-history")
     public List<Object> versionHistory = null;
-    @com.google.gson.annotations.SerializedName("predecessor-version")
+    @SerializedName("predecessor-version")
     public List<Object> predecessorVersion = null;
     /**
      * PostLoader reads entry 0, so an empty list ends the load in onFailure.
      */
-    @com.google.gson.annotations.SerializedName("wp:featuredmedia")
+    @SerializedName("wp:featuredmedia")
     public List<EmbeddedLink> featuredMedia = null;
-    @com.google.gson.annotations.SerializedName("wp:attachment")
+    @SerializedName("wp:attachment")
     public List<Object> attachment = null;
-    @com.google.gson.annotations.SerializedName("wp:term")
+    @SerializedName("wp:term")
     public List<Object> term = null;
-    @com.google.gson.annotations.SerializedName("curies")
+    @SerializedName("curies")
     public List<Object> curies = null;
 
 }

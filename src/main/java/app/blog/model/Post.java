@@ -1,5 +1,7 @@
 package app.blog.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -8,56 +10,56 @@ import java.util.List;
  */
 public class Post {
 
-    @com.google.gson.annotations.SerializedName("id")
+    @SerializedName("id")
     public Integer id;
-    @com.google.gson.annotations.SerializedName("date")
+    @SerializedName("date")
     public String date;
-    @com.google.gson.annotations.SerializedName("date_gmt")
+    @SerializedName("date_gmt")
     public String dateGmt;
-    @com.google.gson.annotations.SerializedName("guid")
+    @SerializedName("guid")
     public Guid guid;
-    @com.google.gson.annotations.SerializedName("modified")
+    @SerializedName("modified")
     public String modified;
-    @com.google.gson.annotations.SerializedName("modified_gmt")
+    @SerializedName("modified_gmt")
     public String modifiedGmt;
-    @com.google.gson.annotations.SerializedName("slug")
+    @SerializedName("slug")
     public String slug;
-    @com.google.gson.annotations.SerializedName("status")
+    @SerializedName("status")
     public String status;
-    @com.google.gson.annotations.SerializedName("type")
+    @SerializedName("type")
     public String type;
-    @com.google.gson.annotations.SerializedName("link")
+    @SerializedName("link")
     public String link;
-    @com.google.gson.annotations.SerializedName("title")
+    @SerializedName("title")
     public Title title;
-    @com.google.gson.annotations.SerializedName("content")
+    @SerializedName("content")
     public Content content;
-    @com.google.gson.annotations.SerializedName("excerpt")
+    @SerializedName("excerpt")
     public Excerpt excerpt;
-    @com.google.gson.annotations.SerializedName("author")
+    @SerializedName("author")
     public Integer author;
-    @com.google.gson.annotations.SerializedName("featured_media")
+    @SerializedName("featured_media")
     public Integer featuredMedia;
-    @com.google.gson.annotations.SerializedName("comment_status")
+    @SerializedName("comment_status")
     public String commentStatus;
-    @com.google.gson.annotations.SerializedName("ping_status")
+    @SerializedName("ping_status")
     public String pingStatus;
-    @com.google.gson.annotations.SerializedName("sticky")
+    @SerializedName("sticky")
     public Boolean sticky;
-    @com.google.gson.annotations.SerializedName("template")
+    @SerializedName("template")
     public String template;
-    @com.google.gson.annotations.SerializedName("format")
+    @SerializedName("format")
     public String format;
-    @com.google.gson.annotations.SerializedName("meta")
+    @SerializedName("meta")
     public List<Object> meta = null;
-    @com.google.gson.annotations.SerializedName("categories")
+    @SerializedName("categories")
     public List<Integer> categories = null;
-    @com.google.gson.annotations.SerializedName("tags")
+    @SerializedName("tags")
     public List<Integer> tags = null;
     /**
      * PostLoader takes featured media from these links, not from featuredMedia.
      */
-    @com.google.gson.annotations.SerializedName("_links")
+    @SerializedName("_links")
     public Links links;
 
 

@@ -1,11 +1,13 @@
 package app.blog.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Wrapper for the rendered title; PostLoader reads only rendered.
  */
 public class Title {
 
-    @com.google.gson.annotations.SerializedName("rendered")
+    @SerializedName("rendered")
     public String rendered;
 
 }

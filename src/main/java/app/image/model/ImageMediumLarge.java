@@ -1,19 +1,21 @@
 package app.image.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Same shape as ImageFull; boxed width and height may be null before unboxing.
  */
 public class ImageMediumLarge {
 
-    @com.google.gson.annotations.SerializedName("file")
+    @SerializedName("file")
     public String file;
-    @com.google.gson.annotations.SerializedName("width")
+    @SerializedName("width")
     public Integer width;
-    @com.google.gson.annotations.SerializedName("height")
+    @SerializedName("height")
     public Integer height;
-    @com.google.gson.annotations.SerializedName("mime_type")
+    @SerializedName("mime_type")
     public String mimeType;
-    @com.google.gson.annotations.SerializedName("source_url")
+    @SerializedName("source_url")
     public String sourceUrl;
 
 }

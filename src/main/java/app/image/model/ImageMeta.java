@@ -1,5 +1,7 @@
 package app.image.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -8,32 +10,32 @@ import java.util.List;
  */
 public class ImageMeta {
 
-    @com.google.gson.annotations.SerializedName("aperture")
+    @SerializedName("aperture")
     public String aperture;
-    @com.google.gson.annotations.SerializedName("credit")
+    @SerializedName("credit")
     public String credit;
-    @com.google.gson.annotations.SerializedName("camera")
+    @SerializedName("camera")
     public String camera;
-    @com.google.gson.annotations.SerializedName("caption")
+    @SerializedName("caption")
     public String caption;
-    @com.google.gson.annotations.SerializedName("created_timestamp")
+    @SerializedName("created_timestamp")
     public String createdTimestamp;
-    @com.google.gson.annotations.SerializedName("copyright")
+    @SerializedName("copyright")
     public String copyright;
-    @com.google.gson.annotations.SerializedName("focal_length")
+    @SerializedName("focal_length")
     public String focalLength;
-    @com.google.gson.annotations.SerializedName("iso")
+    @SerializedName("iso")
     public String iso;
-    @com.google.gson.annotations.SerializedName("shutter_speed")
+    @SerializedName("shutter_speed")
     public String shutterSpeed;
-    @com.google.gson.annotations.SerializedName("title")
+    @SerializedName("title")
     public String title;
-    @com.google.gson.annotations.SerializedName("orientation")
+    @SerializedName("orientation")
     public String orientation;
     /**
      * Starts null rather than empty; null-check before iterating.
      */
-    @com.google.gson.annotations.SerializedName("keywords")
+    @SerializedName("keywords")
     public List<Object> keywords = null;
 
 }

@@ -1,19 +1,21 @@
 package app.image.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Dimensions are boxed Integers that may be null; check before unboxing to int.
  */
 public class MediaDetails {
 
-    @com.google.gson.annotations.SerializedName("width")
+    @SerializedName("width")
     public Integer width;
-    @com.google.gson.annotations.SerializedName("height")
+    @SerializedName("height")
     public Integer height;
-    @com.google.gson.annotations.SerializedName("file")
+    @SerializedName("file")
     public String file;
-    @com.google.gson.annotations.SerializedName("sizes")
+    @SerializedName("sizes")
     public ImageSizes sizes;
-    @com.google.gson.annotations.SerializedName("image_meta")
+    @SerializedName("image_meta")
     public ImageMeta imageMeta;
 
 }

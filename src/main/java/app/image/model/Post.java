@@ -1,5 +1,7 @@
 package app.image.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -8,58 +10,58 @@ import java.util.List;
  */
 public class Post {
 
-    @com.google.gson.annotations.SerializedName("id")
+    @SerializedName("id")
     public Integer postId;
-    @com.google.gson.annotations.SerializedName("date")
+    @SerializedName("date")
     public String date;
-    @com.google.gson.annotations.SerializedName("date_gmt")
+    @SerializedName("date_gmt")
     public String dateGmt;
-    @com.google.gson.annotations.SerializedName("guid")
+    @SerializedName("guid")
     public RenderedGuid guid;
-    @com.google.gson.annotations.SerializedName("modified")
+    @SerializedName("modified")
     public String modified;
-    @com.google.gson.annotations.SerializedName("modified_gmt")
+    @SerializedName("modified_gmt")
     public String modifiedGmt;
-    @com.google.gson.annotations.SerializedName("slug")
+    @SerializedName("slug")
     public String slug;
-    @com.google.gson.annotations.SerializedName("status")
+    @SerializedName("status")
     public String status;
-    @com.google.gson.annotations.SerializedName("type")
+    @SerializedName("type")
     public String postType;
-    @com.google.gson.annotations.SerializedName("link")
+    @SerializedName("link")
     public String link;
-    @com.google.gson.annotations.SerializedName("title")
+    @SerializedName("title")
     public RenderedTitle title;
-    @com.google.gson.annotations.SerializedName("author")
+    @SerializedName("author")
     public Integer authorId;
-    @com.google.gson.annotations.SerializedName("comment_status")
+    @SerializedName("comment_status")
     public String commentStatus;
-    @com.google.gson.annotations.SerializedName("ping_status")
+    @SerializedName("ping_status")
     public String pingStatus;
-    @com.google.gson.annotations.SerializedName("template")
+    @SerializedName("template")
     public String template;
-    @com.google.gson.annotations.SerializedName("description")
+    @SerializedName("description")
     public RenderedDescription description;
-    @com.google.gson.annotations.SerializedName("caption")
+    @SerializedName("caption")
     public RenderedCaption caption;
-    @com.google.gson.annotations.SerializedName("alt_text")
+    @SerializedName("alt_text")
     public String altText;
-    @com.google.gson.annotations.SerializedName("media_type")
+    @SerializedName("media_type")
     public String mediaType;
-    @com.google.gson.annotations.SerializedName("mime_type")
+    @SerializedName("mime_type")
     public String mimeType;
-    @com.google.gson.annotations.SerializedName("media_details")
+    @SerializedName("media_details")
     public MediaDetails mediaDetails;
-    @com.google.gson.annotations.SerializedName("post")
+    @SerializedName("post")
     public Integer parentPostId;
-    @com.google.gson.annotations.SerializedName("source_url")
+    @SerializedName("source_url")
     public String sourceUrl;
-    @com.google.gson.annotations.SerializedName("_links")
+    @SerializedName("_links")
     public PostLinks links;
     /**
      * Starts null rather than empty, like the lists in PostLinks; null-check before iterating.
      */
-    @com.google.gson.annotations.SerializedName("meta")
+    @SerializedName("meta")
     public List<Object> meta = null;
 
 }

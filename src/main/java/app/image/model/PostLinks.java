@@ -1,5 +1,7 @@
 package app.image.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,15 +9,15 @@ import java.util.List;
  */
 public class PostLinks {
 
-    @com.google.gson.annotations.SerializedName("self")
+    @SerializedName("self")
     public List<Object> self = null;
-    @com.google.gson.annotations.SerializedName("collection")
+    @SerializedName("collection")
     public List<Object> collection = null;
-    @com.google.gson.annotations.SerializedName("about")
+    @SerializedName("about")
     public List<Object> about = null;
-    @com.google.gson.annotations.SerializedName("author")
+    @SerializedName("author")
     public List<Object> author = null;
-    @com.google.gson.annotations.SerializedName("replies")
+    @SerializedName("replies")
     public List<Object> replies = null;
 
 }

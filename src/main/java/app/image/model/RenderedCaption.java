@@ -1,11 +1,13 @@
 package app.image.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Single-field wrapper; rendered has no default, so it may be null.
  */
 public class RenderedCaption {
 
-    @com.google.gson.annotations.SerializedName("rendered")
+    @SerializedName("rendered")
     public String rendered;
 
 }

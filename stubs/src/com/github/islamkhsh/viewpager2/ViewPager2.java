@@ -22,10 +22,6 @@ public class ViewPager2 extends FrameLayout {
     public RecyclerView.Adapter<?> getAdapter() { return pager.getAdapter(); }
     public int getOrientation() { return pager.getOrientation(); }
 
-    public void setPageTransformer(PageTransformer transformer) {
-        pager.setPageTransformer(transformer == null ? null : transformer::transformPage);
-    }
-
     public interface PageTransformer {
         void transformPage(View page, float position);
     }
