@@ -38,8 +38,7 @@ public final class Stopwatch implements Runnable {
     public void run() {
         lastDelta = SystemClock.uptimeMillis() - startTime;
         totalMs = accumulatedMs + lastDelta;
-        // A repost with no delay kept the looper busy for good (it never went idle); one tick per
-        // millisecond keeps the millisecond reading.
+        // One tick per millisecond keeps the millisecond reading and lets the looper go idle.
         handler.postDelayed(this, 1);
     }
 }

@@ -193,7 +193,6 @@ public class SplashSetupRunnable implements Runnable {
             skuTitles.put("numerology", keyValuesHere.getResources().getString(R.string.numerology_prediction));
             skuTitles.put("mantra", keyValuesHere.getResources().getString(R.string.mantra));
             skuTitles.put("panchanga", keyValuesHere.getResources().getString(R.string.panchanga_prdiction));
-            // "dranelia" is in InappProducts too but had no title here, so its purchase showed the bare id
             skuTitles.put("dranelia", keyValuesHere.getResources().getString(R.string.label_muhurtha));
             // With these four, the map holds 48 titles: 38 short ids, 6 in-app ids and 4 zopper
             // ids.

@@ -29,7 +29,6 @@ public class MoreNetBanksClickListener implements View.OnClickListener {
     public void onClick(View view) {
         BankListFragment fragment = (BankListFragment) adapter.listener;
         new HashMap<String, String>().put("EventSource", "SDK");
-        // The event went out without its EventSource: the map above was built and dropped.
         Prefs.trackEvent(fragment.getContext(), "MoreNBBanksClicked", common.helper.CommonHelper.hashMapOf("EventSource", "SDK"), "clevertap");
         // Uses the same guard as the EMI list: no dialog for a detached fragment or a finishing
         // activity.

@@ -38,7 +38,6 @@ public class MoreWalletsClickListener implements View.OnClickListener {
         }
         HashMap<String, String> hashMap = new HashMap();
         hashMap.put("EventSource", "SDK");
-        // hashMap was built but null was sent, so the event lacked its EventSource.
         Prefs.trackEvent(f.getContext(), "More3PWallets", hashMap, "clevertap");
         // The dialog is shown only while the fragment is attached and its activity is not
         // finishing, because showing it otherwise would fail.

@@ -72,8 +72,6 @@ public class ApiRequester {
                 params.put("lang", AppUtils.getAppLanguage(context));
                 params.put("versionCode", "28");
                 params.put("versionName", "2.0.0.6-Mal");
-                // Slip: callers put values that can be null (the push token before it exists on a fresh
-                // install), and Volley fails the whole request on a null value; such keys are left out.
                 params.values().removeIf(value -> value == null);
                 return params;
             }

@@ -102,7 +102,6 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Was 8: page 8 (muhurtha) was missing, so category 23's setCurrentItem(8) landed on the blog page.
         return 9;
     }
 }

@@ -124,7 +124,7 @@ public class DTController {
             // FLAG_UPDATE_CURRENT does not replace an earlier pending show. Two schedules in the
             // same millisecond would share one.
             int id = (int) System.currentTimeMillis();
-            PendingIntent pendingIntent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); // mended: API 31+ needs a mutability flag
+            PendingIntent pendingIntent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {
                 // Fires at wall-clock now plus trigger.o.b milliseconds and wakes the device. If

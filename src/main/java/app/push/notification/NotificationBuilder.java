@@ -56,7 +56,7 @@ public class NotificationBuilder {
         // Request code notificationId with FLAG_UPDATE_CURRENT reuses one pending intent per
         // notification, so a later call replaces its extras.
         PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(context,
-                notificationId, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); // mended: API 31+ needs a mutability flag
+                notificationId, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         // 1000L makes the product long, e.g. 1700000000 seconds becomes 1700000000000
@@ -72,9 +72,9 @@ public class NotificationBuilder {
         // unless those bits are already set.
         PendingIntent deleteIntent = PendingIntent.getService(context,
                 notificationId | 0x1f5, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); // mended: API 31+ needs a mutability flag
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setDeleteIntent(deleteIntent);
-        mBuilder.setContentIntent(PendingIntent.getActivity(context, notificationId, this.intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)); // mended: API 31+ needs a mutability flag
+        mBuilder.setContentIntent(PendingIntent.getActivity(context, notificationId, this.intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
     public NotificationCompat.Builder addRichContent(NotificationCompat.Builder mBuilder) {

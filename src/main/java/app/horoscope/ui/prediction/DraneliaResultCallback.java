@@ -59,7 +59,7 @@ public class DraneliaResultCallback implements SubscriptionChecker.SubscriptionC
                     object.put("partnerprofile", DraneliaFragment.partnerProfile.userPlaceJson);
                 }
                 // The server's periods are stored as the output data, each value decoded from
-                // base64 (this used to store a fixed sample of six periods instead).
+                // base64.
                 try {
                     array = new JSONObject(new String(Base64.decode(URLDecoder.decode(muhurtham, "UTF-8"), 0), StandardCharsets.UTF_8))
                             .getJSONArray("DraneliaPeriod");

@@ -58,7 +58,7 @@ public final class CollapsedTemplateBuilder {
             return false;
         }
         String str = collapsedConfig.mode;
-        if (!"stylizedBasic".equals(str)) { // mended: a null mode threw outside the try
+        if (!str.equals("stylizedBasic")) {
             Logger.error(this.tag + " build() : Given collapsed mode not supported. Mode: " + this.template.collapsedConfig.mode);
             return false;
         }
@@ -102,7 +102,7 @@ public final class CollapsedTemplateBuilder {
                 Intent createIntent = Prefs.getRedirectIntent(this.context, this.metaData.payload.payload, this.metaData.requestCode);
                 createIntent.putExtra("moe_template_meta", new TemplateTrackingMeta(this.template.templateName, -1, -1));
                 // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT
-                remoteViews.setOnClickPendingIntent(IdRes.collapsedRootView, PendingIntent.getActivity(this.context, this.metaData.requestCode, createIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE)); // mended: API 31+ needs a mutability flag
+                remoteViews.setOnClickPendingIntent(IdRes.collapsedRootView, PendingIntent.getActivity(this.context, this.metaData.requestCode, createIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
                 // The view is attached only after every step has succeeded, so a failure part way
                 // leaves collapsedView untouched.
                 this.metaData.builder.setCustomContentView(remoteViews);

@@ -86,7 +86,7 @@ public final class TemplateBuilder {
         PendingIntent defaultClickIntent = PendingIntent
                 .getActivity(context, metaData.requestCode,
                         Prefs.getRedirectIntent(context, metaData.payload.payload,
-                                metaData.requestCode), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); // mended: API 31+ needs a mutability flag
+                                metaData.requestCode), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(IdRes.expandedRootView, defaultClickIntent);
     }
 
@@ -104,7 +104,7 @@ public final class TemplateBuilder {
         // delete intent, whose extras FLAG_UPDATE_CURRENT overwrites.
         PendingIntent pendingIntent = PendingIntent
                 .getService(context, 0x1f5 | metaData.requestCode, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); // mended: API 31+ needs a mutability flag
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         metaData.builder.setDeleteIntent(pendingIntent);
     }
 

@@ -133,8 +133,7 @@ public final class BlogDetailsPage extends AppCompatActivity {
     }
 
     /**
-     * Sets the post title that showDetails renders. Without it BlogDetailsCallback's setTitle(String)
-     * went to Activity.setTitle, so a post loaded by blog_id showed an empty title.
+     * Sets the post title that showDetails renders.
      */
     public void setTitle(String title) {
         this.title = title;

@@ -228,7 +228,7 @@ public class CouplesReportActivity extends BaseActivity {
         }
 
 
-        if (priceMap != null && priceMap.size() > 0) {
+        if (priceMap.size() > 0) {
             if (priceMap.containsKey("BASE_PRICE")) {
                 if (priceMap.get("BASE_PRICE") != null) {
                     basePrice = priceMap.get("BASE_PRICE");

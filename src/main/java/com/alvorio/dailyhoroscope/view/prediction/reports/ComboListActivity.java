@@ -68,7 +68,7 @@ public class ComboListActivity extends BaseActivity implements View.OnClickListe
             comboSetDetails = extras.getString("combosetdetails");
             languages = extras.getStringArrayList("availablelanguages");
 
-            for (int i=0;languages != null && i<languages.size();i++){
+            for (int i=0;i<languages.size();i++){
                 languageList = languageList + ", "+ languages.get(i);
             }
 

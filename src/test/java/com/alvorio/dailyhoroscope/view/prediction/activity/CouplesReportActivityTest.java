@@ -15,6 +15,9 @@ import app.model2.CartItem;
 import app.model2.NotificationRecord;
 import app.prefs.Prefs;
 import app.util.AppState;
+import app.util.AppUtils;
+
+import com.alvorio.dailyhoroscope.view.SplashActivity;
 
 import java.util.List;
 
@@ -29,7 +32,10 @@ public class CouplesReportActivityTest {
 
     @Test
     public void pageOfANewCoupleIsMaskedAndBuyingPutsTheReportInTheCart() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // the app starts at its splash, which stores the product sets (the couples report is priced by the server) and
+        // goes on to its next screen
+        AppCompatActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 100 && AppUtils.getAppProducts(activity).isEmpty(); i++) Thread.sleep(50);
         NotificationRecord self = HoroscopeLoaderTest.saveProfile(activity);
         NotificationRecord partner = HoroscopeLoaderTest.saveProfile(activity);
         partner.userName = "Ravi";
@@ -43,9 +49,13 @@ public class CouplesReportActivityTest {
         assertEquals("https://apps.astro-service.example/astro-horo/app/couple-horoscope.php?v=2.0.0.6-Mal&lang=ENG&appLang="
                 + AppState.languageTag + "&mask=1", shadowOf(CouplesReportActivity.webView).getLastLoadedUrl());
 
+        for (int i = 0; i < 100 && report.priceMap == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         ((CouplesReportActivity.JsBridge) shadowOf(CouplesReportActivity.webView).getJavascriptInterface("Android")).continueToPayment("CU", "");
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 100 && (next == null || !next.getComponent().getClassName().equals(CartActivity.class.getName())); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             next = shadowOf(report).getNextStartedActivity();
