@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvorio.dailyhoroscope.view.SplashActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.material.navigation.NavigationView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -45,6 +46,7 @@ import retrofit2.Retrofit;
  * screen's web page would call); a text or argument @url is first fetched, as the page's script does. A screen that a user
  * action starts for a result is run the same way, and its result goes back to the screen that asked for it. With
  * -Dgoogle.account=name@example.com the device's Google account chooser picks that account when a screen asks for one.
+ * The action drawer:id chooses that item of the screen's drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2")
@@ -136,6 +138,10 @@ public class Launch {
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         if (id == 0) id = activity.getResources().getIdentifier(name, "id", "android");
+        if (kind.equals("drawer")) {
+            find(activity.getWindow().getDecorView(), NavigationView.class).getMenu().performIdentifierAction(id, 0);
+            return;
+        }
         View view = root.findViewById(id);
         if (view == null) view = activity.findViewById(id);
         if (kind.equals("type")) ((TextView) view).setText(value);

@@ -621,8 +621,6 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Google sign-in result
         if (requestCode == 9001) {
-            // The tag must be the one generateDranelia passes (it checked "couplesHoroscope", so
-            // sign-in never resumed here).
             if (AppConstants.cachedHoroscope.equals("draneliaData")) {
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
                 if (result.isSuccess()) {

@@ -99,13 +99,16 @@ import com.alvorio.dailyhoroscope.MyApplication;
 import com.alvorio.dailyhoroscope.view.consultancy.activity.AstrologerDetails;
 import com.alvorio.dailyhoroscope.view.consultancy.activity.StartConsultation;
 import com.alvorio.dailyhoroscope.view.helper.CustomViewPager;
+import com.alvorio.dailyhoroscope.view.prediction.activity.AboutActivity;
 import com.alvorio.dailyhoroscope.view.prediction.activity.CartActivity;
 import com.alvorio.dailyhoroscope.view.prediction.activity.ConfirmProfileActivity;
 import com.alvorio.dailyhoroscope.view.prediction.activity.DownloadSampleActivity;
 import com.alvorio.dailyhoroscope.view.prediction.activity.FeaturesActivity;
 import com.alvorio.dailyhoroscope.view.prediction.activity.GameActivity;
+import com.alvorio.dailyhoroscope.view.prediction.activity.GetSupportActivity;
 import com.alvorio.dailyhoroscope.view.prediction.activity.LanguageActivity;
 import com.alvorio.dailyhoroscope.view.prediction.activity.PurchaseHistory;
+import com.alvorio.dailyhoroscope.view.prediction.activity.SettingsActivity;
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNew;
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserListAll;
 import com.alvorio.horoscope.malayalam.R;
@@ -1001,7 +1004,7 @@ public class LauncherActivity extends BaseActivity implements
             } else if (AppConstants.cachedHoroscope.equals("couplesHoroscope")) {
                 CouplesMatchingFragment couplesFragment = CouplesMatchingFragment.setPendingCart("", "");
                 couplesFragment.onActivityResult(requestCode, resultCode, data);
-            } else if (AppConstants.cachedHoroscope.equals("Muhurthas")) {
+            } else if (AppConstants.cachedHoroscope.equals("draneliaData")) {
                 //muhurtas
                 DraneliaFragment draneliaFragment = DraneliaFragment.getInstance("", "");
                 draneliaFragment.onActivityResult(requestCode, resultCode, data);
@@ -1081,6 +1084,14 @@ public class LauncherActivity extends BaseActivity implements
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+        } else if (id == R.id.nav_about) {
+            startActivity(new Intent(this, AboutActivity.class));
+        } else if (id == R.id.nav_support) {
+            startActivity(new Intent(this, GetSupportActivity.class));
+        }
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

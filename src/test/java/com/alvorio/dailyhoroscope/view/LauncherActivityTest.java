@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.TextView;
 
+import app.dranelia.DraneliaReportActivity;
 import app.horoscope.callback.HoroscopeLoaderTest;
 import app.horoscope.ui.prediction.DraneliaFragment;
 import app.horoscope.ui.prediction.PredictionFragment;
@@ -22,6 +24,9 @@ import app.webview.OtpLoginFragment;
 import app.webview.OtpScreenState;
 
 import com.alvorio.dailyhoroscope.MyApplication;
+import com.alvorio.dailyhoroscope.view.prediction.activity.AboutActivity;
+import com.alvorio.dailyhoroscope.view.prediction.activity.GetSupportActivity;
+import com.alvorio.dailyhoroscope.view.prediction.activity.SettingsActivity;
 import com.alvorio.horoscope.malayalam.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -69,6 +75,35 @@ public class LauncherActivityTest {
         assertEquals(8, activity.viewPager.getCurrentItem());
         assertEquals(DraneliaFragment.class, activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":8").getClass());
+    }
+
+    @Test
+    public void drawerOpensSettingsAboutAndSupport() {
+        LauncherActivity activity = home("1");
+        Menu drawer = activity.navigationView.getMenu();
+        Class<?>[] screens = {SettingsActivity.class, AboutActivity.class, GetSupportActivity.class};
+        assertEquals(screens.length, drawer.size());
+        for (int i = 0; i < screens.length; i++) {
+            drawer.performIdentifierAction(drawer.getItem(i).getItemId(), 0);
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void muhurthaSearchRunsAfterTheGoogleSignInItAsksFor() throws InterruptedException {
+        FirebaseAuth.getInstance().signInAnonymously();
+        LauncherActivity activity = home("23");
+        DraneliaFragment.fromDate.setText("01-01-2027");
+        DraneliaFragment.toDate.setText("10-01-2027");
+        DraneliaFragment.instance.getDranelia.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.read_btn).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(9001, signIn.requestCode);
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
+                GoogleSignInAccount.fromAccount(new Account("anu@example.com", "com.google"))));
+        assertEquals(signIn.intent, shadowOf(activity).getNextStartedActivity());
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(DraneliaReportActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
