@@ -66,16 +66,23 @@ final class Shop {
 		return cat("combos").containsKey(sku) ? new Reply(combo(sku)) : err("Unknown product " + sku);
 	}
 
+	/** The filter's choices (languages, specializations, areas) as objects with an id and a name; the app matches the name. */
+	static List<Object> choices(Set<Object> names) {
+		List<Object> out = new ArrayList<>();
+		for (Object n : names) out.add(map("id", s(out.size() + 1), "name", n));
+		return out;
+	}
+
 	static Map<String, Object> astrologers() {
 		Set<Object> langs = new TreeSet<>(), special = new TreeSet<>(), area = new TreeSet<>();
 		for (Object o : (List<?>) astrologers.get("astrologer")) {
 			for (Object l : (List<?>) m(o).get("languages")) langs.add(m(l).get("name"));
-			special.addAll((List<?>) m(o).get("expertise"));
+			special.addAll((List<?>) m(o).get("category"));
 			area.addAll((List<?>) m(o).get("area"));
 		}
 		langs.remove("Select report language");
-		return map("version_code", List.of(md5(Json.write(astrologers)).substring(0, 8)), "languageList", langs, "specialization", special, "areaExpertize", area,
-				"astrologer", astrologers.get("astrologer"));
+		return map("version_code", List.of(md5(Json.write(astrologers)).substring(0, 8)), "languageList", choices(langs), "specialization", choices(special),
+				"areaExpertize", choices(area), "astrologer", astrologers.get("astrologer"));
 	}
 
 	static List<Object> purchasesOf(Map<String, Object> u) {

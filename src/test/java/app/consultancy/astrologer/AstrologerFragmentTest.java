@@ -9,6 +9,9 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alvorio.dailyhoroscope.view.consultancy.model.AstrologerModel;
+import com.alvorio.horoscope.malayalam.R;
+
+import consultancy.astrologer.AstrologerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +28,8 @@ import app.content.DailyHoroscopeDatabase;
 @RunWith(RobolectricTestRunner.class)
 public class AstrologerFragmentTest {
 
-    @Test
-    public void fetchedListIsCachedWithOnlyActiveAstrologersAndShown() throws Exception {
+    /** The consultancy page's astrologer list once the backend stand-in's answer is cached. */
+    private static AppCompatActivity listShown() throws InterruptedException {
         // The platform starts the image loader's provider with the app; Robolectric does not.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
@@ -39,6 +42,12 @@ public class AstrologerFragmentTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return activity;
+    }
+
+    @Test
+    public void fetchedListIsCachedWithOnlyActiveAstrologersAndShown() throws Exception {
+        DailyHoroscopeDatabase database = new DailyHoroscopeDatabase(listShown());
         List<String> names = new ArrayList<>();
         for (AstrologerModel astrologer : database.getAstrologers()) {
             names.add(astrologer.name);
@@ -46,5 +55,26 @@ public class AstrologerFragmentTest {
         assertEquals(2, names.size());
         assertFalse(names.contains("Former"));
         assertEquals(2, AstrologerFragment.astrologerList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void filterByLanguageOrSpecializationNarrowsTheList() throws Exception {
+        AppCompatActivity activity = listShown();
+        FilterDialog filter = new FilterDialog();
+        filter.context = activity;
+        filter.show(activity.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // choices after each placeholder: English, Malayalam; KP, Vedic
+        assertEquals(3, filter.languageSpinner.getCount());
+        filter.languageSpinner.setSelection(2);
+        filter.dialogView.findViewById(R.id.btn_filter).performClick();
+        assertEquals(1, AstrologerFragment.astrologerList.getAdapter().getItemCount());
+
+        filter.languageSpinner.setSelection(0);
+        filter.specializationSpinner.setSelection(1);
+        filter.dialogView.findViewById(R.id.btn_filter).performClick();
+        AstrologerAdapter shown = (AstrologerAdapter) AstrologerFragment.astrologerList.getAdapter();
+        assertEquals(1, shown.getItemCount());
+        assertEquals("Ravi Iyer", shown.astrologers.get(0).name);
     }
 }
