@@ -287,6 +287,7 @@ public class Backend implements HttpHandler {
 				return ok("success", false, "isLoginElapse", false, "message", "OTP is invalid");
 			otps.remove(id);
 			boolean existed = accounts.containsKey(phone);
+			if (!existed && seg[2].equals("login")) return ok("success", false, "isLoginElapse", false, "message", "User is not registered");
 			Map<String, Object> acc = m(accounts.computeIfAbsent(phone, k -> map("name", null, "email", null, "phone", k, "profileUrl", null, "balance", "0")));
 			q.forEach((k, v) -> { if (k.matches("is_.*|data_dom")) acc.put(k, v); });
 			String bearer = hex("SHA-256", phone + RND.nextLong()).substring(0, 40), token = md5(bearer);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -28,13 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * Partner portal: phone OTP login against the backend stand-in (OTP read from its SMS inbox). Retrofit answers on the
- * main thread only on the Android VM, so this class has its own sandbox where Retrofit first loads under that name.
+ * Partner portal: phone OTP login and register against the backend stand-in (OTP read from its SMS inbox). Retrofit
+ * answers on the main thread only on the Android VM, so this class has its own sandbox where Retrofit first loads under
+ * that name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2")
@@ -82,29 +85,52 @@ public class OtpLoginFragmentTest {
         }
     }
 
+    /** Types the code that the phone's SMS inbox holds on the OTP screen and verifies it. */
+    private void verify(String phone) throws Exception {
+        assertTrue(waitFor(OtpFragment.class));
+        OtpSession.otpInput.setText(otpFor(phone));
+        OtpSession.verifyButton.performClick();
+    }
+
+    private void login(String phone) throws Exception {
+        LoginScreenState.getPhoneEditText().setText(phone);
+        LoginScreenState.loginButton.performClick();
+        verify(phone);
+    }
+
     @Test
-    public void signedUserLogsInWithTheOtpAndReachesThePortal() throws Exception {
+    public void unregisteredPhoneIsRefusedAndLogsInToThePortalOnceRegistered() throws Exception {
         assertTrue(shown() instanceof RegisterFragment);
         OtpScreenState.loginnowtxt.performClick();
         assertTrue(waitFor(OtpLoginFragment.class));
         String phone = String.valueOf(9000000000L + System.nanoTime() % 999999999L);
-        LoginScreenState.getPhoneEditText().setText(phone);
-        LoginScreenState.loginButton.performClick();
-        assertTrue(waitFor(OtpFragment.class));
+        login(phone);
         assertEquals(phone + "login", OtpSession.getPhoneNumber() + OtpSession.getFromName());
-
-        // a wrong code keeps the OTP screen
-        String otp = otpFor(phone);
-        OtpSession.otpInput.setText(otp.equals("000000") ? "111111" : "000000");
-        OtpSession.verifyButton.performClick();
         for (int i = 0; i < 60 && OtpSession.getProgressOtpScreen().getVisibility() != 8; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals("User is not registered / Invalid OTP. Please try again", ShadowToast.getTextOfLatestToast());
         assertTrue(shown() instanceof OtpFragment);
 
-        OtpSession.otpInput.setText(otp);
-        OtpSession.verifyButton.performClick();
+        // register the phone, then sign out of the portal that registering opens
+        OtpSession.backbtnotp.performClick();
+        assertTrue(waitFor(OtpLoginFragment.class));
+        LoginScreenState.loginText.performClick();
+        assertTrue(waitFor(RegisterFragment.class));
+        OtpScreenState.getPhoneEditText().setText(phone);
+        OtpScreenState.dndCheckBox.setChecked(true);
+        OtpScreenState.continuebtn.performClick();
+        assertTrue(waitFor(OtpFragment.class));
+        OtpSession.termsCheckBox.setChecked(true);
+        verify(phone);
+        assertTrue(waitFor(FindAstroFragment.class));
+        WebView portal = WebViewState.getWebView();
+        portal.loadUrl("https://www.portal.example/app/logout");
+        shadowOf(portal).getWebViewClient().onPageFinished(portal, "https://www.portal.example/app/logout");
+        assertTrue(waitFor(OtpLoginFragment.class));
+
+        login(phone);
         assertTrue(waitFor(FindAstroFragment.class));
         String url = shadowOf(WebViewState.getWebView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://www.partner-site.example/app/login?phone=" + phone + "&token=") && !url.contains("=null"));
