@@ -315,9 +315,9 @@ public final class AppUtils {
         Prefs.putString(context, "loginEmail", email);
     }
 
-    /** A Firebase user exists, anonymous or not. */
+    /** Signed in to an account; an anonymous user is not. */
     public static boolean isLoggedIn() {
-        return FirebaseAuth.getInstance().getCurrentUser() != null;
+        return isSignedUser();
     }
 
     /** Signed in with a real (not anonymous) account. */

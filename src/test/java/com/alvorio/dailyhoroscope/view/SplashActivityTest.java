@@ -1,7 +1,10 @@
 package com.alvorio.dailyhoroscope.view;
 
+import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +20,8 @@ import com.alvorio.dailyhoroscope.view.prediction.activity.BannerWebView;
 import com.alvorio.dailyhoroscope.view.prediction.activity.FeaturesActivity;
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNew;
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserListAll;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 import java.time.Duration;
 
@@ -69,6 +74,24 @@ public class SplashActivityTest {
         assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("list_position"));
         assertEquals("1", next.getStringExtra("category_id"));
+    }
+
+    @Test
+    public void purchaseHistorySyncsForASignedInAccountNotAnAnonymousUser() throws Exception {
+        saveProfile();
+        Context context = RuntimeEnvironment.getApplication();
+        FirebaseAuth.getInstance().signInAnonymously();
+        start(launcherIntent());
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(Prefs.getBoolean(context, "purchasehistorypref"));
+
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("anu@example.com", null));
+        start(launcherIntent());
+        assertTrue(waitFor(() -> Prefs.getBoolean(context, "purchasehistorypref")));
+        FirebaseAuth.getInstance().signOut();
     }
 
     @Test

@@ -9,6 +9,7 @@ import app.banners.pager.ReportAdapter;
 import app.util.AppUtils;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 import common.helper.CommonHelper;
 
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Purchased reports as the backend stand-in holds them, for a signed-in user only (needs stubs/backend/start.sh). */
+/** Purchased reports as the backend stand-in holds them, for a signed-in account only, not an anonymous user (needs stubs/backend/start.sh). */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseHistoryTest {
 
@@ -34,7 +35,7 @@ public class PurchaseHistoryTest {
     public void signedInUserSeesTheBackendsPurchasesAndNobodyElseDoes() throws Exception {
         String userId = "u" + System.nanoTime(), order = "T" + System.nanoTime();
         AppUtils.saveServerUserId(RuntimeEnvironment.getApplication(), userId);
-        FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.getInstance().signInAnonymously();
         PurchaseHistory history = Robolectric.buildActivity(PurchaseHistory.class).setup().get();
         assertEquals(history.getString(com.alvorio.horoscope.malayalam.R.string.no_purchase_history), history.emptyView.getText().toString());
         assertEquals(View.GONE, history.historyList.getVisibility());
@@ -44,7 +45,7 @@ public class PurchaseHistoryTest {
                 "status", "success", "pg", "googlePlay", "profileData", "{\"name\":\"Anu\",\"dob\":\"05-03-1990\"}");
         CartActivityTest.post(history, bought);
 
-        FirebaseAuth.getInstance().signInAnonymously();
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("anu@example.com", null));
         PurchaseHistory signedIn = Robolectric.buildActivity(PurchaseHistory.class).setup().get();
         waitFor(() -> signedIn.historyList.getAdapter() != null && signedIn.historyList.getAdapter().getItemCount() > 0);
         CartActivityTest.layout(signedIn.historyList);
