@@ -1,7 +1,9 @@
 package com.alvorio.dailyhoroscope.view.prediction.activity;
 
+import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +17,9 @@ import app.model2.CartItem;
 import app.model2.NotificationRecord;
 import app.prefs.Prefs;
 import app.util.AppState;
+import app.util.AppUtils;
+
+import com.alvorio.dailyhoroscope.view.SplashActivity;
 
 import java.util.List;
 
@@ -30,6 +35,10 @@ public class CouplesReportActivityTest {
     @Test
     public void pageOfANewCoupleIsMaskedAndBuyingPutsTheReportInTheCart() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // the product titles, as the splash stores them on every start
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(waitFor(() -> shadowOf(splash).getNextStartedActivity() != null));
+        assertTrue(waitFor(() -> !AppUtils.getLocalizedString(activity, "CU").equals("CU")));
         NotificationRecord self = HoroscopeLoaderTest.saveProfile(activity);
         NotificationRecord partner = HoroscopeLoaderTest.saveProfile(activity);
         partner.userName = "Ravi";
@@ -55,6 +64,7 @@ public class CouplesReportActivityTest {
         List<CartItem> cart = new DailyHoroscopeDatabase(report).getCartItems();
         assertEquals(1, cart.size());
         assertEquals("CU", cart.get(0).sku);
+        assertEquals("Couples Report", cart.get(0).productName);
         assertEquals(self.userPlaceJson, cart.get(0).userProfile);
         assertEquals("1", cart.get(0).partnerProfileIndex);
     }
