@@ -35,7 +35,9 @@ public class CouplesReportActivityTest {
         // the app starts at its splash, which stores the product sets (the couples report is priced by the server) and
         // goes on to its next screen
         AppCompatActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < 100 && AppUtils.getAppProducts(activity).isEmpty(); i++) Thread.sleep(50);
+        for (int i = 0; i < 100 && (AppUtils.getAppProducts(activity).isEmpty() || AppUtils.getLocalizedString(activity, "CU").equals("CU")); i++) {
+            Thread.sleep(50);
+        }
         NotificationRecord self = HoroscopeLoaderTest.saveProfile(activity);
         NotificationRecord partner = HoroscopeLoaderTest.saveProfile(activity);
         partner.userName = "Ravi";
@@ -65,6 +67,7 @@ public class CouplesReportActivityTest {
         List<CartItem> cart = new DailyHoroscopeDatabase(report).getCartItems();
         assertEquals(1, cart.size());
         assertEquals("CU", cart.get(0).sku);
+        assertEquals("Couples Report", cart.get(0).productName);
         assertEquals(self.userPlaceJson, cart.get(0).userProfile);
         assertEquals("1", cart.get(0).partnerProfileIndex);
     }
