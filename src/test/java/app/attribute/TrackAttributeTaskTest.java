@@ -1,5 +1,6 @@
 package app.attribute;
 
+import static app.dispatch.ActivityLifecycleTrackerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,24 +17,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.data.provider.DataProvider;
 import app.data.provider.contract.DataContract;
 import app.dispatch.CoreSettings;
 import app.dispatch.EventRouter;
 import app.dispatch.PrivacyStore;
+import app.task.TaskManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackAttributeTaskTest {
     private Context context;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DataProvider.class, DataContract.getAuthority(context));
+        // the app's start loads the stored config on the task thread
+        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
         CoreSettings.instance = new CoreSettings();
         CoreSettings.instance.blockedUniqueIdRegex = Arrays.asList("^test.*");
     }

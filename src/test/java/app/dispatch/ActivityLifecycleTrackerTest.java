@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import analytics.session.AnalyticsHelper;
-import app.data.provider.DataProvider;
 import app.data.provider.contract.DataContract;
 import app.dispatch.model.AppStatus;
 import app.event.EventManager;
@@ -56,7 +55,6 @@ public class ActivityLifecycleTrackerTest {
      */
     public static Context startLayer() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DataProvider.class, DataContract.getAuthority(context));
         await(() -> TaskManager.getInstance().queuedTags.isEmpty());
         resetLayer();
         ActivityLifecycleTracker.getInstance().startedActivities = 0;

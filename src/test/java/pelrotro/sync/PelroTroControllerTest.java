@@ -19,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.data.provider.DataProvider;
-import app.data.provider.contract.DataContract;
 import app.dispatch.PrivacyStore;
 import app.push.inbox.PushDAO;
 import app.task.TaskManager;
@@ -37,7 +35,6 @@ public class PelroTroControllerTest {
     public void setUp() {
         tearDown();
         context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DataProvider.class, DataContract.getAuthority(context));
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
