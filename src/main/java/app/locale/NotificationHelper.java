@@ -76,9 +76,7 @@ public class NotificationHelper {
         }
 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Every notification uses request code 0, and FLAG_ONE_SHOT lets the pending intent fire
-        // once.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = getNotificationManager(context);
 
         NotificationCompat.Builder builder;
@@ -260,7 +258,6 @@ public class NotificationHelper {
         // setFlags replaces rather than adds, so only FLAG_ACTIVITY_NEW_TASK is in effect. An
         // activity start from outside an Activity context needs that flag.
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Same request code 0 as buildNotification.
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder;
