@@ -12,12 +12,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.data.provider.DataProvider;
-import app.data.provider.contract.DataContract;
 import app.dispatch.PrivacyStore;
 
 /** Needs the backend stand-in (https://sdk.engagement.example/). */
@@ -34,14 +31,13 @@ public class TriggerSyncTest {
     @Test
     public void syncedCampaignIsShownOnItsEventWithinItsLimits() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DataProvider.class, DataContract.getAuthority(context));
 
         new TriggerNetworkTask(context, DTController.EventSource.SYNC_API, null).execute();
         DTController controller = DTController.getInstance(context);
-        assertTrue(controller.deviceTriggerEvents.contains("REPORT_VIEWED"));
+        assertTrue(controller.deviceTriggerEvents.contains("Product View Action"));
         assertEquals(3600000L, PrivacyStore.getInstance(context).getUpdateInterval());
 
-        TriggerMessage campaign = controller.getCampaignToShow("REPORT_VIEWED", new JSONObject());
+        TriggerMessage campaign = controller.getCampaignToShow("Product View Action", new JSONObject());
         assertEquals("DT1", campaign.k);
         controller.updateShowCounter(campaign);
         // shown just now: the campaign waits for its minimum delay (none) but the stored count moved
