@@ -13,20 +13,25 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.alvorio.horoscope.malayalam.R;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.moe.pushlibrary.MoEHelper;
 import com.moengage.pushbase.activities.PushTracker;
 
 import app.dispatch.AttributeParser;
+import app.dispatch.EventPayload;
 import app.network.RestClient;
 import app.payload.JsonPayload;
 import app.push.inbox.PayloadParser;
@@ -173,9 +178,18 @@ public final class Prefs {
         return intent;
     }
 
-    /** Opens the payload's web link, or the app itself when there is none. */
+    /** Tracks the click and opens the payload's web link, or the app itself when there is none; a coupon is copied and shown. */
     public static void handleNotificationClick(Context context, Intent intent) {
         Bundle extras = intent.getExtras();
+        if (extras != null) {
+            MoEHelper.getInstance(context).trackEvent("NOTIFICATION_CLICKED_MOE",
+                    new EventPayload().addAttribute("gcm_campaign_id", extras.getString("gcm_campaign_id")));
+            String coupon = extras.containsKey("gcm_show_dialog") ? extras.getString("gcm_coupon_code") : null;
+            if (!TextUtils.isEmpty(coupon)) {
+                new Handler(Looper.getMainLooper()).post(() ->
+                        copyToClipboard(context, coupon, context.getString(R.string.coupon_copied, coupon)));
+            }
+        }
         String url = extras != null ? extras.getString("gcm_webUrl") : null;
         Intent open = !TextUtils.isEmpty(url) ? new Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

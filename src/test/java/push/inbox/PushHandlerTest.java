@@ -1,5 +1,6 @@
 package push.inbox;
 
+import static app.dispatch.ActivityLifecycleTrackerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
 
 import com.alvorio.dailyhoroscope.service.AppFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.moengage.pushbase.activities.PushTracker;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,9 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import app.data.provider.DataProvider;
 import app.data.provider.contract.DataContract;
+import app.dispatch.ActivityLifecycleTrackerTest;
 import app.push.inbox.PushDAO;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +47,6 @@ public class PushHandlerTest {
     @Test
     public void engagementPushIsShownAndStoredOncePerCampaign() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DataProvider.class, DataContract.getAuthority(context));
         AppFirebaseMessagingService service = Robolectric.setupService(AppFirebaseMessagingService.class);
         RemoteMessage message = new RemoteMessage.Builder("sender@fcm").addData("push_from", "moengage")
                 .addData("gcm_campaign_id", "C1").addData("gcm_title", "Daily prediction")
@@ -57,9 +65,25 @@ public class PushHandlerTest {
     }
 
     @Test
-    public void richPushGetsItsTemplateViews() {
-        Context context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(DataProvider.class, DataContract.getAuthority(context));
+    public void appPushesOfTwoCategoriesOpenTheirOwnPages() throws Exception {
+        AppFirebaseMessagingService service = Robolectric.setupService(AppFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm").addData("category_id", "0")
+                .addData("message", "Your weekly horoscope").addData("list_position", "1").build());
+        Thread.sleep(5);
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm").addData("category_id", "5")
+                .addData("message", "New astrology article").build());
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Set<String> opened = new HashSet<>();
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            opened.add(shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("category_id"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("0", "5")), opened);
+    }
+
+    @Test
+    public void richCouponPushGetsItsTemplateViewsAndItsTapIsTrackedAndShowsTheCode() throws Exception {
+        Context context = ActivityLifecycleTrackerTest.startLayer();
         Map<String, String> data = new HashMap<>();
         data.put("push_from", "moengage");
         data.put("gcm_campaign_id", "C2");
@@ -76,5 +100,20 @@ public class PushHandlerTest {
         assertNotNull(notification.bigContentView);
         // the default action became the coupon dialog of the payload the template's intents carry
         assertEquals("WEEK10", shadowOf(notification.deleteIntent).getSavedIntent().getStringExtra("gcm_coupon_code"));
+
+        // the tap lands on the template's view, whose click opens the push tracker
+        notification.contentView.apply(context, null).performClick();
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(PushTracker.class, tapped).setup();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowToast.shownToastCount() == 1;
+        });
+        assertEquals("Coupon code WEEK10 copied", ShadowToast.getTextOfLatestToast());
+        try (Cursor c = context.getContentResolver().query(DataContract.getContentUri(context, "datapoints"), null,
+                "details LIKE ?", new String[]{"%NOTIFICATION_CLICKED_MOE%"}, null)) {
+            assertEquals(1, c.getCount());
+        }
+        ActivityLifecycleTrackerTest.resetLayer();
     }
 }
