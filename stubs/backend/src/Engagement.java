@@ -26,6 +26,7 @@ final class Engagement {
 			List<?> views = in.get("viewsInfo") instanceof List ? (List<?>) in.get("viewsInfo") : List.of();
 			for (Object v : views) list(S, "events").add(map("device", device, "name", m(v).getOrDefault("EVENT_ACTION", m(v).get("e")), "attrs", m(v).get("EVENT_ATTRS"),
 					"time", Instant.now().toString()));
+			System.out.println("report events: " + views.stream().map(v -> m(v).getOrDefault("EVENT_ACTION", m(v).get("e"))).toList());
 			return ok("status", "success", "events", views.size());
 		}
 		if (path.startsWith("/v2/sdk/device/")) {

@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,19 +23,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvorio.dailyhoroscope.view.SplashActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -45,6 +54,8 @@ import retrofit2.Retrofit;
  * screen's web page would call); a text or argument @url is first fetched, as the page's script does. A screen that a user
  * action starts for a result is run the same way, and its result goes back to the screen that asked for it. With
  * -Dgoogle.account=name@example.com the device's Google account chooser picks that account when a screen asks for one.
+ * After the start, -Dpush="key=value;key=value" delivers a data message (several: separated by |) to the manifest's messaging
+ * service as FCM does, and -Dtap taps the newest notification and follows the screens that the tap opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2")
@@ -63,7 +74,21 @@ public class Launch {
             if (System.getProperty(extra) != null) intent.putExtra(extra, System.getProperty(extra));
         }
         if (System.getProperty("uri") != null) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("uri")));
-        Class<? extends Activity> screen = SplashActivity.class;
+        follow(SplashActivity.class, intent);
+        for (String message : System.getProperty("push", "").split("\\|")) {
+            if (!message.isBlank()) push(message.trim());
+        }
+        if (System.getProperty("tap") != null) {
+            int toasts = ShadowToast.shownToastCount();
+            Intent tapped = tap();
+            if (tapped != null && tapped.getComponent() != null) follow(Class.forName(tapped.getComponent().getClassName()).asSubclass(Activity.class), tapped);
+            else if (tapped != null) System.out.println("-> outside the app: " + tapped);
+            if (ShadowToast.shownToastCount() > toasts) System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Launches the screen, then follows each activity that it starts, up to -Dscreens of them. */
+    private static void follow(Class<? extends Activity> screen, Intent intent) throws Exception {
         int screens = Integer.getInteger("screens", 4);
         for (int n = 0; n < screens && intent != null; n++) {
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -105,6 +130,46 @@ public class Launch {
         System.out.println("== " + activity.getClass().getName());
         print(activity.getWindow().getDecorView());
         return next;
+    }
+
+    /** Delivers a data message (key=value;key=value) to the manifest's messaging service, as FCM does, and prints what it posts. */
+    private static void push(String message) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        Class<? extends Service> type = Class.forName(app.getPackageManager().resolveService(event, 0).serviceInfo.name).asSubclass(Service.class);
+        Intent received = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "0:" + System.nanoTime());
+        for (String pair : message.split(";")) received.putExtra(pair.substring(0, pair.indexOf('=')).trim(), pair.substring(pair.indexOf('=') + 1));
+        List<Notification> before = notifications();
+        ((FirebaseMessagingService) Robolectric.buildService(type, event).create().get()).handleIntent(received);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("push: " + message);
+        for (Notification posted : notifications()) {
+            if (!before.contains(posted)) System.out.println("   [notification] " + posted.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + ": " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+    }
+
+    private static List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    /** Taps the newest notification as the user would and returns the activity that the tap starts. */
+    private static Intent tap() throws Exception {
+        Notification newest = null;
+        for (Notification posted : notifications()) {
+            if (newest == null || posted.when >= newest.when) newest = posted;
+        }
+        if (newest == null) return null;
+        System.out.println("tap: " + newest.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + newest.extras.getCharSequence(Notification.EXTRA_TEXT));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        // the finger lands on the notification's own view where it has one with a click target
+        View shown = newest.contentView == null ? null : newest.contentView.apply(RuntimeEnvironment.getApplication(), null);
+        if (shown != null && shown.hasOnClickListeners()) shown.performClick();
+        else newest.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static Intent idle(Activity activity, int rounds) throws InterruptedException {
