@@ -11,18 +11,13 @@ import java.util.*;
 final class Daily {
 	static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 
-	/** PRODUCT_PRICE: the sku's catalog price and discounts, and the coupon's discount where it applies; "pricing" is JSON text. */
+	/** PRODUCT_PRICE: the sku's catalog price and discounts (the cart applies coupons); "pricing" is JSON text. */
 	static Reply price(Map<String, String> q) {
-		String sku = p(q, "sku"), code = p(q, "couponCode").trim().toUpperCase();
+		String sku = p(q, "sku");
 		Map<String, Object> pr = m(Shop.cat("products").getOrDefault(sku, Shop.cat("combos").getOrDefault(sku, Shop.cat("subscriptions").get(sku))));
 		if (pr == null) return err("Unknown product " + sku);
-		long base = (long) num(pr.get("price")), def = (long) num(pr.get("discount")), app = (long) num(pr.get("appDiscount")), cp = 0, net = base - def - app;
-		Map<String, Object> c = m(m(catalog.get("coupons")).get(code));
-		if (c != null && !LocalDate.parse(s(c.get("validity_till")), DAY).isBefore(LocalDate.now(IST))
-				&& num(c.get("qty")) > num(m(S.get("couponUse")).getOrDefault(code, 0)) && net >= num(c.get("minamount"))
-				&& ("ALL".equals(c.get("sku")) || Arrays.asList(s(c.get("sku")).split(",")).contains(sku)))
-			cp = "Percentage".equals(c.get("ctype")) ? net * (long) num(c.get("offer_value")) / 100 : "Discount".equals(c.get("ctype")) ? Math.min(net, (long) num(c.get("offer_value"))) : 0;
-		return ok("sku", sku, "pricing", Json.write(map("basePrice", s(base), "defaultDiscount", s(def), "appDiscount", s(app), "subscriptionDiscount", "0", "couponDiscount", s(cp))));
+		long base = (long) num(pr.get("price")), def = (long) num(pr.get("discount")), app = (long) num(pr.get("appDiscount"));
+		return ok("sku", sku, "pricing", Json.write(map("basePrice", s(base), "defaultDiscount", s(def), "appDiscount", s(app), "subscriptionDiscount", "0", "couponDiscount", "0")));
 	}
 
 	/** DAILY_PREDICTION: [{date: text}] per day from startDate to endDate, for the sun sign (1 = Aries) and the moon sign (from the birth data when not given). */

@@ -655,9 +655,9 @@ public final class AppUtils {
         COUPON_META.put(sku, meta);
     }
 
-    /** The coupon a deep link brought, or "". */
+    /** The coupon code that a price request carries: none, since the cart applies a deep link's coupon itself. */
     public static String getCouponCode(Context context, String sku) {
-        return Prefs.getString(context, "deepLinkCoupon");
+        return "";
     }
 
     /** {"duration": days} of a subscription or coupon product, read off its code (zopper_10days, dailypredictions_6month). */

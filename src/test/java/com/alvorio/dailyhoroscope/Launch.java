@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvorio.dailyhoroscope.view.SplashActivity;
+import com.android.vending.billing.InAppBillingService;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.io.InputStream;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,8 +48,10 @@ import retrofit2.Retrofit;
  * does on a screen: -Dinput.SimpleClassName="action;action..." with the actions type:id=text, pick:id=position (a spinner),
  * item:id=position (a list's row), click:id (in the screen or its open dialog) and js:Object.method=argument (what the
  * screen's web page would call); a text or argument @url is first fetched, as the page's script does. A screen that a user
- * action starts for a result is run the same way, and its result goes back to the screen that asked for it. With
+ * action (or an intent sender, as Play's purchase screen) starts for a result is run the same way, and its result goes back to
+ * the screen that asked for it. With
  * -Dgoogle.account=name@example.com the device's Google account chooser picks that account when a screen asks for one.
+ * The device has the Play Store's billing service (its stand-in, InAppBillingService).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2")
@@ -58,6 +65,7 @@ public class Launch {
         System.setProperty("java.vm.name", "Dalvik");
         new Retrofit.Builder();
         System.setProperty("java.vm.name", vm);
+        installPlayStore();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         for (String extra : new String[] {"category_id", "position", "deepLinkAction", "deepLinkData"}) {
             if (System.getProperty(extra) != null) intent.putExtra(extra, System.getProperty(extra));
@@ -78,9 +86,29 @@ public class Launch {
         }
     }
 
+    /** The Play Store's billing service, found and bound as on a device that has the Play Store. */
+    public static void installPlayStore() {
+        ResolveInfo play = new ResolveInfo();
+        play.serviceInfo = new ServiceInfo();
+        play.serviceInfo.packageName = "com.android.vending";
+        play.serviceInfo.name = InAppBillingService.class.getName();
+        Intent bind = new Intent(InAppBillingService.BIND).setPackage(play.serviceInfo.packageName);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(bind, play);
+        ComponentName service = new ComponentName(play.serviceInfo.packageName, play.serviceInfo.name);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setComponent(service),
+                service, new InAppBillingService(RuntimeEnvironment.getApplication()));
+    }
+
     /** Does the user's actions on a screen, then waits; prints the screen and returns the activity it starts. */
     private static Intent run(Activity activity) throws Exception {
         Intent next = idle(activity, 2);
+        ShadowActivity.IntentSenderRequest sender = shadowOf(activity).getLastIntentSenderRequest();
+        if (next != null && sender != null) {
+            Activity child = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            run(child);
+            shadowOf(activity).callOnActivityResult(sender.requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            next = idle(activity, 4);
+        }
         String input = System.getProperty("input." + activity.getClass().getSimpleName(), "");
         for (String action : input.isEmpty() ? new String[0] : input.split(";")) {
             if (next != null) break;

@@ -1,8 +1,14 @@
 package com.alvorio.dailyhoroscope.view.subscription;
 
+import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,23 +19,35 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.util.AppUtils;
 
+import com.alvorio.dailyhoroscope.Launch;
 import com.alvorio.dailyhoroscope.view.prediction.activity.CartActivityTest;
 import com.alvorio.dailyhoroscope.view.prediction.activity.InAppBilling;
 import com.alvorio.horoscope.malayalam.R;
-import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProxyBillingActivity;
+import com.android.vending.billing.InAppBillingService;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The plans screen: three cards with their prices; subscribing opens Play billing for that plan, whose cancel is taken as such. */
+/** The plans screen: three cards with their prices; subscribing opens Play billing (its stand-in, needs the backend stand-in too), whose cancel is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionListTest {
 
     @Test
-    public void plansShowTheirPricesAndSubscribingStartsPlayBilling() {
+    public void plansShowTheirPricesAndACancelledSubscriptionIsReported() throws Exception {
+        Launch.installPlayStore();
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("token", null));
         SubscriptionList plans = Robolectric.buildActivity(SubscriptionList.class).setup().get();
         String[][] prices = {{"299", "899"}, {"349", "1794"}, {"1249", "3588"}};
         ViewPager2 pager = (ViewPager2) plans.viewPager.getChildAt(0);
@@ -51,8 +69,41 @@ public class SubscriptionListTest {
         assertEquals("1249", AppUtils.getCouponAmount("dailypredictions_1year"));
 
         InAppBilling play = Robolectric.buildActivity(InAppBilling.class, billing).setup().get();
-        assertEquals("subs", play.itemType);
-        play.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(1).build(), null);
+        ProxyBillingActivity proxy = Robolectric.buildActivity(ProxyBillingActivity.class, purchaseFlow(play)).setup().get();
+        // Play's purchase screen closes as the user's cancel
+        ShadowActivity.IntentSenderRequest screen = shadowOf(proxy).getLastIntentSenderRequest();
+        Activity cancel = Robolectric.buildActivity(InAppBillingService.PurchaseScreen.class, shadowOf(proxy).getNextStartedActivity()).setup().get();
+        shadowOf(proxy).callOnActivityResult(screen.requestCode, shadowOf(cancel).getResultCode(), shadowOf(cancel).getResultIntent());
+        assertTrue(waitFor(play::isFinishing));
         assertEquals("Skipping payment..", ShadowToast.getTextOfLatestToast());
+        JSONObject report = new JSONObject(play.getSharedPreferences("paymentData", Context.MODE_PRIVATE).getString("paymentData", "{}"));
+        assertEquals("userCancelled", report.getString("status"));
+        assertEquals("dailypredictions_1year", report.getString("sku"));
+        // dropped once the backend has answered
+        assertTrue(waitFor(() -> !play.getSharedPreferences("paymentData", Context.MODE_PRIVATE).contains("paymentData")));
+    }
+
+    @Test
+    public void anAnonymousUserSignsInBeforePlayBillingStarts() throws Exception {
+        Launch.installPlayStore();
+        FirebaseAuth.getInstance().signInAnonymously();
+        AppUtils.saveServerUserId(RuntimeEnvironment.getApplication(), "1001");
+        Intent billing = new Intent().putExtra("sku", "dailypredictions_1month").putExtra("purchaseType", "subscription");
+        InAppBilling play = Robolectric.buildActivity(InAppBilling.class, billing).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.read_btn).performClick();
+        assertEquals(9001, shadowOf(play).getNextStartedActivityForResult().requestCode);
+        assertTrue(shadowOf(play).getNextStartedActivity().getComponent().getClassName().endsWith(".SignInHubActivity"));
+        play.onActivityResult(9001, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
+                GoogleSignInAccount.fromAccount(new Account("test.user@example.com", "com.google"))));
+        purchaseFlow(play);
+        assertFalse(FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
+    }
+
+    /** Waits for Play billing to start the purchase flow of the screen's sku. */
+    private static Intent purchaseFlow(InAppBilling play) throws InterruptedException {
+        Intent[] flow = {null};
+        assertTrue(waitFor(() -> (flow[0] = shadowOf(play).getNextStartedActivity()) != null));
+        assertEquals(ProxyBillingActivity.class.getName(), flow[0].getComponent().getClassName());
+        return flow[0];
     }
 }

@@ -129,7 +129,7 @@ public class InAppBilling extends BaseActivity implements PurchasesUpdatedListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 9001 && AppConstants.cachedHoroscope.equals("inAppBilling"))
+        if (requestCode == 9001 && AppConstants.cachedHoroscope.equals("paymentActivity"))
         {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result.isSuccess())
