@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.content.DailyHoroscopeDatabase;
 import app.horoscope.callback.HoroscopeLoaderTest;
 import app.prefs.Prefs;
+import app.util.AppState;
 
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNew;
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest;
@@ -21,6 +22,7 @@ import com.alvorio.horoscope.malayalam.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Confirming birth details before buying: an edit is saved (server, local), then the cart opens. */
+/** Confirming birth details before buying: an edit is saved (server, local), then the cart opens and applies a deep link's coupon once. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmProfileActivityTest {
 
@@ -39,13 +41,15 @@ public class ConfirmProfileActivityTest {
     }
 
     @Test
-    public void editedNameIsSavedThenTheCartOpens() throws Exception {
+    public void editedNameIsSavedThenTheCartOpensWithTheDeepLinkCoupon() throws Exception {
         UserAddNew add = UserAddNewTest.open();
         UserAddNewTest.fill(add, "Asha");
         add.findViewById(R.id.save).performClick();
         assertTrue(waitFor(add::isFinishing));
         while (shadowOf(add).getNextStartedActivity() != null) ;
 
+        Prefs.putString(add, "deepLinkCoupon", "WELCOME10");
+        add.getSharedPreferences(AppState.prefsName, 0).edit().putStringSet("appProducts", Collections.singleton("CP")).commit();
         ConfirmProfileActivity confirm = open();
         assertEquals("Asha", confirm.nameInput.getText().toString());
         confirm.nameInput.setText("Asha Menon");
@@ -55,6 +59,10 @@ public class ConfirmProfileActivityTest {
         assertEquals(CartActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("Asha Menon", new DailyHoroscopeDatabase(confirm).getAllUsers().get(0).userName);
         assertEquals("REPORTS", Prefs.getString(confirm, "paymentStartedFrom"));
+        // 599 less 150 of discounts, then WELCOME10's 10 % (rounded up) once
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, next[0]).setup().get();
+        assertTrue(waitFor(() -> !Prefs.getString(cart, "couponDetails").isEmpty()));
+        assertEquals("₹404", cart.totalToPayText.getText().toString());
     }
 
     @Test
