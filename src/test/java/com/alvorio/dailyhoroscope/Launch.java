@@ -27,6 +27,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +48,9 @@ import retrofit2.Retrofit;
  * -Dposition, -DdeepLinkAction, -DdeepLinkData (the extras that SplashActivity reads), -Duri (a deep link),
  * -Dscreens (how many screens to follow, default 4), -Dwait (seconds to wait on each screen, default 6), and what a user
  * does on a screen: -Dinput.SimpleClassName="action;action..." with the actions type:id=text, pick:id=position (a spinner),
- * item:id=position (a list's row), click:id (in the screen or its open dialog) and js:Object.method=argument (what the
- * screen's web page would call); a text or argument @url is first fetched, as the page's script does. A screen that a user
+ * item:id=position (a list's row), click:id (in the screen or its open dialog), wait:seconds and js:Object.method=argument (what the
+ * screen's web page would call); a text or argument @url is first fetched, as the page's script does; -Dinput.SimpleClassName.2
+ * gives the actions of a screen's second visit, and so on. A screen that a user
  * action (or an intent sender, as Play's purchase screen) starts for a result is run the same way, and its result goes back to
  * the screen that asked for it. With
  * -Dgoogle.account=name@example.com the device's Google account chooser picks that account when a screen asks for one.
@@ -56,6 +59,7 @@ import retrofit2.Retrofit;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2")
 public class Launch {
+    private static final Map<String, Integer> VISITS = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -109,7 +113,9 @@ public class Launch {
             shadowOf(activity).callOnActivityResult(sender.requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
             next = idle(activity, 4);
         }
-        String input = System.getProperty("input." + activity.getClass().getSimpleName(), "");
+        String name = activity.getClass().getSimpleName();
+        VISITS.merge(name, 1, Integer::sum);
+        String input = System.getProperty("input." + name + "." + VISITS.get(name), System.getProperty("input." + name, ""));
         for (String action : input.isEmpty() ? new String[0] : input.split(";")) {
             if (next != null) break;
             act(activity, action.trim());
@@ -153,6 +159,10 @@ public class Launch {
             try (InputStream in = new URL(value.substring(1)).openStream()) {
                 value = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
+        }
+        if (kind.equals("wait")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(name)));
+            return;
         }
         if (kind.equals("js")) {
             WebView web = find(activity.getWindow().getDecorView(), WebView.class);
