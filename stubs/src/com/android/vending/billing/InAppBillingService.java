@@ -43,16 +43,16 @@ public class InAppBillingService extends Binder {
         Bundle out = new Bundle();
         try {
             switch (code) {
-                case 1: case 10: // billing supported, any version and type
+                case 1: // billing supported, any version and type
                     reply.writeNoException();
                     reply.writeInt(0);
                     return true;
-                case 4: case 11: // owned purchases: none
+                case 11: // owned purchases: none
                     out.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<>());
                     out.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>());
                     out.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>());
                     break;
-                case 2: case 901: // details of the requested skus that the catalog lists
+                case 901: // details of the requested skus that the catalog lists
                     data.readInt();
                     ArrayList<String> skus = data.readBundle(getClass().getClassLoader()).getStringArrayList("ITEM_ID_LIST"), details = new ArrayList<>();
                     for (String[] item : CATALOG) {
@@ -60,7 +60,7 @@ public class InAppBillingService extends Binder {
                     }
                     out.putStringArrayList("DETAILS_LIST", details);
                     break;
-                case 3: case 8: // the purchase screen of a sku
+                case 8: // the purchase screen of a sku
                     String[] item = find(type);
                     if (item == null) {
                         out.putInt("RESPONSE_CODE", 4);
