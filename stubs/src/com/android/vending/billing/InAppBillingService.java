@@ -102,7 +102,7 @@ public class InAppBillingService extends Binder {
             TextView text = new TextView(this);
             try {
                 JSONObject details = new JSONObject(getIntent().getStringExtra("details"));
-                text.setText(details.getString("title") + "\n" + details.getString("price"));
+                text.setText(details.getString("title") + ": " + details.getString("price"));
             } catch (JSONException e) {
                 text.setText(e.getMessage());
             }
