@@ -10,7 +10,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvorio.dailyhoroscope.view.SplashActivity;
+import com.android.vending.billing.InAppBillingService;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -31,6 +35,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,17 +57,21 @@ import retrofit2.Retrofit;
  * -Dposition, -DdeepLinkAction, -DdeepLinkData (the extras that SplashActivity reads), -Duri (a deep link),
  * -Dscreens (how many screens to follow, default 4), -Dwait (seconds to wait on each screen, default 6), and what a user
  * does on a screen: -Dinput.SimpleClassName="action;action..." with the actions type:id=text, pick:id=position (a spinner),
- * item:id=position (a list's row), click:id (in the screen or its open dialog) and js:Object.method=argument (what the
- * screen's web page would call); a text or argument @url is first fetched, as the page's script does. A screen that a user
- * action starts for a result is run the same way, and its result goes back to the screen that asked for it. With
+ * item:id=position (a list's row), click:id (in the screen or its open dialog), wait:seconds and js:Object.method=argument (what the
+ * screen's web page would call); a text or argument @url is first fetched, as the page's script does; -Dinput.SimpleClassName.2
+ * gives the actions of a screen's second visit, and so on. A screen that a user
+ * action (or an intent sender, as Play's purchase screen) starts for a result is run the same way, and its result goes back to
+ * the screen that asked for it. With
  * -Dgoogle.account=name@example.com the device's Google account chooser picks that account when a screen asks for one.
  * The action drawer:id chooses that item of the screen's drawer.
  * After the start, -Dpush="key=value;key=value" delivers a data message (several: separated by |) to the manifest's messaging
  * service as FCM does, and -Dtap taps the newest notification and follows the screens that the tap opens.
+ * The device has the Play Store's billing service (its stand-in, InAppBillingService).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2")
 public class Launch {
+    private static final Map<String, Integer> VISITS = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -71,6 +81,7 @@ public class Launch {
         System.setProperty("java.vm.name", "Dalvik");
         new Retrofit.Builder();
         System.setProperty("java.vm.name", vm);
+        installPlayStore();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         for (String extra : new String[] {"category_id", "position", "deepLinkAction", "deepLinkData"}) {
             if (System.getProperty(extra) != null) intent.putExtra(extra, System.getProperty(extra));
@@ -105,10 +116,32 @@ public class Launch {
         }
     }
 
+    /** The Play Store's billing service, found and bound as on a device that has the Play Store. */
+    public static void installPlayStore() {
+        ResolveInfo play = new ResolveInfo();
+        play.serviceInfo = new ServiceInfo();
+        play.serviceInfo.packageName = "com.android.vending";
+        play.serviceInfo.name = InAppBillingService.class.getName();
+        Intent bind = new Intent(InAppBillingService.BIND).setPackage(play.serviceInfo.packageName);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(bind, play);
+        ComponentName service = new ComponentName(play.serviceInfo.packageName, play.serviceInfo.name);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setComponent(service),
+                service, new InAppBillingService(RuntimeEnvironment.getApplication()));
+    }
+
     /** Does the user's actions on a screen, then waits; prints the screen and returns the activity it starts. */
     private static Intent run(Activity activity) throws Exception {
         Intent next = idle(activity, 2);
-        String input = System.getProperty("input." + activity.getClass().getSimpleName(), "");
+        ShadowActivity.IntentSenderRequest sender = shadowOf(activity).getLastIntentSenderRequest();
+        if (next != null && sender != null) {
+            Activity child = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            run(child);
+            shadowOf(activity).callOnActivityResult(sender.requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            next = idle(activity, 4);
+        }
+        String name = activity.getClass().getSimpleName();
+        VISITS.merge(name, 1, Integer::sum);
+        String input = System.getProperty("input." + name + "." + VISITS.get(name), System.getProperty("input." + name, ""));
         for (String action : input.isEmpty() ? new String[0] : input.split(";")) {
             if (next != null) break;
             act(activity, action.trim());
@@ -192,6 +225,10 @@ public class Launch {
             try (InputStream in = new URL(value.substring(1)).openStream()) {
                 value = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
+        }
+        if (kind.equals("wait")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(name)));
+            return;
         }
         if (kind.equals("js")) {
             WebView web = find(activity.getWindow().getDecorView(), WebView.class);
