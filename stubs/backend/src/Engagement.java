@@ -44,7 +44,7 @@ final class Engagement {
 		if (path.matches("/v3/campaigns/inapp/(live|test)/.+")) {
 			for (Map<String, Object> c : live("inapp", path.contains("/test/") ? null : device))
 				if (id.equals(c.get("campaign_id"))) return ok("campaign_id", id, "campaign_name", c.get("campaign_name"), "template_type", c.get("template_type"),
-						"expiry_time", c.get("expiry"), "payload", c.get("html"));
+						"expiry_time", c.get("expiry"), "payload", c.get("html"), "actions", c.get("actions"), "dismiss_interval", c.get("dismiss_interval"));
 			return ok("error", "Campaign not found").code(404);
 		}
 		if (path.equals("/v1/getAndroidInboxMessages")) {

@@ -3,14 +3,20 @@ package mipush;
 import static app.dispatch.ActivityLifecycleTrackerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import app.dispatch.ActivityLifecycleTrackerTest;
 import app.dispatch.Dispatcher;
@@ -41,5 +47,24 @@ public class TokenHandlerTest {
         TokenHandler.processPushToken(context, "mi-token-1", "MoE");
         assertFalse(Dispatcher.getInstance(context).getDeviceAddManager().deviceAddInProgress);
         assertFalse(TaskManager.getInstance().queuedTags.contains("DEVICE_ADD"));
+    }
+
+    @Test
+    public void onAXiaomiPhoneTheAppOpenRegistersWithMiAndItsReceiverTakesTheToken() throws Exception {
+        ShadowBuild.setManufacturer("Xiaomi");
+        ShadowSystemProperties.override("ro.miui.ui.version.code", "13");
+        Context context = ActivityLifecycleTrackerTest.startLayer();
+        SharedPreferences prefs = PrivacyStore.getInstance(context).getPreferences();
+
+        // the first open brings the configuration that allows Mi push; on the next one the app registers with Mi's
+        // push service, whose answer reaches the manifest's Mi receiver
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        await(() -> PrivacyStore.getInstance(context).getDefaultPreferences().getLong("last_config_sync_time", 0) > 0);
+        Robolectric.buildActivity(Activity.class).setup();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !prefs.getString("mi_push_token", "").isEmpty();
+        });
+        assertEquals("MI_PUSH", prefs.getString("push_service", ""));
     }
 }

@@ -24,9 +24,13 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alvorio.dailyhoroscope.data.utilities.NetworkCheckerService;
 import com.alvorio.dailyhoroscope.view.helper.HandleAnonymousLogin;
 import com.alvorio.dailyhoroscope.view.prediction.activity.InAppBilling;
 import com.alvorio.horoscope.malayalam.R;
+import com.firebase.jobdispatcher.Constraint;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -98,6 +102,10 @@ public final class AppUtils {
         }
         snackbar = Snackbar.make(view, text, Snackbar.LENGTH_INDEFINITE);
         snackbar.show();
+        // NetworkCheckerService closes it once a network is there again
+        FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
+        dispatcher.mustSchedule(dispatcher.newJobBuilder().setService(NetworkCheckerService.class).setTag("network_checker")
+                .setConstraints(Constraint.ON_ANY_NETWORK).build());
     }
 
     /** A toast shown just below the view it is about. */

@@ -1,5 +1,5 @@
-// Stand-in for the in-app view engine (a renderer): shows an in-app's html page; native templates (widgets with their
-// actions for InAppActionHandler, GIFs, auto-dismiss, full screen) are not built.
+// Stand-in for the in-app view engine (a renderer): shows an in-app's html page, runs the campaign's actions on a tap and
+// closes it after its dismiss interval; native templates (widgets, GIFs, full screen) are not built.
 package app.inapp.actions;
 
 import android.app.Activity;
@@ -11,6 +11,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.alvorio.horoscope.malayalam.R;
+import com.moengage.inapp.InAppController;
+
+import app.sdk.inapp.model.InAppCampaign;
+import app.sdk.inapp.model.actions.InAppAction;
 import sdk.push.inapp.model.CampaignPayload;
 
 /**
@@ -28,6 +33,7 @@ public class ViewEngine {
 
     public View createInApp() {
         FrameLayout root = new FrameLayout(context);
+        root.setId(R.id.inapp_view);
         root.setBackgroundColor(Color.argb(0x99, 0, 0, 0));
         WebView webView = new WebView(context);
         webView.loadDataWithBaseURL(null, payload.htmlContent != null ? payload.htmlContent : "", "text/html", "utf-8", null);
@@ -39,12 +45,27 @@ public class ViewEngine {
         return root;
     }
 
-    /** Puts the in-app over the activity's content and gives it the focus, so back reaches it. */
+    /**
+     * Puts the in-app over the activity's content and gives it the focus, so back reaches it; a tap hands the campaign's
+     * actions to InAppActionHandler, and a dismiss interval schedules AutoDismissTask.
+     */
     public View show(Activity activity) {
         View view = createInApp();
-        ViewGroup content = activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         content.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.requestFocus();
+        InAppCampaign campaign = new InAppCampaign(payload.campaignId, payload.campaignName);
+        InAppActionHandler actionHandler = new InAppActionHandler();
+        view.setOnClickListener(v -> {
+            for (InAppAction action : payload.actions) {
+                actionHandler.dispatchAction(activity, v, action, campaign);
+            }
+        });
+        if (payload.dismissInterval > 0) {
+            InAppController controller = InAppController.getInstance();
+            controller.handler.postDelayed(new AutoDismissTask(controller, content, view, campaign, activity),
+                    payload.dismissInterval * 1000L);
+        }
         return view;
     }
 }

@@ -3,6 +3,8 @@ package com.alvorio.dailyhoroscope;
 import android.app.Application;
 
 import app.assets.AssetSnapshotLoader;
+import app.config.AppCredentials;
+import app.dispatch.SdkConfig;
 
 import com.alvorio.horoscope.malayalam.R;
 import com.android.volley.RequestQueue;
@@ -61,6 +63,11 @@ public class MyApplication extends Application {
         } catch (IllegalStateException alreadySet) {
             // set by an earlier application object of this process
         }
+        // Mi push, which registers on Xiaomi devices: the app's id and key with Mi's push service
+        AppCredentials miPush = SdkConfig.getInstance().pushConfig.miPushConfig;
+        miPush.appId = getString(R.string.mi_push_app_id);
+        miPush.appKey = getString(R.string.mi_push_app_key);
+        miPush.registrationEnabled = true;
         com.moengage.core.MoEngage.initialise(this, getString(com.alvorio.horoscope.malayalam.R.string.engagement_app_id));
     }
 

@@ -2,6 +2,7 @@ package com.moengage.mipush
 
 import android.content.Context
 import app.sdk.dispatch.mipush.MiPushHandler
+import app.task.TaskManager
 import mipush.MiPushController
 
 /**
@@ -11,6 +12,11 @@ import mipush.MiPushController
 class MiPushHandlerImpl : MiPushHandler {
 
     override fun initMiPushIfRequired(context: Context) {
-        MiPushController.InitScheduler(context.applicationContext).run()
+        // Mi push is switched on by the remote configuration: while its sync runs, as on a first open, try again later
+        if (TaskManager.getInstance().queuedTags.contains("SYNC_CONFIG")) {
+            MiPushController.scheduleTokenRegistrationRetry2(context.applicationContext)
+        } else {
+            MiPushController.InitScheduler(context.applicationContext).run()
+        }
     }
 }

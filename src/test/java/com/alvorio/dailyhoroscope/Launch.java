@@ -58,6 +58,10 @@ public class Launch {
         System.setProperty("java.vm.name", "Dalvik");
         new Retrofit.Builder();
         System.setProperty("java.vm.name", vm);
+        // -Dmanufacturer: the device's maker; a Xiaomi phone runs MIUI
+        String maker = System.getProperty("manufacturer");
+        if (maker != null) org.robolectric.shadows.ShadowBuild.setManufacturer(maker);
+        if ("Xiaomi".equals(maker)) org.robolectric.shadows.ShadowSystemProperties.override("ro.miui.ui.version.code", "13");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         for (String extra : new String[] {"category_id", "position", "deepLinkAction", "deepLinkData"}) {
             if (System.getProperty(extra) != null) intent.putExtra(extra, System.getProperty(extra));

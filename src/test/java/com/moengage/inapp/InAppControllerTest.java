@@ -29,6 +29,7 @@ import app.util.AppUtils;
 import com.alvorio.dailyhoroscope.MyApplication;
 import com.alvorio.dailyhoroscope.view.LauncherActivity;
 
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
@@ -42,8 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Needs the backend stand-in (https://sdk.engagement.example/). Its own sandbox (another instrumentation set): work that
- * other tests leave running reaches the layer's singletons, which would stand for this test's.
+ * Needs the backend stand-in (https://sdk.engagement.example/). Each test in its own sandbox (another instrumentation set):
+ * work that other tests leave running reaches the layer's singletons, which would stand for this test's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, instrumentedPackages = "com.moengage.inapp")
@@ -79,6 +80,18 @@ public class InAppControllerTest {
         return null;
     }
 
+    /** Home, after a profile was saved on an earlier screen. */
+    private static ActivityController<LauncherActivity> openHome(Context context) {
+        ActivityController<AppCompatActivity> profileScreen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        NotificationRecord user = HoroscopeLoaderTest.saveProfile(profileScreen.get());
+        user.userLang = "ml";
+        AppUtils.saveUserPreferences(context, user);
+        Prefs.putString(context, "serverUserId", "42");
+        profileScreen.pause().stop();
+        return Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(context, LauncherActivity.class).putExtra("category_id", "1")).setup();
+    }
+
     @Test
     public void liveCampaignIsShownOnlyOnItsScreenAndOnlyOnce() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -87,15 +100,7 @@ public class InAppControllerTest {
         assertNull(inApp(other.get(), 50));
         other.pause().stop();
 
-        ActivityController<AppCompatActivity> profileScreen = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        AppCompatActivity profile = profileScreen.get();
-        NotificationRecord user = HoroscopeLoaderTest.saveProfile(profile);
-        user.userLang = "ml";
-        AppUtils.saveUserPreferences(context, user);
-        Prefs.putString(context, "serverUserId", "42");
-        profileScreen.pause().stop();
-        ActivityController<LauncherActivity> home = Robolectric.buildActivity(LauncherActivity.class,
-                new Intent(context, LauncherActivity.class).putExtra("category_id", "1")).setup();
+        ActivityController<LauncherActivity> home = openHome(context);
 
         View shown = inApp(home.get(), 300);
         assertNotNull(shown);
@@ -109,5 +114,23 @@ public class InAppControllerTest {
         for (int i = 0; i < 100 && !TaskManager.getInstance().queuedTags.isEmpty(); i++) Thread.sleep(100);
         home.pause().resume();
         assertNull(inApp(home.get(), 50));
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.moengage.inapp", "app.inapp.actions"})
+    public void tapRunsTheCampaignsActionsAndItsDismissIntervalClosesIt() throws Exception {
+        LauncherActivity home = openHome(RuntimeEnvironment.getApplication()).get();
+        View shown = inApp(home, 300);
+        assertNotNull(shown);
+        // the welcome campaign's navigation opens home's prediction page
+        shown.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("category_id"));
+        // its 20 seconds over, it closes by itself
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
+        assertNotNull(shown.getParent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shown.getParent());
     }
 }

@@ -1,8 +1,11 @@
 package sdk.push.inapp.model;
 
-import app.inapp.actions.model.InAppContainer;
+import java.util.List;
 
-/** What an in-app shows: its template, its html content and whether back closes it. */
+import app.inapp.actions.model.InAppContainer;
+import app.sdk.inapp.model.actions.InAppAction;
+
+/** What an in-app shows: its template, its html content, whether back closes it, what a tap does and when it closes by itself. */
 public class CampaignPayload {
     public final String campaignId;
     public final String campaignName;
@@ -10,15 +13,20 @@ public class CampaignPayload {
     public final String htmlContent;
     public final boolean isCancellable;
     public final InAppContainer container;
+    public final List<InAppAction> actions;
+    /** Seconds after which the in-app closes by itself; 0 for never. */
+    public final long dismissInterval;
 
     public CampaignPayload(String campaignId, String campaignName, String templateType, String htmlContent,
-            boolean isCancellable, InAppContainer container) {
+            boolean isCancellable, InAppContainer container, List<InAppAction> actions, long dismissInterval) {
         this.campaignId = campaignId;
         this.campaignName = campaignName;
         this.templateType = templateType;
         this.htmlContent = htmlContent;
         this.isCancellable = isCancellable;
         this.container = container;
+        this.actions = actions;
+        this.dismissInterval = dismissInterval;
     }
 
     @Override

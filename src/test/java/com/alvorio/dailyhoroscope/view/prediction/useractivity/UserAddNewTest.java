@@ -5,17 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import app.content.DailyHoroscopeDatabase;
 import app.model2.NotificationRecord;
 import app.util.AppUtils;
 
+import com.alvorio.dailyhoroscope.data.utilities.NetworkCheckerService;
 import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.horoscope.malayalam.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The first profile on a fresh install (needs the backend stand-in, stubs/backend/start.sh). */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +98,27 @@ public class UserAddNewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new DailyHoroscopeDatabase(screen).getAllUsers().isEmpty());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void offlineSnackbarClosesWhenTheConnectionReturns() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        // a fresh install offline: the screen cannot sign in and says so
+        Robolectric.buildActivity(UserAddNew.class, new Intent().putExtra("from", "start").putExtra("category_id", "")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppUtils.snackbar.isShown());
+
+        // the network comes back: Android tells the waiting callbacks, and starts the service that the job names
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        Intent job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(NetworkCheckerService.class.getName(), job.getComponent().getClassName());
+        Robolectric.buildService(NetworkCheckerService.class, job).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> !AppUtils.snackbar.isShown()));
     }
 }
