@@ -116,6 +116,7 @@ public class Backend implements HttpHandler {
 		if (path.equals("/app/login") || path.equals("/app/logout")) return portal(path, q);
 		if (path.equals("/sms/inbox")) return sms(p(q, "phone"));
 		if (path.endsWith(".pdf")) return Astro.pdfFile(path);
+		if (String.valueOf(ex.getRequestHeaders().getFirst("Host")).startsWith("api.payment-gateway.example")) return Gateway.route(path, q);
 		Reply e = Engagement.route(path, q, body);
 		return e != null ? e : ok("error", 1, "message", "not found: " + path).code(404);
 	}

@@ -20,7 +20,6 @@ import org.json.JSONObject;
 
 import payment.flow.handler.LoginResultHandler;
 import payment.flow.listener.LoginCallback;
-import payment.flow.listener.PaymentCallback;
 import payment.flow.listener.PaymentEntityCallback;
 
 /**
@@ -83,13 +82,6 @@ public class NetworkRequester {
         post("auth/oauth/token", body, new PaymentResponseHandler(this, userId, source, callback, apiName, resultHolder));
     }
 
-    /** Pays the current session's amount from the user's wallet. */
-    public void payByWallet(PaymentCallback callback, String label) {
-        HashMap<String, String> body = new HashMap<>(PaymentSession.current.paymentParams.values);
-        body.put("access_token", session.accessToken);
-        post("payment/wallet/pay", body, new WalletResponseHandler(this, callback, label));
-    }
-
     public void post(String path, final Map<String, String> body, final ResponseCallback callback) {
         final Handler mainThread = new Handler(Looper.getMainLooper());
         StringRequest request = new StringRequest(Request.Method.POST, BASE_URL + path, new Response.Listener<String>() {
@@ -109,7 +101,9 @@ public class NetworkRequester {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                return body;
+                HashMap<String, String> params = new HashMap<>(body);
+                params.values().removeIf(value -> value == null);
+                return params;
             }
         };
         queue.add(request);

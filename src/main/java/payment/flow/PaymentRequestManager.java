@@ -1,17 +1,20 @@
 package payment.flow;
 
 import android.app.Activity;
-import android.content.Intent;
 
+import com.payumoney.core.entity.TransactionResponse;
+import com.payumoney.core.response.PayumoneyError;
 import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
-import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
+import com.payumoney.sdkui.ui.utils.ResultModel;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 /**
  * Starts payments of the current session. params and paymentParam.params are the session's
- * parameters; a card payment is handed, with them, to the payment gateway's screen, which answers
- * the activity with PayUmoneyFlowManager.REQUEST_CODE_PAYMENT.
+ * parameters; a payment is sent, with them, to the payment gateway, and the transaction it reports
+ * goes back from the payment screen (activity) to the app.
  */
 public class PaymentRequestManager {
     public static final PaymentRequestManager INSTANCE = new PaymentRequestManager();
@@ -29,10 +32,10 @@ public class PaymentRequestManager {
     }
 
     /**
-     * A payment by the means in config (pg, bankcode, card token); a saved card comes with its
-     * number and CVV, a new card is entered on the gateway's screen.
+     * A payment by the means in config (pg, bankcode); a saved card comes with its number and CVV.
+     * The gateway's answer ends the payment: declined (or unreachable) is a failed transaction.
      */
-    public void startPayment(HashMap<String, String> config, CardPayment card, boolean savedCard, Activity activity, String apiTag) {
+    public void startPayment(HashMap<String, String> config, CardPayment card, boolean savedCard, final Activity activity, String apiTag) {
         HashMap<String, String> payment = new HashMap<>(params);
         if (config != null) {
             payment.putAll(config);
@@ -43,8 +46,23 @@ public class PaymentRequestManager {
         }
         payment.put("saved_card", savedCard ? "1" : "0");
         payment.put("api_tag", apiTag);
-        activity.startActivityForResult(new Intent(activity, PayUmoneyActivity.class)
-                .putExtra(PayUmoneyActivity.EXTRA_PARAMS, payment), PayUmoneyFlowManager.REQUEST_CODE_PAYMENT);
+        NetworkRequester.getInstance(activity).post("payment/pay", payment, new NetworkRequester.ResponseCallback() {
+            @Override
+            public void onError(Throwable t) {
+                fail(activity, "Transaction failed: the gateway could not be reached", "");
+            }
+
+            @Override
+            public void onSuccess(JSONObject response) {
+                fail(activity, response.optString("message", "Transaction failed"), response.toString());
+            }
+        });
+    }
+
+    private void fail(Activity activity, String message, String gatewayResponse) {
+        TransactionResponse transaction = new TransactionResponse(TransactionResponse.TransactionStatus.FAILED, message, params.get("txnid"));
+        transaction.setPayuResponse(gatewayResponse);
+        PayUmoneyActivity.deliver(activity, new ResultModel(new PayumoneyError(message), transaction));
     }
 
     /** The card of a card payment. */

@@ -1,7 +1,6 @@
 package payment.flow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,7 +17,6 @@ public class WalletResponseHandlerTest {
     private static class Screen implements PaymentResultHandler.Callback {
         String failure;
         ErrorResult error;
-        JSONObject paid;
 
         @Override
         public void onRequestFailed(String message, String apiName) {
@@ -28,11 +26,6 @@ public class WalletResponseHandlerTest {
         @Override
         public void onApiError(ErrorResult error, String apiName) {
             this.error = error;
-        }
-
-        @Override
-        public void onPaymentSuccess(JSONObject response, String apiName) {
-            paid = response;
         }
     }
 
@@ -44,16 +37,8 @@ public class WalletResponseHandlerTest {
     }
 
     @Test
-    public void acceptedWalletPaymentReachesTheScreen() throws Exception {
-        Screen screen = answer("{\"status\":\"0\",\"result\":{\"amount\":\"100\",\"additionalCharges\":\"2.5\"}}");
-        assertEquals("100", screen.paid.getJSONObject("result").getString("amount"));
-        assertNull(screen.error);
-    }
-
-    @Test
     public void refusedWalletPaymentIsAnErrorWithTheReply() throws Exception {
         Screen screen = answer("{\"status\":\"-1\",\"message\":\"Insufficient balance\"}");
-        assertNull(screen.paid);
         assertEquals(new JSONObject("{\"status\":\"-1\",\"message\":\"Insufficient balance\"}").toString(), screen.error.message);
     }
 }

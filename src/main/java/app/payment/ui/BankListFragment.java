@@ -1,8 +1,5 @@
 package app.payment.ui;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,9 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.payumoney.core.entity.CardDetail;
 import com.payumoney.core.entity.PaymentEntity;
-import com.payumoney.core.entity.TransactionResponse;
 import com.payumoney.core.response.BinDetail;
-import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
+import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
 import com.payumoney.sdkui.ui.utils.ResultModel;
 
 import java.util.ArrayList;
@@ -30,8 +27,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-
-import org.json.JSONObject;
 
 import app.payment.checkout.callback.listener.PaymentSelectionListener;
 import app.prefs.Prefs;
@@ -43,7 +38,6 @@ import payment.banklist.SavedCardPagerAdapter;
 import payment.flow.NetworkRequester;
 import payment.flow.PaymentRequestManager;
 import payment.flow.PaymentSession;
-import payment.flow.handler.PaymentResultHandler;
 import payment.flow.listener.LoginCallback;
 import payment.flow.model.ErrorResult;
 import payment.flow.model.SuccessResult;
@@ -52,10 +46,10 @@ import payment.flow.util.CardUtils;
 /**
  * The payment options screen: saved cards, net banking, EMI banks and wallets, each inline list
  * showing its first INLINE_COUNT entries and a "more" row for the rest, plus the user's wallet
- * balance. One option at a time is selected; the pay button pays with it. The result goes to
- * paymentResultListener, which by default answers the host activity like the gateway's screen.
+ * balance (after the wallet's OTP login). One option at a time is selected; the pay button pays with it
+ * through the gateway. A result reported here goes to paymentResultListener, which answers the host activity.
  */
-public class BankListFragment extends PaymentOptionsFragment implements LoginCallback, PaymentResultHandler.Callback,
+public class BankListFragment extends PaymentOptionsFragment implements LoginCallback,
         BankListAdapter.BankSelectListener, BankListAdapter2.BankSelectionListener, NetBankListAdapter.NetBankSelectListener,
         SavedCardPagerAdapter.CardSelectionListener, PaymentSelectionListener {
     public static final int INLINE_COUNT = 4;
@@ -102,7 +96,6 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
     public BankListDialogFragment bankListDialog;
     public WalletListDialog walletListDialog;
     public androidx.fragment.app.Fragment otpView;
-    public ProgressDialog progressDialog;
 
     public final Comparator<PaymentEntity> bankNameComparator = new Comparator<PaymentEntity>() {
         @Override
@@ -114,12 +107,8 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
     public PaymentResultListener paymentResultListener = new PaymentResultListener() {
         @Override
         public void onResult(ResultModel result, boolean paid) {
-            Activity activity = getActivity();
-            if (activity != null) {
-                activity.setResult(Activity.RESULT_OK, new Intent()
-                        .putExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE, result.getTransactionResponse())
-                        .putExtra(PayUmoneyFlowManager.ARG_RESULT, result));
-                activity.finish();
+            if (getActivity() != null) {
+                PayUmoneyActivity.deliver(getActivity(), result);
             }
         }
     };
@@ -141,12 +130,13 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
         root.setOrientation(LinearLayout.VERTICAL);
         payableAmountView = new TextView(getActivity());
         walletCheckBox = new CheckBox(getActivity());
+        walletCheckBox.setId(R.id.payu_wallet);
         walletCheckBox.setText("Use wallet balance");
         bankDownMessageView = new TextView(getActivity());
         bankDownMessageView.setText("This bank is not reachable now. Please choose another bank.");
         bankDownMessageView.setVisibility(View.GONE);
         cardPager = new ViewPager(getActivity());
-        cardPager.setId(View.generateViewId());
+        cardPager.setId(R.id.payu_saved_cards);
         cardAdapter = new SavedCardPagerAdapter(getActivity(), savedCards, binDetails, this);
         cardPager.setAdapter(cardAdapter);
         cardPager.addOnPageChangeListener(new PageChangeListener());
@@ -154,14 +144,19 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
         emiAdapter = new BankListAdapter(getActivity(), staticEmiBankList, this, true);
         walletAdapter = new BankListAdapter2(getActivity(), staticBanks, this, true);
         payButton = new Button(getActivity());
-        payButton.setText(android.R.string.ok);
+        payButton.setId(R.id.payu_pay);
+        payButton.setText("Pay");
         root.addView(payableAmountView);
         root.addView(walletCheckBox);
+        root.addView(header("Saved cards"));
         root.addView(cardPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400));
-        root.addView(list(netBankAdapter));
+        root.addView(header("Net banking"));
+        root.addView(list(netBankAdapter, R.id.payu_net_banks));
         root.addView(bankDownMessageView);
-        root.addView(list(emiAdapter));
-        root.addView(list(walletAdapter));
+        root.addView(header("EMI"));
+        root.addView(list(emiAdapter, R.id.payu_emi_banks));
+        root.addView(header("Wallets"));
+        root.addView(list(walletAdapter, R.id.payu_wallets));
         root.addView(payButton);
         walletCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -187,11 +182,20 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
         resetPayableAmount();
         updatePayButton(false);
         loadPaymentOptions(CardUtils.parseAmount(amount));
-        return root;
+        ScrollView scrollView = new ScrollView(getActivity());
+        scrollView.addView(root);
+        return scrollView;
     }
 
-    private RecyclerView list(RecyclerView.Adapter adapter) {
+    private TextView header(String title) {
+        TextView header = new TextView(getActivity());
+        header.setText(title);
+        return header;
+    }
+
+    private RecyclerView list(RecyclerView.Adapter adapter, int id) {
         RecyclerView recyclerView = new RecyclerView(getActivity());
+        recyclerView.setId(id);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         return recyclerView;
@@ -203,7 +207,6 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
         if (NET_BANKING.equals(label)) {
             netBankList.clear();
             netBankList.addAll(entities);
-            paymentOptions.netBankingOptions = netBankList;
             availableNetBanks = netBankList;
             netBankDetails.clear();
             netBankDetails.addAll(entities.subList(0, Math.min(INLINE_COUNT, entities.size())));
@@ -215,32 +218,30 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
         } else if (WALLET.equals(label)) {
             bankList.clear();
             bankList.addAll(entities);
+            paymentOptions.netBankingOptions = bankList;
             staticBanks.clear();
             staticBanks.addAll(entities.subList(0, Math.min(INLINE_COUNT, entities.size())));
         }
         refreshPaymentViews();
     }
 
-    /** Nothing stays selected: each list clears its highlight. */
+    /** Nothing stays selected; the wallet list, which calls this, then selects its wallet. */
     public void resetSelectedPayment() {
         clearNetBankSelection();
+        deselectOtherModes();
+    }
+
+    /**
+     * The net bank list calls this after it has picked its bank and the EMI list before it picks one: the
+     * EMI bank, wallet and card let go of theirs (an EMI pick wins over a net bank picked before it).
+     */
+    public void deselectOtherModes() {
         selectedEmiBank = null;
         selectedBank = null;
         selectedCard = null;
-        if (emiAdapter != null) {
-            emiAdapter.selectedPosition = -1;
-        }
-        if (walletAdapter != null) {
-            walletAdapter.selectedPosition = -1;
-        }
         if (cardAdapter != null) {
             cardAdapter.selectedPosition = -1;
         }
-    }
-
-    /** A list is about to select its entry, so the other lists let go of theirs. */
-    public void deselectOtherModes() {
-        resetSelectedPayment();
     }
 
     public void clearNetBankSelection() {
@@ -284,11 +285,9 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
         Prefs.trackEvent(getContext(), "PaymentOptionSelected", properties, "clevertap");
     }
 
-    /** Paying is possible with a selected option, or with the wallet alone when it covers the amount. */
+    /** Paying is possible with a selected bank or wallet; the wallet balance only lowers what is left to pay. */
     public void updatePayButton(boolean walletChecked) {
-        boolean selected = selectedBank != null || selectedEmiBank != null || selectedNetBank != null || selectedCard != null;
-        boolean walletCovers = walletChecked && CardUtils.parseAmount(walletInfo.balance) >= CardUtils.parseAmount(amount);
-        payButton.setEnabled(selected || walletCovers);
+        payButton.setEnabled(selectedBank != null || selectedEmiBank != null || selectedNetBank != null);
     }
 
     /** What is left to pay after the wallet balance, never below zero. */
@@ -334,7 +333,7 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
 
     /** Page 0 of the cards: a new card, entered on the gateway's own screen. */
     public void onAddNewCardClicked() {
-        deselectOtherModes();
+        resetSelectedPayment();
         HashMap<String, String> config = new HashMap<>();
         config.put("pg", "CC");
         PaymentRequestManager.INSTANCE.startPayment(config, new PaymentRequestManager.CardPayment(), false, getActivity(), "CARD_PAYMENT_REQUEST_API_TAG");
@@ -342,7 +341,7 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
 
     /** A saved card was tapped: it is selected and its CVV is asked for. */
     public void onCardSelected(int position, int previousPosition) {
-        deselectOtherModes();
+        resetSelectedPayment();
         cardAdapter.selectedPosition = position;
         cardAdapter.previousPosition = previousPosition;
         selectedCard = savedCards.get(position - 1);
@@ -360,7 +359,9 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
     /** A bank or wallet picked in a list dialog. */
     @Override
     public void onPaymentSelected(PaymentEntity entity, String paymentMode) {
-        deselectOtherModes();
+        resetSelectedPayment();
+        emiAdapter.selectedPosition = -1;
+        walletAdapter.selectedPosition = -1;
         if ("net_banking_list_dialog".equals(paymentMode)) {
             if (CardUtils.isBankAvailable(entity, availableNetBanks)) {
                 selectedNetBank = entity;
@@ -385,25 +386,19 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
         }
     }
 
-    /** The wallet pays when it covers the amount; otherwise the selected bank or wallet is paid through the gateway. */
+    /** The selected EMI bank, wallet or net bank is paid through the gateway. */
     public void pay() {
-        boolean walletCovers = walletCheckBox.isChecked() && CardUtils.parseAmount(walletInfo.balance) >= CardUtils.parseAmount(amount);
-        if (walletCovers) {
-            progressDialog = ProgressDialog.show(getActivity(), null, "Please wait...");
-            NetworkRequester.getInstance(getActivity()).payByWallet(new PaymentResultHandler(this, progressDialog), "WALLET_PAYMENT_API");
-            return;
-        }
         HashMap<String, String> config = new HashMap<>();
         PaymentEntity entity;
-        if (selectedNetBank != null) {
-            config.put("pg", "NB");
-            entity = selectedNetBank;
-        } else if (selectedEmiBank != null) {
+        if (selectedEmiBank != null) {
             config.put("pg", "EMI");
             entity = selectedEmiBank;
         } else if (selectedBank != null) {
             config.put("pg", "CASH");
             entity = selectedBank;
+        } else if (selectedNetBank != null) {
+            config.put("pg", "NB");
+            entity = selectedNetBank;
         } else {
             return;
         }
@@ -414,6 +409,7 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
     /** The wallet login went through: its balance comes with the answer and the OTP screen closes. */
     public void onLoginSuccess(SuccessResult result, String apiName) {
         walletInfo.balance = result.result.optString("balance", walletInfo.balance);
+        walletCheckBox.setText("Use wallet balance (Rs. " + walletInfo.balance + ")");
         if (otpView != null && otpView.isAdded()) {
             getParentFragmentManager().beginTransaction().remove(otpView).commit();
         }
@@ -424,26 +420,12 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
         updatePayButton(walletCheckBox.isChecked());
     }
 
-    @Override
     public void onApiError(ErrorResult error, String apiName) {
         showMessage(error.message);
     }
 
-    @Override
     public void onRequestFailed(String message, String apiName) {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
         showMessage(message);
-    }
-
-    /** A paid wallet payment ends the payment as successful. */
-    @Override
-    public void onPaymentSuccess(JSONObject response, String apiName) {
-        TransactionResponse transaction = new TransactionResponse(TransactionResponse.TransactionStatus.SUCCESSFUL,
-                response.optString("message"), PaymentSession.current.paymentParams.values.get("txnid"));
-        transaction.setPayuResponse(response.toString());
-        paymentResultListener.onResult(new ResultModel(null, transaction), true);
     }
 
     private void showMessage(String message) {

@@ -58,13 +58,16 @@ public class CvvFragment extends Fragment {
         TextView numberView = new TextView(getActivity());
         numberView.setText(KeyboardUtils.formatCardNumber(cardDetails.cardNumber, cardScheme));
         cvvEditText = new EditText(getActivity());
+        cvvEditText.setId(R.id.payu_cvv);
+        cvvEditText.setHint("CVV");
         cvvEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         errorView = new TextView(getActivity());
         errorView.setVisibility(View.GONE);
         progressBar = new ProgressBar(getActivity());
         progressBar.setVisibility(View.GONE);
         Button payButton = new Button(getActivity());
-        payButton.setText(android.R.string.ok);
+        payButton.setId(R.id.payu_cvv_pay);
+        payButton.setText("Pay");
         root.addView(primaryImageView);
         root.addView(secondaryImageView);
         root.addView(numberView);

@@ -17,6 +17,10 @@ import android.widget.TextView;
 
 import com.payumoney.sdkui.ui.widgets.FlipImageView;
 
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
 import payment.flow.NetworkRequester;
 import payment.flow.util.CardUtils;
 
@@ -51,17 +55,22 @@ public class OtpFragment extends OtpFragmentBase {
         flipImageView = new FlipImageView(getActivity(), null);
         flipImageView.setImageDrawable(new ColorDrawable(Color.LTGRAY));
         inputEditText = new EditText(getActivity());
+        inputEditText.setId(R.id.payu_mobile);
+        inputEditText.setHint("Wallet mobile number");
         inputEditText.setInputType(InputType.TYPE_CLASS_PHONE);
         inputEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         inputErrorView = new TextView(getActivity());
         validationErrorView = new TextView(getActivity());
         validationErrorView.setVisibility(View.INVISIBLE);
         otpEditText = new EditText(getActivity());
+        otpEditText.setId(R.id.payu_otp);
+        otpEditText.setHint("OTP");
         otpEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         otpEditText.setVisibility(View.GONE);
         errorText = new TextView(getActivity());
         errorText.setVisibility(View.GONE);
         submitButton = new Button(getActivity());
+        submitButton.setId(R.id.payu_otp_submit);
         submitButton.setText(android.R.string.ok);
         resendButton = new Button(getActivity());
         resendButton.setVisibility(View.GONE);
@@ -89,6 +98,7 @@ public class OtpFragment extends OtpFragmentBase {
         resendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                sendOtp();
                 holdResend();
             }
         });
@@ -124,11 +134,32 @@ public class OtpFragment extends OtpFragmentBase {
 
     public void submit() {
         if (!isImageFlipped) {
+            sendOtp();
             new Handler(Looper.getMainLooper()).post(new FlipImageTask(this, new ColorDrawable(Color.DKGRAY)));
             return;
         }
         NetworkRequester.getInstance(getActivity()).login(inputEditText.getText().toString().trim(),
                 otpEditText.getText().toString(), "SDK", host, "validate_wallet_for_nitro_flow", null);
+    }
+
+    /** The gateway sends an OTP to the mobile number by SMS. */
+    private void sendOtp() {
+        HashMap<String, String> body = new HashMap<>();
+        body.put("phone", inputEditText.getText().toString().trim());
+        NetworkRequester.getInstance(getActivity()).post("auth/otp", body, new NetworkRequester.ResponseCallback() {
+            @Override
+            public void onError(Throwable t) {
+                errorText.setText("The OTP could not be sent");
+                errorText.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onSuccess(JSONObject response) {
+                if ("-1".equals(response.optString("status"))) {
+                    onError(null);
+                }
+            }
+        });
     }
 
     public void onInvalidInput() {

@@ -8,8 +8,8 @@ import payment.flow.listener.PaymentCallback;
 import payment.flow.model.ErrorResult;
 
 /**
- * Passes a wallet payment's outcome to the screen that asked for it, closing the progress dialog
- * shown while the request ran.
+ * Passes a wallet payment's failure to the screen that asked for it, closing the progress dialog
+ * shown while the request ran. Only the gateway's payment screen reports a payment as made.
  */
 public class PaymentResultHandler implements PaymentCallback {
 
@@ -18,8 +18,6 @@ public class PaymentResultHandler implements PaymentCallback {
         void onRequestFailed(String message, String apiName);
 
         void onApiError(ErrorResult error, String apiName);
-
-        void onPaymentSuccess(JSONObject response, String apiName);
     }
 
     public final Callback callback;
@@ -34,6 +32,5 @@ public class PaymentResultHandler implements PaymentCallback {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        callback.onPaymentSuccess(response, label);
     }
 }

@@ -8,13 +8,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alvorio.dailyhoroscope.view.SplashActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -41,8 +45,9 @@ import retrofit2.Retrofit;
  * -Dposition, -DdeepLinkAction, -DdeepLinkData (the extras that SplashActivity reads), -Duri (a deep link),
  * -Dscreens (how many screens to follow, default 4), -Dwait (seconds to wait on each screen, default 6), and what a user
  * does on a screen: -Dinput.SimpleClassName="action;action..." with the actions type:id=text, pick:id=position (a spinner),
- * item:id=position (a list's row), click:id (in the screen or its open dialog) and js:Object.method=argument (what the
- * screen's web page would call); a text or argument @url is first fetched, as the page's script does. A screen that a user
+ * item:id=position (a list's row or a pager's page, tapped), click:id (in the screen or its open dialog),
+ * js:Object.method=argument (what the screen's web page would call) and print (what is shown at that point); an id may be
+ * outer/id (the id within the view outer); a text or argument @url is first fetched, as the page's script does. A screen that a user
  * action starts for a result is run the same way, and its result goes back to the screen that asked for it. With
  * -Dgoogle.account=name@example.com the device's Google account chooser picks that account when a screen asks for one.
  */
@@ -84,6 +89,10 @@ public class Launch {
         String input = System.getProperty("input." + activity.getClass().getSimpleName(), "");
         for (String action : input.isEmpty() ? new String[0] : input.split(";")) {
             if (next != null) break;
+            if (action.trim().equals("print")) {
+                print(shown(activity));
+                continue;
+            }
             act(activity, action.trim());
             next = idle(activity, 4);
             while (next != null && next.getComponent() != null && !activity.isFinishing()) {
@@ -132,22 +141,55 @@ public class Launch {
             bridge.getClass().getMethod(name.substring(name.indexOf('.') + 1), String.class).invoke(bridge, value);
             return;
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        View root = shown(activity);
+        if (name.contains("/")) {
+            root = find(root, activity.getResources().getIdentifier(name.substring(0, name.indexOf('/')), "id", activity.getPackageName()));
+            name = name.substring(name.indexOf('/') + 1);
+        }
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         if (id == 0) id = activity.getResources().getIdentifier(name, "id", "android");
-        View view = root.findViewById(id);
+        View view = find(root, id);
         if (view == null) view = activity.findViewById(id);
-        if (kind.equals("type")) ((TextView) view).setText(value);
+        if (kind.equals("type") && view instanceof SearchView) ((SearchView) view).setQuery(value, false);
+        else if (kind.equals("type")) ((TextView) view).setText(value);
         else if (kind.equals("pick")) ((AdapterView<?>) view).setSelection(Integer.parseInt(value));
         else if (kind.equals("click")) view.performClick();
         else if (view instanceof RecyclerView) {
-            ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(value)).itemView.performClick();
+            View row = ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(value)).itemView;
+            long now = SystemClock.uptimeMillis();
+            float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        } else if (view instanceof ViewPager) {
+            ((ViewPager) view).setCurrentItem(Integer.parseInt(value), false);
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = null;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount() && page == null; i++) {
+                if (((ViewGroup) view).getChildAt(i).getLeft() == view.getScrollX()) page = ((ViewGroup) view).getChildAt(i);
+            }
+            page.performClick();
         } else {
             AdapterView<?> list = (AdapterView<?>) view;
             int position = Integer.parseInt(value);
             list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         }
+    }
+
+    /** The open dialog, else the screen. */
+    private static View shown(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /** The first shown view with the id (a user taps what is shown), else the first one. */
+    private static View find(View root, int id) {
+        View first = root.findViewById(id);
+        if (first == null || first.isShown()) return first;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), id);
+            if (found != null && found.isShown()) return found;
+        }
+        return root.getId() == id && root.isShown() ? root : first;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

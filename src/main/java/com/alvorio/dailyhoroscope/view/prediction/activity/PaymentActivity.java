@@ -16,6 +16,7 @@ import app.analytics.AnalyticsHook;
 import app.content.DailyHoroscopeDatabase;
 import app.dialogs.CongratulationsDialog;
 import app.model2.CartItem;
+import app.prefs.Prefs;
 import app.ui.activity.BaseActivity;
 import app.ui.activity.PayUMobileClickListener;
 import app.ui.activity.PaymentFirstOptionListener;
@@ -29,6 +30,7 @@ import app.util.PayUCheckout;
 import app.util.PurchaseHandler;
 
 import com.alvorio.dailyhoroscope.view.LauncherActivity;
+import com.alvorio.dailyhoroscope.view.consultancy.activity.PaymentFailed;
 import com.alvorio.dailyhoroscope.view.consultancy.paytm.PaytmChecksum;
 import com.alvorio.horoscope.malayalam.R;
 import com.android.volley.VolleyError;
@@ -100,8 +102,9 @@ public class PaymentActivity extends BaseActivity implements AnalyticsHook {
         AnalyticsHelper.logEventBundle(this, "mca_pay_method", bundle);
     }
 
-    /** After a failed or cancelled payment: the next option of the group, if any, is offered. */
+    /** After a failed or cancelled payment: a consultation's opens its feedback screen; the next option of the group, if any, is offered. */
     public void advancePaymentOption() {
+        if (Prefs.getBoolean(this, "consultancyPurchase")) startActivity(new Intent(this, PaymentFailed.class));
         AppConstants.selectedTab++;
         if (paymentOptionList == null || AppConstants.selectedTab >= paymentOptionList.size()) {
             AppConstants.selectedTab = 0;

@@ -15,6 +15,7 @@ import app.content.DailyHoroscopeDatabase;
 import app.model2.NotificationRecord;
 import app.prefs.Prefs;
 
+import com.alvorio.dailyhoroscope.view.consultancy.activity.PaymentFailed;
 import com.alvorio.horoscope.malayalam.R;
 import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
@@ -28,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Checkout: the cart opens the payment chooser, PayU's stand-in answers cancelled, and the cancel report reaches the backend stand-in. */
+/** Checkout: the cart opens the payment chooser, PayU's screen is left unpaid, and the cancel report reaches the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
 
@@ -74,5 +75,13 @@ public class PaymentActivityTest {
         waitFor(() -> !payment.getSharedPreferences("paymentData", Context.MODE_PRIVATE).contains("paymentData"));
         assertEquals("", payment.getSharedPreferences("paymentData", Context.MODE_PRIVATE).getString("paymentData", ""));
         assertEquals("paytm", payment.paymentMethod);
+    }
+
+    @Test
+    public void cancelledConsultationPaymentOpensItsFeedbackScreen() {
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("TOTAL_AMOUNT", "499.0")).setup().get();
+        Prefs.putBoolean(payment, "consultancyPurchase", true);
+        payment.onActivityResult(PayUmoneyFlowManager.REQUEST_CODE_PAYMENT, Activity.RESULT_CANCELED, null);
+        assertEquals(PaymentFailed.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
     }
 }
