@@ -82,7 +82,6 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
     public PaymentEntity selectedBank;
     public PaymentEntity selectedEmiBank;
     public PaymentEntity selectedNetBank;
-    public CardDetail selectedCard;
 
     public CheckBox walletCheckBox;
     public TextView bankDownMessageView;
@@ -92,7 +91,6 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
     public BankListAdapter emiAdapter;
     public BankListAdapter2 walletAdapter;
     public SavedCardPagerAdapter cardAdapter;
-    public ViewPager cardPager;
     public BankListDialogFragment bankListDialog;
     public WalletListDialog walletListDialog;
     public androidx.fragment.app.Fragment otpView;
@@ -135,7 +133,7 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
         bankDownMessageView = new TextView(getActivity());
         bankDownMessageView.setText("This bank is not reachable now. Please choose another bank.");
         bankDownMessageView.setVisibility(View.GONE);
-        cardPager = new ViewPager(getActivity());
+        ViewPager cardPager = new ViewPager(getActivity());
         cardPager.setId(R.id.payu_saved_cards);
         cardAdapter = new SavedCardPagerAdapter(getActivity(), savedCards, binDetails, this);
         cardPager.setAdapter(cardAdapter);
@@ -238,7 +236,6 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
     public void deselectOtherModes() {
         selectedEmiBank = null;
         selectedBank = null;
-        selectedCard = null;
         if (cardAdapter != null) {
             cardAdapter.selectedPosition = -1;
         }
@@ -331,7 +328,7 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
         return rest;
     }
 
-    /** Page 0 of the cards: a new card, entered on the gateway's own screen. */
+    /** Page 0 of the cards: a new card, whose details the gateway takes. */
     public void onAddNewCardClicked() {
         resetSelectedPayment();
         HashMap<String, String> config = new HashMap<>();
@@ -344,7 +341,7 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
         resetSelectedPayment();
         cardAdapter.selectedPosition = position;
         cardAdapter.previousPosition = previousPosition;
-        selectedCard = savedCards.get(position - 1);
+        CardDetail selectedCard = savedCards.get(position - 1);
         cardAdapter.notifyDataSetChanged();
         updatePayButton(walletCheckBox.isChecked());
         BinDetail bin = binDetails.get(selectedCard.getCardNumber().substring(0, 6));
