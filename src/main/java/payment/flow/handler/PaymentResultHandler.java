@@ -9,7 +9,7 @@ import payment.flow.model.ErrorResult;
 
 /**
  * Passes a wallet payment's failure to the screen that asked for it, closing the progress dialog
- * shown while the request ran. Only the gateway's payment screen reports a payment as made.
+ * shown while the request ran. It reports no payment as made.
  */
 public class PaymentResultHandler implements PaymentCallback {
 
