@@ -10,6 +10,7 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import com.android.vending.billing.InAppBillingService;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 
@@ -73,10 +76,16 @@ public class SubscriptionListTest {
         // Play's purchase screen closes as the user's cancel
         ShadowActivity.IntentSenderRequest screen = shadowOf(proxy).getLastIntentSenderRequest();
         Activity cancel = Robolectric.buildActivity(InAppBillingService.PurchaseScreen.class, shadowOf(proxy).getNextStartedActivity()).setup().get();
+        // the report is kept until the backend has it, which may be at once
+        AtomicReference<String> kept = new AtomicReference<>("{}");
+        SharedPreferences.OnSharedPreferenceChangeListener keeper = (prefs, key) -> {
+            if (prefs.contains("paymentData") && kept.get().equals("{}")) kept.set(prefs.getString("paymentData", "{}"));
+        };
+        play.getSharedPreferences("paymentData", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(keeper);
         shadowOf(proxy).callOnActivityResult(screen.requestCode, shadowOf(cancel).getResultCode(), shadowOf(cancel).getResultIntent());
         assertTrue(waitFor(play::isFinishing));
         assertEquals("Skipping payment..", ShadowToast.getTextOfLatestToast());
-        JSONObject report = new JSONObject(play.getSharedPreferences("paymentData", Context.MODE_PRIVATE).getString("paymentData", "{}"));
+        JSONObject report = new JSONObject(kept.get());
         assertEquals("userCancelled", report.getString("status"));
         assertEquals("dailypredictions_1year", report.getString("sku"));
         // dropped once the backend has answered
