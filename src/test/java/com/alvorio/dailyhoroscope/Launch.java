@@ -103,7 +103,7 @@ public class Launch {
         if (System.getProperty("tap") != null) {
             int toasts = ShadowToast.shownToastCount();
             Intent tapped = tap();
-            if (tapped != null && tapped.getComponent() != null) follow(Class.forName(tapped.getComponent().getClassName()).asSubclass(Activity.class), tapped);
+            if (tapped != null && tapped.getComponent() != null) follow(screen(tapped), tapped);
             else if (tapped != null) System.out.println("-> outside the app: " + tapped);
             if (ShadowToast.shownToastCount() > toasts) System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
         }
@@ -116,7 +116,7 @@ public class Launch {
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             intent = run(activity);
             if (intent != null && intent.getComponent() != null) {
-                screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                screen = screen(intent);
                 System.out.println("-> " + intent);
             } else if (intent != null) {
                 System.out.println("-> outside the app: " + intent);
@@ -138,13 +138,23 @@ public class Launch {
                 service, new InAppBillingService(RuntimeEnvironment.getApplication()));
     }
 
+    private static Class<? extends Activity> screen(Intent intent) throws ClassNotFoundException {
+        return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    }
+
+    /** Runs a screen that another one starts for a result, as run does. */
+    private static Activity runChild(Intent intent) throws Exception {
+        Activity child = Robolectric.buildActivity(screen(intent), intent).setup().get();
+        run(child);
+        return child;
+    }
+
     /** Does the user's actions on a screen, then waits; prints the screen and returns the activity it starts. */
     private static Intent run(Activity activity) throws Exception {
         Intent next = idle(activity, 2);
         ShadowActivity.IntentSenderRequest sender = shadowOf(activity).getLastIntentSenderRequest();
         if (next != null && sender != null) {
-            Activity child = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            run(child);
+            Activity child = runChild(next);
             shadowOf(activity).callOnActivityResult(sender.requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
             next = idle(activity, 4);
         }
@@ -166,9 +176,7 @@ public class Launch {
                     shadowOf(activity).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
                             GoogleSignInAccount.fromAccount(new Account(System.getProperty("google.account"), "com.google"))));
                 } else {
-                    Activity child = Robolectric.buildActivity(
-                            Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                    run(child);
+                    Activity child = runChild(next);
                     shadowOf(activity).receiveResult(next, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
                 }
                 next = idle(activity, 4);
