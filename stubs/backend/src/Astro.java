@@ -22,10 +22,18 @@ final class Astro {
 	static double cos(double deg) { return Math.cos(Math.toRadians(deg)); }
 	static double ayanamsa(double d) { return 23.853 + 3.8246e-5 * d; }
 
-	/** Sidereal (Lahiri) longitudes of the seven grahas, d days after J2000, to a few degrees. */
+	/** The moon's largest periodic terms in longitude (Meeus, table 47.A): multiples of D, M, M', F and the amplitude in 1e-6 degrees. */
+	static final int[][] MOON = {{0, 0, 1, 0, 6288774}, {2, 0, -1, 0, 1274027}, {2, 0, 0, 0, 658314}, {0, 0, 2, 0, 213618}, {0, 1, 0, 0, -185116}, {0, 0, 0, 2, -114332},
+			{2, 0, -2, 0, 58793}, {2, -1, -1, 0, 57066}, {2, 0, 1, 0, 53322}, {2, -1, 0, 0, 45758}, {0, 1, -1, 0, -40923}, {1, 0, 0, 0, -34720},
+			{0, 1, 1, 0, -30383}, {2, 0, 0, -2, 15327}, {0, 0, 1, 2, -12528}, {0, 0, 1, -2, 10980}, {4, 0, -1, 0, 10675}, {0, 0, 3, 0, 10034}, {4, 0, -2, 0, 8548},
+			{2, 1, -1, 0, -7888}, {2, 1, 0, 0, -6766}, {1, 0, -1, 0, -5163}, {1, 1, 0, 0, 4987}, {2, -1, 1, 0, 4036}, {2, 0, 2, 0, 3994}, {4, 0, 0, 0, 3861},
+			{2, 0, -3, 0, 3665}, {0, 1, -2, 0, -2689}, {2, 0, -1, 2, -2602}, {2, -1, -2, 0, 2390}};
+
+	/** Sidereal (Lahiri) longitudes of the seven grahas, d days after J2000, to a few degrees (the moon to a twentieth of one). */
 	static double[] planets(double d) {
 		double g = 357.528 + 0.9856003 * d, sun = 280.460 + 0.9856474 * d + 1.915 * sin(g) + 0.020 * sin(2 * g);
-		double ml = 218.316 + 13.176396 * d, mm = 134.963 + 13.064993 * d, moon = ml + 6.289 * sin(mm) - 1.274 * sin(2 * (ml - sun) - mm) + 0.658 * sin(2 * (ml - sun));
+		double el = 297.850 + 12.1907491 * d, mm = 134.963 + 13.0649930 * d, f = 93.272 + 13.2293502 * d, e = 1 - 6.89e-8 * d, moon = 218.316 + 13.1763965 * d;
+		for (int[] t : MOON) moon += t[4] * 1e-6 * Math.pow(e, Math.abs(t[1])) * sin(t[0] * el + t[1] * g + t[2] * mm + t[3] * f);
 		double re = 1.00014 - 0.01671 * cos(g), rahu = 125.0445 - 0.0529538 * d;
 		double[] p = {sun, moon, geo(355.433 + 0.5240329 * d, 19.373 + 0.5240208 * d, 10.691, 1.5237, 0.0934, sun + 180, re),
 				geo(34.351 + 0.0830908 * d, 20.020 + 0.0830853 * d, 5.555, 5.2026, 0.0484, sun + 180, re),

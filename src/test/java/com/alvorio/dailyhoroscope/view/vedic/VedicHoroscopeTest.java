@@ -34,6 +34,8 @@ public class VedicHoroscopeTest {
             stored = AppUtils.getCurrentUser(vedic).userHoroscope;
         }
         assertEquals(8, new JSONObject(stored).getJSONArray("section").length());
+        // the moon (48.9 deg, Rohini) has a third of its star to cross: the moon dasa's 10 years run 3.3 from birth
+        assertTrue(stored, stored.matches("(?s).*Moon dasa 1990-08-15 to 1993-1[12]-.*"));
 
         // menu cell 2 is the bhava predictions: the section text, then one item per house
         Intent intent = new Intent(vedic, HoroscopeSubView.class).putExtra("SUB-ITEM", 2);
