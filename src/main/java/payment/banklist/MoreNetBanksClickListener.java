@@ -29,7 +29,7 @@ public class MoreNetBanksClickListener implements View.OnClickListener {
     public void onClick(View view) {
         BankListFragment fragment = (BankListFragment) adapter.listener;
         new HashMap<String, String>().put("EventSource", "SDK");
-        Prefs.trackEvent(fragment.getContext(), "MoreNBBanksClicked", common.helper.CommonHelper.hashMapOf("EventSource", "SDK"), "clevertap");
+        Prefs.trackEvent(fragment.getContext(), "MoreNBBanksClicked", null, "clevertap");
         // Uses the same guard as the EMI list: no dialog for a detached fragment or a finishing
         // activity.
         if (fragment.getActivity() != null && fragment.isAdded() && !fragment.getActivity().isFinishing()) {

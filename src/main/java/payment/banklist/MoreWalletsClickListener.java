@@ -38,7 +38,7 @@ public class MoreWalletsClickListener implements View.OnClickListener {
         }
         HashMap<String, String> hashMap = new HashMap();
         hashMap.put("EventSource", "SDK");
-        Prefs.trackEvent(f.getContext(), "More3PWallets", hashMap, "clevertap");
+        Prefs.trackEvent(f.getContext(), "More3PWallets", null, "clevertap");
         // The dialog is shown only while the fragment is attached and its activity is not
         // finishing, because showing it otherwise would fail.
         if (f.getActivity() != null && f.isAdded() && !f.getActivity().isFinishing()) {
