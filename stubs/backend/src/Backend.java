@@ -35,6 +35,7 @@ public class Backend implements HttpHandler {
 		work = Paths.get(a[1]);
 		catalog = load(data, "catalog"); astro = load(data, "astro"); blog = load(data, "blog");
 		places = load(data, "places"); engage = load(data, "engagement"); astrologers = load(data, "astrologers");
+		Gateway.data = load(data, "gateway");
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (InputStream in = Files.newInputStream(Paths.get(a[2]))) { ks.load(in, a[3].toCharArray()); }
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 
 import payment.flow.handler.LoginResultHandler;
 import payment.flow.listener.LoginCallback;
+import payment.flow.listener.PaymentCallback;
 import payment.flow.listener.PaymentEntityCallback;
 
 /**
@@ -80,6 +81,13 @@ public class NetworkRequester {
         body.put("password", password);
         body.put("grant_type", "password");
         post("auth/oauth/token", body, new PaymentResponseHandler(this, userId, source, callback, apiName, resultHolder));
+    }
+
+    /** Pays the current session's amount from the user's wallet. */
+    public void payByWallet(PaymentCallback callback, String label) {
+        HashMap<String, String> body = new HashMap<>(PaymentSession.current.paymentParams.values);
+        body.put("access_token", session.accessToken);
+        post("payment/wallet/pay", body, new WalletResponseHandler(this, callback, label));
     }
 
     public void post(String path, final Map<String, String> body, final ResponseCallback callback) {

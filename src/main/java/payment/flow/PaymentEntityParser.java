@@ -11,7 +11,8 @@ import org.json.JSONObject;
 
 /**
  * Reads the payment options of a response: the "result" array of {bankCode, title, shortTitle,
- * pgId, minimumAmount}. Options whose minimum amount is above the payment amount are left out.
+ * pgId, minimumAmount, available (false for a bank that is down)}. Options whose minimum amount is
+ * above the payment amount are left out.
  */
 public class PaymentEntityParser {
 
@@ -35,6 +36,7 @@ public class PaymentEntityParser {
             entity.setTitle(option.optString("title", null));
             entity.setShortTitle(option.optString("shortTitle", null));
             entity.setPgId(option.optString("pgId", null));
+            entity.setAvailable(option.optBoolean("available", true));
             parsed.add(entity);
         }
         if (entities != null) {

@@ -33,7 +33,8 @@ public class PaymentRequestManager {
 
     /**
      * A payment by the means in config (pg, bankcode); a saved card comes with its number and CVV.
-     * The gateway's answer ends the payment: declined (or unreachable) is a failed transaction.
+     * The gateway's answer ends the payment with its status and message: only a payment it reports as
+     * a success is successful; declined (or unreachable) is a failed transaction.
      */
     public void startPayment(HashMap<String, String> config, CardPayment card, boolean savedCard, final Activity activity, String apiTag) {
         HashMap<String, String> payment = new HashMap<>(params);
@@ -49,20 +50,23 @@ public class PaymentRequestManager {
         NetworkRequester.getInstance(activity).post("payment/pay", payment, new NetworkRequester.ResponseCallback() {
             @Override
             public void onError(Throwable t) {
-                fail(activity, "Transaction failed: the gateway could not be reached", "");
+                end(activity, false, "Transaction failed: the gateway could not be reached", "");
             }
 
             @Override
             public void onSuccess(JSONObject response) {
-                fail(activity, response.optString("message", "Transaction failed"), response.toString());
+                JSONObject result = response.optJSONObject("result");
+                boolean paid = !"-1".equals(response.optString("status")) && result != null && "success".equals(result.optString("status"));
+                end(activity, paid, response.optString("message", paid ? "Transaction successful" : "Transaction failed"), response.toString());
             }
         });
     }
 
-    private void fail(Activity activity, String message, String gatewayResponse) {
-        TransactionResponse transaction = new TransactionResponse(TransactionResponse.TransactionStatus.FAILED, message, params.get("txnid"));
+    private void end(Activity activity, boolean paid, String message, String gatewayResponse) {
+        TransactionResponse transaction = new TransactionResponse(paid ? TransactionResponse.TransactionStatus.SUCCESSFUL
+                : TransactionResponse.TransactionStatus.FAILED, message, params.get("txnid"));
         transaction.setPayuResponse(gatewayResponse);
-        PayUmoneyActivity.deliver(activity, new ResultModel(new PayumoneyError(message), transaction));
+        PayUmoneyActivity.deliver(activity, new ResultModel(paid ? null : new PayumoneyError(message), transaction));
     }
 
     /** The card of a card payment. */

@@ -1,5 +1,6 @@
 package app.payment.ui;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.payumoney.core.entity.CardDetail;
 import com.payumoney.core.entity.PaymentEntity;
+import com.payumoney.core.entity.TransactionResponse;
 import com.payumoney.core.response.BinDetail;
 import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
 import com.payumoney.sdkui.ui.utils.ResultModel;
@@ -27,6 +29,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+
+import org.json.JSONObject;
 
 import app.payment.checkout.callback.listener.PaymentSelectionListener;
 import app.prefs.Prefs;
@@ -38,6 +42,7 @@ import payment.banklist.SavedCardPagerAdapter;
 import payment.flow.NetworkRequester;
 import payment.flow.PaymentRequestManager;
 import payment.flow.PaymentSession;
+import payment.flow.handler.PaymentResultHandler;
 import payment.flow.listener.LoginCallback;
 import payment.flow.model.ErrorResult;
 import payment.flow.model.SuccessResult;
@@ -47,9 +52,10 @@ import payment.flow.util.CardUtils;
  * The payment options screen: saved cards, net banking, EMI banks and wallets, each inline list
  * showing its first INLINE_COUNT entries and a "more" row for the rest, plus the user's wallet
  * balance (after the wallet's OTP login). One option at a time is selected; the pay button pays with it
- * through the gateway. A result reported here goes to paymentResultListener, which answers the host activity.
+ * through the gateway, or from the wallet when its balance covers the amount. A result reported here goes
+ * to paymentResultListener, which answers the host activity.
  */
-public class BankListFragment extends PaymentOptionsFragment implements LoginCallback,
+public class BankListFragment extends PaymentOptionsFragment implements LoginCallback, PaymentResultHandler.Callback,
         BankListAdapter.BankSelectListener, BankListAdapter2.BankSelectionListener, NetBankListAdapter.NetBankSelectListener,
         SavedCardPagerAdapter.CardSelectionListener, PaymentSelectionListener {
     public static final int INLINE_COUNT = 4;
@@ -94,6 +100,7 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
     public BankListDialogFragment bankListDialog;
     public WalletListDialog walletListDialog;
     public androidx.fragment.app.Fragment otpView;
+    public ProgressDialog progressDialog;
 
     public final Comparator<PaymentEntity> bankNameComparator = new Comparator<PaymentEntity>() {
         @Override
@@ -199,13 +206,18 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
         return recyclerView;
     }
 
-    /** Each loaded list fills its inline rows; net banks are all reachable when they load. */
+    /** Each loaded list fills its inline rows; the net banks that the gateway can reach now are the available ones. */
     @Override
     public void onPaymentOptionsLoaded(ArrayList<PaymentEntity> entities, String label) {
         if (NET_BANKING.equals(label)) {
             netBankList.clear();
             netBankList.addAll(entities);
-            availableNetBanks = netBankList;
+            availableNetBanks = new ArrayList<>();
+            for (PaymentEntity bank : entities) {
+                if (bank.isAvailable()) {
+                    availableNetBanks.add(bank);
+                }
+            }
             netBankDetails.clear();
             netBankDetails.addAll(entities.subList(0, Math.min(INLINE_COUNT, entities.size())));
         } else if (EMI.equals(label)) {
@@ -282,9 +294,11 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
         Prefs.trackEvent(getContext(), "PaymentOptionSelected", properties, "clevertap");
     }
 
-    /** Paying is possible with a selected bank or wallet; the wallet balance only lowers what is left to pay. */
+    /** Paying is possible with a selected option, or with the wallet alone when it covers the amount. */
     public void updatePayButton(boolean walletChecked) {
-        payButton.setEnabled(selectedBank != null || selectedEmiBank != null || selectedNetBank != null);
+        boolean selected = selectedBank != null || selectedEmiBank != null || selectedNetBank != null;
+        boolean walletCovers = walletChecked && CardUtils.parseAmount(walletInfo.balance) >= CardUtils.parseAmount(amount);
+        payButton.setEnabled(selected || walletCovers);
     }
 
     /** What is left to pay after the wallet balance, never below zero. */
@@ -383,8 +397,14 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
         }
     }
 
-    /** The selected EMI bank, wallet or net bank is paid through the gateway. */
+    /** The wallet pays when it covers the amount; otherwise the selected EMI bank, wallet or net bank is paid through the gateway. */
     public void pay() {
+        boolean walletCovers = walletCheckBox.isChecked() && CardUtils.parseAmount(walletInfo.balance) >= CardUtils.parseAmount(amount);
+        if (walletCovers) {
+            progressDialog = ProgressDialog.show(getActivity(), null, "Please wait...");
+            NetworkRequester.getInstance(getActivity()).payByWallet(new PaymentResultHandler(this, progressDialog), "WALLET_PAYMENT_API");
+            return;
+        }
         HashMap<String, String> config = new HashMap<>();
         PaymentEntity entity;
         if (selectedEmiBank != null) {
@@ -417,12 +437,33 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
         updatePayButton(walletCheckBox.isChecked());
     }
 
+    /** A refused wallet payment comes with the gateway's whole answer, whose message is shown. */
+    @Override
     public void onApiError(ErrorResult error, String apiName) {
-        showMessage(error.message);
+        String message = error.message;
+        try {
+            message = new JSONObject(message).optString("message", message);
+        } catch (Exception plainMessage) {
+            // the message is text already
+        }
+        showMessage(message);
     }
 
+    @Override
     public void onRequestFailed(String message, String apiName) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         showMessage(message);
+    }
+
+    /** A wallet payment that the gateway confirmed ends the payment as successful. */
+    @Override
+    public void onPaymentSuccess(JSONObject response, String apiName) {
+        TransactionResponse transaction = new TransactionResponse(TransactionResponse.TransactionStatus.SUCCESSFUL,
+                response.optString("message"), PaymentSession.current.paymentParams.values.get("txnid"));
+        transaction.setPayuResponse(response.toString());
+        paymentResultListener.onResult(new ResultModel(null, transaction), true);
     }
 
     private void showMessage(String message) {

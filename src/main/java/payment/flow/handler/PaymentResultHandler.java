@@ -8,8 +8,8 @@ import payment.flow.listener.PaymentCallback;
 import payment.flow.model.ErrorResult;
 
 /**
- * Passes a wallet payment's failure to the screen that asked for it, closing the progress dialog
- * shown while the request ran. It reports no payment as made.
+ * Passes a wallet payment's outcome to the screen that asked for it, closing the progress dialog
+ * shown while the request ran.
  */
 public class PaymentResultHandler implements PaymentCallback {
 
@@ -18,6 +18,8 @@ public class PaymentResultHandler implements PaymentCallback {
         void onRequestFailed(String message, String apiName);
 
         void onApiError(ErrorResult error, String apiName);
+
+        void onPaymentSuccess(JSONObject response, String apiName);
     }
 
     public final Callback callback;
@@ -32,5 +34,6 @@ public class PaymentResultHandler implements PaymentCallback {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        callback.onPaymentSuccess(response, label);
     }
 }

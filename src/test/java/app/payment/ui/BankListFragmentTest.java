@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import payment.banklist.BankItemHost;
 import payment.banklist.MoreNetBanksClickListener;
@@ -48,6 +49,7 @@ public class BankListFragmentTest {
         params.put("txnid", "T1");
         params.put("amount", "699");
         params.put("phone", "9123456780");
+        params.put("email", "asha@example.com");
         activity = Robolectric.buildActivity(PayUmoneyActivity.class, new Intent().putExtra(PayUmoneyActivity.EXTRA_PARAMS, params)).setup().get();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(android.R.id.content) != null);
         BankListFragment fragment = (BankListFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
@@ -64,6 +66,13 @@ public class BankListFragmentTest {
     @Test
     public void checkoutListsAndSearchesBanksAndTheSavedCardPaymentIsDeclined() throws Exception {
         BankListFragment fragment = open();
+        // ICICI Bank, the third inline bank, is down at the gateway
+        RecyclerView inline = fragment.getView().findViewById(R.id.payu_net_banks);
+        inline.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(View.VISIBLE, fragment.bankDownMessageView.getVisibility());
+        assertNull(fragment.selectedNetBank);
+        assertFalse(fragment.payButton.isEnabled());
+
         new MoreNetBanksClickListener(fragment.netBankAdapter).onClick(null);
         shadowOf(Looper.getMainLooper()).idle();
         BankItemHost banks = (BankItemHost) fragment.bankListDialog.bankRecyclerView.getAdapter();
@@ -98,7 +107,7 @@ public class BankListFragmentTest {
     }
 
     @Test
-    public void walletLoginTakesTheSmsOtpAndAnUnreachableBankShowsTheNotice() throws Exception {
+    public void walletLoginShowsTheBalanceAndTheWalletPaymentIsDeclined() throws Exception {
         BankListFragment fragment = open();
         fragment.walletCheckBox.setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,14 +122,14 @@ public class BankListFragmentTest {
         otp.otpEditText.setText(code);
         otp.submitButton.performClick();
         waitFor(() -> fragment.otpView == null);
-        assertEquals("Use wallet balance (Rs. 0)", fragment.walletCheckBox.getText().toString());
-        assertEquals("699.00", fragment.payableAmountView.getText().toString());
+        assertEquals("Use wallet balance (Rs. 1500)", fragment.walletCheckBox.getText().toString());
+        assertEquals("0.00", fragment.payableAmountView.getText().toString());
 
-        fragment.availableNetBanks = new ArrayList<>(fragment.netBankList.subList(1, 2));
-        RecyclerView list = fragment.getView().findViewById(R.id.payu_net_banks);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(View.VISIBLE, fragment.bankDownMessageView.getVisibility());
-        assertNull(fragment.selectedNetBank);
-        assertFalse(fragment.payButton.isEnabled());
+        // the balance covers the amount, so the wallet alone pays
+        fragment.payButton.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Transaction declined by the wallet", ShadowToast.getTextOfLatestToast());
+        assertFalse(fragment.progressDialog.isShowing());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 public class PaymentEntity implements Parcelable {
     private String code, title, shortTitle, pgId;
+    private boolean available = true;
 
     public PaymentEntity() { }
 
@@ -17,6 +18,8 @@ public class PaymentEntity implements Parcelable {
     public void setShortTitle(String shortTitle) { this.shortTitle = shortTitle; }
     public String getPgId() { return pgId; }
     public void setPgId(String pgId) { this.pgId = pgId; }
+    public boolean isAvailable() { return available; }
+    public void setAvailable(boolean available) { this.available = available; }
 
     @Override public int describeContents() { return 0; }
 
