@@ -3,6 +3,7 @@ package com.alvorio.dailyhoroscope.view.prediction.activity;
 import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,13 +11,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.consultancy.astrologer.AstrologerFragment;
+import app.consultancy.astrologer.AstrologerFragmentTest;
 import app.content.DailyHoroscopeDatabase;
 import app.model2.NotificationRecord;
 import app.prefs.Prefs;
 
+import com.alvorio.dailyhoroscope.view.consultancy.activity.AstrologerDetails;
 import com.alvorio.dailyhoroscope.view.consultancy.activity.PaymentFailed;
+import com.alvorio.dailyhoroscope.view.consultancy.activity.StartConsultation;
 import com.alvorio.horoscope.malayalam.R;
+import com.google.firebase.auth.FirebaseAuth;
+import com.payumoney.core.entity.TransactionResponse;
 import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
 
@@ -29,24 +41,46 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Checkout: the cart opens the payment chooser, PayU's screen is left unpaid, and the cancel report reaches the backend stand-in. */
+/**
+ * Checkout of a consultation: the form puts it in the cart, the cart opens the payment chooser, PayU's screen is closed
+ * unpaid, the cancel report reaches the backend stand-in and the consultation's feedback screen opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
 
     @Test
-    public void cancelledPayUPaymentIsReportedAndTheNextOptionOffered() throws Exception {
-        CartActivityTest.addToCart("Life Report", "LI", "999", "200", "100");
-        CartActivity cart = CartActivityTest.open();
+    public void cancelledConsultationPaymentIsReportedAndOpensItsFeedbackScreen() throws Exception {
+        FirebaseAuth.getInstance().signOut();
+        AppCompatActivity list = AstrologerFragmentTest.listShown();
         NotificationRecord user = new NotificationRecord();
         user.userName = "Anu";
         user.userPlaceJson = "{\"name\":\"Anu\"}";
-        long profileId = new DailyHoroscopeDatabase(cart).insertUser(user);
-        cart.getSharedPreferences(Prefs.FILE, Activity.MODE_PRIVATE).edit().putLong("currentProfileId", profileId).commit();
+        user.defaultValue = "Female";
+        long profileId = new DailyHoroscopeDatabase(list).insertUser(user);
+        list.getSharedPreferences(Prefs.FILE, Activity.MODE_PRIVATE).edit().putLong("currentProfileId", profileId).commit();
+
+        CartActivityTest.layout(list.getWindow().getDecorView());
+        AstrologerFragment.astrologerList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AstrologerDetails details = Robolectric.buildActivity(AstrologerDetails.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        CartActivityTest.layout(details.getWindow().getDecorView());
+        ((RecyclerView) details.findViewById(R.id.recyclerViewService)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((Spinner) details.findViewById(R.id.spinnerLanguageList)).setSelection(1);
+        details.findViewById(R.id.btn_payment).performClick();
+
+        StartConsultation form = Robolectric.buildActivity(StartConsultation.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.txt_city)).setText("Kochi");
+        ((EditText) form.findViewById(R.id.txt_occupation)).setText("Teacher");
+        ((EditText) form.findViewById(R.id.txt_mobile_number)).setText("9123456780");
+        ((EditText) form.findViewById(R.id.txt_description)).setText("When will I marry?");
+        form.findViewById(R.id.btn_consult_payment).performClick();
+        waitFor(form::isFinishing);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        CartActivityTest.layout(cart.getWindow().getDecorView());
 
         cart.findViewById(R.id.btnpayment).performClick();
         Intent chooser = shadowOf(cart).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), chooser.getComponent().getClassName());
-        assertEquals("699.0", chooser.getStringExtra("TOTAL_AMOUNT"));
+        assertEquals("499.0", chooser.getStringExtra("TOTAL_AMOUNT"));
         assertEquals("1", Prefs.getString(cart, "cartItemCount"));
 
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, chooser).setup().get();
@@ -66,22 +100,22 @@ public class PaymentActivityTest {
         }
         assertEquals(PayUmoneyFlowManager.REQUEST_CODE_PAYMENT, gateway.requestCode);
         PayUmoneyActivity payU = Robolectric.buildActivity(PayUmoneyActivity.class, gateway.intent).setup().get();
+        waitFor(() -> payU.getSupportFragmentManager().findFragmentById(android.R.id.content) != null);
+        // the user leaves PayU's screen with back, unpaid
+        payU.onBackPressed();
+        assertTrue(payU.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(payU).getResultCode());
+        TransactionResponse returned = shadowOf(payU).getResultIntent().getParcelableExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE);
+        assertEquals(TransactionResponse.TransactionStatus.CANCELLED, returned.getTransactionStatus());
         shadowOf(payment).receiveResult(gateway.intent, shadowOf(payU).getResultCode(), shadowOf(payU).getResultIntent());
 
         // kept for resend until the backend has answered, then dropped
         JSONObject report = new JSONObject(payment.getSharedPreferences("paymentData", Context.MODE_PRIVATE).getString("paymentData", "{}"));
         assertEquals("userCancelled", report.getString("status"));
-        assertEquals("LI", report.getString("sku"));
+        assertEquals("CONS_PHONE", report.getString("sku"));
         waitFor(() -> !payment.getSharedPreferences("paymentData", Context.MODE_PRIVATE).contains("paymentData"));
         assertEquals("", payment.getSharedPreferences("paymentData", Context.MODE_PRIVATE).getString("paymentData", ""));
-        assertEquals("paytm", payment.paymentMethod);
-    }
-
-    @Test
-    public void cancelledConsultationPaymentOpensItsFeedbackScreen() {
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("TOTAL_AMOUNT", "499.0")).setup().get();
-        Prefs.putBoolean(payment, "consultancyPurchase", true);
-        payment.onActivityResult(PayUmoneyFlowManager.REQUEST_CODE_PAYMENT, Activity.RESULT_CANCELED, null);
         assertEquals(PaymentFailed.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("paytm", payment.paymentMethod);
     }
 }
