@@ -117,6 +117,7 @@ public class Backend implements HttpHandler {
 		if (path.equals("/sms/inbox")) return sms(p(q, "phone"));
 		if (path.endsWith(".pdf")) return Astro.pdfFile(path);
 		if (String.valueOf(ex.getRequestHeaders().getFirst("Host")).startsWith("api.payment-gateway.example")) return Gateway.route(path, q);
+		if (path.equals("/v1/accounts:signInWithIdp")) return firebase(Json.obj(body));
 		Reply e = Engagement.route(path, q, body);
 		return e != null ? e : ok("error", 1, "message", "not found: " + path).code(404);
 	}
@@ -196,6 +197,18 @@ public class Backend implements HttpHandler {
 		t.put("email", p(q, "email"));
 		t.put("token", p(q, "registration_token"));
 		return ok("error", 0, "userid", t.get("id"), "profiles", list(t, "profiles"));
+	}
+
+	/** Firebase Authentication's server for Google accounts: an account keeps the uid of the user that first signed in with it or linked it, and
+	 * a link of another user to it fails. The account is the id token's email claim (the token is not checked). */
+	static Reply firebase(Map<String, Object> in) {
+		Map<String, Object> held = m(S.computeIfAbsent("firebaseAccounts", k -> new LinkedHashMap<>()));
+		String[] token = form(s(in.get("postBody"))).getOrDefault("id_token", "").split("\\.");
+		String email = token.length < 2 ? "" : s(Json.obj(new String(Base64.getUrlDecoder().decode(token[1]), StandardCharsets.UTF_8)).get("email")), uid = s(in.get("localId"));
+		String fault = email.isEmpty() ? "INVALID_IDP_RESPONSE" : !uid.isEmpty() && !uid.equals(held.getOrDefault(email, uid)) ? "FEDERATED_USER_ID_ALREADY_LINKED" : null;
+		if (fault != null) return ok("error", map("code", 400, "message", fault)).code(400);
+		held.putIfAbsent(email, uid.isEmpty() ? UUID.randomUUID().toString() : uid);
+		return ok("localId", held.get(email), "email", email, "providerId", "google.com");
 	}
 
 	static String log(String kind, Map<String, Object> u, Map<String, String> q) {

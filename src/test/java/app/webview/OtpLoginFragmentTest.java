@@ -14,6 +14,7 @@ import app.content.DailyHoroscopeDatabase;
 import app.model2.NotificationRecord;
 import app.util.AppUtils;
 
+import com.alvorio.dailyhoroscope.Launch;
 import com.alvorio.horoscope.malayalam.R;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
@@ -56,7 +57,7 @@ public class OtpLoginFragmentTest {
         }
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         // signed (Google) user
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("test.user@example.com", null));
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(Launch.googleAccount("test.user@example.com").getIdToken(), null));
         NotificationRecord p = new NotificationRecord();
         p.userName = "Anu"; p.userDob = "15-08-1990"; p.userTob = "10:30:00"; p.defaultValue = "Female"; p.userLang = "MAL";
         p.userPlace = "Kochi, Ernakulam, Kerala"; p.userPlaceJson = "{\"place_name\":\"Kochi, Ernakulam, Kerala\",\"latitude_deg\":\"9\",\"longitude_deg\":\"76\"}";

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +16,7 @@ import app.content.DailyHoroscopeDatabase;
 import app.model2.NotificationRecord;
 import app.util.AppUtils;
 
+import com.alvorio.dailyhoroscope.Launch;
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNew;
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNewTest;
 import com.alvorio.horoscope.malayalam.R;
@@ -48,7 +48,7 @@ public class SignInHelperTest {
         AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<String> results = new ArrayList<>();
         SignInHelper helper = new SignInHelper(results::add, screen);
-        GoogleSignInAccount account = GoogleSignInAccount.fromAccount(new Account("test.user@example.com", "com.google"));
+        GoogleSignInAccount account = Launch.googleAccount("test.user@example.com");
 
         // The anonymous user takes the Google account.
         helper.signInWithGoogle(account, new ProgressDialog(screen));

@@ -2,7 +2,6 @@ package com.alvorio.dailyhoroscope;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -138,6 +137,13 @@ public class Launch {
                 service, new InAppBillingService(RuntimeEnvironment.getApplication()));
     }
 
+    /** The account as Google's sign-in answers it (built by the library's own factory, zaa), with an id token for it: its email claim, unsigned. */
+    public static GoogleSignInAccount googleAccount(String email) {
+        java.util.Base64.Encoder base64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        String idToken = base64.encodeToString("{\"alg\":\"none\"}".getBytes()) + "." + base64.encodeToString(("{\"email\":\"" + email + "\"}").getBytes()) + ".";
+        return GoogleSignInAccount.zaa(null, idToken, email, null, null, null, null, 0L, email, new java.util.HashSet<>());
+    }
+
     private static Class<? extends Activity> screen(Intent intent) throws ClassNotFoundException {
         return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
     }
@@ -173,8 +179,7 @@ public class Launch {
                 ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
                 if (asked == null || asked.requestCode < 0) break;
                 if (next.getComponent().getClassName().endsWith(".SignInHubActivity") && System.getProperty("google.account") != null) {
-                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
-                            GoogleSignInAccount.fromAccount(new Account(System.getProperty("google.account"), "com.google"))));
+                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", googleAccount(System.getProperty("google.account"))));
                 } else {
                     Activity child = runChild(next);
                     shadowOf(activity).receiveResult(next, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());

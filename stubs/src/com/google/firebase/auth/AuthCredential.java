@@ -4,6 +4,6 @@ package com.google.firebase.auth;
 public abstract class AuthCredential {
     public abstract String getProvider();
 
-    /** The account email this credential signs in as. */
-    abstract String email();
+    /** The id token that Firebase's server reads the account from. */
+    abstract String idToken();
 }

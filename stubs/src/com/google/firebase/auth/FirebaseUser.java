@@ -1,4 +1,4 @@
-// Stand-in for Firebase Authentication's FirebaseUser: an anonymous user, or a test account taken from a Google credential.
+// Stand-in for Firebase Authentication's FirebaseUser: an anonymous user, or the user of a Google account as Firebase's server answers it.
 package com.google.firebase.auth;
 
 import android.net.Uri;
@@ -7,16 +7,15 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseException;
 
-import java.util.UUID;
-
 public class FirebaseUser {
-    private final String uid = UUID.randomUUID().toString();
+    private final String uid;
     private String email;
     private String displayName;
     private Uri photoUrl;
 
-    FirebaseUser(AuthCredential credential) {
-        if (credential != null) email = credential.email();
+    FirebaseUser(String uid, String email) {
+        this.uid = uid;
+        this.email = email;
     }
 
     public String getUid() { return uid; }
@@ -25,11 +24,15 @@ public class FirebaseUser {
     public Uri getPhotoUrl() { return photoUrl; }
     public boolean isAnonymous() { return email == null; }
 
-    /** Links a credential to an anonymous user; a user that already has an account cannot take another. */
+    /** Links a credential's account to an anonymous user; a user that already has an account cannot take another, nor an account that another user holds. */
     public Task<AuthResult> linkWithCredential(AuthCredential credential) {
         if (!isAnonymous()) return Tasks.forException(new FirebaseException("This user already has a linked account."));
-        email = credential.email();
-        return FirebaseAuth.result(this);
+        try {
+            email = FirebaseAuth.signInWithIdp(credential, uid).getString("email");
+            return FirebaseAuth.result(this);
+        } catch (Exception e) {
+            return Tasks.forException(e);
+        }
     }
 
     public Task<Void> updateProfile(UserProfileChangeRequest request) {

@@ -1,9 +1,5 @@
-// Stand-in for Firebase Authentication's GoogleAuthCredential: the account is the id token's email claim, else a test account.
+// Stand-in for Firebase Authentication's GoogleAuthCredential: the Google id token, which Firebase's server reads the account from.
 package com.google.firebase.auth;
-
-import android.util.Base64;
-
-import org.json.JSONObject;
 
 public class GoogleAuthCredential extends AuthCredential {
     private final String idToken;
@@ -14,12 +10,5 @@ public class GoogleAuthCredential extends AuthCredential {
 
     @Override public String getProvider() { return "google.com"; }
 
-    @Override String email() {
-        try {
-            String payload = new String(Base64.decode(idToken.split("\\.")[1], Base64.URL_SAFE));
-            return new JSONObject(payload).getString("email");
-        } catch (Exception e) {
-            return "test.user@example.com";
-        }
-    }
+    @Override String idToken() { return idToken; }
 }

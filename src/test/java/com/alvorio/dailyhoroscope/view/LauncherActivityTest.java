@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,12 +22,12 @@ import app.util.AppUtils;
 import app.webview.OtpLoginFragment;
 import app.webview.OtpScreenState;
 
+import com.alvorio.dailyhoroscope.Launch;
 import com.alvorio.dailyhoroscope.MyApplication;
 import com.alvorio.dailyhoroscope.view.prediction.activity.AboutActivity;
 import com.alvorio.dailyhoroscope.view.prediction.activity.GetSupportActivity;
 import com.alvorio.dailyhoroscope.view.prediction.activity.SettingsActivity;
 import com.alvorio.horoscope.malayalam.R;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.time.Duration;
@@ -100,7 +99,7 @@ public class LauncherActivityTest {
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(9001, signIn.requestCode);
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
-                GoogleSignInAccount.fromAccount(new Account("anu@example.com", "com.google"))));
+                Launch.googleAccount("anu@example.com")));
         assertEquals(signIn.intent, shadowOf(activity).getNextStartedActivity());
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(DraneliaReportActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -115,7 +114,7 @@ public class LauncherActivityTest {
         assertEquals(9001, signIn.requestCode);
         // the device's account chooser answers with the account that the user picks
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
-                GoogleSignInAccount.fromAccount(new Account("anu@example.com", "com.google"))));
+                Launch.googleAccount("anu@example.com")));
         assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frameLayoutfindastro) instanceof OtpLoginFragment));
         assertTrue(AppUtils.isSignedUser());
     }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import app.horoscope.callback.HoroscopeLoaderTest;
 import app.prefs.Prefs;
 
+import com.alvorio.dailyhoroscope.Launch;
 import com.alvorio.dailyhoroscope.view.prediction.activity.BannerWebView;
 import com.alvorio.dailyhoroscope.view.prediction.activity.FeaturesActivity;
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNew;
@@ -88,7 +89,7 @@ public class SplashActivityTest {
         }
         assertFalse(Prefs.getBoolean(context, "purchasehistorypref"));
 
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("anu@example.com", null));
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(Launch.googleAccount("anu@example.com").getIdToken(), null));
         start(launcherIntent());
         assertTrue(waitFor(() -> Prefs.getBoolean(context, "purchasehistorypref")));
         FirebaseAuth.getInstance().signOut();

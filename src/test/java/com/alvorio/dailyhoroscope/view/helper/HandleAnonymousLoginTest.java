@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,6 +14,7 @@ import app.content.DailyHoroscopeDatabase;
 import app.dialogs.GoogleAccountLinkDialog;
 import app.util.AppUtils;
 
+import com.alvorio.dailyhoroscope.Launch;
 import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNew;
 import com.alvorio.horoscope.malayalam.R;
@@ -27,12 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Anonymous user adding a second profile: Google link, USER-UPDATE, then the profile is saved (needs the backend stand-in). */
+/** Anonymous user adding a second profile: Google link, USER-UPDATE, then the profile is saved; a new install that links the same account
+ * gets the profiles back (USER-MERGE). Needs the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HandleAnonymousLoginTest {
 
     @Test
-    public void secondProfileOfAnAnonymousUserNeedsTheGoogleLink() throws Exception {
+    public void secondProfileOfAnAnonymousUserNeedsTheGoogleLinkWhichANewInstallMerges() throws Exception {
         UserAddNew first = Robolectric.buildActivity(UserAddNew.class, new Intent().putExtra("from", "start")).setup().get();
         assertTrue(waitFor(() -> !AppUtils.getServerUserId(first).isEmpty()));
         fill(first, "Asha");
@@ -49,7 +50,8 @@ public class HandleAnonymousLoginTest {
         assertEquals(1, new DailyHoroscopeDatabase(second).getAllUsers().size());
 
         // Google sign-in answers request 9001 with the chosen account.
-        Intent signIn = new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(new Account("test.user@example.com", "com.google")));
+        GoogleSignInAccount account = Launch.googleAccount("asha" + System.nanoTime() + "@example.com");
+        Intent signIn = new Intent().putExtra("googleSignInAccount", account);
         second.onActivityResult(9001, -1, signIn);
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = shadowOf(second).getNextStartedActivity()) != null));
@@ -59,5 +61,14 @@ public class HandleAnonymousLoginTest {
         assertEquals(serverId, AppUtils.getServerUserId(second));
         assertEquals(2, new DailyHoroscopeDatabase(second).getAllUsers().size());
         assertEquals("Ravi", AppUtils.getCurrentUser(second).userName);
+
+        // A new install (another anonymous user and server user, no profile): the account is another user's, so the link fails
+        // and the merge brings back that user's id and profiles.
+        FirebaseAuth.getInstance().signInAnonymously();
+        AppUtils.saveServerUserId(second, "N" + System.nanoTime());
+        new DailyHoroscopeDatabase(second).getWritableDatabase().execSQL("delete from User_table");
+        new HandleAnonymousLogin().linkWithCredentials(account, second, "", null, null, null);
+        assertTrue(waitFor(() -> serverId.equals(AppUtils.getServerUserId(second))));
+        assertEquals("Asha", new DailyHoroscopeDatabase(second).getAllUsers().get(0).userName);
     }
 }

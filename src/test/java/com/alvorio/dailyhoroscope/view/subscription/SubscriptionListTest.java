@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +25,6 @@ import com.alvorio.dailyhoroscope.view.prediction.activity.InAppBilling;
 import com.alvorio.horoscope.malayalam.R;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.vending.billing.InAppBillingService;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 
@@ -50,7 +48,7 @@ public class SubscriptionListTest {
     @Test
     public void plansShowTheirPricesAndACancelledSubscriptionIsReported() throws Exception {
         Launch.installPlayStore();
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("token", null));
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(Launch.googleAccount("test.user@example.com").getIdToken(), null));
         SubscriptionList plans = Robolectric.buildActivity(SubscriptionList.class).setup().get();
         String[][] prices = {{"299", "899"}, {"349", "1794"}, {"1249", "3588"}};
         ViewPager2 pager = (ViewPager2) plans.viewPager.getChildAt(0);
@@ -103,7 +101,7 @@ public class SubscriptionListTest {
         assertEquals(9001, shadowOf(play).getNextStartedActivityForResult().requestCode);
         assertTrue(shadowOf(play).getNextStartedActivity().getComponent().getClassName().endsWith(".SignInHubActivity"));
         play.onActivityResult(9001, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
-                GoogleSignInAccount.fromAccount(new Account("test.user@example.com", "com.google"))));
+                Launch.googleAccount("test.user@example.com")));
         purchaseFlow(play);
         assertFalse(FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
     }

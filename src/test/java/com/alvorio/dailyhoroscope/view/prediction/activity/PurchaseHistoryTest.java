@@ -8,6 +8,7 @@ import android.view.View;
 import app.banners.pager.ReportAdapter;
 import app.util.AppUtils;
 
+import com.alvorio.dailyhoroscope.Launch;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 
@@ -45,7 +46,7 @@ public class PurchaseHistoryTest {
                 "status", "success", "pg", "googlePlay", "profileData", "{\"name\":\"Anu\",\"dob\":\"05-03-1990\"}");
         CartActivityTest.post(history, bought);
 
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("anu@example.com", null));
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(Launch.googleAccount("anu@example.com").getIdToken(), null));
         PurchaseHistory signedIn = Robolectric.buildActivity(PurchaseHistory.class).setup().get();
         waitFor(() -> signedIn.historyList.getAdapter() != null && signedIn.historyList.getAdapter().getItemCount() > 0);
         CartActivityTest.layout(signedIn.historyList);
