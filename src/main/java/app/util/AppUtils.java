@@ -154,7 +154,8 @@ public final class AppUtils {
         AppConstants.cachedHoroscope = type;
         if (!(context instanceof Activity)) return;
         Activity activity = (Activity) context;
-        GoogleAccountLinkDialog dialog = new GoogleAccountLinkDialog(activity, activity.getString(R.string.account_link_title), null);
+        int text = type.equals("draneliaData") ? R.string.account_link_muhurtha : type.equals("paymentActivity") ? R.string.account_link_play : R.string.account_link_report;
+        GoogleAccountLinkDialog dialog = new GoogleAccountLinkDialog(activity, activity.getString(text), null);
         dialog.show();
         dialog.setButtonText(activity.getString(R.string.btn_text_continue));
         dialog.setTitleText(activity.getString(R.string.link_account_title));
