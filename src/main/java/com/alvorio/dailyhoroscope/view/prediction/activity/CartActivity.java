@@ -654,6 +654,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         if (!Prefs.getString(this, "couponDetails").equals("")) {
             Prefs.remove(this, "couponDetails");
         }
+        updateTotals(this.cartItems);
         this.applyCouponLayout.setVisibility(0);
         this.applyCouponCard.setVisibility(0);
         this.discountLayout.setVisibility(8);
@@ -804,7 +805,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             String stringExtra = intent.getStringExtra("COUPON");
             this.selectedCoupon = stringExtra;
             this.couponInput.setText(stringExtra);
-            Prefs.remove(this, "couponDetails");
+            showCouponError("", this.errorCodeNotFound, "", "");
             applyCoupon();
         }
     }
@@ -1043,7 +1044,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             if (!coupon.equals("")) {
                 this.applyCouponLayout.setVisibility(0);
                 this.couponInput.setText(coupon);
-                Prefs.remove(this, "couponDetails");
+                showCouponError("", this.errorCodeNotFound, "", "");
                 Prefs.remove(this, "deepLinkCoupon");
                 applyCoupon();
             }

@@ -4,7 +4,9 @@ import static com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNew
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -101,6 +103,18 @@ public class CartActivityTest {
         assertEquals("₹999", cart.reportText.getText().toString());
         // the coupon stays and is worked out again on what is left: 699 - 50
         assertEquals("₹649", cart.totalToPayText.getText().toString());
+
+        // a coupon picked from the list replaces the stored one on the rows' total (699 - 70), and that total is paid
+        cart.onActivityResult(cart.couponRequestCode, Activity.RESULT_OK, new Intent().putExtra("COUPON", "WELCOME10"));
+        waitFor(() -> Prefs.getString(cart, "couponDetails").contains("WELCOME10"));
+        assertEquals("₹629", cart.totalToPayText.getText().toString());
+        cart.findViewById(R.id.btnpayment).performClick();
+        assertEquals("629.0", shadowOf(cart).getNextStartedActivity().getStringExtra("TOTAL_AMOUNT"));
+        // an unknown one leaves no coupon applied and the rows' total
+        cart.onActivityResult(cart.couponRequestCode, Activity.RESULT_OK, new Intent().putExtra("COUPON", "NOSUCH"));
+        waitFor(() -> "Invalid coupon code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, cart.discountLayout.getVisibility());
+        assertEquals("₹699", cart.totalToPayText.getText().toString());
     }
 
     @Test
