@@ -57,8 +57,8 @@ final class Shop {
 			if (langs == null) langs = new ArrayList<>(l); else langs.retainAll(l);
 		}
 		return map("sku", code, "name", c.get("name"), "title", c.get("name"), "description", c.get("about"), "productDetails", c.get("about"), "price", s(c.get("price")),
-				"discount", s(c.get("discount")), "appDiscount", "0", "couponDiscount", "0", "imagePath", images(code), "availableLanguages", names(langs),
-				"features", new ArrayList<>(set.keySet()), "productset", set);
+				"discount", s(c.get("discount")), "total", s(num(c.get("price")) - num(c.get("discount"))), "appDiscount", "0", "couponDiscount", "0", "imagePath", images(code),
+				"availableLanguages", names(langs), "features", set.values().stream().map(p -> m(p).get("name")).toList(), "productset", set);
 	}
 
 	static Reply features(String sku) {

@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.banners.pager.UpsellAdapter;
 import app.content.DailyHoroscopeDatabase;
 import app.horoscope.callback.HoroscopeLoaderTest;
 import app.prefs.Prefs;
+import app.product.reports.ComboReportsFragment;
 import app.util.AppState;
 
 import com.alvorio.dailyhoroscope.view.prediction.useractivity.UserAddNew;
@@ -28,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Confirming birth details before buying: an edit is saved (server, local), then the cart opens and applies a deep link's coupon once. */
+/** Confirming birth details before buying: an edit is saved (server, local), then the cart opens and applies a deep link's coupon once; a product in a combo is offered the combo first. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmProfileActivityTest {
 
@@ -63,6 +68,29 @@ public class ConfirmProfileActivityTest {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, next[0]).setup().get();
         assertTrue(waitFor(() -> !Prefs.getString(cart, "couponDetails").isEmpty()));
         assertEquals("₹404", cart.totalToPayText.getText().toString());
+    }
+
+    @Test
+    public void theUpsellOffersTheProductsComboWithItsPrice() throws Exception {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        AppCompatActivity shop = host.setup().get();
+        HoroscopeLoaderTest.saveProfile(shop);
+        // the shop's combo tab, twice: the first visit stores the backend's combos, the next makes the upsell list from them
+        for (String stored : new String[] {"comboJsonData", "upselling_config"}) {
+            shop.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ComboReportsFragment()).commitNow();
+            assertTrue(waitFor(() -> !Prefs.getString(shop, stored).isEmpty()));
+        }
+        ConfirmProfileActivity confirm = open();
+        confirm.paymentButton.performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview) != null));
+        RecyclerView offers = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        CartActivityTest.layout(offers);
+        assertEquals(1, offers.getAdapter().getItemCount());
+        UpsellAdapter.UpsellViewHolder combo = (UpsellAdapter.UpsellViewHolder) offers.findViewHolderForAdapterPosition(0);
+        assertEquals("Career and Wealth", combo.titleText.getText().toString());
+        // 999 less its 200 discount
+        assertEquals("₹799", combo.priceText.getText().toString());
     }
 
     @Test
