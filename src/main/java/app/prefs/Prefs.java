@@ -168,10 +168,13 @@ public final class Prefs {
         }
     }
 
-    /** Intent for a notification tap: the push tracker screen with the push payload. */
+    /**
+     * Intent for a notification tap: the push tracker screen with the push payload. It is the same intent for each tap
+     * target of one notification, so the last one made (with FLAG_UPDATE_CURRENT) gives them all its payload.
+     */
     public static Intent getRedirectIntent(Context context, Bundle payload, int requestCode) {
         Intent intent = new Intent(context, PushTracker.class);
-        intent.setAction("" + System.currentTimeMillis());
+        intent.setAction("" + requestCode);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(payload);
         intent.putExtra("MOE_NOTIFICATION_ID", requestCode);

@@ -1,0 +1,43 @@
+package app.push.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.dispatch.ActivityLifecycleTrackerTest;
+import push.inbox.PushHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationBuilderTest {
+
+    @Test
+    public void aTapOnARichCouponPushsNotificationCarriesTheCoupon() throws Exception {
+        Context context = ActivityLifecycleTrackerTest.startLayer();
+        Map<String, String> data = new HashMap<>();
+        data.put("push_from", "moengage");
+        data.put("gcm_campaign_id", "C3");
+        data.put("gcm_title", "Festival offer");
+        data.put("gcm_alert", "A coupon for your next report.");
+        data.put("moeFeatures", "{\"richPush\":{\"defaultText\":{\"title\":\"Festival offer\",\"message\":\"A coupon.\"},"
+                + "\"collapsed\":{\"type\":\"stylizedBasic\"},\"defaultAction\":[{\"actionType\":\"coupon\",\"value\":\"FEST20\"}]}}");
+        PushHandler.getInstance().handlePushPayload(context, data);
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        // the notification's own tap target (a custom notification's header on Android 12+), not only the template's views
+        assertEquals("FEST20", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("gcm_coupon_code"));
+        assertEquals("true", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("gcm_show_dialog"));
+        PushHandler.instance = null;
+        ActivityLifecycleTrackerTest.resetLayer();
+    }
+}
