@@ -17,9 +17,12 @@ import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -38,15 +41,18 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,8 +68,8 @@ import retrofit2.Retrofit;
  * -Dscreens (how many screens to follow, default 4), -Dwait (seconds to wait on each screen, default 6), and what a user
  * does on a screen: -Dinput.SimpleClassName="action;action..." with the actions type:id=text, pick:id=position (a spinner),
  * item:id=position (a list's row or a pager's page, tapped), click:id (in the screen or its open dialog), wait:seconds,
- * js:Object.method=argument (what the screen's web page would call) and print (what is shown at that point); an id may be
- * outer/id (the id within the view outer); a text or argument @url is first fetched, as the page's script does;
+ * js:Object.method=argument (what the screen's web page would call), back (the back key) and print (what is shown at that
+ * point); an id may be outer/id (the id within the view outer); a text or argument @url is first fetched, as the page's script does;
  * -Dinput.SimpleClassName.2 gives the actions of a screen's second visit, and so on. A screen that a user action (or an intent
  * sender, as Play's purchase screen) starts for a result is run the same way, and its result goes back to the screen that
  * asked for it. With
@@ -71,12 +77,19 @@ import retrofit2.Retrofit;
  * The action drawer:id chooses that item of the screen's drawer.
  * After the start, -Dpush="key=value;key=value" delivers a data message (several: separated by |) to the manifest's messaging
  * service as FCM does, and -Dtap taps the newest notification and follows the screens that the tap opens.
- * The device has the Play Store's billing service (its stand-in, InAppBillingService).
+ * The device has the Play Store's billing service (its stand-in, InAppBillingService) and, a fresh install each run, its own
+ * Android id. A screen's toasts are printed after it. As on Android, a screen that finishes is destroyed, and when it
+ * starts no other, the screen under it comes back (its next visit).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2")
 public class Launch {
     private static final Map<String, Integer> VISITS = new HashMap<>();
+    /** The screens that are not destroyed, the newest last. */
+    private static final List<ActivityController<? extends Activity>> TASK = new ArrayList<>();
+    /** The texts of the toasts that the screen being run has shown. */
+    private static final List<String> TOASTS = new ArrayList<>();
+    private static int toastsSeen;
 
     @Test
     public void start() throws Exception {
@@ -87,6 +100,9 @@ public class Launch {
         new Retrofit.Builder();
         System.setProperty("java.vm.name", vm);
         installPlayStore();
+        // a fresh install's device, with an Android id of its own as a phone has
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                String.format("%016x", new Random().nextLong()));
         // -Dmanufacturer: the device's maker; a Xiaomi phone runs MIUI
         String maker = System.getProperty("manufacturer");
         if (maker != null) org.robolectric.shadows.ShadowBuild.setManufacturer(maker);
@@ -101,26 +117,54 @@ public class Launch {
             if (!message.isBlank()) push(message.trim());
         }
         if (System.getProperty("tap") != null) {
-            int toasts = ShadowToast.shownToastCount();
             Intent tapped = tap();
             if (tapped != null && tapped.getComponent() != null) follow(screen(tapped), tapped);
             else if (tapped != null) System.out.println("-> outside the app: " + tapped);
-            if (ShadowToast.shownToastCount() > toasts) System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
         }
     }
 
-    /** Launches the screen, then follows each activity that it starts, up to -Dscreens of them. */
+    /**
+     * Launches the screen, then follows each activity that it starts, or the one under a screen that finished, up to
+     * -Dscreens of them.
+     */
     private static void follow(Class<? extends Activity> screen, Intent intent) throws Exception {
         int screens = Integer.getInteger("screens", 4);
-        for (int n = 0; n < screens && intent != null; n++) {
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        Activity activity = start(screen, intent);
+        for (int n = 1; activity != null; n++) {
             intent = run(activity);
+            Activity shown = activity;
+            activity = null;
             if (intent != null && intent.getComponent() != null) {
-                screen = screen(intent);
                 System.out.println("-> " + intent);
+                if (n < screens) activity = start(screen(intent), intent);
             } else if (intent != null) {
                 System.out.println("-> outside the app: " + intent);
-                intent = null;
+            } else if (shown.isFinishing() && n < screens) {
+                for (ActivityController<? extends Activity> under : TASK) {
+                    if (!under.get().isFinishing()) activity = under.get();
+                }
+                if (activity != null) System.out.println("<- " + activity.getClass().getName());
+            }
+            if (activity != null || intent == null) destroyFinished(activity);
+        }
+    }
+
+    private static Activity start(Class<? extends Activity> screen, Intent intent) {
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(screen, intent).setup();
+        TASK.add(started);
+        return started.get();
+    }
+
+    /** Destroys the screens that finished, but the shown one, as Android does; when none is left, the app has closed. */
+    private static void destroyFinished(Activity shown) throws InterruptedException {
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(TASK)) {
+            if (screen.get().isFinishing() && screen.get() != shown) {
+                screen.pause().stop().destroy();
+                TASK.remove(screen);
+                if (TASK.isEmpty()) {
+                    System.out.println("<- out of the app");
+                    idle(screen.get(), 8);
+                }
             }
         }
     }
@@ -144,19 +188,22 @@ public class Launch {
 
     /** Runs a screen that another one starts for a result, as run does. */
     private static Activity runChild(Intent intent) throws Exception {
-        Activity child = Robolectric.buildActivity(screen(intent), intent).setup().get();
+        Activity child = start(screen(intent), intent);
         run(child);
         return child;
     }
 
     /** Does the user's actions on a screen, then waits; prints the screen and returns the activity it starts. */
     private static Intent run(Activity activity) throws Exception {
+        List<String> earlier = new ArrayList<>(TOASTS);
+        TOASTS.clear();
         Intent next = idle(activity, 2);
         ShadowActivity.IntentSenderRequest sender = shadowOf(activity).getLastIntentSenderRequest();
         if (next != null && sender != null) {
             Activity child = runChild(next);
             shadowOf(activity).callOnActivityResult(sender.requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
             next = idle(activity, 4);
+            destroyFinished(activity);
         }
         String name = activity.getClass().getSimpleName();
         VISITS.merge(name, 1, Integer::sum);
@@ -180,11 +227,14 @@ public class Launch {
                     shadowOf(activity).receiveResult(next, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
                 }
                 next = idle(activity, 4);
+                destroyFinished(activity);
             }
         }
         if (next == null) next = idle(activity, 2 * Integer.getInteger("wait", 6));
         System.out.println("== " + activity.getClass().getName());
         print(activity.getWindow().getDecorView());
+        printToasts();
+        TOASTS.addAll(earlier);
         return next;
     }
 
@@ -199,11 +249,13 @@ public class Launch {
         ((FirebaseMessagingService) Robolectric.buildService(type, event).create().get()).handleIntent(received);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
+        noteToast();
         System.out.println("push: " + message);
         for (Notification posted : notifications()) {
             if (!before.contains(posted)) System.out.println("   [notification] " + posted.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + ": " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
+        printToasts();
     }
 
     private static List<Notification> notifications() {
@@ -220,11 +272,11 @@ public class Launch {
         if (newest == null) return null;
         System.out.println("tap: " + newest.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + newest.extras.getCharSequence(Notification.EXTRA_TEXT));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
-        // the finger lands on the notification's own view where it has one with a click target
-        View shown = newest.contentView == null ? null : newest.contentView.apply(RuntimeEnvironment.getApplication(), null);
-        if (shown != null && shown.hasOnClickListeners()) shown.performClick();
-        else newest.contentIntent.send();
+        // the finger lands on the notification's header (a custom one's too, since Android 12), whose target is its content intent
+        newest.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
+        noteToast();
+        printToasts();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -233,12 +285,35 @@ public class Launch {
         for (int i = 0; i < rounds && next == null; i++) {
             Thread.sleep(250);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            noteToast();
             next = shadowOf(activity).peekNextStartedActivity();
         }
         return next == null ? null : shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Notes the text of a toast shown since the last look (Robolectric keeps the latest one's). */
+    private static void noteToast() {
+        if (ShadowToast.shownToastCount() > toastsSeen) TOASTS.add(ShadowToast.getTextOfLatestToast());
+        toastsSeen = ShadowToast.shownToastCount();
+    }
+
+    private static void printToasts() {
+        for (String toast : TOASTS) System.out.println("   [toast] " + toast);
+        TOASTS.clear();
+    }
+
     private static void act(Activity activity, String action) throws Exception {
+        if (action.equals("back")) {
+            // the back key goes to the focused view, else (as the key's up) to the open dialog's or the screen's back
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            boolean onDialog = dialog != null && dialog.isShowing();
+            Window window = onDialog ? dialog.getWindow() : activity.getWindow();
+            boolean used = window.superDispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+                    | window.superDispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            if (!used && onDialog) dialog.onBackPressed();
+            else if (!used) activity.onBackPressed();
+            return;
+        }
         String kind = action.substring(0, action.indexOf(':')), rest = action.substring(kind.length() + 1);
         String name = rest.contains("=") ? rest.substring(0, rest.indexOf('=')) : rest;
         String value = rest.contains("=") ? rest.substring(name.length() + 1) : "";
@@ -249,6 +324,7 @@ public class Launch {
         }
         if (kind.equals("wait")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(name)));
+            noteToast();
             return;
         }
         if (kind.equals("js")) {
