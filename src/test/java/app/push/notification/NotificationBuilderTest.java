@@ -7,7 +7,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -23,14 +22,10 @@ public class NotificationBuilderTest {
     @Test
     public void aTapOnARichCouponPushsNotificationCarriesTheCoupon() throws Exception {
         Context context = ActivityLifecycleTrackerTest.startLayer();
-        Map<String, String> data = new HashMap<>();
-        data.put("push_from", "moengage");
-        data.put("gcm_campaign_id", "C3");
-        data.put("gcm_title", "Festival offer");
-        data.put("gcm_alert", "A coupon for your next report.");
-        data.put("moeFeatures", "{\"richPush\":{\"defaultText\":{\"title\":\"Festival offer\",\"message\":\"A coupon.\"},"
-                + "\"collapsed\":{\"type\":\"stylizedBasic\"},\"defaultAction\":[{\"actionType\":\"coupon\",\"value\":\"FEST20\"}]}}");
-        PushHandler.getInstance().handlePushPayload(context, data);
+        String template = "{\"richPush\":{\"defaultText\":{\"title\":\"Festival offer\",\"message\":\"A coupon.\"},"
+                + "\"collapsed\":{\"type\":\"stylizedBasic\"},\"defaultAction\":[{\"actionType\":\"coupon\",\"value\":\"FEST20\"}]}}";
+        PushHandler.getInstance().handlePushPayload(context, Map.of("push_from", "moengage", "gcm_campaign_id", "C3",
+                "gcm_title", "Festival offer", "gcm_alert", "A coupon for your next report.", "moeFeatures", template));
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
