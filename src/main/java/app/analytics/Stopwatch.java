@@ -38,7 +38,6 @@ public final class Stopwatch implements Runnable {
     public void run() {
         lastDelta = SystemClock.uptimeMillis() - startTime;
         totalMs = accumulatedMs + lastDelta;
-        // One tick per millisecond keeps the millisecond reading and lets the looper go idle.
         handler.postDelayed(this, 1);
     }
 }

@@ -194,7 +194,7 @@ public class SplashSetupRunnable implements Runnable {
             skuTitles.put("mantra", keyValuesHere.getResources().getString(R.string.mantra));
             skuTitles.put("panchanga", keyValuesHere.getResources().getString(R.string.panchanga_prdiction));
             skuTitles.put("dranelia", keyValuesHere.getResources().getString(R.string.label_muhurtha));
-            // With these four, the map holds 48 titles: 38 short ids, 6 in-app ids and 4 zopper
+            // With these four, the map holds 49 titles: 38 short ids, 7 in-app ids and 4 zopper
             // ids.
             skuTitles.put(zopper_10days, keyValuesHere.getResources().getString(R.string.zopper_10days));
             skuTitles.put(zopper_15days, keyValuesHere.getResources().getString(R.string.zopper_15days));

@@ -210,7 +210,7 @@ public class PelroTroController {
 		JobInfo.Builder builder = new JobInfo.Builder(20002, component);
 
 		//set maximum delay to sync: one hour after the minimum delay
-		long expireTime = delay + 3600000L;
+		long expireTime = AttributeParser.currentMillis() + delay + 3600000L;
 		builder.setOverrideDeadline(expireTime);
 
 		//set minimum delay

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Blog and celebrity loading against the backend stand-in (stubs/backend, started by start.sh). */
+/** Blog loading against the backend stand-in (stubs/backend, started by start.sh). */
 @RunWith(RobolectricTestRunner.class)
 public class BlogRepositoryTest {
 
@@ -37,7 +37,7 @@ public class BlogRepositoryTest {
         assertEquals("What your moon sign says", first.title);
         assertEquals("2024-01-10T09:00:00", first.date);
         assertTrue(first.fullcontnet.startsWith("<p>The moon sign"));
-        // the image comes from the post's own featured media (second request on the full href)
+        // the image comes from a second request for the post's featured media, on the href's path under the blog's base
         assertTrue(first.img, first.img.endsWith("/img/media_501.png"));
         assertTrue(!result.posts.get(1).img.equals(first.img));
     }
@@ -51,7 +51,7 @@ public class BlogRepositoryTest {
         assertEquals("Dasa periods", result.post.title);
         assertTrue(result.post.img.endsWith("/img/media_502.png"));
 
-        // a celebrity post id is not a blog post
+        // an id that the blog has no post for fails
         Result missing = new Result();
         BlogRepository other = new BlogRepository(missing);
         other.postId = "201";

@@ -30,8 +30,6 @@ public class AstrologerFragmentTest {
 
     /** The consultancy page's astrologer list once the backend stand-in's answer is cached. */
     private static AppCompatActivity listShown() throws InterruptedException {
-        // The platform starts the image loader's provider with the app; Robolectric does not.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(com.alvorio.horoscope.malayalam.R.style.AppTheme);
         AppCompatActivity activity = controller.setup().get();
