@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -60,11 +61,12 @@ public class TokenHandlerTest {
         // push service, whose answer reaches the manifest's Mi receiver
         Robolectric.buildActivity(Activity.class).setup().pause().stop();
         await(() -> PrivacyStore.getInstance(context).getDefaultPreferences().getLong("last_config_sync_time", 0) > 0);
-        Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return !prefs.getString("mi_push_token", "").isEmpty();
         });
         assertEquals("MI_PUSH", prefs.getString("push_service", ""));
+        screen.pause().stop();
     }
 }

@@ -16,30 +16,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import analytics.model.UserSession;
-import app.dispatch.ActivityLifecycleTracker;
+import app.dispatch.ActivityLifecycleTrackerTest;
 import app.dispatch.CoreSettings;
-import app.dispatch.Dispatcher;
-import app.dispatch.EventRouter;
-import app.task.TaskManager;
-import app.dispatch.PrivacyStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsHelperTest {
 
     @Before
-    public void waitForAppStart() throws InterruptedException {
-        // tasks an earlier test left running (an install event opens a session of its own)
-        for (int i = 0; i < 150 && !TaskManager.getInstance().queuedTags.isEmpty(); i++) Thread.sleep(100);
-        // screens that earlier tests started and never stopped would count the app as in the foreground
-        ActivityLifecycleTracker.getInstance().startedActivities = 0;
+    public void setUp() throws InterruptedException {
+        ActivityLifecycleTrackerTest.startLayer();
     }
 
     @After
     public void tearDown() {
-        AnalyticsHelper.instance = null;
-        EventRouter.instance = null;
-        PrivacyStore.instance = null;
-        Dispatcher.instance = null;
+        ActivityLifecycleTrackerTest.resetLayer();
     }
 
     private String sessionAfterEvent(long idleMillis) {

@@ -1,6 +1,5 @@
 package app.attribute;
 
-import static app.dispatch.ActivityLifecycleTrackerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,13 +17,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.data.provider.contract.DataContract;
+import app.dispatch.ActivityLifecycleTrackerTest;
 import app.dispatch.CoreSettings;
-import app.dispatch.EventRouter;
-import app.dispatch.PrivacyStore;
-import app.task.TaskManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackAttributeTaskTest {
@@ -32,18 +28,14 @@ public class TrackAttributeTaskTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        context = RuntimeEnvironment.getApplication();
-        // the app's start loads the stored config on the task thread
-        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
+        context = ActivityLifecycleTrackerTest.startLayer();
         CoreSettings.instance = new CoreSettings();
         CoreSettings.instance.blockedUniqueIdRegex = Arrays.asList("^test.*");
     }
 
     @After
     public void tearDown() {
-        EventRouter.instance = null;
-        PrivacyStore.instance = null;
-        CoreSettings.instance = null;
+        ActivityLifecycleTrackerTest.resetLayer();
     }
 
     private int attributeEvents() {

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import analytics.session.AnalyticsHelper;
 import app.data.provider.contract.DataContract;
 import app.dispatch.model.AppStatus;
 import app.event.EventManager;
+import app.task.TaskExecutor;
 import app.task.TaskManager;
 
 import com.alvorio.horoscope.malayalam.R;
@@ -51,15 +53,18 @@ public class ActivityLifecycleTrackerTest {
 
     /**
      * Starts the layer on this test's app as MyApplication.onCreate does, once no object of an earlier test's app is
-     * left; its install event, new session and first upload run on the task thread.
+     * left; its install event, new session and first upload run on the task thread. A task's tag goes before its
+     * listeners (earlier tests' dispatchers among them) have run, so the pool's threads must be idle too.
      */
     public static Context startLayer() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
-        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.getInstance().executorService;
+        BooleanSupplier idle = () -> TaskManager.getInstance().queuedTags.isEmpty() && pool.getActiveCount() == 0;
+        await(idle);
         resetLayer();
         ActivityLifecycleTracker.getInstance().startedActivities = 0;
         MoEngage.initialise(RuntimeEnvironment.getApplication(), context.getString(R.string.engagement_app_id));
-        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
+        await(idle);
         return context;
     }
 

@@ -17,8 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import app.dispatch.ActivityLifecycleTrackerTest;
 import app.dispatch.PrivacyStore;
 import app.push.inbox.PushDAO;
 import app.task.TaskManager;
@@ -32,9 +32,9 @@ public class PelroTroControllerTest {
     private NotificationManager manager;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         tearDown();
-        context = RuntimeEnvironment.getApplication();
+        context = ActivityLifecycleTrackerTest.startLayer();
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
@@ -42,12 +42,12 @@ public class PelroTroControllerTest {
     public void tearDown() {
         PushHandler.instance = null;
         PushDAO.instance = null;
-        PrivacyStore.instance = null;
         PushAmpManager.instance = null;
+        ActivityLifecycleTrackerTest.resetLayer();
     }
 
     private long runScheduledSync() throws InterruptedException {
-        Robolectric.setupService(PushAmpSyncJob.class).onStartJob(null);
+        assertTrue(Robolectric.setupService(PushAmpSyncJob.class).onStartJob(null));
         Thread.sleep(200);
         for (int i = 0; i < 100 && !TaskManager.getInstance().queuedTags.isEmpty(); i++) Thread.sleep(100);
         return PrivacyStore.getInstance(context).getPreferences().getLong("last_message_sync", 0);

@@ -42,11 +42,12 @@ public class PushHandlerTest {
     public void tearDown() {
         PushHandler.instance = null;
         PushDAO.instance = null;
+        ActivityLifecycleTrackerTest.resetLayer();
     }
 
     @Test
     public void engagementPushIsShownAndStoredOncePerCampaign() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = ActivityLifecycleTrackerTest.startLayer();
         AppFirebaseMessagingService service = Robolectric.setupService(AppFirebaseMessagingService.class);
         RemoteMessage message = new RemoteMessage.Builder("sender@fcm").addData("push_from", "moengage")
                 .addData("gcm_campaign_id", "C1").addData("gcm_title", "Daily prediction")
@@ -114,6 +115,5 @@ public class PushHandlerTest {
                 "details LIKE ?", new String[]{"%NOTIFICATION_CLICKED_MOE%"}, null)) {
             assertEquals(1, c.getCount());
         }
-        ActivityLifecycleTrackerTest.resetLayer();
     }
 }

@@ -13,8 +13,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import app.dispatch.ActivityLifecycleTrackerTest;
 import app.dispatch.PrivacyStore;
 
 /** Needs the backend stand-in (https://sdk.engagement.example/). */
@@ -25,12 +25,12 @@ public class TriggerSyncTest {
     public void tearDown() {
         DTController.instance = null;
         TriggerCampaignDao.instance = null;
-        PrivacyStore.instance = null;
+        ActivityLifecycleTrackerTest.resetLayer();
     }
 
     @Test
     public void syncedCampaignIsShownOnItsEventWithinItsLimits() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = ActivityLifecycleTrackerTest.startLayer();
 
         new TriggerNetworkTask(context, DTController.EventSource.SYNC_API, null).execute();
         DTController controller = DTController.getInstance(context);

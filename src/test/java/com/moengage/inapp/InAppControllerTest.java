@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.dispatch.ActivityLifecycleTracker;
-import app.dispatch.PrivacyStore;
+import app.dispatch.ActivityLifecycleTrackerTest;
 import app.horoscope.callback.HoroscopeLoaderTest;
 import app.inapp.actions.InAppRepositoryHolder;
 import app.model2.NotificationRecord;
@@ -60,9 +60,8 @@ public class InAppControllerTest {
 
     @After
     public void reset() {
-        InAppController.instance = null;
         InAppRepositoryHolder.holder = null;
-        PrivacyStore.instance = null;
+        ActivityLifecycleTrackerTest.resetLayer();
         ActivityLifecycleTracker.getInstance().startedActivities = 0;
     }
 

@@ -62,7 +62,8 @@ public class BlogFragmentTest {
 
     @Test
     public void celebrityListShowsTheCelebritySitesPosts() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // started, not resumed: a resume loads the list again and appends the second answer
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().start().get();
         Intent post = openFirstPost(activity, new CelebrityFragment(), R.id.blogrecyclerceleb, 2);
         assertEquals("A cricketer's chart", post.getStringExtra("title"));
     }
