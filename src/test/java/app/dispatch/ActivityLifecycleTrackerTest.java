@@ -28,6 +28,7 @@ import analytics.session.AnalyticsHelper;
 import app.data.provider.contract.DataContract;
 import app.dispatch.model.AppStatus;
 import app.event.EventManager;
+import app.inapp.actions.InAppRepositoryHolder;
 import app.task.TaskExecutor;
 import app.task.TaskManager;
 
@@ -77,6 +78,7 @@ public class ActivityLifecycleTrackerTest {
         EventManager.instance = null;
         AnalyticsHelper.instance = null;
         InAppController.instance = null;
+        InAppRepositoryHolder.holder = null;
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

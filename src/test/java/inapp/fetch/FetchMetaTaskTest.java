@@ -11,9 +11,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.dispatch.PrivacyStore;
+import app.dispatch.ActivityLifecycleTrackerTest;
 import app.inapp.actions.InAppRepositoryHolder;
 import app.inapp.actions.model.meta.Campaign;
 import app.inapp.actions.repository.LocalDataSource;
@@ -24,14 +23,12 @@ public class FetchMetaTaskTest {
 
     @After
     public void tearDown() {
-        InAppRepositoryHolder.holder = null;
-        InAppController.instance = null;
-        PrivacyStore.instance = null;
+        ActivityLifecycleTrackerTest.resetLayer();
     }
 
     @Test
-    public void liveCampaignsAreStoredWithTheServersDelays() {
-        Context context = RuntimeEnvironment.getApplication();
+    public void liveCampaignsAreStoredWithTheServersDelays() throws InterruptedException {
+        Context context = ActivityLifecycleTrackerTest.startLayer();
         assertTrue(new FetchMetaTask(context).execute().j);
 
         LocalDataSource store = InAppRepositoryHolder.getInstance().getRepository(context).localDataSource;

@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.dispatch.ActivityLifecycleTracker;
 import app.dispatch.ActivityLifecycleTrackerTest;
 import app.horoscope.callback.HoroscopeLoaderTest;
-import app.inapp.actions.InAppRepositoryHolder;
 import app.model2.NotificationRecord;
 import app.prefs.Prefs;
 import app.task.TaskExecutor;
@@ -60,7 +59,6 @@ public class InAppControllerTest {
 
     @After
     public void reset() {
-        InAppRepositoryHolder.holder = null;
         ActivityLifecycleTrackerTest.resetLayer();
         ActivityLifecycleTracker.getInstance().startedActivities = 0;
     }
