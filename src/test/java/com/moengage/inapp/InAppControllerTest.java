@@ -17,9 +17,8 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.dispatch.ActivityLifecycleTracker;
-import app.dispatch.PrivacyStore;
+import app.dispatch.ActivityLifecycleTrackerTest;
 import app.horoscope.callback.HoroscopeLoaderTest;
-import app.inapp.actions.InAppRepositoryHolder;
 import app.model2.NotificationRecord;
 import app.prefs.Prefs;
 import app.task.TaskExecutor;
@@ -60,9 +59,7 @@ public class InAppControllerTest {
 
     @After
     public void reset() {
-        InAppController.instance = null;
-        InAppRepositoryHolder.holder = null;
-        PrivacyStore.instance = null;
+        ActivityLifecycleTrackerTest.resetLayer();
         ActivityLifecycleTracker.getInstance().startedActivities = 0;
     }
 

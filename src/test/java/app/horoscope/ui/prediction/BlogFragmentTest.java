@@ -62,7 +62,7 @@ public class BlogFragmentTest {
 
     @Test
     public void celebrityListShowsTheCelebritySitesPosts() throws Exception {
-        // started, not resumed: the fragment's resume loads the list a second time and appends it
+        // started, not resumed: a resume loads the list again and appends the second answer
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().start().get();
         Intent post = openFirstPost(activity, new CelebrityFragment(), R.id.blogrecyclerceleb, 2);
         assertEquals("A cricketer's chart", post.getStringExtra("title"));
