@@ -61,11 +61,14 @@ public class ActivityLifecycleTrackerTest {
         Context context = RuntimeEnvironment.getApplication();
         ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.getInstance().executorService;
         BooleanSupplier idle = () -> TaskManager.getInstance().queuedTags.isEmpty() && pool.getActiveCount() == 0;
-        await(idle);
-        resetLayer();
-        ActivityLifecycleTracker.getInstance().startedActivities = 0;
-        MoEngage.initialise(RuntimeEnvironment.getApplication(), context.getString(R.string.engagement_app_id));
-        await(idle);
+        // again while a late task of an earlier test's app has rebuilt a store on that app
+        do {
+            await(idle);
+            resetLayer();
+            ActivityLifecycleTracker.getInstance().startedActivities = 0;
+            MoEngage.initialise(RuntimeEnvironment.getApplication(), context.getString(R.string.engagement_app_id));
+            await(idle);
+        } while (PrivacyStore.getInstance(context).context != context || EventRouter.getInstance(context).context != context);
         return context;
     }
 

@@ -15,6 +15,8 @@ import app.horoscope.callback.HoroscopeLoader;
 import app.horoscope.callback.HoroscopeLoaderTest;
 import app.prefs.Prefs;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import java.time.LocalDate;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -33,6 +35,8 @@ public class DraneliaFragmentTest {
 
     @Test
     public void searchOpensTheReportAndKeepsTheServersPeriodsOfTheRange() throws Exception {
+        // no user that an earlier test signed in asks this search to sign in first
+        FirebaseAuth.getInstance().signOut();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         HoroscopeLoaderTest.saveProfile(activity);
         DraneliaFragment fragment = new DraneliaFragment();
