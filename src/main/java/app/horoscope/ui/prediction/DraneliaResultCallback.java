@@ -36,7 +36,8 @@ public class DraneliaResultCallback implements SubscriptionChecker.SubscriptionC
         if (AppUtils.isNetworkConnected(DraneliaFragment.appContext)) {
             try {
                 String muhurtham = new JSONObject(result).getString("Muhurtham");
-                // Decoded here only to log a malformed answer; the periods are decoded below
+                // The decoded values are not used; decoding errors are only logged
+                // (the periods are decoded from the answer below)
                 try {
                     byte[] decoded = Base64.decode(URLDecoder.decode(muhurtham, "UTF-8"), 0);
                     String decodedText = new String(decoded, StandardCharsets.UTF_8);
@@ -78,7 +79,8 @@ public class DraneliaResultCallback implements SubscriptionChecker.SubscriptionC
                 object.put("draneliaItems", draneliaItems);
                 Prefs.putString(DraneliaFragment.appContext, "MHDATA", object.toString());
                 DailyHoroscopeDatabase database = new DailyHoroscopeDatabase(fragment.activity);
-                // The self profile becomes the only row of the temporary user table.
+                // Clearing before inserting leaves the self profile as the only row in the profile
+                // table that the report reads (the temporary user table).
                 database.saveTempUser(DraneliaFragment.selfProfile);
                 // draneliaGridTitles needs at least 18 entries for index 17.
                 String[] titles = fragment.getResources().getStringArray(R.array.draneliaGridTitles);
