@@ -65,6 +65,8 @@ public class ActivityLifecycleTrackerTest {
         do {
             await(idle);
             resetLayer();
+            // what an earlier test's leftover work wrote to this app's store goes, as on a fresh install
+            context.getSharedPreferences("pref_moe", Context.MODE_PRIVATE).edit().clear().commit();
             ActivityLifecycleTracker.getInstance().startedActivities = 0;
             MoEngage.initialise(RuntimeEnvironment.getApplication(), context.getString(R.string.engagement_app_id));
             await(idle);
