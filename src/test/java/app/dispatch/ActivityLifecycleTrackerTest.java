@@ -61,16 +61,13 @@ public class ActivityLifecycleTrackerTest {
         Context context = RuntimeEnvironment.getApplication();
         ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.getInstance().executorService;
         BooleanSupplier idle = () -> TaskManager.getInstance().queuedTags.isEmpty() && pool.getActiveCount() == 0;
-        // again while a late task of an earlier test's app has rebuilt a store on that app
-        do {
-            await(idle);
-            resetLayer();
-            // what an earlier test's leftover work wrote to this app's store goes, as on a fresh install
-            context.getSharedPreferences("pref_moe", Context.MODE_PRIVATE).edit().clear().commit();
-            ActivityLifecycleTracker.getInstance().startedActivities = 0;
-            MoEngage.initialise(RuntimeEnvironment.getApplication(), context.getString(R.string.engagement_app_id));
-            await(idle);
-        } while (PrivacyStore.getInstance(context).context != context || EventRouter.getInstance(context).context != context);
+        await(idle);
+        resetLayer();
+        // what an earlier test's leftover work wrote to this app's store goes, as on a fresh install
+        context.getSharedPreferences("pref_moe", Context.MODE_PRIVATE).edit().clear().commit();
+        ActivityLifecycleTracker.getInstance().startedActivities = 0;
+        MoEngage.initialise(RuntimeEnvironment.getApplication(), context.getString(R.string.engagement_app_id));
+        await(idle);
         return context;
     }
 

@@ -297,8 +297,12 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
     /** Paying is possible with a selected option, or with the wallet alone when it covers the amount. */
     public void updatePayButton(boolean walletChecked) {
         boolean selected = selectedBank != null || selectedEmiBank != null || selectedNetBank != null;
-        boolean walletCovers = walletChecked && CardUtils.parseAmount(walletInfo.balance) >= CardUtils.parseAmount(amount);
-        payButton.setEnabled(selected || walletCovers);
+        payButton.setEnabled(selected || walletCovers(walletChecked));
+    }
+
+    /** The wallet pays the whole amount when it is checked and its balance covers it. */
+    private boolean walletCovers(boolean walletChecked) {
+        return walletChecked && CardUtils.parseAmount(walletInfo.balance) >= CardUtils.parseAmount(amount);
     }
 
     /** What is left to pay after the wallet balance, never below zero. */
@@ -399,8 +403,7 @@ public class BankListFragment extends PaymentOptionsFragment implements LoginCal
 
     /** The wallet pays when it covers the amount; otherwise the selected EMI bank, wallet or net bank is paid through the gateway. */
     public void pay() {
-        boolean walletCovers = walletCheckBox.isChecked() && CardUtils.parseAmount(walletInfo.balance) >= CardUtils.parseAmount(amount);
-        if (walletCovers) {
+        if (walletCovers(walletCheckBox.isChecked())) {
             progressDialog = ProgressDialog.show(getActivity(), null, "Please wait...");
             NetworkRequester.getInstance(getActivity()).payByWallet(new PaymentResultHandler(this, progressDialog), "WALLET_PAYMENT_API");
             return;
