@@ -61,13 +61,17 @@ public class ActivityLifecycleTrackerTest {
         Context context = RuntimeEnvironment.getApplication();
         ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.getInstance().executorService;
         BooleanSupplier idle = () -> TaskManager.getInstance().queuedTags.isEmpty() && pool.getActiveCount() == 0;
-        await(idle);
-        resetLayer();
-        // what an earlier test's leftover work wrote to this app's store goes, as on a fresh install
-        context.getSharedPreferences("pref_moe", Context.MODE_PRIVATE).edit().clear().commit();
-        ActivityLifecycleTracker.getInstance().startedActivities = 0;
-        MoEngage.initialise(RuntimeEnvironment.getApplication(), context.getString(R.string.engagement_app_id));
-        await(idle);
+        // again while an earlier test's timer (a push token retry, a periodic flush) has rebuilt the layer on its app
+        do {
+            await(idle);
+            resetLayer();
+            // what an earlier test's leftover work wrote to this app's store goes, as on a fresh install
+            context.getSharedPreferences("pref_moe", Context.MODE_PRIVATE).edit().clear().commit();
+            ActivityLifecycleTracker.getInstance().startedActivities = 0;
+            MoEngage.initialise(RuntimeEnvironment.getApplication(), context.getString(R.string.engagement_app_id));
+            await(idle);
+        } while (PrivacyStore.getInstance(context).context != context || EventRouter.getInstance(context).context != context
+                || Dispatcher.getInstance(context).context != context);
         return context;
     }
 
@@ -81,6 +85,10 @@ public class ActivityLifecycleTrackerTest {
         AnalyticsHelper.instance = null;
         InAppController.instance = null;
         InAppRepositoryHolder.holder = null;
+        // the dropped dispatcher hears no more task results (a pending logout of its own would start again on each upload)
+        synchronized (TaskExecutor.getInstance().lock) {
+            TaskExecutor.getInstance().listeners.clear();
+        }
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

@@ -56,7 +56,10 @@ public class PelroTroControllerTest {
     @Test
     public void scheduledSyncShowsTheServersInboxMessage() throws Exception {
         assertTrue(runScheduledSync() > 1700000000000L);
-        for (int i = 0; i < 100 && !PushDAO.getInstance().doesCampaignExistInInbox2(context, "PA1"); i++) Thread.sleep(100);
+        // the inbox write is queued, the notification goes up on the sync's thread: either may come first
+        for (int i = 0; i < 100 && (shadowOf(manager).size() == 0 || !PushDAO.getInstance().doesCampaignExistInInbox2(context, "PA1")); i++) {
+            Thread.sleep(100);
+        }
         assertTrue(PushDAO.getInstance().doesCampaignExistInInbox2(context, "PA1"));
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Daily prediction", shadowOf(shown).getContentTitle().toString());
