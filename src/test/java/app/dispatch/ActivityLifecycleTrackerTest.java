@@ -29,6 +29,7 @@ import app.data.provider.contract.DataContract;
 import app.dispatch.model.AppStatus;
 import app.event.EventManager;
 import app.inapp.actions.InAppRepositoryHolder;
+import app.push.inbox.PushDAO;
 import app.task.TaskExecutor;
 import app.task.TaskManager;
 
@@ -36,6 +37,9 @@ import com.alvorio.horoscope.malayalam.R;
 import com.moe.pushlibrary.MoEHelper;
 import com.moengage.core.MoEngage;
 import com.moengage.inapp.InAppController;
+
+import push.inbox.PushHandler;
+import sdk.push.amp.PushAmpManager;
 
 /** App open and close as the layer sees them. Needs the backend stand-in (https://sdk.engagement.example/). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,9 @@ public class ActivityLifecycleTrackerTest {
         AnalyticsHelper.instance = null;
         InAppController.instance = null;
         InAppRepositoryHolder.holder = null;
+        PushHandler.instance = null;
+        PushDAO.instance = null;
+        PushAmpManager.instance = null;
         // the dropped dispatcher hears no more task results (a pending logout of its own would start again on each upload)
         synchronized (TaskExecutor.getInstance().lock) {
             TaskExecutor.getInstance().listeners.clear();

@@ -22,8 +22,6 @@ import app.dispatch.ActivityLifecycleTrackerTest;
 import app.dispatch.PrivacyStore;
 import app.push.inbox.PushDAO;
 import app.task.TaskManager;
-import push.inbox.PushHandler;
-import sdk.push.amp.PushAmpManager;
 
 /** Needs the backend stand-in (https://sdk.engagement.example/). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,16 +31,12 @@ public class PelroTroControllerTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        tearDown();
         context = ActivityLifecycleTrackerTest.startLayer();
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @After
     public void tearDown() {
-        PushHandler.instance = null;
-        PushDAO.instance = null;
-        PushAmpManager.instance = null;
         ActivityLifecycleTrackerTest.resetLayer();
     }
 

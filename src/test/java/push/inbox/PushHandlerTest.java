@@ -40,8 +40,6 @@ public class PushHandlerTest {
 
     @After
     public void tearDown() {
-        PushHandler.instance = null;
-        PushDAO.instance = null;
         ActivityLifecycleTrackerTest.resetLayer();
     }
 

@@ -32,7 +32,6 @@ public class NotificationBuilderTest {
         // the notification's own tap target (a custom notification's header on Android 12+), not only the template's views
         assertEquals("FEST20", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("gcm_coupon_code"));
         assertEquals("true", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("gcm_show_dialog"));
-        PushHandler.instance = null;
         ActivityLifecycleTrackerTest.resetLayer();
     }
 }
