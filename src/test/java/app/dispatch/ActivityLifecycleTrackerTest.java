@@ -69,8 +69,12 @@ public class ActivityLifecycleTrackerTest {
         do {
             await(idle);
             resetLayer();
-            // what an earlier test's leftover work wrote to this app's store goes, as on a fresh install
+            // what an earlier test's leftover work wrote to this app's store and tables goes (an old context's resolver reaches
+            // this app's provider), as on a fresh install
             context.getSharedPreferences("pref_moe", Context.MODE_PRIVATE).edit().clear().commit();
+            for (String[] table : DataContract.TABLES) {
+                context.getContentResolver().delete(DataContract.getContentUri(context, table[0]), null, null);
+            }
             ActivityLifecycleTracker.getInstance().startedActivities = 0;
             MoEngage.initialise(RuntimeEnvironment.getApplication(), context.getString(R.string.engagement_app_id));
             await(idle);
