@@ -84,6 +84,11 @@ public class ActivityLifecycleTrackerTest {
     }
 
     public static void resetLayer() {
+        // the dropped dispatcher hears no more task results (a pending logout of its own would start again on each
+        // upload); cleared first, so a dispatcher made after the reset keeps its place
+        synchronized (TaskExecutor.getInstance().lock) {
+            TaskExecutor.getInstance().listeners.clear();
+        }
         MoEHelper.instance = null;
         EventRouter.instance = null;
         PrivacyStore.instance = null;
@@ -96,10 +101,6 @@ public class ActivityLifecycleTrackerTest {
         PushHandler.instance = null;
         PushDAO.instance = null;
         PushAmpManager.instance = null;
-        // the dropped dispatcher hears no more task results (a pending logout of its own would start again on each upload)
-        synchronized (TaskExecutor.getInstance().lock) {
-            TaskExecutor.getInstance().listeners.clear();
-        }
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
