@@ -30,9 +30,9 @@ final class Gateway {
 			return ok("status", "-1", "error_description", "OTP is invalid", "message", "OTP is invalid");
 		}
 		if (path.equals("/payment/payment/pay") || path.equals("/payment/payment/wallet/pay")) {
-			String by = path.contains("wallet") ? "wallet" : "bank";
-			System.out.println("payment " + p(q, "txnid") + " of Rs. " + p(q, "amount") + " by " + (by.equals("bank") ? p(q, "pg") + " " + p(q, "bankcode") : by) + ": declined");
-			return ok("status", "-1", "message", "Transaction declined by the " + by, "result", map("txnid", p(q, "txnid"), "status", "failure", "amount", p(q, "amount")));
+			boolean wallet = path.contains("wallet");
+			System.out.println("payment " + p(q, "txnid") + " of Rs. " + p(q, "amount") + " by " + (wallet ? "wallet" : p(q, "pg") + " " + p(q, "bankcode")) + ": declined");
+			return ok("status", "-1", "message", "Transaction declined by the " + (wallet ? "wallet" : "bank"), "result", map("txnid", p(q, "txnid"), "status", "failure", "amount", p(q, "amount")));
 		}
 		return ok("status", "-1", "message", "not found: " + path).code(404);
 	}

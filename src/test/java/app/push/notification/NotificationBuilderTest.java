@@ -9,6 +9,7 @@ import android.content.Context;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import push.inbox.PushHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationBuilderTest {
+
+    @After
+    public void tearDown() {
+        ActivityLifecycleTrackerTest.resetLayer();
+    }
 
     @Test
     public void aTapOnARichCouponPushsNotificationCarriesTheCoupon() throws Exception {
@@ -32,6 +38,5 @@ public class NotificationBuilderTest {
         // the notification's own tap target (a custom notification's header on Android 12+), not only the template's views
         assertEquals("FEST20", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("gcm_coupon_code"));
         assertEquals("true", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("gcm_show_dialog"));
-        ActivityLifecycleTrackerTest.resetLayer();
     }
 }
