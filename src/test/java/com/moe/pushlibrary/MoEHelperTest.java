@@ -27,6 +27,7 @@ import app.dispatch.Dispatcher;
 import app.dispatch.EventPayload;
 import app.dispatch.EventRouter;
 import app.dispatch.PrivacyStore;
+import app.task.TaskManager;
 
 /** Needs the backend stand-in (https://sdk.engagement.example/). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,8 @@ public class MoEHelperTest {
         assertEquals(Arrays.asList("^test.*"), settings.blockedUniqueIdRegex);
         assertTrue(PrivacyStore.getInstance(context).getPreferences().getLong("last_config_sync_time", 0) > 0);
 
-        // the served flush event now uploads by itself
+        // the served flush event now uploads by itself (once the earlier upload has ended)
+        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
         MoEHelper.getInstance(context).trackEvent("PURCHASE_DONE", new EventPayload().addAttribute("SKU", "LI"));
         await(() -> rows("datapoints", null) == 0 && rows("batch_data", null) == 0);
     }
