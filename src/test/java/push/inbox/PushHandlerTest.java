@@ -103,7 +103,8 @@ public class PushHandlerTest {
         // the tap lands on the template's view, whose click opens the push tracker
         notification.contentView.apply(context, null).performClick();
         Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(PushTracker.class, tapped).setup();
+        // it finishes in onCreate, so Android starts it no further
+        Robolectric.buildActivity(PushTracker.class, tapped).create();
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return ShadowToast.shownToastCount() == 1;
