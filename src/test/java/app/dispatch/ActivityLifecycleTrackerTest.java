@@ -23,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import analytics.session.AnalyticsHelper;
+import app.data.provider.DataProvider;
 import app.data.provider.contract.DataContract;
 import app.dispatch.model.AppStatus;
 import app.event.EventManager;
@@ -65,6 +67,11 @@ public class ActivityLifecycleTrackerTest {
         Context context = RuntimeEnvironment.getApplication();
         ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.getInstance().executorService;
         BooleanSupplier idle = () -> TaskManager.getInstance().queuedTags.isEmpty() && pool.getActiveCount() == 0;
+        // Robolectric makes the manifest's provider at its first use, on the app of that moment: an earlier test's late
+        // work between two tests leaves it on no app. Android makes it on the app as the app starts.
+        if (ShadowContentResolver.getProvider(DataContract.getContentUri(context, "datapoints")).getContext() != context) {
+            Robolectric.setupContentProvider(DataProvider.class, DataContract.getAuthority(context));
+        }
         // again while an earlier test's timer (a push token retry, a periodic flush) has rebuilt the layer on its app
         do {
             await(idle);
