@@ -58,7 +58,7 @@ public class TokenHandlerTest {
         SharedPreferences prefs = PrivacyStore.getInstance(context).getPreferences();
 
         // the first open brings the configuration that allows Mi push; on the next one the app registers with Mi's
-        // push service, whose answer reaches the manifest's Mi receiver (an open while the sync still runs tries again later)
+        // push service, whose answer reaches the manifest's Mi receiver (an open while the sync runs tries again later)
         Robolectric.buildActivity(Activity.class).setup().pause().stop();
         await(() -> PrivacyStore.getInstance(context).getDefaultPreferences().getLong("last_config_sync_time", 0) > 0
                 && !TaskManager.getInstance().queuedTags.contains("SYNC_CONFIG"));

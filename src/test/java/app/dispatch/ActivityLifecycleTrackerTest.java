@@ -68,7 +68,7 @@ public class ActivityLifecycleTrackerTest {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.getInstance().executorService;
         BooleanSupplier idle = () -> TaskManager.getInstance().queuedTags.isEmpty() && pool.getActiveCount() == 0;
         // Robolectric makes the manifest's provider at its first use, on the app of that moment: an earlier test's late
-        // work between two tests leaves it on no app. Android makes it on the app as the app starts.
+        // work between two tests leaves it on no app or on its own. Android makes it on the app as the app starts.
         if (ShadowContentResolver.getProvider(DataContract.getContentUri(context, "datapoints")).getContext() != context) {
             Robolectric.setupContentProvider(DataProvider.class, DataContract.getAuthority(context));
         }
