@@ -10,19 +10,23 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 
 import com.alvorio.dailyhoroscope.service.AppFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.moengage.pushbase.activities.PushTracker;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.data.provider.contract.DataContract;
 import app.dispatch.ActivityLifecycleTrackerTest;
+import app.dispatch.Dispatcher;
 import app.push.inbox.PushDAO;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,9 +114,25 @@ public class PushHandlerTest {
             return ShadowToast.shownToastCount() == 1;
         });
         assertEquals("Coupon code WEEK10 copied", ShadowToast.getTextOfLatestToast());
-        try (Cursor c = context.getContentResolver().query(DataContract.getContentUri(context, "datapoints"), null,
-                "details LIKE ?", new String[]{"%NOTIFICATION_CLICKED_MOE%"}, null)) {
-            assertEquals(1, c.getCount());
+        // the click goes out with an upload (an earlier test's periodic flush may take it first)
+        await(() -> {
+            Dispatcher.getInstance(context).flushData();
+            return reported("NOTIFICATION_CLICKED_MOE", "\"C2\"");
+        });
+    }
+
+    /** Whether the engagement server's record (the backend stand-in's state.json) holds the event with the given text. */
+    private static boolean reported(String event, String text) {
+        try {
+            JSONArray events = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getenv().getOrDefault("BACKEND_DIR",
+                    "/tmp/horo-backend"), "state.json")), StandardCharsets.UTF_8)).getJSONArray("events");
+            for (int i = 0; i < events.length(); i++) {
+                JSONObject reported = events.getJSONObject(i);
+                if (event.equals(reported.optString("name")) && reported.optString("attrs").contains(text)) return true;
+            }
+        } catch (Exception e) {
+            // not written yet, or being written
         }
+        return false;
     }
 }
