@@ -1,5 +1,6 @@
 package pelrotro.sync;
 
+import static app.dispatch.ActivityLifecycleTrackerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,9 +52,7 @@ public class PelroTroControllerTest {
     public void scheduledSyncShowsTheServersInboxMessage() throws Exception {
         assertTrue(runScheduledSync() > 1700000000000L);
         // the inbox write is queued, the notification goes up on the sync's thread: either may come first
-        for (int i = 0; i < 100 && (shadowOf(manager).size() == 0 || !PushDAO.getInstance().doesCampaignExistInInbox2(context, "PA1")); i++) {
-            Thread.sleep(100);
-        }
+        await(() -> shadowOf(manager).size() > 0 && PushDAO.getInstance().doesCampaignExistInInbox2(context, "PA1"));
         assertTrue(PushDAO.getInstance().doesCampaignExistInInbox2(context, "PA1"));
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Daily prediction", shadowOf(shown).getContentTitle().toString());
