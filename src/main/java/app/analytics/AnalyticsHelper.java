@@ -39,7 +39,11 @@ public class AnalyticsHelper {
 			}
 			if (value != null && !value.equals("")) {
 				if (property.equals("value")) {
-					bundle.putDouble(property, Double.parseDouble(value));
+					try {
+						bundle.putDouble(property, Double.parseDouble(value));
+					} catch (NumberFormatException e) {
+						// non-numeric value is left out; the event is still logged
+					}
 				} else bundle.putString(property, value);
 			}
 			index++;
