@@ -106,6 +106,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         if(!item.couponCode.equals("")){
             holder.editButton.setVisibility(View.GONE);
             holder.selectButton.setVisibility(View.GONE);
+        } else {
+            holder.editButton.setVisibility(View.VISIBLE);
+            holder.selectButton.setVisibility(View.VISIBLE);
         }
 
         // Listeners capture the position at bind time.

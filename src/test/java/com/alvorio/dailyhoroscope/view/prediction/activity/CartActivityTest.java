@@ -9,16 +9,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.analytics.CartStore;
 import app.banners.pager.CartAdapter;
+import app.model2.CartItem;
 import app.prefs.Prefs;
 
 import com.alvorio.horoscope.malayalam.R;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -115,6 +119,20 @@ public class CartActivityTest {
         waitFor(() -> "Invalid coupon code".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, cart.discountLayout.getVisibility());
         assertEquals("₹699", cart.totalToPayText.getText().toString());
+    }
+
+    @Test
+    public void aRowWithoutACouponShowsEditAndSelectInAHolderThatShowedOneWithACoupon() {
+        CartItem coupon = new CartItem("Life Report", "LI", "699", "{}", "", "ENG", "999", "200", "100", "0", "30", "SAVE30", "", "0", "", "");
+        CartItem plain = new CartItem("Career Report", "CP", "449", "{}", "", "ENG", "599", "100", "50", "0", "0", "", "", "0", "", "");
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        CartAdapter adapter = new CartAdapter(cart, new ArrayList<>(Arrays.asList(coupon, plain)));
+        CartAdapter.CartViewHolder row = adapter.onCreateViewHolder(new FrameLayout(cart), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.GONE, row.editButton.getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.editButton.getVisibility());
+        assertEquals(View.VISIBLE, row.selectButton.getVisibility());
     }
 
     @Test
