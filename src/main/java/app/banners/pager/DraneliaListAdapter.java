@@ -53,6 +53,7 @@ public class DraneliaListAdapter extends RecyclerView.Adapter{
         draneliaViewHolder.categoryText.setText(categoryTitle);
         // Adds one child view per time entry into timeContainer, e.g. three entries add three
         // views.
+        draneliaViewHolder.timeContainer.removeAllViews();
         for (int i = 0; i < categories.get(position).data.size(); i++) {
             DraneliaTimeModel dranelia = categories.get(position).data.get(i);
             // Inflated with no parent, so layout parameters on the child layout's root are not
