@@ -40,6 +40,7 @@ public class ProfileDeleteClickListener implements View.OnClickListener {
         } else {
             if (UserListAll.requestContext == 1005) {
                 ProfileAdapter.saveAndFinish(viewHolder.adapter);
+                return;
             }
 
             ProfileAdapter adapter = viewHolder.adapter;
