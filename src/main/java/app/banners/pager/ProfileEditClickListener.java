@@ -33,11 +33,13 @@ public class ProfileEditClickListener implements View.OnClickListener {
 
         ProfileAdapter adapter = viewHolder.adapter;
         long userId;
+        int profileIndex = adapter.position;
         try {
-            userId = UserListAll.profiles.get(adapter.position).timestamp;
+            userId = UserListAll.profiles.get(profileIndex).timestamp;
         } catch (IndexOutOfBoundsException e) {
             // position can be past the end of the list; fall back to the previous profile
-            userId = UserListAll.profiles.get(adapter.position - 1).timestamp;
+            profileIndex = adapter.position - 1;
+            userId = UserListAll.profiles.get(profileIndex).timestamp;
         }
         Intent intent = new Intent(view.getContext(), UserEdit.class);
         intent.putExtra("userId", "" + userId);
@@ -59,6 +61,6 @@ public class ProfileEditClickListener implements View.OnClickListener {
                         "scr_my_profiles"
                 });
 
-        AnalyticsTracker.trackProfileScreen(viewHolder.adapter.context, "Edit", this.view.getContext().getClass().getCanonicalName(), UserListAll.profiles.get(viewHolder.adapter.position));
+        AnalyticsTracker.trackProfileScreen(viewHolder.adapter.context, "Edit", this.view.getContext().getClass().getCanonicalName(), UserListAll.profiles.get(profileIndex));
     }
 }
