@@ -399,7 +399,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    cancel(true);
+                    return null;
                 } else {
                     downloadStarted = true;
                     File dir = new File(context.getExternalFilesDir("/Android/data").getAbsolutePath()+"/"+ context.getPackageName() + "/Reports/");
@@ -430,8 +430,8 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                cancel(true);
                                 Snackbar.make(recyclerView, context.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_LONG).show();
+                                return "Network connection lost";
                             }
                         }
                     }
@@ -513,6 +513,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (file.exists()) {
                         file.delete();
                     }
+                    return;
                 } else {
                     Snackbar.make(recyclerView, context.getResources().getString(R.string.your_report_has_been_downloaded), Snackbar.LENGTH_LONG).show();
                 }
@@ -522,8 +523,6 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        // Even after a failed download this still launches the viewer on the same
-                        // path.
                         String path = context.getExternalFilesDir("/Android/data").getAbsolutePath()+"/"+ context.getPackageName() + "/Reports/"+ fileName;
                         Intent intent = new Intent(context, PdfActivity.class);
                         intent.putExtra("PDFREPORTPATH", path);
@@ -549,6 +548,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                wakeLock.release();
                 // Reached when the response was under 50 bytes, meaning the server has not
                 // finished the report yet.
                 Snackbar.make(recyclerView, context.getResources().getString(R.string.your_report_prepared_please_wait), Snackbar.LENGTH_LONG).show();
