@@ -214,7 +214,7 @@ public class ReportListAdapter extends RecyclerView.Adapter {
 
     /**
      * Downloads one URL into Reports/fileName while a progress dialog is shown. A non-null result
-     * carries an HTTP error text. Null is returned both on success and on every early exit.
+     * carries an HTTP or I/O error text. Null is returned on success and on the other early exits.
      */
     public class ReportDownloadTask extends AsyncTask<String, Integer, String> {
 
@@ -249,6 +249,7 @@ public class ReportListAdapter extends RecyclerView.Adapter {
             InputStream input = null;
             OutputStream output = null;
             HttpURLConnection connection = null;
+            File pdfFile = null;
             try {
                 URL url = new URL(sUrl[0]);
                 connection = (HttpURLConnection) url.openConnection();
@@ -285,7 +286,7 @@ public class ReportListAdapter extends RecyclerView.Adapter {
 
                 folder.mkdirs();
 
-                File pdfFile = new File(folder, fileName);
+                pdfFile = new File(folder, fileName);
                 pdfFile.createNewFile();
 
                 // download the file
@@ -324,7 +325,7 @@ public class ReportListAdapter extends RecyclerView.Adapter {
                     }
                 }
             } catch (Exception e) {
-                return null;
+                return e.toString();
             } finally {
                 // Runs on every exit path, including the early returns above.
                 try {
@@ -337,6 +338,9 @@ public class ReportListAdapter extends RecyclerView.Adapter {
 
                 if (connection != null)
                     connection.disconnect();
+
+                if (isCancelled() && pdfFile != null)
+                    pdfFile.delete();
             }
             return null;
         }
@@ -371,6 +375,7 @@ public class ReportListAdapter extends RecyclerView.Adapter {
                     if (myFile.exists()) {
                         myFile.delete();
                     }
+                    return;
                 } else {
 
                     Snackbar.make(recyclerView, context.getResources().getString(R.string.your_report_has_been_downloaded), Snackbar.LENGTH_LONG).show();
@@ -413,6 +418,12 @@ public class ReportListAdapter extends RecyclerView.Adapter {
 
                 Snackbar.make(recyclerView, context.getResources().getString(R.string.your_report_prepared_please_wait), Snackbar.LENGTH_LONG).show();
             }
+        }
+
+        @Override
+        public void onCancelled(String result) {
+            if (!hasContent)
+                onPostExecute(result);
         }
     }
 
