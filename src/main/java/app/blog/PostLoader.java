@@ -50,12 +50,12 @@ public class PostLoader {
     }
 
     /**
-     * Copies one post into the shared fields, then fetches its featured media. Only failure is
-     * reported, through onFailure.
+     * Copies one post into the shared fields, then fetches its featured media. The post is
+     * reported through onPostLoaded, failure through onFailure.
      */
     private void applySinglePost(Post post, Retrofit builder) {
         try {
-            if (post.id != null) post.id.toString();
+            String id = post.id != null ? post.id.toString() : "";
             if (post.title != null) title = post.title.rendered;
             if (post.date != null) date = post.date;
             if (post.content != null) content = post.content.rendered;
@@ -66,8 +66,9 @@ public class PostLoader {
             MediaService service= builder.create(MediaService.class);
             Call<app.image.model.Post> mediaCall= service.getImage(mediaUrl);
 
-            // The featured media is fetched, but its URL is not used further here
+            // The featured media URL goes into the reported item
             String featuredUrl = mediaCall.execute().body().guid.rendered;
+            callback.onPostLoaded(new PostItem(id, title, date, excerpt, content, featuredUrl, post.link));
         } catch (Exception e){
             callback.onFailure("failed");
 
