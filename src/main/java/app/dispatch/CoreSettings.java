@@ -336,7 +336,7 @@ public class CoreSettings {
         // the text is for logging rather than parsing as JSON.
         return "{\n" +
                 "\"isLogEntryEnabled\": " + isLogEntryEnabled + ",\n" +
-                " \"logEntryToken\": \"" + logEntryToken + "\" ,\n" +
+                " \"logEntryToken\": \"" + (logEntryToken == null ? null : "****") + "\" ,\n" +
                 " \"pelroTroSyncDelay\": " + pelroTroSyncDelay + ",\n" +
                 " \"blacklistedEvents\": " + blacklistedEvents + ",\n" +
                 " \"isAppEnabled\": " + isAppEnabled + ",\n" +
@@ -357,7 +357,7 @@ public class CoreSettings {
                 " \"sessionInActiveTime\": " + sessionInActiveTime + ",\n" +
                 " \"additionalSourceIdentifiers\": " + additionalSourceIdentifiers + ",\n" +
                 " \"isPelroTroPlusEnabled\": " + isPelroTroPlusEnabled + ",\n" +
-                " \"encryptionKey\": \"" + encryptionKey + "\" ,\n"+
+                " \"encryptionKey\": \"" + (encryptionKey == null ? null : "****") + "\" ,\n"+
                 '}' ;
     }
 }
