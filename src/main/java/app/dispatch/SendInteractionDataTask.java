@@ -212,9 +212,9 @@ public class SendInteractionDataTask extends BaseTask {
                         httpResponse = httpRequestExecutor.executeRequest();
 
                         if (null != httpResponse) {
-                            // Code 200 or -1 counts as accepted and the batch is deleted; any
+                            // Code 200 counts as accepted and the batch is deleted; any
                             // other code or a null response keeps it.
-                            shouldDelete = httpResponse.responseCode == 200 || httpResponse.responseCode == -1;
+                            shouldDelete = httpResponse.responseCode == 200;
                         } else {
                             shouldDelete = false;
                         }
