@@ -91,6 +91,7 @@ public class TriggerNetworkTask extends BaseTask {
 			Logger.verbose("RTT_3.2.01_DTNetworkTaskcompleted execution");
 		} catch (Exception e) {
 			Logger.errorWithThrowable("RTT_3.2.01_DTNetworkTaskexecute() : ", e);
+			releaseJobLockIfRequired();
 		}
 
 		return null;
