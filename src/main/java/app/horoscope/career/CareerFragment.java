@@ -87,6 +87,7 @@ public class CareerFragment extends Fragment {
     public String[] categoryCodes = {"CP", "CCYM", "CIJC", "CWCN", "CMGC"};
     public Stopwatch refreshHelper = new Stopwatch(new Handler());
     public String cachedPriceResponse = "";
+    public String cachedPriceSku;
     /**
      * Static so getActiveProfileData reads the same value that fetchCareerData and
      * CareerUpdateTask write; true selects the temporary user.
@@ -466,9 +467,9 @@ public class CareerFragment extends Fragment {
             AnalyticsHelper.logEvent(hostActivity, "mca_pay_attempt", analyticsParams);
             String anonymousState = FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous() ? "false" : "true";
 
-            // Reuses a response saved by getPriceDetails; only an empty cache triggers a network
-            // fetch and updates selectedSku.
-            if (cachedPriceResponse.equals("")) {
+            // Reuses a response saved by getPriceDetails for the same sku; an empty cache or a
+            // different sku triggers a network fetch and updates selectedSku.
+            if (cachedPriceResponse.equals("") || !sku.equals(cachedPriceSku)) {
                 if (AppUtils.isNetworkConnected(appContext)) {
                     selectedSku = sku;
                     new HoroscopeLoader(new HoroscopeLoader.ResultListener() {
@@ -498,6 +499,7 @@ public class CareerFragment extends Fragment {
                     public void onResult(final String responseString) {
                         // Saved so a later initPurchase can skip its own fetch.
                         cachedPriceResponse = responseString;
+                        cachedPriceSku = sku;
                         webView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -622,7 +624,6 @@ public class CareerFragment extends Fragment {
                     webView.loadUrl(updatedUrl);
                 }
             });
-            webView.reload();
         }
 
         @JavascriptInterface
