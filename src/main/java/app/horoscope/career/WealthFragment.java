@@ -128,12 +128,17 @@ public class WealthFragment extends Fragment {
         }
 
         @JavascriptInterface
-        public void isHamMenuVisible(boolean bool) {
-            if (bool) {
-                swipeRefresh.setEnabled(false);
-            } else {
-                swipeRefresh.setEnabled(true);
-            }
+        public void isHamMenuVisible(final boolean bool) {
+            swipeRefresh.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (bool) {
+                        swipeRefresh.setEnabled(false);
+                    } else {
+                        swipeRefresh.setEnabled(true);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -231,7 +236,6 @@ public class WealthFragment extends Fragment {
                     webView.loadUrl(url);
                 }
             });
-            webView.reload();
         }
 
         @JavascriptInterface
