@@ -44,6 +44,7 @@ public class SubviewAdapter extends RecyclerView.Adapter {
         if (position == 0) {
             viewHolder.titleView.setVisibility(View.GONE);
         } else {
+            viewHolder.titleView.setVisibility(View.VISIBLE);
             viewHolder.titleView.setText(item.title);
         }
         if (position == 0) {
