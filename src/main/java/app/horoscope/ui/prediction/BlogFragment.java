@@ -212,9 +212,14 @@ public class BlogFragment extends Fragment implements View.OnClickListener{
 
                 @Override
                 public void onFailure (String message){
-                    // On failure only the dialog is closed; isLoading and isRefreshing keep their
-                    // values.
+                    // On failure the dialog is closed and a scroll-triggered page is given back,
+                    // so scrolling can request it again.
                     dismissProgress();
+                    if (isLoading) {
+                        page--;
+                        isLoading = false;
+                    }
+                    isRefreshing = false;
                 }
             });
             blogRepository.query = "";
@@ -258,9 +263,9 @@ public class BlogFragment extends Fragment implements View.OnClickListener{
             ArrayList<PostItem> listPost = (ArrayList<PostItem>) new com.google.gson.Gson().fromJson(blogJsonData, new com.google.gson.reflect.TypeToken<ArrayList<PostItem>>() {
             }.getType());
 
-            // A cached first post without a title sends the fragment to the network. An empty
-            // cached list throws IndexOutOfBoundsException here.
-            if (listPost.get(0).title != null) {
+            // An empty cached list, or a cached first post without a title, sends the fragment
+            // to the network.
+            if (listPost != null && !listPost.isEmpty() && listPost.get(0).title != null) {
                 emptyView.setVisibility(View.GONE);
 
                 swipeRefresh.setVisibility(View.VISIBLE);
