@@ -110,8 +110,13 @@ public class CelebrityFragment extends Fragment implements View.OnClickListener 
 
         @Override
         public void onFailure(String exception) {
-            // On failure only the dialog closes; the paging flags are left unchanged.
+            // On failure the dialog closes and a failed further page is rolled back.
             fragment.dismissProgress();
+            if (fragment.isLoading) {
+                fragment.isLoading = false;
+                fragment.page--;
+            }
+            fragment.isRefreshing = false;
         }
     }
 
@@ -121,9 +126,9 @@ public class CelebrityFragment extends Fragment implements View.OnClickListener 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
 
-        // With more than one post held, new posts are appended. Otherwise the list and adapter are
-        // replaced.
-        if(blogList!=null&&blogList.size()>1)
+        // While a further page loads with more than one post held, new posts are appended.
+        // Otherwise the list and adapter are replaced.
+        if(isLoading&&blogList!=null&&blogList.size()>1)
         {
             blogList.addAll(posts);
         }else{
@@ -232,8 +237,8 @@ public class CelebrityFragment extends Fragment implements View.OnClickListener 
             ArrayList<PostItem> listPost = (ArrayList<PostItem>) new com.google.gson.Gson().fromJson(celebrityJsonData, new TypeToken<ArrayList<PostItem>>() {
             }.getType());
 
-            // A title-less first post forces a fetch. An empty cached list throws here.
-            if (listPost.get(0).title != null) {
+            // An empty cached list or a title-less first post forces a fetch.
+            if (listPost != null && !listPost.isEmpty() && listPost.get(0).title != null) {
 
                 emptyView.setVisibility(View.GONE);
 
@@ -285,7 +290,7 @@ public class CelebrityFragment extends Fragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         // Loads again on every resume, besides the load in onViewCreated. showCelebrities appends
-        // whenever more than one post is held.
+        // only while a further page loads.
         loadCelebrities();
         scrollListenerHelper.start();
     }

@@ -28,5 +28,6 @@ public class CelebrityLoadTask implements Runnable {
             Prefs.putString(loader.fragment.context, "celebrityJsonData", json);
             Prefs.putString(loader.fragment.context, "celebrityLoadedDate", loader.fragment.getTodayDate());
         }
+        loader.fragment.isRefreshing = false;
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The blog and celebrity lists against the backend stand-in (stubs/backend, started by start.sh). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +63,12 @@ public class BlogFragmentTest {
 
     @Test
     public void celebrityListShowsTheCelebritySitesPosts() throws Exception {
-        // started, not resumed: a resume loads the list again and appends the second answer
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().start().get();
-        Intent post = openFirstPost(activity, new CelebrityFragment(), R.id.blogrecyclerceleb, 2);
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Intent post = openFirstPost(host.get(), new CelebrityFragment(), R.id.blogrecyclerceleb, 2);
         assertEquals("A cricketer's chart", post.getStringExtra("title"));
+        // coming back to the tab shows the day's posts once
+        host.pause().resume();
+        RecyclerView list = host.get().findViewById(R.id.blogrecyclerceleb);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }
