@@ -58,6 +58,14 @@ public class ConsultancyFragment extends Fragment {
         instance = this;
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
