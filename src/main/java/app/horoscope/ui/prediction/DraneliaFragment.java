@@ -431,6 +431,7 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
                     String[] headers = {getResources().getString(R.string.str_time_period),
                             getResources().getString(R.string.str_week_day),
                             getResources().getString(R.string.str_astro_time)};
+                    items.clear();
                     SettingsHeader header = new SettingsHeader();
                     header.title = headers[0];
                     items.add(header);
@@ -635,6 +636,7 @@ public class DraneliaFragment extends Fragment implements View.OnClickListener {
                             progressDialog.setCancelable(true);
                             progressDialog.setCanceledOnTouchOutside(false);
                             progressDialog.show();
+                            AppUtils.progressDialog = progressDialog;
                         }
 
                         SignInHelper signInHelper = new SignInHelper(new SignInHelper.AuthCallback() {

@@ -42,6 +42,10 @@ public class DraneliaFragmentTest {
         DraneliaFragment fragment = new DraneliaFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         DraneliaFragment.toDate.setText(HoroscopeLoader.dayAfter(30));
+        // the settings panel opened, closed and opened again still sends one flag per option
+        for (int i = 0; i < 3; i++) {
+            fragment.settings.performClick();
+        }
 
         fragment.generateDranelia();
         Intent report = null;
