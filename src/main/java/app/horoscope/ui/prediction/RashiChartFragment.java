@@ -38,10 +38,9 @@ import org.json.JSONObject;
 public class RashiChartFragment extends Fragment {
 
     /**
-     * Static, so every instance shares it. The last onCreate that parses chartData replaces it for
-     * all of them.
+     * Per instance, so each fragment keeps the chartData it was created with.
      */
-    public static JSONArray chartArray;
+    public JSONArray chartArray;
     public TextView southTab;
     public TextView northTab;
     public TextView eastTab;
@@ -62,8 +61,7 @@ public class RashiChartFragment extends Fragment {
         if (getArguments() != null) {
             String chartData = getArguments().getString("chartData");
                 try {
-                    // When parsing fails, chartArray keeps its previous value, which may come from
-                    // an earlier instance.
+                    // When parsing fails, chartArray keeps its previous value.
                     chartArray = new JSONArray(chartData);
                 } catch (JSONException e) {
                 }
@@ -382,13 +380,15 @@ public class RashiChartFragment extends Fragment {
         // "0" is used when the user settings lack chartStyle or cannot be read. The style codes
         // are 0 south, 1 north, 2 east and 3 kerala. Any other number falls back to south.
         String s = "0";
+        int style = 0;
         try {
             s = new JSONObject(AppUtils.getCurrentUser(context).userPlaceJson).getString("chartStyle");
+            style = Integer.parseInt(s);
         }
         catch (Exception exception) {
             exception.printStackTrace();
         }
-        switch (Integer.parseInt(s)) {
+        switch (style) {
             case 0 : selectSouth(); break;
             case 1 : selectNorth(); break;
             case 2 : selectEast(); break;
