@@ -36,8 +36,8 @@ public class ReadMoreLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                 // The cut point is the end of line one, minus the length of moreText, plus one, so
                 // the suffix roughly fits the same line. With the line ending at 40 and moreText
                 // "Read More" (9 characters), 32 characters are kept. A first line shorter than
-                // moreText minus one gives a negative end, and subSequence throws.
-                text = this.owner.predictionSummaryText.getText().subSequence(0, lineEndIndex - moreText.length() + 1) + "... " + moreText;
+                // moreText minus one gives a negative end, which is raised to zero.
+                text = this.owner.predictionSummaryText.getText().subSequence(0, Math.max(0, lineEndIndex - moreText.length() + 1)) + "... " + moreText;
                 this.owner.predictionSummaryText.setText(text);
                 this.owner.predictionSummaryText.setMovementMethod(LinkMovementMethod.getInstance());
                 // The text passes through Html.fromHtml, so markup is interpreted and entities are
