@@ -37,6 +37,7 @@ import com.moe.pushlibrary.activities.MoEActivity;
 import com.moengage.inapp.InAppController;
 import com.moengage.widgets.MoERatingBar;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -226,6 +227,9 @@ public class InAppActionHandler extends ActionHandler {
                     switch (trackAction.trackType) {
                         case TRACK_EVENT:
                             //fire the event with rating as an additional parameter
+                            if (trackAction.attributes == null) {
+                                trackAction = new TrackAction(trackAction.trackType, trackAction.name, trackAction.value, new HashMap<String, Object>());
+                            }
                             trackAction.attributes.put("rating", rating);
                             trackEvent(activity, trackAction, campaign.campaignId);
                             break;
