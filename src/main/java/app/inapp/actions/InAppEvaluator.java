@@ -37,7 +37,7 @@ public class InAppEvaluator {
             // With a null context list, any campaign with a non-empty contexts rule returns
             // INVALID_CONTEXT and is skipped here.
             if (evaluateForDisplay(
-                    campaign, null, InAppController.getInstance().currentActivityName, timings)
+                    campaign, currentContextList, InAppController.getInstance().currentActivityName, timings)
                     == EvaluationResult.SUCCESS) {
                 evalCampaign = campaign;
                 // The first success wins, so list order sets priority among eligible campaigns.
