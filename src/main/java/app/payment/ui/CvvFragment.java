@@ -46,7 +46,29 @@ public class CvvFragment extends Fragment {
         fragment.bankCode = bankCode;
         fragment.cardScheme = cardScheme;
         fragment.paymentConfig.putAll(config);
+        Bundle args = new Bundle();
+        args.putString("cardNumber", cardNumber);
+        args.putString("bankCode", bankCode);
+        args.putString("cardScheme", cardScheme);
+        args.putSerializable("config", new HashMap<>(config));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            cardDetails.cardNumber = args.getString("cardNumber");
+            bankCode = args.getString("bankCode");
+            cardScheme = args.getString("cardScheme");
+            HashMap<String, String> config = (HashMap<String, String>) args.getSerializable("config");
+            if (config != null) {
+                paymentConfig.putAll(config);
+            }
+        }
     }
 
     @Override
