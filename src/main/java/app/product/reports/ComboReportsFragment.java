@@ -339,8 +339,8 @@ public class ComboReportsFragment extends Fragment {
                     if (AppUtils.progressDialog == null) {
                         AppUtils.initProgressDialog(context);
                     }
-                    // Only AppUtils.progressDialog is passed on to signInWithGoogle. The local
-                    // dialog shown here is not.
+                    // A local dialog shown here becomes the shared one passed on to
+                    // signInWithGoogle.
                     if (!AppUtils.progressDialog.isShowing()) {
                         ProgressDialog progressDialog = ProgressDialog.show(ComboReportsFragment.context,
                                 null, ComboReportsFragment.context.getResources().getString(R.string.please_wait),
@@ -348,6 +348,7 @@ public class ComboReportsFragment extends Fragment {
                         progressDialog.setCancelable(true);
                         progressDialog.setCanceledOnTouchOutside(false);
                         progressDialog.show();
+                        AppUtils.progressDialog = progressDialog;
                     }
                     new SignInHelper(new SignInHelper.AuthCallback() {
                         @Override
