@@ -334,6 +334,7 @@ public class TransitReportsFragment extends Fragment {
                             dialog.setCancelable(true);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show();
+                            AppUtils.progressDialog = dialog;
                         }
                         // Once sign-in completes, the purchase of selectedSku continues; that is
                         // the SKU chosen before the sign-in dialog appeared.
