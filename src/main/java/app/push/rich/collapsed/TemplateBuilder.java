@@ -100,10 +100,10 @@ public final class TemplateBuilder {
         intent.putExtra("moe_template_meta", templateMeta);
 
         intent.setAction("ACTION_NOTIFICATION_CLEARED");
-        // OR-ing sets those bits, so request codes 0 and 0x1f5 both give 501. They share one
-        // delete intent, whose extras FLAG_UPDATE_CURRENT overwrites.
+        // The offset is added, so distinct request codes give distinct delete intents, each
+        // keeping its own extras under FLAG_UPDATE_CURRENT.
         PendingIntent pendingIntent = PendingIntent
-                .getService(context, 0x1f5 | metaData.requestCode, intent,
+                .getService(context, 0x1f5 + metaData.requestCode, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         metaData.builder.setDeleteIntent(pendingIntent);
     }
