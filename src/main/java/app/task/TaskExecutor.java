@@ -64,16 +64,19 @@ public class TaskExecutor {
             return;
         }
 
+        final Task2 task = currentTask;
         // run the following task on this executer
         executorService.submit(new Runnable() {
             // Each finished task chains the next one, keeping queued tasks strictly in order.
             @Override
             public void run() {
-                // now run this task
-                executeTask(TaskExecutor.this, currentTask);
-
-                // run the next task if available
-                runNextTask();
+                try {
+                    // now run this task
+                    executeTask(TaskExecutor.this, task);
+                } finally {
+                    // run the next task if available
+                    runNextTask();
+                }
             }
         });
     }
@@ -83,16 +86,22 @@ public class TaskExecutor {
      * listeners.
      */
     public static void executeTask(final TaskExecutor executor, final Task2 task) {
-        // execute the task
-        TaskResult result = task.execute();
-
-        // remove the tag, as the task is completed now
         String tag = task.getTag();
+        TaskResult result;
+        try {
+            // execute the task
+            result = task.execute();
+        } finally {
+            // remove the tag, as the task is completed now
+            if (!TextUtils.isEmpty(tag)) {
+                TaskManager taskManager = TaskManager.getInstance();
+                Logger.debug("Core_TaskManager removeTaskFromList() : Removing tag from list: " + tag);
+                taskManager.queuedTags.remove(tag);
+            }
+        }
+
         // An empty or null tag skips both tag removal and listener notification.
         if (!TextUtils.isEmpty(tag)) {
-            TaskManager taskManager = TaskManager.getInstance();
-            Logger.debug("Core_TaskManager removeTaskFromList() : Removing tag from list: " + tag);
-            taskManager.queuedTags.remove(tag);
 
             // notify the listeners about completion
             if (executor.listeners != null) {
