@@ -106,26 +106,27 @@ public class GooglePayHelper {
      * returns silently.
      */
     public final void startPayment() {
-        boolean isProduction = false;
         try {
-            isProduction = paymentsClient.isReadyToPay(activity, buildIsReadyToPayJson()).getResult();
+            paymentsClient.isReadyToPay(activity, buildIsReadyToPayJson()).addOnCompleteListener(task -> {
+                boolean isProduction = task.isSuccessful() && Boolean.TRUE.equals(task.getResult());
+                if(isProduction) {
+                    String paymentDataJson;
+                    try {
+                        // A JSONException from building the request shows a toast instead of starting
+                        // payment.
+                        paymentDataJson = buildPaymentDataJson();
+                        paymentsClient.loadPaymentData(activity,
+                                paymentDataJson, 493);
+
+                    } catch (JSONException e) {
+                        AppUtils.showCustomToast(activity, anchorView, "An error has occurred within Google pay while creating the request. Please check the log for more details.");
+                    } catch (NoSuchAlgorithmException e) {
+                        AppUtils.showCustomToast(activity, anchorView, "An error has occurred within the Google pay SDK. Please check the log for more details.");
+                    }
+                }
+            });
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-        }
-        if(isProduction) {
-            String paymentDataJson;
-            try {
-                // A JSONException from building the request shows a toast instead of starting
-                // payment.
-                paymentDataJson = buildPaymentDataJson();
-                paymentsClient.loadPaymentData(activity,
-                        paymentDataJson, 493);
-
-            } catch (JSONException e) {
-                AppUtils.showCustomToast(activity, anchorView, "An error has occurred within Google pay while creating the request. Please check the log for more details.");
-            } catch (NoSuchAlgorithmException e) {
-                AppUtils.showCustomToast(activity, anchorView, "An error has occurred within the Google pay SDK. Please check the log for more details.");
-            }
         }
     }
 }
