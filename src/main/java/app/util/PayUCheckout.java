@@ -108,9 +108,9 @@ public class PayUCheckout {
             paymentInfo = build.build();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
-        // If construction above threw, paymentInfo holds whatever it held before, which is null on
-        // the first call.
+        // Reached only when construction above succeeded, so paymentInfo holds the new params.
         final HashMap hashMap1 = paymentInfo.getParams();
         final HashMap hashMap2 = new HashMap<>();
         final String userId = String.valueOf(AppUtils.getCurrentUser(activity).userPlaceJson);
