@@ -38,11 +38,19 @@ public final class LanguageUpdateCallback implements Callback<StatusResponse> {
     @Override
     public void onFailure(Call<StatusResponse> call, Throwable t) {
         OtpSession.getProgressOtpScreen().setVisibility(View.GONE);
-        Toast.makeText(fragment.requireContext(), "Please check your internet connection and try again", Toast.LENGTH_SHORT).show();
+        Context context = fragment.getContext();
+        if (context == null) {
+            return;
+        }
+        Toast.makeText(context, "Please check your internet connection and try again", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+        if (fragment.getContext() == null) {
+            OtpSession.getProgressOtpScreen().setVisibility(View.GONE);
+            return;
+        }
         if (response.code() == 200) {
             StatusResponse body = response.body();
             if (body.success) {
