@@ -45,6 +45,9 @@ public final class LoginOtpCallback implements Callback<LoginResponse> {
                 LoginResponse body2 = response.body();
                 if (body2.success) {
                     progressBar.setVisibility(View.GONE);
+                    if (!fragment.isAdded()) {
+                        return;
+                    }
                     Context requireContext = fragment.requireContext();
                     AnalyticsTracker.trackButtonAction(requireContext, "Verify OTP", "OTP Screen", "Language Screen", "NA");
                     OtpFragment otpFragment = fragment;
@@ -82,6 +85,8 @@ public final class LoginOtpCallback implements Callback<LoginResponse> {
             }
             return;
         }
-        Toast.makeText(fragment.requireContext(), "Invalid OTP. Please enter a valid OTP", Toast.LENGTH_SHORT).show();
+        if (fragment.isAdded()) {
+            Toast.makeText(fragment.requireContext(), "Invalid OTP. Please enter a valid OTP", Toast.LENGTH_SHORT).show();
+        }
     }
 }
