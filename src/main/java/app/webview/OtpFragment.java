@@ -22,6 +22,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -208,8 +209,9 @@ public final class OtpFragment extends Fragment {
                 OtpSession.longitude = string2;
                 String place = jSONObject.getString("place_name");
                 Intrinsics.checkNotNullExpressionValue(place, "place");
-                // Third comma-separated part of the place name
-                String placeName = StringsKt.split(place, new String[]{","}, false, 0).get(2);
+                // Third comma-separated part of the place name, or the last part when there are fewer
+                List<String> placeParts = StringsKt.split(place, new String[]{","}, false, 0);
+                String placeName = placeParts.get(Math.min(2, placeParts.size() - 1));
                 OtpSession.placeName = placeName;
                 ((UserProfileData) profileRef.element).country = placeName;
                 ((UserProfileData) profileRef.element).lat = OtpSession.latitude;
@@ -386,6 +388,9 @@ public final class OtpFragment extends Fragment {
                     public void onFailure(Call<OtpWrapper> call, Throwable t) {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(t, "t");
+                        if (!OtpFragment.this.isAdded()) {
+                            return;
+                        }
                         Toast.makeText(OtpFragment.this.requireContext(), "Unable to Generate OTP. Please try again", 0).show();
                     }
 
@@ -393,6 +398,9 @@ public final class OtpFragment extends Fragment {
                     public void onResponse(Call<OtpWrapper> call, Response<OtpWrapper> response) {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(response, "response");
+                        if (!OtpFragment.this.isAdded()) {
+                            return;
+                        }
                         // Only status 200 counts as sent. Any other status shows a toast built
                         // from the response instead.
                         if (response.code() == 200) {

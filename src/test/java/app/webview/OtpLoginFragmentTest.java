@@ -99,6 +99,17 @@ public class OtpLoginFragmentTest {
         verify(phone);
     }
 
+    /** Registers the phone on the register screen, which opens the portal. */
+    private void register(String phone) throws Exception {
+        OtpScreenState.getPhoneEditText().setText(phone);
+        OtpScreenState.dndCheckBox.setChecked(true);
+        OtpScreenState.continuebtn.performClick();
+        assertTrue(waitFor(OtpFragment.class));
+        OtpSession.termsCheckBox.setChecked(true);
+        verify(phone);
+        assertTrue(waitFor(FindAstroFragment.class));
+    }
+
     @Test
     public void unregisteredPhoneIsRefusedAndLogsInToThePortalOnceRegistered() throws Exception {
         assertTrue(shown() instanceof RegisterFragment);
@@ -119,13 +130,7 @@ public class OtpLoginFragmentTest {
         assertTrue(waitFor(OtpLoginFragment.class));
         LoginScreenState.loginText.performClick();
         assertTrue(waitFor(RegisterFragment.class));
-        OtpScreenState.getPhoneEditText().setText(phone);
-        OtpScreenState.dndCheckBox.setChecked(true);
-        OtpScreenState.continuebtn.performClick();
-        assertTrue(waitFor(OtpFragment.class));
-        OtpSession.termsCheckBox.setChecked(true);
-        verify(phone);
-        assertTrue(waitFor(FindAstroFragment.class));
+        register(phone);
         WebView portal = WebViewState.getWebView();
         portal.loadUrl("https://www.portal.example/app/logout");
         shadowOf(portal).getWebViewClient().onPageFinished(portal, "https://www.portal.example/app/logout");
@@ -135,5 +140,15 @@ public class OtpLoginFragmentTest {
         assertTrue(waitFor(FindAstroFragment.class));
         String url = shadowOf(WebViewState.getWebView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://www.partner-site.example/app/login?phone=" + phone + "&token=") && !url.contains("=null"));
+    }
+
+    @Test
+    public void registersWithABirthPlaceOfTwoParts() throws Exception {
+        NotificationRecord p = AppUtils.getCurrentUser(host);
+        p.userPlaceJson = "{\"place_name\":\"Kochi, Kerala\",\"latitude_deg\":\"9\",\"longitude_deg\":\"76\"}";
+        p.timestamp = new DailyHoroscopeDatabase(host).insertUser(p);
+        AppUtils.saveUserPreferences(host, p);
+        String phone = String.valueOf(9000000000L + System.nanoTime() % 999999999L);
+        register(phone);
     }
 }
