@@ -95,13 +95,18 @@ public final class OtpLoginFragment extends Fragment {
                                 OtpWrapper otpWrapper2 = response.body();
                                 if (response.code() != 201 || otpWrapper2 == null) {
                                     LoginScreenState.getProgressBar().setVisibility(8);
-                                    Toast.makeText(OtpLoginFragment.this.requireContext(), "" + response.message(), 0).show();
+                                    Context context = OtpLoginFragment.this.getContext();
+                                    if (context != null) {
+                                        Toast.makeText(context, "" + response.message(), 0).show();
+                                    }
                                     return;
                                 }
                             }
                             LoginScreenState.getProgressBar().setVisibility(8);
-                            Context requireContext = OtpLoginFragment.this.requireContext();
-                            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                            Context requireContext = OtpLoginFragment.this.getContext();
+                            if (requireContext == null) {
+                                return;
+                            }
                             AnalyticsTracker.trackButtonAction(requireContext, "Request OTP Login", "Login Screen", "OTP Screen", "NA");
                             // otpWrapper and otpWrapper2 both read response.body(), so on the 201
                             // path otpWrapper is non-null here as well.
@@ -131,7 +136,7 @@ public final class OtpLoginFragment extends Fragment {
                                     transaction.replace(R.id.frameLayoutfindastro, otpFragment);
                                 }
                                 if (transaction != null) {
-                                    transaction.commit();
+                                    transaction.commitAllowingStateLoss();
                                     return;
                                 }
                                 return;
