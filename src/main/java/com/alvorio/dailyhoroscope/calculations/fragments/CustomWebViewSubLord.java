@@ -31,7 +31,6 @@ public class CustomWebViewSubLord extends WebView implements NestedScrollingChil
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        super.onTouchEvent(ev);
         MotionEvent event = MotionEvent.obtain(ev);
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
