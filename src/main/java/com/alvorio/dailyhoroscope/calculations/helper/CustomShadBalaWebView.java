@@ -31,7 +31,6 @@ public class CustomShadBalaWebView extends WebView implements NestedScrollingChi
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        super.onTouchEvent(ev);
         MotionEvent event = MotionEvent.obtain(ev);
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
