@@ -527,14 +527,15 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
                         AppUtils.initProgressDialog(this)
                     }
                     pr = AppUtils.progressDialog
-                    // When the shared dialog is not visible, a separate local dialog is shown. The
-                    // shared one is still the one passed on for linking.
+                    // When the shared dialog is not visible, a local dialog is shown and becomes the
+                    // shared one passed on for linking.
                     if (!pr.isShowing) {
                         val dialog = ProgressDialog.show(this, null,
                                 resources.getString(R.string.please_wait), false, true)
                         dialog.setCancelable(true)
                         dialog.setCanceledOnTouchOutside(false)
                         dialog.show()
+                        AppUtils.progressDialog = dialog
                     }
                     // The id passed for linking is the current time in milliseconds, a dash, and
                     // the server user id.
@@ -542,8 +543,9 @@ class CompatabilityProfileSelection : BaseActivity(), UserListAdapter.OnUserClic
                 } else {
                     val pr = AppUtils.progressDialog
                     if (pr != null && pr.isShowing) {
-                        // The dialog is only dismissed while an activity is flagged visible.
-                        if (MyApplication.isActivityVisible) {
+                        // The dialog is only dismissed while an activity is flagged visible or this
+                        // one is not finishing.
+                        if (MyApplication.isActivityVisible || !isFinishing) {
                             pr.dismiss()
                         }
                     }
