@@ -120,6 +120,7 @@ public class AstrologerDetails extends BaseActivity implements View.OnClickListe
             deepLinkData = intent.getExtras().getString("deepLinkData");
             new AstrologerLoadTask().execute();
         } else {
+            deepLinkData = "";
             astrologer = extras.getParcelable("astro-list");
             populateViews();
         }
