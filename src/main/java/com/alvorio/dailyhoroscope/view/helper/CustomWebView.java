@@ -38,7 +38,9 @@ public class CustomWebView extends NestedScrollWebView {
 
     @Override
     public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
-        setPaging(true);
+        if (clampedX || clampedY) {
+            setPaging(true);
+        }
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
     }
 }
