@@ -458,8 +458,8 @@ public class HandleAnonymousLogin {
 
     /**
      * Final sync after a successful link and profile update. Unlike mergeUserEmail it sends
-     * "USER-UPDATE", does not touch local profiles, and leaves the dialog for handleNavigation's
-     * cases to dismiss. A null response is retried the same way.
+     * "USER-UPDATE" and does not touch local profiles. Like it, it dismisses the dialog before
+     * navigating. A null response is retried the same way.
      */
     final void updateUserEmail(String email, Context context, String type, String horoName, String requestedLagna, ProgressDialog progressDialog) {
         AppUtils.saveEmail(context, email);
@@ -485,6 +485,7 @@ public class HandleAnonymousLogin {
 
                             AppUtils.saveServerUserId(context, userId);
 
+                            dismissProgress(progressDialog);
                             handleNavigation(type, horoName, requestedLagna, context, progressDialog);
 
                         } else {
