@@ -43,7 +43,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         int y = (int) motionEvent.getY();
         // Adding the accumulated offset keeps touch coordinates in a frame that does not shift
         // when the parent moves the view.
-        motionEvent.offsetLocation(0, nestedYOffset);
+        vtev.offsetLocation(0, nestedYOffset);
         switch (actionMasked) {
             case MotionEvent.ACTION_DOWN:
                 lastMotionY = y; //save position of the first touch
