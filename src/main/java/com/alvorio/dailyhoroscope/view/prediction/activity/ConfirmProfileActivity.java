@@ -174,7 +174,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
                         deepLinkBundle.putString("sku", deepLinkJson.getString("sku"));
                         deepLinkBundle.putString("price", deepLinkJson.getString("price"));
                         if (deepLinkJson.has("language")) {
-                            deepLinkBundle.putString("language", deepLinkJson.getString("language"));
+                            deepLinkBundle.putStringArrayList("language", new ArrayList<>(Arrays.asList(deepLinkJson.getString("language"))));
                         }
                     }
                 } catch (Exception e) {
@@ -197,8 +197,8 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
         // Clearing first means the temporary user table holds only what this visit's payment click
         // saves.
         new DailyHoroscopeDatabase(this).clearTempUserTable();
-        // setupFormControls sees this empty list until the background load finishes. A lookup that
-        // runs first matches nothing and uses index 0.
+        // setupFormControls loads the users itself when it runs before the background load
+        // finishes.
         profileList = new ArrayList();
         new ProfileLoadTask().execute(new Void[0]);
 
@@ -371,6 +371,11 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
         profileIndexArg = bundle.getString("profileindex", "null");
         if (profileIndexArg.equals("null")) {
             profile = AppUtils.getCurrentUser(this);
+            if (profileList.isEmpty()) {
+                DailyHoroscopeDatabase usersDb = new DailyHoroscopeDatabase(this);
+                profileList = usersDb.getAllUsers();
+                usersDb.close();
+            }
             int index = 0;
             if (profileList.size() > 0) {
                 for (int i = 0; i < profileList.size(); ++i) {
@@ -578,7 +583,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
                                 selectChartStyleForPlace(Objects.requireNonNull(placeInput.getText()).toString());
                             }
                         }
-                        applyPlaceSelection(address, coordinatesStr, requestCode);
+                        applyPlaceSelection(address, coordinatesStr, requestCode == 12 ? currentLocationRequestCode : placeRequestCode);
                     } else {
                         showPlaceError(5);
                     }

@@ -94,6 +94,14 @@ public class ConfirmProfileActivityTest {
     }
 
     @Test
+    public void aDeepLinkOffersItsLanguage() {
+        HoroscopeLoaderTest.saveProfile(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        Intent link = new Intent().putExtra("deepLinkData", "{\"sku\":\"CP\",\"price\":\"499\",\"language\":\"English\"}");
+        ConfirmProfileActivity confirm = Robolectric.buildActivity(ConfirmProfileActivity.class, link).setup().get();
+        assertEquals("English", confirm.languageSpinner.getSelectedItem());
+    }
+
+    @Test
     public void missingPlaceStopsBeforePayment() {
         HoroscopeLoaderTest.saveProfile(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
         ConfirmProfileActivity confirm = open();
