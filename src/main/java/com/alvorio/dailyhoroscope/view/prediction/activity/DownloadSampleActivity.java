@@ -497,12 +497,13 @@ public class DownloadSampleActivity extends BaseActivity {
                                 progressDialog.dismiss();
                             }
                             cancel(true);
+                            reportFile.delete();
                             recyclerView.post(() -> Snackbar.make(recyclerView, context.getResources().getString(R.string.please_check_your_internet_connection), Snackbar.LENGTH_LONG).show());
                         }
                     }
                 }
             } catch (Exception e) {
-                return null;
+                return e.toString();
             } finally {
                 // The output is closed before the input, and the connection is dropped only after
                 // both streams are closed.
