@@ -47,6 +47,7 @@ public class FeaturesActivity extends BaseActivity {
     public RecyclerView recyClickorView;
     public ProgressDialog progressDialog;
     public static String sku = "";
+    private String screenSku = "";
     public static String deepLinkData = "";
     public String from = "";
     public String featuresku = "";
@@ -64,6 +65,7 @@ public class FeaturesActivity extends BaseActivity {
     public List<Section> sectionList;
     public SectionAdapter sectionAdapter;
     public static ArrayList<String> availableLanguages;
+    private ArrayList<String> screenLanguages;
 
     public static Context context;
 
@@ -71,7 +73,7 @@ public class FeaturesActivity extends BaseActivity {
     public String skuDetailsAnyn;
 
     /**
-     * Uses the static context, which onCreate sets to the most recently created FeaturesActivity,
+     * Uses the static context, which onCreate and onResume set to the current FeaturesActivity,
      * so this must not run before onCreate. It passes the same extras as the buy-now path.
      */
     public static void OpenConfirmProfilePage() {
@@ -129,9 +131,9 @@ public class FeaturesActivity extends BaseActivity {
     }
 
     public final void exitToLauncher() {
-        // deepLinkData is static and is only written by the deep-link path in onCreate. A
-        // non-empty value means the screen was opened from a deep link, so the launcher is started
-        // and u.O1 is given "deepLinkCoupon" before finishing.
+        // deepLinkData is static and is set by the deep-link path in onCreate and cleared by the
+        // normal path. A non-empty value means the screen was opened from a deep link, so the
+        // launcher is started and u.O1 is given "deepLinkCoupon" before finishing.
         if (!deepLinkData.equals("")) {
             Intent intent = new Intent(FeaturesActivity.this, LauncherActivity.class);
             startActivity(intent);
@@ -194,6 +196,7 @@ public class FeaturesActivity extends BaseActivity {
             startActivity(launchIntent);
             finish();
         } else {
+            deepLinkData = "";
             // featuresku is read only when "from" is present. sku is always taken from the extras.
             if (getIntent().hasExtra("from")) {
                 from = extras.getString("from");
@@ -209,6 +212,7 @@ public class FeaturesActivity extends BaseActivity {
      * both go through here.
      */
     public final void setClickListeners() {
+        screenSku = sku;
         loadFeaturesData();
         btDownload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,8 +293,8 @@ public class FeaturesActivity extends BaseActivity {
                 analy.logEvent("anonymous_to_google_converted", params);
 
                 // If no shared dialog exists, showSyncProgress is called to provide one. A
-                // separate wait dialog is shown when the shared one is not visible. Only the
-                // shared dialog is handed to linkWithCredentials.
+                // separate wait dialog is shown when the shared one is not visible. The wait
+                // dialog then becomes the shared dialog, which is handed to linkWithCredentials.
                 if (AppUtils.progressDialog == null) {
                     AppUtils.initProgressDialog(FeaturesActivity.this);
                 }
@@ -300,6 +304,7 @@ public class FeaturesActivity extends BaseActivity {
                     waitDialog.setCancelable(true);
                     waitDialog.setCanceledOnTouchOutside(false);
                     waitDialog.show();
+                    AppUtils.progressDialog = waitDialog;
                 }
 
                 String timeStamp = "" + System.currentTimeMillis();
@@ -386,7 +391,18 @@ public class FeaturesActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        sku = screenSku;
+        context = this;
+        if (screenLanguages != null) {
+            availableLanguages = screenLanguages;
+        }
         final String[] analytics = {"none", "scr_features", sku};
         AnalyticsHelper.logEvent(context, "mca_visit", analytics);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        screenLanguages = availableLanguages;
     }
 }
