@@ -130,10 +130,11 @@ public class GetSupportActivity extends BaseActivity {
                         new ApiRequester(new ResponseListener() {
                             @Override
                             public void onError(VolleyError error) {
-                                // A network error only closes the progress dialog, and no message
-                                // is shown.
+                                // A network error closes the progress dialog and shows a toast
+                                // saying the request was not sent.
                                 if (progressDialog != null && progressDialog.isShowing())
                                     progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Could not submit. Please try again.", Toast.LENGTH_LONG).show();
                             }
 
                             @Override
