@@ -125,7 +125,8 @@ public class SolarPlacesActivity extends BaseActivity {
                     @Override
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         super.onReceivedError(view, request, error);
-                            finishWithCode(SolarPlacesActivity.this, 7);
+                            if (request.isForMainFrame())
+                                finishWithCode(SolarPlacesActivity.this, 7);
                         }
 
                 });
