@@ -89,7 +89,7 @@ public class ComboListActivity extends BaseActivity implements View.OnClickListe
 
         titleView.setText(title);
         descriptionView.setText(Html.fromHtml(description));
-        languagesView.setText((languageList.substring(1)));
+        languagesView.setText((languageList.isEmpty() ? "" : languageList.substring(1)));
 
         // Any exception thrown while starting the image load is only logged, so the rest of the
         // screen still gets set up.
