@@ -209,7 +209,8 @@ public class UserListAll extends BaseActivity {
     public static void removeProfileAt(int position) {
         try {
             profiles.remove(position);
-            profileList.removeViewAt(position);
+            View removedView = profileList.getLayoutManager().findViewByPosition(position);
+            if (removedView != null) profileList.removeView(removedView);
             profileAdapter.notifyDataSetChanged();
             profileAdapter.notifyItemRemoved(position);
             profileAdapter.notifyItemRangeChanged(position, profiles.size());
