@@ -428,10 +428,9 @@ public class HoroscopeSubView extends BaseActivity {
             });
             loader.fetchPrice(this, "LI", "Flat0", "Flat0", loginFlag);
         } else {
-            // The snackbar is anchored to LauncherActivity's static root layout, not to a view of
-            // this screen.
+            // The snackbar is anchored to this screen's content view.
             Snackbar snackbar = Snackbar
-                    .make(LauncherActivity.internetErrorView, getResources().getString(R.string.snackbar_text), Snackbar.LENGTH_INDEFINITE)
+                    .make(findViewById(android.R.id.content), getResources().getString(R.string.snackbar_text), Snackbar.LENGTH_INDEFINITE)
                     .setAction("Retry", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
