@@ -33,7 +33,7 @@ public class SyncTask extends BaseTask {
         try {
             Logger.debug("PelroTro_PelroTroServerSyncTask execute() : Executing task");
             PelroTroController controller = PushAmpManager.getInstance().getController(this.context);
-            // An early return here also skips jobComplete, so the job handle is not notified.
+            // An early return here still reaches jobComplete in the finally block.
             if (!controller.shouldSync()) {
                 return this.result;
             }
@@ -43,15 +43,15 @@ public class SyncTask extends BaseTask {
             // unavailable or the key is missing.
             SyncRequest syncRequest = new SyncRequest(Prefs.getBaseRequest(context), (preferences = PrivacyStore.getInstance(context).getPreferences()) != null ? preferences.getLong("last_message_sync", 0L) : 0L, this.fromAppOpen);
             controller.syncCampaigns(this.context, syncRequest);
-            JobHandle jobHandle = this.jobHolder;
-            // The job is notified only after syncCampaigns returns. An exception jumps past this
-            // call.
-            if (jobHandle != null) {
-                jobHandle.listener.jobComplete(jobHandle);
-            }
             Logger.debug("PelroTro_PelroTroServerSyncTask execute() : Task Complete");
         } catch (Exception e) {
             Logger.error("PelroTro_PelroTroServerSyncTask execute() : Exception: ", e);
+        } finally {
+            JobHandle jobHandle = this.jobHolder;
+            // The job is notified whether the sync ran, was skipped or threw.
+            if (jobHandle != null) {
+                jobHandle.listener.jobComplete(jobHandle);
+            }
         }
         return this.result;
     }
