@@ -192,14 +192,14 @@ public final class OtpLoginFragment extends Fragment {
                     ProgressDialog progressDialog = AppUtils.progressDialog;
                     Intrinsics.checkNotNullExpressionValue(progressDialog, "StaticMethods.progressDialogGoogleLink");
                     if (!progressDialog.isShowing()) {
-                        // This second dialog is only shown when the shared one is hidden. It is
-                        // not stored anywhere, so only the shared dialog is passed to
-                        // signInWithGoogle.
+                        // This second dialog is only shown when the shared one is hidden. It
+                        // becomes the shared dialog, which is passed to signInWithGoogle.
                         ProgressDialog show = ProgressDialog.show(requireContext(), null, requireContext().getResources().getString(R.string.please_wait), false, true);
                         Intrinsics.checkNotNullExpressionValue(show, "ProgressDialog.show(requ…lease_wait), false, true)");
                         show.setCancelable(true);
                         show.setCanceledOnTouchOutside(false);
                         show.show();
+                        AppUtils.progressDialog = show;
                     }
                     new SignInHelper(new SignInHelper.AuthCallback() {
                         @Override

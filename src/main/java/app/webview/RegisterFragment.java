@@ -258,6 +258,7 @@ public final class RegisterFragment extends Fragment {
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.show();
+                        AppUtils.progressDialog = dialog;
                     }
                     // activityName was set by the click that led here. "loginnow" resumes with the
                     // login screen; anything else resumes the OTP request, which now sees a signed

@@ -345,9 +345,10 @@ public class CareerFragment extends Fragment {
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.show();
+                        AppUtils.progressDialog = dialog;
                     }
-                    // The shared AppUtils.progressDialog is handed to the linking call, not the
-                    // dialog created above.
+                    // The shared AppUtils.progressDialog, which is the dialog created above when
+                    // one was, is handed to the linking call.
                     anonymousLogin.linkWithCredentials(account, hostActivity, selectedSku, null, null, AppUtils.progressDialog);
                 } else {
                     // On failure the shared dialog is dismissed only if it exists and is showing.

@@ -341,6 +341,7 @@ public class IndepthFragment extends Fragment {
                     waitDialog.setCancelable(true);
                     waitDialog.setCanceledOnTouchOutside(false);
                     waitDialog.show();
+                    AppUtils.progressDialog = waitDialog;
                 }
                 anonymousLogin.linkWithCredentials(account, activity, sku, null, null, AppUtils.progressDialog);
             } else {

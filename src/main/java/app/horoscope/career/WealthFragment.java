@@ -481,6 +481,7 @@ public class WealthFragment extends Fragment {
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
+                    AppUtils.progressDialog = dialog;
                 }
                 anonymousLogin.linkWithCredentials(acct, activity, sku, null, null, AppUtils.progressDialog);
             } else {

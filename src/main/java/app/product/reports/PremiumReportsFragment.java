@@ -270,7 +270,8 @@ public class PremiumReportsFragment extends Fragment {
                     if (AppUtils.progressDialog == null) {
                         AppUtils.initProgressDialog(context);
                     }
-                    // Only AppUtils.progressDialog is passed on to signInWithGoogle.
+                    // A local dialog shown here becomes the shared one passed on to
+                    // signInWithGoogle.
                     if (!AppUtils.progressDialog.isShowing()) {
                         ProgressDialog progressDialog = ProgressDialog.show(PremiumReportsFragment.context,
                                 null, PremiumReportsFragment.context.getResources().getString(R.string.please_wait),
@@ -278,6 +279,7 @@ public class PremiumReportsFragment extends Fragment {
                         progressDialog.setCancelable(true);
                         progressDialog.setCanceledOnTouchOutside(false);
                         progressDialog.show();
+                        AppUtils.progressDialog = progressDialog;
                     }
                     new SignInHelper(new SignInHelper.AuthCallback() {
                         @Override

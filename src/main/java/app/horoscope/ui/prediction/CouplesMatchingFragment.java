@@ -446,6 +446,7 @@ public class CouplesMatchingFragment extends Fragment implements View.OnClickLis
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.show();
+                        AppUtils.progressDialog = dialog;
                     }
                     SignInHelper SignInHelper = new SignInHelper(new SignInHelper.AuthCallback() {
                         @Override

@@ -144,6 +144,7 @@ public class InAppBilling extends BaseActivity implements PurchasesUpdatedListen
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.show();
+                        AppUtils.progressDialog = dialog;
                     }
 
                     SignInHelper helper = new SignInHelper(new SignInHelper.AuthCallback() {
