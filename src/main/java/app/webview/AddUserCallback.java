@@ -43,11 +43,17 @@ public final class AddUserCallback implements Callback<ApiResponse> {
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable t) {
         OtpSession.getProgressOtpScreen().setVisibility(View.GONE);
-        Toast.makeText(fragment.requireContext(), "Please check your internet connection and try again", Toast.LENGTH_SHORT).show();
+        if (fragment.isAdded()) {
+            Toast.makeText(fragment.requireContext(), "Please check your internet connection and try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (!fragment.isAdded()) {
+            OtpSession.getProgressOtpScreen().setVisibility(View.GONE);
+            return;
+        }
         if (response.code() == 200) {
             ApiResponse body = response.body();
             if (body.success) {
@@ -78,7 +84,7 @@ public final class AddUserCallback implements Callback<ApiResponse> {
                 }
                 if (fragmentTransaction != null) {
                     fragmentTransaction.replace(R.id.frameLayoutfindastro, findAstroFragment);
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
                     return;
                 }
                 return;
@@ -112,7 +118,7 @@ public final class AddUserCallback implements Callback<ApiResponse> {
         }
         if (fragmentTransaction2 != null) {
             fragmentTransaction2.replace(R.id.frameLayoutfindastro, findAstroFragment2);
-            fragmentTransaction2.commit();
+            fragmentTransaction2.commitAllowingStateLoss();
         }
         Context requireContext3 = fragment.requireContext();
         AnalyticsTracker.trackEvent(requireContext3, "USERPROFILE_CREATED", "https://api.service.example/api/v1/profile/user/edit");

@@ -34,7 +34,9 @@ public final class LoginOtpCallback implements Callback<LoginResponse> {
     @Override
     public void onFailure(Call<LoginResponse> call, Throwable t) {
         progressBar.setVisibility(View.GONE);
-        Toast.makeText(fragment.requireContext(), "OTP is invalid. Please try again", Toast.LENGTH_SHORT).show();
+        if (fragment.isAdded()) {
+            Toast.makeText(fragment.requireContext(), "OTP is invalid. Please try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -80,7 +82,7 @@ public final class LoginOtpCallback implements Callback<LoginResponse> {
             }
             if (fragmentTransaction != null) {
                 fragmentTransaction.replace(R.id.frameLayoutfindastro, findAstroFragment);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
                 return;
             }
             return;

@@ -80,7 +80,9 @@ public final class OtpLoginFragment extends Fragment {
                             Intrinsics.checkNotNullParameter(call, "call");
                             Intrinsics.checkNotNullParameter(t, "t");
                             LoginScreenState.getProgressBar().setVisibility(8);
-                            Toast.makeText(OtpLoginFragment.this.requireContext(), "Unable to Generate OTP. Please try again", 0).show();
+                            if (OtpLoginFragment.this.isAdded()) {
+                                Toast.makeText(OtpLoginFragment.this.requireContext(), "Unable to Generate OTP. Please try again", 0).show();
+                            }
                         }
 
                         @Override

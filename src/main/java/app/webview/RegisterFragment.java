@@ -133,12 +133,17 @@ public final class RegisterFragment extends Fragment {
                                 // The number is tracked with false on a transport failure, and
                                 // with true only when OTP data came back.
                                 AnalyticsTracker.setMobileNumber(OtpScreenState.getPhoneEditText().getText().toString(), OtpScreenState.getContext(), false);
-                                Toast.makeText(requireContext(), "Unable to Generate OTP. Please try again", Toast.LENGTH_SHORT).show();
+                                if (isAdded()) {
+                                    Toast.makeText(requireContext(), "Unable to Generate OTP. Please try again", Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override
                             public void onResponse(Call<OtpWrapper> call, Response<OtpWrapper> response) {
                                 OtpScreenState.getProgressBar().setVisibility(View.GONE);
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 // Both 200 and 201 count as success; any other status shows the
                                 // connection message.
                                 if (response.code() == 200 || response
@@ -182,7 +187,7 @@ public final class RegisterFragment extends Fragment {
 
                                         if (transaction != null) {
                                             transaction.replace(R.id.frameLayoutfindastro, otpFragment);
-                                            transaction.commit();
+                                            transaction.commitAllowingStateLoss();
                                         }
                                     } else {
                                         AnalyticsTracker.setMobileNumber(OtpScreenState.getPhoneEditText().getText().toString(), OtpScreenState.getContext(), false);

@@ -35,11 +35,17 @@ public final class VerifyOtpCallback implements Callback<TokenResponse> {
     @Override
     public void onFailure(Call<TokenResponse> call, Throwable t) {
         progressBar.setVisibility(View.GONE);
-        Toast.makeText(fragment.requireContext(), "Please check your internet connection and try again", Toast.LENGTH_SHORT).show();
+        if (fragment.isAdded()) {
+            Toast.makeText(fragment.requireContext(), "Please check your internet connection and try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
     public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
+        if (!fragment.isAdded()) {
+            progressBar.setVisibility(View.GONE);
+            return;
+        }
         if (response.code() == 200) {
             TokenResponse body = response.body();
             if (body.success) {
@@ -79,7 +85,7 @@ public final class VerifyOtpCallback implements Callback<TokenResponse> {
                 }
                 if (fragmentTransaction != null) {
                     fragmentTransaction.replace(R.id.frameLayoutfindastro, findAstroFragment);
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
                     return;
                 }
                 return;
