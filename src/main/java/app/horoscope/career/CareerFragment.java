@@ -567,13 +567,18 @@ public class CareerFragment extends Fragment {
         }
 
         @JavascriptInterface
-        public void isHamMenuVisible(boolean condition) {
-            // Pull-to-refresh stays off while the menu is reported visible.
-            if (condition) {
-                swipeRefresh.setEnabled(false);
-            } else {
-                swipeRefresh.setEnabled(true);
-            }
+        public void isHamMenuVisible(final boolean condition) {
+            swipeRefresh.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Pull-to-refresh stays off while the menu is reported visible.
+                    if (condition) {
+                        swipeRefresh.setEnabled(false);
+                    } else {
+                        swipeRefresh.setEnabled(true);
+                    }
+                }
+            });
         }
 
         // This method will be called from JavaScript to show internet status

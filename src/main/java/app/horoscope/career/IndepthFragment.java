@@ -78,6 +78,7 @@ public class IndepthFragment extends Fragment {
     public SwipeRefreshLayout swipeRefresh;
     public HandleAnonymousLogin anonymousLogin;
     public String pricingJson = "";
+    public String pricingSku;
     public Stopwatch pendingTasks = new Stopwatch(new Handler());
 
     /**
@@ -456,9 +457,9 @@ public class IndepthFragment extends Fragment {
                     && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()){
                 userId = "false";
             }
-            // Once getPriceDetails has stored a response, that cached pricing is used for every
-            // later purchase.
-            if(!pricingJson.equals("")){
+            // Once getPriceDetails has stored a response, that cached pricing is used for later
+            // purchases of the same sku.
+            if(!pricingJson.equals("") && sku.equals(pricingSku)){
                 handlePricing(pricingJson, userId);
             }else if (AppUtils.isNetworkConnected(context)) {
                 IndepthFragment.this.sku = sku;
@@ -492,6 +493,7 @@ public class IndepthFragment extends Fragment {
                         // Kept so that a later initPurchase can reuse this response without
                         // fetching again.
                         pricingJson = result;
+                        pricingSku = sku;
                         webView.post(new Runnable() {
                             @Override
                             public void run() {

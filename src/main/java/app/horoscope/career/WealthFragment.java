@@ -65,6 +65,7 @@ public class WealthFragment extends Fragment {
     public AppCompatActivity activity;
     public String tabName = "wealthTab";
     public String cachedPricing = "";
+    public String cachedPricingSku;
     public AppCompatTextView noInternetText;
     public SwipeRefreshLayout swipeRefresh;
     public HandleAnonymousLogin anonymousLogin;
@@ -178,7 +179,7 @@ public class WealthFragment extends Fragment {
             String params[] = {AnalyticsHelper.getInstallReferrer(activity), "scr_wealth", sku};
             AnalyticsHelper.logEvent(activity, "mca_pay_attempt", params);
             final String notAnonymous = (FirebaseAuth.getInstance().getCurrentUser() != null && FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) ? "false" : "true";
-            if (!cachedPricing.equals("")) {
+            if (!cachedPricing.equals("") && sku.equals(cachedPricingSku)) {
                 handlePricingResponse(cachedPricing, notAnonymous);
             } else {
                 if (AppUtils.isNetworkConnected(context)) {
@@ -208,6 +209,7 @@ public class WealthFragment extends Fragment {
                     @Override
                     public void onResult(final String result) {
                         cachedPricing = result;
+                        cachedPricingSku = sku;
                         webView.post(new Runnable() {
                             @Override
                             public void run() {
