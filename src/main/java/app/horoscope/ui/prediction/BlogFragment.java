@@ -78,6 +78,14 @@ public class BlogFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 

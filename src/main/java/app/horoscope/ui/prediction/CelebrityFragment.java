@@ -72,6 +72,14 @@ public class CelebrityFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
