@@ -57,8 +57,7 @@ public class SendInteractionDataTask extends BaseTask {
     @Override
     public TaskResult execute() {
         try {
-            // With the SDK disabled nothing is batched or sent and the job handle is not
-            // completed.
+            // With the SDK disabled nothing is batched or sent.
             if (!CoreSettings.getInstance().isAppEnabled) {
                 return null;
             }
@@ -71,22 +70,22 @@ public class SendInteractionDataTask extends BaseTask {
             // Pending events are batched first so this same run sends them.
             dispatcher.reportBatcher.batchData(context, AnalyticsHelper.getInstance(context).session);
             String appId = AttributeParser.getAppId();
-            // Without an app id the method returns before sending, and the job listener is not
-            // notified.
+            // Without an app id the method returns before sending.
             if (TextUtils.isEmpty(appId)) {
                 Logger.error("Core_SendInteractionDataTask execute: App-id not present cannot make report add call.");
                 return null;
             }
             sendInteractionData(appId);
-            // Reached only when sending returned normally; an exception skips the job completion.
+            Logger.debug("Core_SendInteractionDataTask : completed task");
+        } catch (Exception e) {
+            Logger.errorWithThrowable("Core_SendInteractionDataTask : execute() ", e);
+        } finally {
+            // The job listener is notified whether the data was sent, skipped or failed.
             if (jobHandle != null) {
                 Logger.debug("Core_SendInteractionDataTask releaseJobLockIfRequired() : Trying to release job lock.");
                 JobHandle handle = jobHandle;
                 handle.listener.jobComplete(handle);
             }
-            Logger.debug("Core_SendInteractionDataTask : completed task");
-        } catch (Exception e) {
-            Logger.errorWithThrowable("Core_SendInteractionDataTask : execute() ", e);
         }
         return null;
     }
