@@ -68,10 +68,10 @@ public class NotificationBuilder {
         Intent intent = new Intent(context, MoEPushWorker.class);
         intent.putExtras(payload.payload);
         intent.setAction("ACTION_NOTIFICATION_CLEARED");
-        // ORing 0x1f5 into the request code (id 2 gives 503) sets it apart from notificationId
-        // unless those bits are already set.
+        // Adding 0x1f5 to the request code (id 2 gives 503) gives each notification its own
+        // delete intent, which keeps its own extras under FLAG_UPDATE_CURRENT.
         PendingIntent deleteIntent = PendingIntent.getService(context,
-                notificationId | 0x1f5, intent,
+                notificationId + 0x1f5, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setDeleteIntent(deleteIntent);
         mBuilder.setContentIntent(PendingIntent.getActivity(context, notificationId, this.intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
