@@ -996,7 +996,7 @@ public class UserAddNew extends BaseActivity implements GoogleApiClient.OnConnec
                 } else {
                     // After a failed link the sync dialog is dismissed and set to null, so the
                     // next successful result creates a fresh one.
-                    if (MyApplication.isActivityVisible && googleSyncDialog != null && googleSyncDialog.isShowing()) {
+                    if ((MyApplication.isActivityVisible || !isFinishing()) && googleSyncDialog != null && googleSyncDialog.isShowing()) {
                         googleSyncDialog.dismiss();
                         googleSyncDialog = null;
                     }
