@@ -188,6 +188,7 @@ public class ConfirmProfileActivity extends BaseActivity implements View.OnClick
                 finish();
             }
         } else if (launchExtras != null && getIntent().getExtras() != null) {
+            deepLinkData = "";
             initFromBundle(launchExtras);
         }
         AppUtils.initPlaces(this);
