@@ -39,7 +39,7 @@ public class CustomShadBalaWebView extends WebView implements NestedScrollingChi
             fragment.setPaging(false);
         }
         int y = (int) ev.getY();
-        ev.offsetLocation(0, scrollOffsetY);
+        event.offsetLocation(0, scrollOffsetY);
         switch (action) {
             case MotionEvent.ACTION_MOVE:
                 int deltaY = lastY - y;
@@ -134,7 +134,9 @@ public class CustomShadBalaWebView extends WebView implements NestedScrollingChi
     }
     @Override
     public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
-        fragment.setPaging(true);
+        if (clampedX || clampedY) {
+            fragment.setPaging(true);
+        }
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
     }
 
