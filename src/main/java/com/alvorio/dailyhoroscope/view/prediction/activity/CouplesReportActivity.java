@@ -172,7 +172,7 @@ public class CouplesReportActivity extends BaseActivity {
                         deviceId = AppUtils.getDeviceId(appContext);
                         completePurchase(productCode);
                     } else {
-                        AppUtils.showNoInternetSnackbar(appContext, LauncherActivity.internetErrorView);
+                        AppUtils.showNoInternetSnackbar(appContext, findViewById(android.R.id.content));
                     }
                     dialog.dismiss();
 
@@ -426,7 +426,7 @@ public class CouplesReportActivity extends BaseActivity {
                 horoscopePricing.fetchPrice(hostActivity, productCode, "Flat0", "Flat0", finalIsAnonymous);
 
             } else {
-                AppUtils.showNoInternetSnackbar(context, LauncherActivity.internetErrorView);
+                AppUtils.showNoInternetSnackbar(context, findViewById(android.R.id.content));
             }
         }
 
@@ -468,7 +468,7 @@ public class CouplesReportActivity extends BaseActivity {
                 deviceId = AppUtils.getDeviceId(context);
                 completePurchase(productCode);
             } else {
-                AppUtils.showNoInternetSnackbar(context, LauncherActivity.internetErrorView);
+                AppUtils.showNoInternetSnackbar(context, findViewById(android.R.id.content));
             }
 
 
@@ -508,7 +508,7 @@ public class CouplesReportActivity extends BaseActivity {
                     });
                     horoscopePricing.fetchPrice(hostActivity, sku, "Flat0", "Flat0", finalIsAnonymous);
                 } else {
-                    AppUtils.showNoInternetSnackbar(context, LauncherActivity.internetErrorView);
+                    AppUtils.showNoInternetSnackbar(context, findViewById(android.R.id.content));
                 }
             }
 
