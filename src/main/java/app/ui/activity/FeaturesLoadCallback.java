@@ -53,7 +53,7 @@ public class FeaturesLoadCallback implements ResponseListener {
                 if (jsonObject.has("availableLanguages")) {
                     // Each entry adds ", X". The leading comma is then cut and the result trimmed,
                     // e.g. [ENG, HIN] gives ", ENG, HIN" and then "ENG, HIN". An empty array
-                    // leaves "", where substring(1) throws and ends the parse.
+                    // leaves "".
                     activity.defaultLanguage = "";
                     // availableLanguages is static, so this list is shared by every
                     // FeaturesActivity instance.
@@ -63,7 +63,7 @@ public class FeaturesLoadCallback implements ResponseListener {
                         activity.defaultLanguage += ", " + jsonArrayLanguages.getString(i);
                         FeaturesActivity.availableLanguages.add(jsonArrayLanguages.getString(i));
                     }
-                    activity.defaultLanguage = activity.defaultLanguage.substring(1).trim();
+                    activity.defaultLanguage = activity.defaultLanguage.isEmpty() ? "" : activity.defaultLanguage.substring(1).trim();
                 }
                 if (jsonObjectProduct.has("sampleReports")) {
                     activity.getLangugages = new JSONObject();
@@ -105,7 +105,7 @@ public class FeaturesLoadCallback implements ResponseListener {
                         activity.defaultLanguage += ", " + jsonArrayLanguages.getString(i);
                         FeaturesActivity.availableLanguages.add(jsonArrayLanguages.getString(i));
                     }
-                    activity.defaultLanguage = activity.defaultLanguage.substring(1).trim();
+                    activity.defaultLanguage = activity.defaultLanguage.isEmpty() ? "" : activity.defaultLanguage.substring(1).trim();
                 }
                 if (jsonObject.has("sampleReports")) {
                     activity.getLangugages = new JSONObject();
