@@ -233,8 +233,8 @@ public class ReportListAdapter extends RecyclerView.Adapter {
             // take CPU lock to prevent CPU from going off if the user presses the power button during download
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
-            // The timeout bounds the lock to 10 minutes (600000 ms). onPostExecute releases it
-            // only when hasContent is true, so other outcomes rely on this timeout.
+            // The timeout bounds the lock to 10 minutes (600000 ms). onPostExecute releases it,
+            // so only a download cancelled midway relies on this timeout.
             wakeLock.acquire(10 * 60 * 1000L /*10 minutes*/);
 
             // Creates progressDialog and progressBar, which onProgressUpdate and onPostExecute
@@ -413,6 +413,7 @@ public class ReportListAdapter extends RecyclerView.Adapter {
                 }
             } else {
 
+                wakeLock.release();
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
 

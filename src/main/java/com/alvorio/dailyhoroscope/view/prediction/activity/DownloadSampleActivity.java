@@ -463,7 +463,6 @@ public class DownloadSampleActivity extends BaseActivity {
                     if (null != progressDialog && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    cancel(true);
                     return null;
                 }
                 downloadOk = true;
@@ -553,6 +552,7 @@ public class DownloadSampleActivity extends BaseActivity {
                     if (file.exists()) {
                         file.delete();
                     }
+                    return;
                 } else {
                     Snackbar.make(recyclerView, context.getResources().getString(R.string.your_report_has_been_downloaded), Snackbar.LENGTH_LONG).show();
                 }
