@@ -28,23 +28,26 @@ public class GooglePayReadyListener implements OnCompleteListener<Boolean> {
             if (isReady) {
                 helper.startPayment();
             } else {
-                boolean isAvailable;
                 try {
                     // A NoSuchAlgorithmException is treated the same as not available.
-                    isAvailable = helper.paymentsClient.isReadyToPay(helper.activity, helper.buildIsReadyToPayJson()).getResult();
+                    helper.paymentsClient.isReadyToPay(helper.activity, helper.buildIsReadyToPayJson()).addOnCompleteListener(check ->
+                            startOrTellNotAvailable(check.isSuccessful() && Boolean.TRUE.equals(check.getResult())));
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
-                    isAvailable = false;
-                }
-                if (isAvailable) {
-                    helper.startPayment();
-                } else {
-                    Activity activity = helper.activity;
-                    AppUtils.showCustomToast(activity, helper.anchorView, activity.getResources().getString(R.string.tez_not_available));
+                    startOrTellNotAvailable(false);
                 }
             }
         } catch (RuntimeException exception) {
             exception.printStackTrace();
+        }
+    }
+
+    private void startOrTellNotAvailable(boolean isAvailable) {
+        if (isAvailable) {
+            helper.startPayment();
+        } else {
+            Activity activity = helper.activity;
+            AppUtils.showCustomToast(activity, helper.anchorView, activity.getResources().getString(R.string.tez_not_available));
         }
     }
 }
