@@ -104,7 +104,7 @@ public class PurchaseHandler {
                 String totalDiscount = Prefs.getString(context, "totalDiscount");
 
                 // All five values are passed to trackPurchase before their keys are passed to
-                // u.O1. Keep this order.
+                // Prefs.remove. Keep this order.
                 AnalyticsTracker.trackPurchase(context, purchaseFrom, couponCode, price, totalDiscount, storedCoupData,
                         cartItemCount, couponName, couponDiscount);
 

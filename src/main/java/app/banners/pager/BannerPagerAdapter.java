@@ -141,7 +141,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                                 case "1":
                                 case "4":
                                     // With an empty action, page 0 is still selected but no deep
-                                    // link is passed to HoroscopeFragment.
+                                    // link is passed to PredictionFragment.
                                     if (action != null && !action.equals("")) {
                                         PredictionFragment.getInstance(action, data);
                                     }

@@ -143,7 +143,7 @@ public class CareerFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Reloads only when one of these keys is present; AddorEditProfile passes
-        // "profileSwitchCareer" to u.R1 before opening the profile list.
+        // "profileSwitchCareer" to Prefs.putBoolean before opening the profile list.
         if (Prefs.getBoolean(hostActivity, "profileSwitchCareer") || Prefs.getBoolean(hostActivity, "shouldRefreshCareer")) {
             // The cache is reconfigured first so the reload uses a cache mode that matches current
             // connectivity.

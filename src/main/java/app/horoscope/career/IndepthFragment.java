@@ -310,8 +310,8 @@ public class IndepthFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // These keys match the one AddorEditProfile passes to u.R1, so returning from the profile
-        // list can reload the report.
+        // These keys match the one AddorEditProfile passes to Prefs.putBoolean, so returning from
+        // the profile list can reload the report.
         if (Prefs.getBoolean(activity, "profileSwitchHoroscope") || Prefs.getBoolean(activity, "shouldRefreshHoroscope")) {
             configureWebView();
             if (AppUtils.isNetworkConnected(context))

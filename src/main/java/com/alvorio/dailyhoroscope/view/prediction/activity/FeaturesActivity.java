@@ -133,7 +133,7 @@ public class FeaturesActivity extends BaseActivity {
     public final void exitToLauncher() {
         // deepLinkData is static and is set by the deep-link path in onCreate and cleared by the
         // normal path. A non-empty value means the screen was opened from a deep link, so the
-        // launcher is started and u.O1 is given "deepLinkCoupon" before finishing.
+        // launcher is started and "deepLinkCoupon" is removed before finishing.
         if (!deepLinkData.equals("")) {
             Intent intent = new Intent(FeaturesActivity.this, LauncherActivity.class);
             startActivity(intent);
