@@ -28,7 +28,6 @@ import app.util.AppState;
 import app.util.AppUtils;
 
 import com.alvorio.dailyhoroscope.MyApplication;
-import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.dailyhoroscope.view.helper.HandleAnonymousLogin;
 import com.alvorio.dailyhoroscope.view.prediction.activity.ConfirmProfileActivity;
 import com.alvorio.horoscope.malayalam.R;

@@ -43,7 +43,6 @@ import app.ui.activity.ReportLoadCallback;
 import app.util.AppState;
 import app.util.AppUtils;
 
-import com.alvorio.dailyhoroscope.view.LauncherActivity;
 import com.alvorio.horoscope.malayalam.R;
 import com.google.firebase.auth.FirebaseAuth;
 
