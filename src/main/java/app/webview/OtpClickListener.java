@@ -70,7 +70,7 @@ public final class OtpClickListener implements View.OnClickListener {
                 Editable text = editText.getText();
                 // Only empty input is rejected. Length and digits are not checked, so "12" passes.
                 if (text.toString().equals("")) {
-                    Toast.makeText(((OtpFragment) this.fragment).requireContext(), "Please enter valid OTP", 0).show();
+                    Toast.makeText(((OtpFragment) this.fragment).requireContext(), "Please enter valid OTP", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 EditText editText2 = OtpSession.otpInput;
@@ -84,7 +84,7 @@ public final class OtpClickListener implements View.OnClickListener {
                             // Registration requires the terms checkbox. Login skips both
                             // checkboxes.
                             if (!checkBox.isChecked()) {
-                                Toast.makeText(((OtpFragment) this.fragment).requireContext(), "Please accept our terms and conditions", 0).show();
+                                Toast.makeText(((OtpFragment) this.fragment).requireContext(), "Please accept our terms and conditions", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             CheckBox checkBox2 = OtpSession.whatsappcheckbox;

@@ -58,7 +58,7 @@ public final class OtpFragment extends Fragment {
             throw null;
         }
         // 0 is View.VISIBLE. The progress bar is shown before the request is built.
-        OtpSession.getProgressOtpScreen().setVisibility(0);
+        OtpSession.getProgressOtpScreen().setVisibility(View.VISIBLE);
         NotificationRecord currentUser = AppUtils.getCurrentUser(otpFragment.requireContext());
         Intrinsics.checkNotNullExpressionValue(currentUser, "StaticMethods.getDefaultUser(requireContext())");
         // Maps the user's language code to the server's language id
@@ -104,7 +104,7 @@ public final class OtpFragment extends Fragment {
         // getAge expects "dd-MM-yyyy". A date it cannot parse gives 0, so the user is refused as
         // under 13.
         if (otpFragment.getAge(currentUser.userDob.toString()) >= 13) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl("https://api.service.example/api/v1/");
             builder.addConverterFactory(GsonConverterFactory.create());
@@ -120,7 +120,7 @@ public final class OtpFragment extends Fragment {
                 throw null;
             }
         } else {
-            Toast.makeText(otpFragment.requireContext(), "User should be 13 years or older", 0).show();
+            Toast.makeText(otpFragment.requireContext(), "User should be 13 years or older", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -128,7 +128,7 @@ public final class OtpFragment extends Fragment {
         NotificationRecord currentUser = AppUtils.getCurrentUser(otpFragment.requireContext());
         Intrinsics.checkNotNullExpressionValue(currentUser, "StaticMethods.getDefaultUser(requireContext())");
         if (otpFragment.getAge(currentUser.userDob.toString()) >= 13) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl("https://api.service.example/api/v1/");
             builder.addConverterFactory(GsonConverterFactory.create());
@@ -152,7 +152,7 @@ public final class OtpFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("otpstring");
             throw null;
         }
-        Toast.makeText(otpFragment.requireContext(), "User should be 13 years or older", 0).show();
+        Toast.makeText(otpFragment.requireContext(), "User should be 13 years or older", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -165,7 +165,7 @@ public final class OtpFragment extends Fragment {
             if (otpFragment == null) {
                 throw null;
             }
-            OtpSession.getProgressOtpScreen().setVisibility(0);
+            OtpSession.getProgressOtpScreen().setVisibility(View.VISIBLE);
             // The same holder goes to AddUserCallback, so the callback sees the profile that
             // was sent.
             Ref.ObjectRef profileRef = new Ref.ObjectRef<>();
@@ -348,15 +348,15 @@ public final class OtpFragment extends Fragment {
         Bundle arguments3 = getArguments();
         OtpSession.fromName = String.valueOf(arguments3 != null ? arguments3.getString("activity") : null);
         // 8 is View.GONE. Resend starts hidden while the timer runs.
-        OtpSession.getResend().setVisibility(8);
-        OtpSession.getPhoneNumberTxt().setVisibility(0);
+        OtpSession.getResend().setVisibility(View.GONE);
+        OtpSession.getPhoneNumberTxt().setVisibility(View.VISIBLE);
         TextView phoneNumberTxt = OtpSession.getPhoneNumberTxt();
         phoneNumberTxt.setText("Enter 6 digit OTP sent to " + OtpSession.getPhoneNumber());
         // Only "register" shows the terms row. Any other value, including "null", hides it.
         if (OtpSession.getFromName().equals("register")) {
             LinearLayout linearLayout = OtpSession.termslinlayout;
             if (linearLayout != null) {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("termslinlayout");
                 throw null;
@@ -364,7 +364,7 @@ public final class OtpFragment extends Fragment {
         } else {
             LinearLayout linearLayout2 = OtpSession.termslinlayout;
             if (linearLayout2 != null) {
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("termslinlayout");
                 throw null;
@@ -374,8 +374,8 @@ public final class OtpFragment extends Fragment {
         OtpSession.getResend().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
-                OtpSession.getResend().setVisibility(8);
-                OtpSession.getPhoneNumberTxt().setVisibility(0);
+                OtpSession.getResend().setVisibility(View.GONE);
+                OtpSession.getPhoneNumberTxt().setVisibility(View.VISIBLE);
                 if (OtpFragment.this == null) {
                     throw null;
                 }
@@ -391,7 +391,7 @@ public final class OtpFragment extends Fragment {
                         if (!OtpFragment.this.isAdded()) {
                             return;
                         }
-                        Toast.makeText(OtpFragment.this.requireContext(), "Unable to Generate OTP. Please try again", 0).show();
+                        Toast.makeText(OtpFragment.this.requireContext(), "Unable to Generate OTP. Please try again", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -404,9 +404,9 @@ public final class OtpFragment extends Fragment {
                         // Only status 200 counts as sent. Any other status shows a toast built
                         // from the response instead.
                         if (response.code() == 200) {
-                            Toast.makeText(OtpFragment.this.requireContext(), "OTP sent to " + OtpSession.getPhoneNumber(), 0).show();
+                            Toast.makeText(OtpFragment.this.requireContext(), "OTP sent to " + OtpSession.getPhoneNumber(), Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(OtpFragment.this.requireContext(), "" + response.message(), 0).show();
+                            Toast.makeText(OtpFragment.this.requireContext(), "" + response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -66,7 +66,7 @@ public final class OtpLoginFragment extends Fragment {
                 // ten or more sends the request.
                 if (!LoginScreenState.getPhoneEditText().getText().equals("") && LoginScreenState.getPhoneEditText().getText().length() >= 10) {
                     // 0 is View.VISIBLE; 8 (used below) is View.GONE.
-                    LoginScreenState.getProgressBar().setVisibility(0);
+                    LoginScreenState.getProgressBar().setVisibility(View.VISIBLE);
                     // A new builder and converter are created for every OTP request.
                     Retrofit.Builder builder = new Retrofit.Builder();
                     builder.baseUrl("https://api.backend.example/api/v1/");
@@ -79,9 +79,9 @@ public final class OtpLoginFragment extends Fragment {
                         public void onFailure(Call<OtpWrapper> call, Throwable t) {
                             Intrinsics.checkNotNullParameter(call, "call");
                             Intrinsics.checkNotNullParameter(t, "t");
-                            LoginScreenState.getProgressBar().setVisibility(8);
+                            LoginScreenState.getProgressBar().setVisibility(View.GONE);
                             if (OtpLoginFragment.this.isAdded()) {
-                                Toast.makeText(OtpLoginFragment.this.requireContext(), "Unable to Generate OTP. Please try again", 0).show();
+                                Toast.makeText(OtpLoginFragment.this.requireContext(), "Unable to Generate OTP. Please try again", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -96,15 +96,15 @@ public final class OtpLoginFragment extends Fragment {
                             if (response.code() != 200 || otpWrapper == null) {
                                 OtpWrapper otpWrapper2 = response.body();
                                 if (response.code() != 201 || otpWrapper2 == null) {
-                                    LoginScreenState.getProgressBar().setVisibility(8);
+                                    LoginScreenState.getProgressBar().setVisibility(View.GONE);
                                     Context context = OtpLoginFragment.this.getContext();
                                     if (context != null) {
-                                        Toast.makeText(context, "" + response.message(), 0).show();
+                                        Toast.makeText(context, "" + response.message(), Toast.LENGTH_SHORT).show();
                                     }
                                     return;
                                 }
                             }
-                            LoginScreenState.getProgressBar().setVisibility(8);
+                            LoginScreenState.getProgressBar().setVisibility(View.GONE);
                             Context requireContext = OtpLoginFragment.this.getContext();
                             if (requireContext == null) {
                                 return;
@@ -149,7 +149,7 @@ public final class OtpLoginFragment extends Fragment {
                     });
                     return;
                 }
-                Toast.makeText(requireContext(), "Please enter valid phone number", 0).show();
+                Toast.makeText(requireContext(), "Please enter valid phone number", Toast.LENGTH_SHORT).show();
             } catch (Exception unused) {
             }
         } else if (AppUtils.isNetworkConnected(requireContext())) {

@@ -112,7 +112,7 @@ public final class RegisterFragment extends Fragment {
                 // Input shorter than ten characters is rejected with a toast before any network
                 // call.
                 if (OtpScreenState.getPhoneEditText().getText().equals("") || OtpScreenState.getPhoneEditText().getText().length() < 10)
-                    Toast.makeText(requireContext(), "Please enter valid phone number", 0).show();
+                    Toast.makeText(requireContext(), "Please enter valid phone number", Toast.LENGTH_SHORT).show();
                 else {
                     CheckBox checkBox = OtpScreenState.dndCheckBox;
                     if (checkBox == null) {

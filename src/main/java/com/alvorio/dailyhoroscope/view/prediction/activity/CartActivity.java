@@ -518,9 +518,9 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
     public final void applyDiscount(String str, String str2, boolean z) {
         dismissProgress();
         double ceil = Math.ceil(Double.parseDouble(str2));
-        this.discountLayout.setVisibility(0);
-        this.availableCard.setVisibility(0);
-        this.applyCouponCard.setVisibility(0);
+        this.discountLayout.setVisibility(View.VISIBLE);
+        this.availableCard.setVisibility(View.VISIBLE);
+        this.applyCouponCard.setVisibility(View.VISIBLE);
         try {
             JSONObject jSONObject = new JSONObject(str);
             String string = jSONObject.getString("cpcode");
@@ -644,9 +644,9 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             }
             return;
         }
-        this.noEntryLayout.setVisibility(0);
-        this.paymentBlock.setVisibility(8);
-        this.contentLayout.setVisibility(8);
+        this.noEntryLayout.setVisibility(View.VISIBLE);
+        this.paymentBlock.setVisibility(View.GONE);
+        this.contentLayout.setVisibility(View.GONE);
     }
 
     public final void showCouponError(String str, int i, String str2, String str3) {
@@ -655,10 +655,10 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             Prefs.remove(this, "couponDetails");
         }
         updateTotals(this.cartItems);
-        this.applyCouponLayout.setVisibility(0);
-        this.applyCouponCard.setVisibility(0);
-        this.discountLayout.setVisibility(8);
-        this.availableCard.setVisibility(8);
+        this.applyCouponLayout.setVisibility(View.VISIBLE);
+        this.applyCouponCard.setVisibility(View.VISIBLE);
+        this.discountLayout.setVisibility(View.GONE);
+        this.availableCard.setVisibility(View.GONE);
         try {
             JSONObject jSONObject = new JSONObject(str3);
             String string = jSONObject.getString("cpcode");
@@ -925,10 +925,10 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 this.couponData = "";
                 this.couponDiscount = "";
                 Prefs.remove(this, "couponDetails");
-                this.availableCard.setVisibility(8);
-                this.applyCouponCard.setVisibility(0);
-                this.applyCouponLayout.setVisibility(0);
-                this.discountLayout.setVisibility(8);
+                this.availableCard.setVisibility(View.GONE);
+                this.applyCouponCard.setVisibility(View.VISIBLE);
+                this.applyCouponLayout.setVisibility(View.VISIBLE);
+                this.discountLayout.setVisibility(View.GONE);
                 refreshCart();
                 TextView textView = this.couponInput;
                 if (textView != null) {
@@ -998,16 +998,16 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         applyButton.setOnClickListener(this);
         this.couponDeleteIcon.setOnClickListener(this);
         this.couponInput.setOnClickListener(this);
-        this.discountLayout.setVisibility(8);
-        this.availableCard.setVisibility(8);
+        this.discountLayout.setVisibility(View.GONE);
+        this.availableCard.setVisibility(View.GONE);
         this.cartRecyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         this.cartRecyclerView.setLayoutManager(linearLayoutManager);
         DailyHoroscopeDatabase dailyHoroscopeDatabase = new DailyHoroscopeDatabase(this);
         if (((ArrayList) dailyHoroscopeDatabase.getCartItems()).size() > 0) {
-            this.noEntryLayout.setVisibility(8);
-            this.paymentBlock.setVisibility(0);
-            this.contentLayout.setVisibility(0);
+            this.noEntryLayout.setVisibility(View.GONE);
+            this.paymentBlock.setVisibility(View.VISIBLE);
+            this.contentLayout.setVisibility(View.VISIBLE);
             this.cartItems = dailyHoroscopeDatabase.getCartItems();
             this.cartAdapter = new CartAdapter(this, this.cartItems);
             this.cartRecyclerView.setAdapter(this.cartAdapter);
@@ -1042,16 +1042,16 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 coupon = "";
             }
             if (!coupon.equals("")) {
-                this.applyCouponLayout.setVisibility(0);
+                this.applyCouponLayout.setVisibility(View.VISIBLE);
                 this.couponInput.setText(coupon);
                 showCouponError("", this.errorCodeNotFound, "", "");
                 Prefs.remove(this, "deepLinkCoupon");
                 applyCoupon();
             }
         } else {
-            this.noEntryLayout.setVisibility(0);
-            this.paymentBlock.setVisibility(8);
-            this.contentLayout.setVisibility(8);
+            this.noEntryLayout.setVisibility(View.VISIBLE);
+            this.paymentBlock.setVisibility(View.GONE);
+            this.contentLayout.setVisibility(View.GONE);
         }
     }
 
