@@ -44,8 +44,7 @@ public final class LoginOtpCallback implements Callback<LoginResponse> {
         if (response.code() == 200) {
             LoginResponse body = response.body();
             if (!body.isLoginElapse) {
-                LoginResponse body2 = response.body();
-                if (body2.success) {
+                if (body.success) {
                     progressBar.setVisibility(View.GONE);
                     if (!fragment.isAdded()) {
                         return;
@@ -54,11 +53,9 @@ public final class LoginOtpCallback implements Callback<LoginResponse> {
                     AnalyticsTracker.trackButtonAction(requireContext, "Verify OTP", "OTP Screen", "Language Screen", "NA");
                     OtpFragment otpFragment = fragment;
                     StringBuilder builder = new StringBuilder("Bearer ");
-                    LoginResponse body3 = response.body();
-                    builder.append(body3.bearer);
+                    builder.append(body.bearer);
                     String sb = builder.toString();
-                    LoginResponse body4 = response.body();
-                    OtpFragment.updateLanguage(otpFragment, sb, body4.token, OtpSession.getPhoneNumber(), OtpSession.getUserCode());
+                    OtpFragment.updateLanguage(otpFragment, sb, body.token, OtpSession.getPhoneNumber(), OtpSession.getUserCode());
                     return;
                 }
             }
@@ -68,11 +65,9 @@ public final class LoginOtpCallback implements Callback<LoginResponse> {
         if (body5 != null && body5.success) {
             Fragment findAstroFragment = new FindAstroFragment();
             Bundle bundle = new Bundle();
-            LoginResponse body6 = response.body();
-            LoginUserProfile loginUserProfile = body6.userProfile;
+            LoginUserProfile loginUserProfile = body5.userProfile;
             bundle.putString("email", loginUserProfile.phone.toString());
-            LoginResponse body7 = response.body();
-            bundle.putString("token", body7.token);
+            bundle.putString("token", body5.token);
             findAstroFragment.setArguments(bundle);
             FragmentActivity lifecycleActivity = fragment.getActivity();
             FragmentTransaction fragmentTransaction = null;

@@ -150,7 +150,7 @@ public final class RegisterFragment extends Fragment {
                                         .code() == 201) {
                                     // A success status with no data is treated like a failed
                                     // request: tracked as false and shown the same message.
-                                    if (((OtpWrapper)response.body()).data != null) {
+                                    if (response.body().data != null) {
                                         AnalyticsTracker.setMobileNumber(OtpScreenState.getPhoneEditText().getText().toString(), OtpScreenState.getContext(), true);
                                         // MoEngage button event
                                         Context context = requireContext();
@@ -160,7 +160,7 @@ public final class RegisterFragment extends Fragment {
                                         properties.addAttribute("Target Screen Name", "OTP Screen");
                                         properties.addAttribute("Application Name", context.getResources().getString(R.string.app_name));
                                         MoEHelper.getInstance(context).trackEvent("Button Action", properties);
-                                        OtpResponse otpResponse = ((OtpWrapper)response.body()).data;
+                                        OtpResponse otpResponse = response.body().data;
                                         // The server id becomes the user code passed to the OTP
                                         // screen under "id", along with "phone" and "activity" =
                                         // "register".
@@ -169,9 +169,7 @@ public final class RegisterFragment extends Fragment {
                                         Bundle fragmentBundle = new Bundle();
                                         fragmentBundle.putString("phone", OtpScreenState.getPhoneEditText().getText().toString());
                                         fragmentBundle.putString("activity", "register");
-                                        Bundle bundle = fragmentBundle;
-                                        String usercode = OtpScreenState.usercode;
-                                        bundle.putString("id", usercode);
+                                        fragmentBundle.putString("id", OtpScreenState.usercode);
                                         otpFragment.setArguments(fragmentBundle);
                                         // The transaction is only created while the fragment is
                                         // attached to an activity. If it is detached, the OTP

@@ -53,8 +53,7 @@ public final class VerifyOtpCallback implements Callback<TokenResponse> {
                 String phoneNumber = OtpSession.getPhoneNumber();
                 Context context = OtpSession.appContext;
                 AnalyticsTracker.setMobileNumber(phoneNumber, context, true);
-                TokenResponse body3 = response.body();
-                WalletProfile walletProfile = body3.userProfile;
+                WalletProfile walletProfile = body.userProfile;
                 // A profile without an e-mail still has to go through language selection
                 if (walletProfile.email == null) {
                     Prefs.putBoolean(fragment.requireContext(), "isRegistered", true);
@@ -62,20 +61,16 @@ public final class VerifyOtpCallback implements Callback<TokenResponse> {
                     AnalyticsTracker.trackButtonAction(requireContext, "Verify OTP", "OTP Screen", "Language Screen", "NA");
                     OtpFragment otpFragment = fragment;
                     StringBuilder builder = new StringBuilder("Bearer ");
-                    TokenResponse body4 = response.body();
-                    builder.append(body4.bearer);
+                    builder.append(body.bearer);
                     String sb = builder.toString();
-                    TokenResponse body5 = response.body();
-                    OtpFragment.updateLanguage(otpFragment, sb, body5.token, OtpSession.getPhoneNumber(), OtpSession.getUserCode());
+                    OtpFragment.updateLanguage(otpFragment, sb, body.token, OtpSession.getPhoneNumber(), OtpSession.getUserCode());
                     return;
                 }
                 Fragment findAstroFragment = new FindAstroFragment();
                 Bundle bundle = new Bundle();
-                TokenResponse body6 = response.body();
-                WalletProfile walletProfile2 = body6.userProfile;
+                WalletProfile walletProfile2 = body.userProfile;
                 bundle.putString("email", walletProfile2.phone.toString());
-                TokenResponse body7 = response.body();
-                bundle.putString("token", body7.token);
+                bundle.putString("token", body.token);
                 findAstroFragment.setArguments(bundle);
                 FragmentActivity lifecycleActivity = fragment.getActivity();
                 FragmentTransaction fragmentTransaction = null;
