@@ -97,7 +97,7 @@ public final class MiPushHelper {
 			// Stamped before the inbox write and before copying into the tracker intent, so both
 			// carry the time and source.
 			pushPayload.putLong("MOE_MSG_RECEIVED_TIME", System.currentTimeMillis());
-			pushPayload.putString("moe_push_source", "pelroTroPlus");
+			pushPayload.putString("moe_push_source", "pushAmpPlus");
 
 			TaskManager.getInstance().addTaskToQueue(new WriteToInboxTask(context, pushPayload));
 			Intent intent = new Intent(context, PushTracker.class);
@@ -112,7 +112,7 @@ public final class MiPushHelper {
 	}
 
 	/**
-	 * Tags the payload as pelroTroPlus before handing it to the push handler; empty or unparsable
+	 * Tags the payload as pushAmpPlus before handing it to the push handler; empty or unparsable
 	 * content is dropped.
 	 */
 	public final void passPushPayload(Context context, MiPushMessage message) {
@@ -131,7 +131,7 @@ public final class MiPushHelper {
 			if (extras == null) {
 				return;
 			}
-			extras.putString("moe_push_source", "pelroTroPlus");
+			extras.putString("moe_push_source", "pushAmpPlus");
 
 			PushHandler.getInstance().handlePushPayload(context, extras);
 		} catch (Exception e) {

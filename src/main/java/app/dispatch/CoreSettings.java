@@ -33,7 +33,7 @@ public class CoreSettings {
     /**
      * Push Amp Configs
      */
-    public long pelroTroSyncDelay = Defaults.pelroTroSyncDelay; // Sync Delay config
+    public long pushAmpSyncDelay = Defaults.pushAmpSyncDelay; // Sync Delay config
 
     /**
      * Event Visibilities
@@ -46,8 +46,8 @@ public class CoreSettings {
     public boolean isAppEnabled = Defaults.appEnabled; // App enabled config
     public boolean isInAppEnabled = Defaults.inAppEnabled; //In-App enabled config
     public boolean isGeofenceEnabled = Defaults.geofenceEnabled; //Geofence enabled config
-    public boolean isPelroTroEnabled = Defaults.pelroTroEnabled; // Push Amplification enabled config
-    public boolean isPelroTroPlusEnabled = Defaults.isPelroTroPlusEnabled;// Push Amplification Plus enabled config
+    public boolean isPushAmpEnabled = Defaults.pushAmpEnabled; // Push Amplification enabled config
+    public boolean isPushAmpPlusEnabled = Defaults.isPushAmpPlusEnabled;// Push Amplification Plus enabled config
 
     /**
      * Data Sync Configs
@@ -63,7 +63,7 @@ public class CoreSettings {
     /**
      * Push Amp Expiry Configs
      */
-    public long pelroTroCampaignExpiryTime = Defaults.pelroTroCampaignExpiryTime; // Expiry time interval for push amp campaigns
+    public long pushAmpCampaignExpiryTime = Defaults.pushAmpCampaignExpiryTime; // Expiry time interval for push amp campaigns
 
     /**
      * RealTime-Trigger Configs
@@ -126,12 +126,12 @@ public class CoreSettings {
 
             // populate sync delay config
             if (cfgApiResponse.has("m_s_t")) {
-                long pelroTroSyncDelay = cfgApiResponse.getLong("m_s_t");
+                long pushAmpSyncDelay = cfgApiResponse.getLong("m_s_t");
                 // A zero or negative value is ignored and the default delay stays. A positive
                 // value is stored in milliseconds, e.g. 30 becomes 30000.
-                if (pelroTroSyncDelay > 0) {
+                if (pushAmpSyncDelay > 0) {
                     // server sends us second but we are saving millisecond
-                    mSdkConfig.pelroTroSyncDelay = pelroTroSyncDelay * 1000;
+                    mSdkConfig.pushAmpSyncDelay = pushAmpSyncDelay * 1000;
                 }
             }
 
@@ -152,7 +152,7 @@ public class CoreSettings {
                 mSdkConfig.isGeofenceEnabled = getState(cfgApiResponse, "g_s", Defaults.geofenceEnabled);
             }
             if (cfgApiResponse.has("in_s")) {
-                mSdkConfig.isPelroTroEnabled = getState(cfgApiResponse, "in_s", Defaults.pelroTroEnabled);
+                mSdkConfig.isPushAmpEnabled = getState(cfgApiResponse, "in_s", Defaults.pushAmpEnabled);
             }
 
             // data sync events batching config
@@ -183,7 +183,7 @@ public class CoreSettings {
 
             if (cfgApiResponse.has("cid_ex")) {
                 // Also stored without scaling.
-                mSdkConfig.pelroTroCampaignExpiryTime = cfgApiResponse.getLong("cid_ex");
+                mSdkConfig.pushAmpCampaignExpiryTime = cfgApiResponse.getLong("cid_ex");
             }
             // realtime trigger configs
             if (cfgApiResponse.has("d_t")) {
@@ -243,7 +243,7 @@ public class CoreSettings {
             }
 
             if (cfgApiResponse.has("mi_p_s")) {
-                mSdkConfig.isPelroTroPlusEnabled = getState(cfgApiResponse, "mi_p_s", Defaults.isPelroTroPlusEnabled);
+                mSdkConfig.isPushAmpPlusEnabled = getState(cfgApiResponse, "mi_p_s", Defaults.isPushAmpPlusEnabled);
             }
 
             if (cfgApiResponse.has("d_e_k")) {
@@ -293,7 +293,7 @@ public class CoreSettings {
     }
 
     /**
-     * additionalSourceIdentifiers, isPelroTroPlusEnabled and encryptionKey are not compared, so
+     * additionalSourceIdentifiers, isPushAmpPlusEnabled and encryptionKey are not compared, so
      * instances that differ only in those fields are equal.
      */
     @Override
@@ -303,16 +303,16 @@ public class CoreSettings {
 
         CoreSettings mConfig = (CoreSettings) o;
         if (this.isLogEntryEnabled != mConfig.isLogEntryEnabled) return false;
-        if (this.pelroTroSyncDelay != mConfig.pelroTroSyncDelay) return false;
+        if (this.pushAmpSyncDelay != mConfig.pushAmpSyncDelay) return false;
         if (this.isAppEnabled != mConfig.isAppEnabled) return false;
         if (this.isInAppEnabled != mConfig.isInAppEnabled) return false;
         if (this.isGeofenceEnabled != mConfig.isGeofenceEnabled) return false;
-        if (this.isPelroTroEnabled != mConfig.isPelroTroEnabled) return false;
+        if (this.isPushAmpEnabled != mConfig.isPushAmpEnabled) return false;
         if (this.eventBatchCount != mConfig.eventBatchCount) return false;
         if (this.dataSyncRetryInterval != mConfig.dataSyncRetryInterval) return false;
         if (this.isPeriodicFlushEnabled != mConfig.isPeriodicFlushEnabled) return false;
         if (this.periodicFlushTime != mConfig.periodicFlushTime) return false;
-        if (this.pelroTroCampaignExpiryTime != mConfig.pelroTroCampaignExpiryTime) return false;
+        if (this.pushAmpCampaignExpiryTime != mConfig.pushAmpCampaignExpiryTime) return false;
         if (this.isRealTimeTriggerEnabled != mConfig.isRealTimeTriggerEnabled) return false;
         if (this.realTimeTriggerBackgroundSyncInterval != mConfig.realTimeTriggerBackgroundSyncInterval)
             return false;
@@ -337,18 +337,18 @@ public class CoreSettings {
         return "{\n" +
                 "\"isLogEntryEnabled\": " + isLogEntryEnabled + ",\n" +
                 " \"logEntryToken\": \"" + (logEntryToken == null ? null : "****") + "\" ,\n" +
-                " \"pelroTroSyncDelay\": " + pelroTroSyncDelay + ",\n" +
+                " \"pushAmpSyncDelay\": " + pushAmpSyncDelay + ",\n" +
                 " \"blacklistedEvents\": " + blacklistedEvents + ",\n" +
                 " \"isAppEnabled\": " + isAppEnabled + ",\n" +
                 " \"isInAppEnabled\": " + isInAppEnabled + ",\n" +
                 " \"isGeofenceEnabled\": " + isGeofenceEnabled + ",\n" +
-                " \"isPelroTroEnabled\": " + isPelroTroEnabled + ",\n" +
+                " \"isPushAmpEnabled\": " + isPushAmpEnabled + ",\n" +
                 " \"eventBatchCount\": " + eventBatchCount + ",\n" +
                 " \"dataSyncRetryInterval\": " + dataSyncRetryInterval + ",\n" +
                 " \"flushEvents\": " + flushEvents + ",\n" +
                 " \"isPeriodicFlushEnabled\": " + isPeriodicFlushEnabled + ",\n" +
                 " \"periodicFlushTime\": " + periodicFlushTime + ",\n" +
-                " \"pelroTroCampaignExpiryTime\": " + pelroTroCampaignExpiryTime + ",\n" +
+                " \"pushAmpCampaignExpiryTime\": " + pushAmpCampaignExpiryTime + ",\n" +
                 " \"isRealTimeTriggerEnabled\": " + isRealTimeTriggerEnabled + ",\n" +
                 " \"realTimeTriggerBackgroundSyncInterval\": " + realTimeTriggerBackgroundSyncInterval + ",\n" +
                 " \"gdprWhitelistEventList\": " + gdprWhitelistEventList + ",\n" +
@@ -356,7 +356,7 @@ public class CoreSettings {
                 " \"blockedUniqueIdRegex\": " + blockedUniqueIdRegex + ",\n" +
                 " \"sessionInActiveTime\": " + sessionInActiveTime + ",\n" +
                 " \"additionalSourceIdentifiers\": " + additionalSourceIdentifiers + ",\n" +
-                " \"isPelroTroPlusEnabled\": " + isPelroTroPlusEnabled + ",\n" +
+                " \"isPushAmpPlusEnabled\": " + isPushAmpPlusEnabled + ",\n" +
                 " \"encryptionKey\": \"" + (encryptionKey == null ? null : "****") + "\" ,\n"+
                 '}' ;
     }

@@ -335,9 +335,9 @@ public class Dispatcher implements TaskListener {
         }
         // Saves the activity ids sent in this session so they persist after the process ends.
         PrivacyStore.getInstance(context).getDefaultPreferences().edit().putStringSet("sent_activity_list", SessionCache.getInstance().sentActivityIds).apply();
-        PushAmpHandler pelroTroHandler = PushAmpManager.getInstance().handler;
-        if (pelroTroHandler != null) {
-            pelroTroHandler.scheduleServerSync(context);
+        PushAmpHandler pushAmpHandler = PushAmpManager.getInstance().handler;
+        if (pushAmpHandler != null) {
+            pushAmpHandler.scheduleServerSync(context);
         }
         GeoHandler geoHandler = GeoManager.getInstance().handler;
         if (geoHandler != null) {
@@ -369,9 +369,9 @@ public class Dispatcher implements TaskListener {
             if (integrationManager.handler != null) {
                 integrationManager.handler.onAppOpen(context);
             }
-            PushAmpHandler pelroTroHandler = PushAmpManager.getInstance().handler;
-            if (pelroTroHandler != null) {
-                pelroTroHandler.foregroundServerSync(context, true);
+            PushAmpHandler pushAmpHandler = PushAmpManager.getInstance().handler;
+            if (pushAmpHandler != null) {
+                pushAmpHandler.foregroundServerSync(context, true);
             }
             PushHandler pushHandler = PushManager.getInstance().pushHandler;
             if (pushHandler != null) {

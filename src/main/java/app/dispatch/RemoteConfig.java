@@ -9,7 +9,7 @@ public final class RemoteConfig {
     public final boolean isMiPushEnabled;
 
     private RemoteConfig(CoreSettings settings) {
-        this.isMiPushEnabled = settings.isPelroTroPlusEnabled;
+        this.isMiPushEnabled = settings.isPushAmpPlusEnabled;
     }
 
     public static RemoteConfig getConfig() {

@@ -55,10 +55,10 @@ public class PushHandler {
     }
 
     /** A message pulled by push-amp; it is shown like a pushed one. */
-    public void handlePelroTroPayload(Context context, Map<String, String> payload) {
+    public void handlePushAmpPayload(Context context, Map<String, String> payload) {
         Bundle extras = toBundle(payload);
         if (!extras.containsKey("moe_push_source")) {
-            extras.putString("moe_push_source", "pelroTro");
+            extras.putString("moe_push_source", "pushAmp");
         }
         handlePushPayload(context, extras);
     }

@@ -19,7 +19,7 @@ public class CoreSettingsTest {
                 "{\"a_s\":\"blocked\",\"i_s\":\"maybe\",\"m_s_t\":0,\"d_s_r_i\":60,\"p_f_t\":60,\"f_e\":[\"A\"],\"b_uid_r\":[\"\",\"^x\"]}"));
         assertFalse(s.isAppEnabled);
         assertTrue(s.isInAppEnabled);
-        assertEquals(Defaults.pelroTroSyncDelay, s.pelroTroSyncDelay);
+        assertEquals(Defaults.pushAmpSyncDelay, s.pushAmpSyncDelay);
         assertEquals(60000L, s.dataSyncRetryInterval);
         assertEquals(60L, s.periodicFlushTime);
         assertTrue(s.flushEvents.contains("A"));

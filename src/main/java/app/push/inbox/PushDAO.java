@@ -89,7 +89,7 @@ public class PushDAO {
             // This stores an absolute expiry, not a duration: a current time of 1000 and a TTL of
             // 50 stores 1050.
             contentValues.put("ttl", AttributeParser.getCurrentTime() + CoreSettings
-                .getInstance().pelroTroCampaignExpiryTime);
+                .getInstance().pushAmpCampaignExpiryTime);
             context.getContentResolver().insert(CampaignIdUri.getContentUri(context), contentValues);
 
         } catch (Exception e) {

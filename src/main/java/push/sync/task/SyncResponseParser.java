@@ -31,7 +31,7 @@ public class SyncResponseParser {
             map.put("from_appOpen", Boolean.toString(fromAppOpen));
             return map;
         } catch (JSONException e) {
-            Logger.error("PelroTro_ResponseParser jsonPayloadToMap() : Exception ", e);
+            Logger.error("PushAmp_ResponseParser jsonPayloadToMap() : Exception ", e);
             return null;
         }
     }

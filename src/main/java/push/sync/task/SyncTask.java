@@ -3,7 +3,7 @@ package push.sync.task;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import pelrotro.sync.PelroTroController;
+import pushamp.sync.PushAmpController;
 import sdk.push.amp.PushAmpManager;
 import push.sync.model.SyncRequest;
 import app.dispatch.Logger;
@@ -31,8 +31,8 @@ public class SyncTask extends BaseTask {
     @Override
     public TaskResult execute() {
         try {
-            Logger.debug("PelroTro_PelroTroServerSyncTask execute() : Executing task");
-            PelroTroController controller = PushAmpManager.getInstance().getController(this.context);
+            Logger.debug("PushAmp_PushAmpServerSyncTask execute() : Executing task");
+            PushAmpController controller = PushAmpManager.getInstance().getController(this.context);
             // An early return here still reaches jobComplete in the finally block.
             if (!controller.shouldSync()) {
                 return this.result;
@@ -43,9 +43,9 @@ public class SyncTask extends BaseTask {
             // unavailable or the key is missing.
             SyncRequest syncRequest = new SyncRequest(Prefs.getBaseRequest(context), (preferences = PrivacyStore.getInstance(context).getPreferences()) != null ? preferences.getLong("last_message_sync", 0L) : 0L, this.fromAppOpen);
             controller.syncCampaigns(this.context, syncRequest);
-            Logger.debug("PelroTro_PelroTroServerSyncTask execute() : Task Complete");
+            Logger.debug("PushAmp_PushAmpServerSyncTask execute() : Task Complete");
         } catch (Exception e) {
-            Logger.error("PelroTro_PelroTroServerSyncTask execute() : Exception: ", e);
+            Logger.error("PushAmp_PushAmpServerSyncTask execute() : Exception: ", e);
         } finally {
             JobHandle jobHandle = this.jobHolder;
             // The job is notified whether the sync ran, was skipped or threw.

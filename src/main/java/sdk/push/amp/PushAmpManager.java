@@ -2,7 +2,7 @@ package sdk.push.amp;
 
 import android.content.Context;
 
-import pelrotro.sync.PelroTroController;
+import pushamp.sync.PushAmpController;
 import push.sync.SyncContext;
 import push.sync.context.ContextHolder;
 import push.sync.task.SyncState;
@@ -12,7 +12,7 @@ import push.sync.task.SyncState;
  */
 public class PushAmpManager {
     public static PushAmpManager instance;
-    public PelroTroController controller;
+    public PushAmpController controller;
 
     public static PushAmpManager getInstance() {
         if (instance == null) {
@@ -25,10 +25,10 @@ public class PushAmpManager {
         return instance;
     }
 
-    public synchronized PelroTroController getController(Context context) {
+    public synchronized PushAmpController getController(Context context) {
         if (controller == null) {
             Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-            controller = new PelroTroController(new SyncContext(new ContextHolder(appContext), new SyncState()));
+            controller = new PushAmpController(new SyncContext(new ContextHolder(appContext), new SyncState()));
         }
         return controller;
     }

@@ -1,4 +1,4 @@
-package pelrotro.sync;
+package pushamp.sync;
 
 import android.Manifest;
 import android.app.job.JobInfo;
@@ -37,16 +37,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * <h1>PelroTroController
+ * <h1>PushAmpController
  * <p>
  * This class is the main controller class for Push Amp + implementation
  * It will integrate with the push sync api and controller classes.
  */
-public class PelroTroController {
+public class PushAmpController {
 
 	public final SyncContext config;
 
-	public PelroTroController(SyncContext config) {
+	public PushAmpController(SyncContext config) {
 		this.config = config;
 	}
 
@@ -61,7 +61,7 @@ public class PelroTroController {
 
 		SyncContext syncContext = this.config;
 		SyncState remoteRepository = syncContext.syncState;
-		Logger.debug("PelroTro_RemoteRepository fetchCampaignsFromServer() : Will fetch campaigns from server.");
+		Logger.debug("PushAmp_RemoteRepository fetchCampaignsFromServer() : Will fetch campaigns from server.");
 		SyncResponseParser responseParser = remoteRepository.responseParser;
 
 		Response response;
@@ -79,7 +79,7 @@ public class PelroTroController {
 			requestBuilder.body = requestBody;
 			response = new RestClient(requestBuilder.build()).executeRequest();
 		} catch (Exception e) {
-			Logger.errorWithThrowable("PelroTro_ApiManager fetchCampaignsFromServer() : Exception ", e);
+			Logger.errorWithThrowable("PushAmp_ApiManager fetchCampaignsFromServer() : Exception ", e);
 			response = null;
 		}
 
@@ -87,13 +87,13 @@ public class PelroTroController {
 		try {
 			// Any code other than 200, including other 2xx codes, counts as a failure.
 			if (response == null || response.responseCode != 200) {
-				Logger.error("PelroTro_ResponseParser parseSyncResponse() : Sync Failed.");
+				Logger.error("PushAmp_ResponseParser parseSyncResponse() : Sync Failed.");
 				if (response != null) {
-					Logger.error("PelroTro_ResponseParser parseSyncResponse() : Error Message: " + response.errorMessage);
+					Logger.error("PushAmp_ResponseParser parseSyncResponse() : Error Message: " + response.errorMessage);
 				}
 				syncResponse = new SyncPayload(false);
 			} else if (response.responseBody == null) {
-				Logger.debug("PelroTro_ResponseParser parseSyncResponse() :  No response campaigns to show.");
+				Logger.debug("PushAmp_ResponseParser parseSyncResponse() :  No response campaigns to show.");
 				syncResponse = new SyncPayload(true);
 			} else {
 				JSONObject responseJson = new JSONObject(response.responseBody);
@@ -118,7 +118,7 @@ public class PelroTroController {
 		} catch (Exception e) {
 			// Parse errors mark the sync as failed, so the last sync time keeps its old value and
 			// the next request covers the same window.
-			Logger.errorWithThrowable("PelroTro_ResponseParser parseSyncResponse() : Exception ", e);
+			Logger.errorWithThrowable("PushAmp_ResponseParser parseSyncResponse() : Exception ", e);
 			syncResponse = new SyncPayload(false);
 		}
 
@@ -135,16 +135,16 @@ public class PelroTroController {
 		if (syncResponse.success) {
 			List<Map<String, String>> messages = syncResponse.messages;
 			if (messages != null) {
-				Logger.debug("PelroTro_PelroTroController showPush() : Push Amp synced. Will try " +
+				Logger.debug("PushAmp_PushAmpController showPush() : Push Amp synced. Will try " +
 						"to show messages.");
 				// Messages are shown only when PushManager.getInstance().pushHandler is non-null; otherwise they are
 				// dropped while the sync time is still saved.
 				if (PushManager.getInstance().pushHandler == null) {
-					Logger.error("PelroTro_PelroTroController showPush() : Cannot show push, push " +
+					Logger.error("PushAmp_PushAmpController showPush() : Cannot show push, push " +
 							"module not found");
 				} else {
 					for (Map<String, String> map : messages) {
-						PushHandler.getInstance().handlePelroTroPayload(context, map);
+						PushHandler.getInstance().handlePushAmpPayload(context, map);
 					}
 				}
 			}
@@ -158,7 +158,7 @@ public class PelroTroController {
 	 */
 	public void scheduleServerSync(Context context) {
 
-		Logger.debug("PelroTro_PelroTroController scheduleServerSync() : Will schedule server sync.");
+		Logger.debug("PushAmp_PushAmpController scheduleServerSync() : Will schedule server sync.");
 		// Nothing is scheduled when notifications are opted out, the app is disabled or push amp
 		// is off.
 		if (!shouldSync()) {
@@ -166,7 +166,7 @@ public class PelroTroController {
 		}
 
 		CoreSettings settings = CoreSettings.getInstance();
-		long defaultSyncDelay = settings.pelroTroSyncDelay;
+		long defaultSyncDelay = settings.pushAmpSyncDelay;
 		scheduleSyncJob(context, defaultSyncDelay);
 	}
 
@@ -175,19 +175,19 @@ public class PelroTroController {
 		// Opt-out is checked first, before the settings checks.
 		PrivacyStore pvs = PrivacyStore.getInstance(config.contextHolder.context);
 		if (pvs.isPushNotificationOptedOut()) {
-			Logger.error("PelroTro_PelroTroController shouldSync() : Push notifications are opted out," +
+			Logger.error("PushAmp_PushAmpController shouldSync() : Push notifications are opted out," +
 					" disabling push-amp.");
 			return false;
 		}
 
 		CoreSettings settings = CoreSettings.getInstance();
 		if (!settings.isAppEnabled) {
-			Logger.error("PelroTro_PelroTroController shouldSync() : App is disabled, disabling push-amp.");
+			Logger.error("PushAmp_PushAmpController shouldSync() : App is disabled, disabling push-amp.");
 			return false;
 		}
 
-		if (!settings.isPelroTroEnabled) {
-			Logger.error("PelroTro_PelroTroController shouldSync() : Push amp is disabled.");
+		if (!settings.isPushAmpEnabled) {
+			Logger.error("PushAmp_PushAmpController shouldSync() : Push amp is disabled.");
 			return false;
 		}
 
@@ -203,7 +203,7 @@ public class PelroTroController {
 	@SuppressWarnings("deprecation")
 	private void scheduleSyncJob(Context context, long delay) {
 
-		Logger.debug("PelroTro_PelroTroController scheduleSyncJob() : scheduling sync job");
+		Logger.debug("PushAmp_PushAmpController scheduleSyncJob() : scheduling sync job");
 
 		ComponentName component = new ComponentName(context, PushAmpSyncJob.class);
 		// Rescheduling with the same job id replaces any pending job instead of adding another.

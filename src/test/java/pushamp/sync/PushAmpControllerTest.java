@@ -1,4 +1,4 @@
-package pelrotro.sync;
+package pushamp.sync;
 
 import static app.dispatch.ActivityLifecycleTrackerTest.await;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +26,7 @@ import app.task.TaskManager;
 
 /** Needs the backend stand-in (https://sdk.engagement.example/). */
 @RunWith(RobolectricTestRunner.class)
-public class PelroTroControllerTest {
+public class PushAmpControllerTest {
     private Context context;
     private NotificationManager manager;
 
