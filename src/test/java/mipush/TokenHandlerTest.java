@@ -29,7 +29,9 @@ import app.task.TaskManager;
 public class TokenHandlerTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the opens' tasks end first: the push amp sync shows the server's messages, which must not reach the next test
+        await(() -> TaskManager.getInstance().queuedTags.isEmpty());
         ActivityLifecycleTrackerTest.resetLayer();
     }
 
