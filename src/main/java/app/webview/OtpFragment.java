@@ -57,7 +57,7 @@ public final class OtpFragment extends Fragment {
         if (otpFragment == null) {
             throw null;
         }
-        // 0 is View.VISIBLE. The progress bar is shown before the request is built.
+        // The progress bar is shown before the request is built.
         OtpSession.getProgressOtpScreen().setVisibility(View.VISIBLE);
         NotificationRecord currentUser = AppUtils.getCurrentUser(otpFragment.requireContext());
         Intrinsics.checkNotNullExpressionValue(currentUser, "StaticMethods.getDefaultUser(requireContext())");
@@ -347,7 +347,7 @@ public final class OtpFragment extends Fragment {
         OtpSession.userCode = String.valueOf(arguments2 != null ? arguments2.getString("id") : null);
         Bundle arguments3 = getArguments();
         OtpSession.fromName = String.valueOf(arguments3 != null ? arguments3.getString("activity") : null);
-        // 8 is View.GONE. Resend starts hidden while the timer runs.
+        // Resend starts hidden while the timer runs.
         OtpSession.getResend().setVisibility(View.GONE);
         OtpSession.getPhoneNumberTxt().setVisibility(View.VISIBLE);
         TextView phoneNumberTxt = OtpSession.getPhoneNumberTxt();

@@ -65,7 +65,6 @@ public final class OtpLoginFragment extends Fragment {
                 // Only the length is checked. Nine characters gets the "valid phone number" toast;
                 // ten or more sends the request.
                 if (!LoginScreenState.getPhoneEditText().getText().equals("") && LoginScreenState.getPhoneEditText().getText().length() >= 10) {
-                    // 0 is View.VISIBLE; 8 (used below) is View.GONE.
                     LoginScreenState.getProgressBar().setVisibility(View.VISIBLE);
                     // A new builder and converter are created for every OTP request.
                     Retrofit.Builder builder = new Retrofit.Builder();

@@ -276,8 +276,6 @@ public class ReportListAdapter extends RecyclerView.Adapter {
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
 
-                    cancel(true);
-
                     return null;
                 } else
                     hasContent = true;
@@ -419,12 +417,6 @@ public class ReportListAdapter extends RecyclerView.Adapter {
 
                 Snackbar.make(recyclerView, context.getResources().getString(R.string.your_report_prepared_please_wait), Snackbar.LENGTH_LONG).show();
             }
-        }
-
-        @Override
-        public void onCancelled(String result) {
-            if (!hasContent)
-                onPostExecute(result);
         }
     }
 

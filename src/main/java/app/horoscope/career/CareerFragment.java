@@ -567,18 +567,9 @@ public class CareerFragment extends Fragment {
         }
 
         @JavascriptInterface
-        public void isHamMenuVisible(final boolean condition) {
-            swipeRefresh.post(new Runnable() {
-                @Override
-                public void run() {
-                    // Pull-to-refresh stays off while the menu is reported visible.
-                    if (condition) {
-                        swipeRefresh.setEnabled(false);
-                    } else {
-                        swipeRefresh.setEnabled(true);
-                    }
-                }
-            });
+        public void isHamMenuVisible(boolean condition) {
+            // Pull-to-refresh stays off while the menu is reported visible.
+            swipeRefresh.post(() -> swipeRefresh.setEnabled(!condition));
         }
 
         // This method will be called from JavaScript to show internet status

@@ -407,21 +407,10 @@ public class IndepthFragment extends Fragment {
         }
 
         @JavascriptInterface
-        public void isHamMenuVisible(final boolean isVisible){
+        public void isHamMenuVisible(boolean isVisible){
             // Swipe-to-refresh is off while the page menu is visible, so pulling down inside the
             // menu does not reload the page.
-            swipeRefresh.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (isVisible){
-                        swipeRefresh.setEnabled(false);
-                    }
-                    else {
-                        swipeRefresh.setEnabled(true);
-
-                    }
-                }
-            });
+            swipeRefresh.post(() -> swipeRefresh.setEnabled(!isVisible));
         }
 
         @JavascriptInterface

@@ -129,17 +129,8 @@ public class WealthFragment extends Fragment {
         }
 
         @JavascriptInterface
-        public void isHamMenuVisible(final boolean bool) {
-            swipeRefresh.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (bool) {
-                        swipeRefresh.setEnabled(false);
-                    } else {
-                        swipeRefresh.setEnabled(true);
-                    }
-                }
-            });
+        public void isHamMenuVisible(boolean bool) {
+            swipeRefresh.post(() -> swipeRefresh.setEnabled(!bool));
         }
 
         @JavascriptInterface
