@@ -41,6 +41,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
      */
     public static List<NotificationRecord> profileList;
     public boolean loaded = false;
+    /** The row that the profile just picked is for; only its checkout keeps that label. */
+    public int loadedPosition = -1;
 
     public CartAdapter(Activity activity, List<CartItem> cartItems) {
         this.activity = activity;

@@ -33,8 +33,8 @@ public class CartCheckoutClickListener implements View.OnClickListener {
         if (!sku.equals("SM") && !sku.equals("CU")) {
 
             long profileId = db.getUser(Long.parseLong(adapter.cartItems.get(position).profileIndex)).timestamp;
-            // keep a profile that was just picked in the profile dialog
-            if (adapter.loaded) {
+            // keep a profile that was just picked for this row in the profile dialog
+            if (adapter.loaded && adapter.loadedPosition == position) {
                 adapter.loaded = false;
             } else {
                 adapter.label = Long.toString(profileId);

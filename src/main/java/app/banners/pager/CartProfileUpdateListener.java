@@ -30,7 +30,9 @@ public class CartProfileUpdateListener implements DialogInterface.OnClickListene
         String productId = CartAdapter.profileList.get(item).userPlaceJson;
 
         adapter.loaded = true;
+        adapter.loadedPosition = position;
         adapter.label = Long.toString(CartAdapter.profileList.get(item).timestamp);
+        adapter.cartItems.get(position).profileIndex = adapter.label;
 
         CartItem cartItem = new CartItem(adapter.cartItems.get(position).productName, adapter.cartItems.get(position).sku, adapter.cartItems.get(position).amount, productId, adapter.cartItems.get(position).poruthamData, adapter.cartItems.get(position).reportLanguage, adapter.cartItems.get(position).basePrice, adapter.cartItems.get(position).defaultDiscount, adapter.cartItems.get(position).appDiscount, adapter.cartItems.get(position).subscriptionDiscount, adapter.cartItems.get(position).couponDiscount, adapter.cartItems.get(position).couponCode, adapter.cartItems.get(position).timeStamp, Long.toString(CartAdapter.profileList.get(item).timestamp), "", "");
         ArrayList<CartItem> cartItems = new ArrayList<>();

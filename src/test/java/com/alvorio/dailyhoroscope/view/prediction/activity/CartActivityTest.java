@@ -136,6 +136,24 @@ public class CartActivityTest {
     }
 
     @Test
+    public void aProfilePickedForOneRowIsNotCheckedOutWithAnother() throws Exception {
+        long picked = app.horoscope.callback.HoroscopeLoaderTest.saveProfile(RuntimeEnvironment.getApplication()).timestamp;
+        addToCart("Life Report", "LI", "999", "200", "100");
+        addToCart("Career Report", "CP", "599", "100", "50");
+        CartActivity cart = open();
+        waitFor(() -> !cart.cartAdapter.profileNames.isEmpty());
+        ((CartAdapter.CartViewHolder) cart.cartRecyclerView.findViewHolderForAdapterPosition(0)).selectButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals(String.valueOf(picked), cart.cartAdapter.cartItems.get(0).profileIndex);
+
+        // the other row goes on with its own profile
+        ((CartAdapter.CartViewHolder) cart.cartRecyclerView.findViewHolderForAdapterPosition(1)).editButton.performClick();
+        Intent checkout = shadowOf(cart).getNextStartedActivity();
+        assertEquals(ConfirmProfileActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("0", checkout.getStringExtra("profileindex"));
+    }
+
+    @Test
     public void anExpiredCouponIsRefusedAndOneValidUntilTodayIsTaken() throws Exception {
         addToCart("Life Report", "LI", "999", "200", "100");
         CartActivity cart = open();
