@@ -248,9 +248,9 @@ final class Astro {
 		String content = s(p.get("content")), slug = s(p.get("title")).toLowerCase().replaceAll("[^a-z0-9]+", "-");
 		return map("id", p.get("id"), "date", p.get("date"), "slug", slug, "status", "publish", "type", "post", "link", "https://www.horoscope.example/" + site + "/" + slug,
 				"title", map("rendered", p.get("title")), "content", map("rendered", content, "protected", false),
-				"excerpt", map("rendered", content.replaceAll("<[^>]+>|(?<=\\.).*", "")), "featured_media", p.get("media"),
-				// "https://media.horo.example/" has 27 characters: href.substring(27) in the app gives a relative path.
-				"_links", map("wp:featuredmedia", List.of(map("embeddable", true, "href", MEDIA + site + "/wp-json/wp/v2/media/" + p.get("media")))));
+				"excerpt", map("rendered", content.replaceAll("<[^>]+>|(?<=\\.).*", "")), "featured_media", p.get("media") == null ? 0 : p.get("media"),
+				// "https://media.horo.example/" has 27 characters: href.substring(27) in the app gives a relative path; a post without media has no such link.
+				"_links", p.get("media") == null ? map() : map("wp:featuredmedia", List.of(map("embeddable", true, "href", MEDIA + site + "/wp-json/wp/v2/media/" + p.get("media")))));
 	}
 
 	/** Report PDFs of recorded purchases (report_path) and sample PDFs (sampleReports). */

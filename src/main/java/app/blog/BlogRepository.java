@@ -108,9 +108,9 @@ public class BlogRepository {
     }
 
     /**
-     * Each post needs a second, blocking request for its media, so a page of 10 posts costs 11
-     * calls. Any exception, including a missing media body, fails the whole page, and no partial
-     * list is delivered.
+     * Each post with featured media needs a second, blocking request for it, so a page of 10 posts
+     * costs up to 11 calls. Any exception, including a missing media body, fails the whole page,
+     * and no partial list is delivered.
      */
     private void deliverPosts(final List<Post> reponse, final Retrofit retrofit) {
         String postId = "", img;
@@ -123,12 +123,13 @@ public class BlogRepository {
                 if (reponse.get(i).content != null) content = reponse.get(i).content.rendered;
                 if (reponse.get(i).excerpt != null) date = reponse.get(i).excerpt.rendered;
                 if (reponse.get(i).links != null) {
-                    mediaId = reponse.get(i).links.featuredMedia.get(0).href.substring(27);
+                    mediaId = reponse.get(i).links.featuredMedia != null ? reponse.get(i).links.featuredMedia.get(0).href.substring(27) : null;
                 }
                 final MediaService mediaService = retrofit.create(MediaService.class);
                 final Call<app.image.model.Post> mediaCall = mediaService.getImage(mediaId);
-                final Response<app.image.model.Post> mediaResponse = mediaCall.execute();
-                img = mediaResponse.body().sourceUrl;
+                // a post without featured media is listed without an image
+                final Response<app.image.model.Post> mediaResponse = mediaId != null ? mediaCall.execute() : null;
+                img = mediaResponse != null ? mediaResponse.body().sourceUrl : null;
                 final PostItem item = new PostItem(postId, author, excerpt, date, content, img,
                         reponse.get(i).link);
                 posts.add(item);
@@ -157,12 +158,12 @@ public class BlogRepository {
             if (reponse.excerpt != null) date = reponse.excerpt.rendered;
 
             if (reponse.links != null) {
-                mediaId = reponse.links.featuredMedia.get(0).href.substring(27);
+                mediaId = reponse.links.featuredMedia != null ? reponse.links.featuredMedia.get(0).href.substring(27) : null;
             }
             final MediaService mediaService = retrofit.create(MediaService.class);
             final Call<app.image.model.Post> mediaCall = mediaService.getImage(mediaId);
-            final Response<app.image.model.Post> mediaResponse = mediaCall.execute();
-            img = mediaResponse.body().sourceUrl;
+            final Response<app.image.model.Post> mediaResponse = mediaId != null ? mediaCall.execute() : null;
+            img = mediaResponse != null ? mediaResponse.body().sourceUrl : null;
             final PostItem item = new PostItem(postId, author, excerpt, date,
                     content, img, (reponse).link);
             callback.onPostLoaded(item);

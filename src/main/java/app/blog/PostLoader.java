@@ -61,13 +61,13 @@ public class PostLoader {
             if (post.content != null) content = post.content.rendered;
             if (post.excerpt != null) excerpt = post.excerpt.rendered;
             // Reads entry 0 and keeps the href from character 27 on; an empty list or shorter href
-            // throws and ends in onFailure.
-            if (post.links != null) mediaUrl = post.links.featuredMedia.get(0).href.substring(27);
+            // throws and ends in onFailure. A post without featured media has no image.
+            if (post.links != null) mediaUrl = post.links.featuredMedia != null ? post.links.featuredMedia.get(0).href.substring(27) : null;
             MediaService service= builder.create(MediaService.class);
             Call<app.image.model.Post> mediaCall= service.getImage(mediaUrl);
 
             // The featured media URL goes into the reported item
-            String featuredUrl = mediaCall.execute().body().guid.rendered;
+            String featuredUrl = mediaUrl != null ? mediaCall.execute().body().guid.rendered : null;
             callback.onPostLoaded(new PostItem(id, title, date, excerpt, content, featuredUrl, post.link));
         } catch (Exception e){
             callback.onFailure("failed");
@@ -93,14 +93,14 @@ public class PostLoader {
                 if (postList.get(i).content != null) content = postList.get(i).content.rendered;
                 if (postList.get(i).excerpt != null) excerpt = postList.get(i).excerpt.rendered;
                 if (postList.get(i).links != null){
-                    mediaUrl = postList.get(i).links.featuredMedia.get(0).href.substring(27);
+                    mediaUrl = postList.get(i).links.featuredMedia != null ? postList.get(i).links.featuredMedia.get(0).href.substring(27) : null;
                 }
 
-                // One blocking media request per post, in sequence; a page of 10 costs 10 extra
-                // round trips.
+                // One blocking media request per post with featured media, in sequence; a page of 10
+                // costs up to 10 extra round trips.
                 MediaService service= builder.create(MediaService.class);
                 Call<app.image.model.Post> mediaCall= service.getImage(mediaUrl);
-                String featuredUrl = mediaCall.execute().body().guid.rendered;
+                String featuredUrl = mediaUrl != null ? mediaCall.execute().body().guid.rendered : null;
 
 
 

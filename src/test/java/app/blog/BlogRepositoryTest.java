@@ -40,6 +40,16 @@ public class BlogRepositoryTest {
         // the image comes from a second request for the post's featured media, on the href's path under the blog's base
         assertTrue(first.img, first.img.endsWith("/img/media_501.png"));
         assertTrue(!result.posts.get(1).img.equals(first.img));
+
+        // a post without featured media is listed without an image, beside one with its image
+        Result second = new Result();
+        BlogRepository next = new BlogRepository(second);
+        next.perPage = "2";
+        next.page = 2;
+        next.new FetchTask(0).doInBackground();
+        assertEquals("Choosing a muhurtha", second.posts.get(1).title);
+        assertNull(second.posts.get(1).img);
+        assertTrue(second.posts.get(0).img.endsWith("/img/media_503.png"));
     }
 
     @Test

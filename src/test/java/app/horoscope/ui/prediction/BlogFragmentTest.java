@@ -49,7 +49,7 @@ public class BlogFragmentTest {
     @Test
     public void blogListLoadsThePostsAndOpensThePostPage() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Intent post = openFirstPost(activity, new BlogFragment(), R.id.blogrecycler, 3);
+        Intent post = openFirstPost(activity, new BlogFragment(), R.id.blogrecycler, 4);
         assertEquals("What your moon sign says", post.getStringExtra("title"));
         assertTrue(post.getStringExtra("img"), post.getStringExtra("img").endsWith("/img/media_501.png"));
         // the day's first page is kept for the next opening
