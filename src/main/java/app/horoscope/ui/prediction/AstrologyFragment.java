@@ -139,8 +139,8 @@ public class AstrologyFragment extends Fragment {
         blogPager.setCurrentItem(pendingTab);
 
         bannerImage = view.findViewById(R.id.bannerimgblog);
-        // Same view id as blogPager, so deep-link routing moves this same pager.
-        mainPager = view.findViewById(R.id.viewPagerBlog);
+        // The home screen's pager that holds this page; deep-link routing moves it.
+        mainPager = requireActivity().findViewById(R.id.viewPager);
 
         // blogBanner must contain sku, imageUrl and offer_url. The first missing key throws, which
         // skips the later assignments and the image load.

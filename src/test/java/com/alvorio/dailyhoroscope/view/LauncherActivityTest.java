@@ -77,6 +77,15 @@ public class LauncherActivityTest {
     }
 
     @Test
+    public void blogPagesBannerMovesHomeToItsCategory() {
+        LauncherActivity activity = home("5");
+        assertEquals(7, activity.viewPager.getCurrentItem());
+        // the remote config's blog banner links category 0, the reports page
+        activity.findViewById(R.id.bannerimgblog).performClick();
+        assertEquals(5, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void drawerOpensSettingsAboutAndSupport() {
         LauncherActivity activity = home("1");
         Menu drawer = activity.navigationView.getMenu();
