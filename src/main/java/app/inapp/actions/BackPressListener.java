@@ -32,8 +32,8 @@ public class BackPressListener implements View.OnKeyListener {
                 Logger.debug("InApp_4.2.01_ViewEngine handleBackPress() "
                         + ": on back button pressed");
 
-                // InAppController.getInstance().h is called only for cancellable payloads. In both cases the
-                // view is removed, but only the cancellable path consumes the key.
+                // In both cases the view is removed and InAppController.getInstance().h told, but only
+                // the cancellable path animates out and consumes the key.
                 if (engine.payload.isCancellable) {
 
                     // If the container style is not a ViewConfig, the ClassCastException is caught
@@ -57,6 +57,7 @@ public class BackPressListener implements View.OnKeyListener {
                 }
 
                 ((ViewGroup) (v.getParent())).removeView(v);
+                InAppController.getInstance().h(engine.payload);
             }
 
         } catch (Exception e) {
