@@ -146,7 +146,7 @@ public class HandleAnonymousLogin {
                     try {
                         dismissProgress(progressDialog);
 
-                        RegisterFragment registerFragment = RegisterFragment.newInstance("", "");
+                        RegisterFragment registerFragment = RegisterFragment.instance;
                         if(AppUtils.isNetworkConnected(registerFragment.requireContext())){
                             if (FirebaseAuth.getInstance().getCurrentUser() != null)
                                 FirebaseAuth.getInstance().getCurrentUser().isAnonymous();
@@ -206,7 +206,7 @@ public class HandleAnonymousLogin {
                     AppConstants.cachedHoroscope = "";
                     try {
                         dismissProgress(progressDialog);
-                        new CompatabilityProfileSelection().submitCompatibility();
+                        ((CompatabilityProfileSelection) context).submitCompatibility();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -225,7 +225,7 @@ public class HandleAnonymousLogin {
                     AppConstants.cachedHoroscope = "";
                     try {
                         dismissProgress(progressDialog);
-                        new CouplesMatchingFragment().reloadProfiles();
+                        CouplesMatchingFragment.instance.reloadProfiles();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
