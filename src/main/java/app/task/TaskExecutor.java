@@ -54,7 +54,7 @@ public class TaskExecutor {
     /**
      * Checks the task queue for next task to be run and submits it to the {@link ExecutorService}'s threadpool.
      */
-    public final void runNextTask() {
+    public final synchronized void runNextTask() {
         // Polls without blocking. An empty queue sets currentTask to null, which TaskManager reads
         // as idle.
         currentTask = taskQueue.poll();

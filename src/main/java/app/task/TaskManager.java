@@ -57,11 +57,15 @@ public class TaskManager {
         // it.
         queuedTags.add(task.getTag());
         TaskExecutor executor = TaskExecutor.getInstance();
-        executor.taskQueue.add(task);
+        // Under the executor's lock, so the worker cannot be between finding the queue empty and
+        // clearing currentTask while this task is added.
+        synchronized (executor) {
+            executor.taskQueue.add(task);
 
-        // check if a task is currently running and start the task if not
-        if (executor.currentTask == null) {
-            executor.runNextTask();
+            // check if a task is currently running and start the task if not
+            if (executor.currentTask == null) {
+                executor.runNextTask();
+            }
         }
         return true;
     }
@@ -87,11 +91,13 @@ public class TaskManager {
         queuedTags.add(task.getTag());
         TaskExecutor executor = TaskExecutor.getInstance();
         // Goes ahead of all waiting tasks but does not preempt the one already running.
-        executor.taskQueue.addFirst(task);
+        synchronized (executor) {
+            executor.taskQueue.addFirst(task);
 
-        // check if a task is currently running and start the task if not
-        if (executor.currentTask == null) {
-            executor.runNextTask();
+            // check if a task is currently running and start the task if not
+            if (executor.currentTask == null) {
+                executor.runNextTask();
+            }
         }
         return true;
     }
