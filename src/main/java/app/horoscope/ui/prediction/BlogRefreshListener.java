@@ -13,6 +13,7 @@ public class BlogRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         // Clearing first makes showBlogs replace the list instead of appending to it.
         fragment.blogList.clear();
+        fragment.page = 1;
         fragment.loadBlogs();
         // The spinner stops at once because the fetch runs in the background.
         fragment.swipeRefresh.setRefreshing(false);

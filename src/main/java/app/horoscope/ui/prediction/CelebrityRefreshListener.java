@@ -14,6 +14,7 @@ public class CelebrityRefreshListener implements SwipeRefreshLayout.OnRefreshLis
         // Clearing makes showCelebrities replace the list rather than append. The spinner stops at
         // once since fetching is asynchronous.
         fragment.blogList.clear();
+        fragment.page = 1;
         fragment.loadCelebrities();
         fragment.swipeRefresh.setRefreshing(false);
     }
