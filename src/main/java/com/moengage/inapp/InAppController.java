@@ -114,17 +114,17 @@ public class InAppController {
                     return;
                 }
                 final CampaignPayload payload = result.payload;
-                repository.localDataSource.updateShown(payload.campaignId);
                 handler.post(() -> {
                     if (activity.isFinishing()) {
                         return;
                     }
+                    repository.localDataSource.updateShown(payload.campaignId);
                     new ViewEngine(activity, payload).show(activity);
                     new ShownCallbackTask(this, new CampaignEvent(payload.campaignId, payload.campaignName)).run();
+                    EventPayload properties = new EventPayload().addAttribute("campaign_id", payload.campaignId)
+                            .addAttribute("campaign_name", payload.campaignName);
+                    MoEHelper.getInstance(context).trackEvent("MOE_IN_APP_SHOWN", properties);
                 });
-                EventPayload properties = new EventPayload().addAttribute("campaign_id", payload.campaignId)
-                        .addAttribute("campaign_name", payload.campaignName);
-                MoEHelper.getInstance(context).trackEvent("MOE_IN_APP_SHOWN", properties);
             } catch (Exception e) {
                 Logger.errorWithThrowable("InApp_4.2.01_InAppController showInAppIfPossible() : ", e);
             }

@@ -85,8 +85,11 @@ public class InAppControllerTest {
         AppUtils.saveUserPreferences(context, user);
         Prefs.putString(context, "serverUserId", "42");
         profileScreen.pause().stop();
-        return Robolectric.buildActivity(LauncherActivity.class,
-                new Intent(context, LauncherActivity.class).putExtra("category_id", "1")).setup();
+        return home(context);
+    }
+
+    private static ActivityController<LauncherActivity> home(Context context) {
+        return Robolectric.buildActivity(LauncherActivity.class, new Intent(context, LauncherActivity.class).putExtra("category_id", "1"));
     }
 
     @Test
@@ -97,7 +100,7 @@ public class InAppControllerTest {
         assertNull(inApp(other.get(), 50));
         other.pause().stop();
 
-        ActivityController<LauncherActivity> home = openHome(context);
+        ActivityController<LauncherActivity> home = openHome(context).setup();
 
         View shown = inApp(home.get(), 300);
         assertNotNull(shown);
@@ -114,9 +117,28 @@ public class InAppControllerTest {
     }
 
     @Test
+    @Config(instrumentedPackages = {"com.moengage.inapp", "inapp.fetch"})
+    public void aCampaignForAScreenThatFinishedFirstIsShownOnTheNext() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // a home that finishes as it comes up
+        ActivityController<LauncherActivity> first = openHome(context).create().start();
+        first.get().finish();
+        first.resume();
+        // the campaign's fetch and its display, posted to the screen that is finishing
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) TaskExecutor.getInstance().executorService;
+        for (int i = 0, quiet = 0; i < 300 && quiet < 5; i++, Thread.sleep(100)) {
+            quiet = TaskManager.getInstance().queuedTags.isEmpty() && executor.getActiveCount() == 0 ? quiet + 1 : 0;
+        }
+        assertNull(inApp(first.get(), 1));
+        first.pause().stop().destroy();
+
+        assertNotNull(inApp(home(context).setup().get(), 300));
+    }
+
+    @Test
     @Config(instrumentedPackages = {"com.moengage.inapp", "app.inapp.actions"})
     public void tapRunsTheCampaignsActionsAndItsDismissIntervalClosesIt() throws Exception {
-        LauncherActivity home = openHome(RuntimeEnvironment.getApplication()).get();
+        LauncherActivity home = openHome(RuntimeEnvironment.getApplication()).setup().get();
         View shown = inApp(home, 300);
         assertNotNull(shown);
         // the welcome campaign's navigation opens home's prediction page
