@@ -64,9 +64,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     @Override
     public void onBindViewHolder(@NonNull CartAdapter.CartViewHolder holder, int position) {
         // Starts a background read of stored profiles. Its result fills profileNames on the main
-        // thread.
-        new CartAdapter.ProfileLoadTask().execute();
+        // thread. The list is emptied first, so the read cannot finish before it is emptied.
         profileList = new ArrayList<>();
+        new CartAdapter.ProfileLoadTask().execute();
         CartItem item = cartItems.get(position);
         String json = item.userProfile;
         String product = "";
