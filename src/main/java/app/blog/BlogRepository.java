@@ -11,7 +11,6 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -128,8 +127,7 @@ public class BlogRepository {
                 final MediaService mediaService = retrofit.create(MediaService.class);
                 final Call<app.image.model.Post> mediaCall = mediaService.getImage(mediaId);
                 // a post without featured media is listed without an image
-                final Response<app.image.model.Post> mediaResponse = mediaId != null ? mediaCall.execute() : null;
-                img = mediaResponse != null ? mediaResponse.body().sourceUrl : null;
+                img = mediaId != null ? mediaCall.execute().body().sourceUrl : null;
                 final PostItem item = new PostItem(postId, author, excerpt, date, content, img,
                         reponse.get(i).link);
                 posts.add(item);
@@ -162,8 +160,7 @@ public class BlogRepository {
             }
             final MediaService mediaService = retrofit.create(MediaService.class);
             final Call<app.image.model.Post> mediaCall = mediaService.getImage(mediaId);
-            final Response<app.image.model.Post> mediaResponse = mediaId != null ? mediaCall.execute() : null;
-            img = mediaResponse != null ? mediaResponse.body().sourceUrl : null;
+            img = mediaId != null ? mediaCall.execute().body().sourceUrl : null;
             final PostItem item = new PostItem(postId, author, excerpt, date,
                     content, img, (reponse).link);
             callback.onPostLoaded(item);

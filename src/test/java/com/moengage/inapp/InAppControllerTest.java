@@ -52,9 +52,16 @@ public class InAppControllerTest {
     @Before
     public void waitForEarlierTasks() throws InterruptedException {
         // an earlier test's campaign sync or show still running would stand for this one's, with its own app
-        ThreadPoolExecutor executor = (ThreadPoolExecutor) TaskExecutor.getInstance().executorService;
-        for (int i = 0; i < 150 && !(TaskManager.getInstance().queuedTags.isEmpty() && executor.getActiveCount() == 0); i++) Thread.sleep(100);
+        awaitTasks();
         reset();
+    }
+
+    /** Waits until no task is queued or running for half a second. */
+    private static void awaitTasks() throws InterruptedException {
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) TaskExecutor.getInstance().executorService;
+        for (int i = 0, quiet = 0; i < 300 && quiet < 5; i++, Thread.sleep(100)) {
+            quiet = TaskManager.getInstance().queuedTags.isEmpty() && executor.getActiveCount() == 0 ? quiet + 1 : 0;
+        }
     }
 
     @After
@@ -125,10 +132,7 @@ public class InAppControllerTest {
         first.get().finish();
         first.resume();
         // the campaign's fetch and its display, posted to the screen that is finishing
-        ThreadPoolExecutor executor = (ThreadPoolExecutor) TaskExecutor.getInstance().executorService;
-        for (int i = 0, quiet = 0; i < 300 && quiet < 5; i++, Thread.sleep(100)) {
-            quiet = TaskManager.getInstance().queuedTags.isEmpty() && executor.getActiveCount() == 0 ? quiet + 1 : 0;
-        }
+        awaitTasks();
         assertNull(inApp(first.get(), 1));
         first.pause().stop().destroy();
 

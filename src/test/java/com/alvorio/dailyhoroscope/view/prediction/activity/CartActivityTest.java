@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.analytics.CartStore;
 import app.banners.pager.CartAdapter;
+import app.horoscope.callback.HoroscopeLoaderTest;
 import app.model2.CartItem;
 import app.prefs.Prefs;
 
@@ -137,7 +138,7 @@ public class CartActivityTest {
 
     @Test
     public void aProfilePickedForOneRowIsNotCheckedOutWithAnother() throws Exception {
-        long picked = app.horoscope.callback.HoroscopeLoaderTest.saveProfile(RuntimeEnvironment.getApplication()).timestamp;
+        long picked = HoroscopeLoaderTest.saveProfile(RuntimeEnvironment.getApplication()).timestamp;
         addToCart("Life Report", "LI", "999", "200", "100");
         addToCart("Career Report", "CP", "599", "100", "50");
         CartActivity cart = open();
